@@ -1,0 +1,29 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import com.jalsario.brain.puzzles.game.ViewportListener;
+
+/**
+ * Only onFinished acts, ending the round. Start and region changes are ignored.
+ */
+class HexGameListener implements ViewportListener {
+    final HexGameActivity activity;
+
+    HexGameListener(HexGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRegionChanged(float v, float v1, float v2, float v3) {
+
+    }
+
+    @Override
+    public void onStarted() {
+
+    }
+
+    @Override
+    public void onFinished() {
+        activity.onRoundEnd();
+    }
+}

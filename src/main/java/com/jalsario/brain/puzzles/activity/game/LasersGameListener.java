@@ -1,0 +1,29 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import com.jalsario.brain.puzzles.game.ViewportListener;
+
+/**
+ * Only onFinished acts, ending the round. Start and region changes are ignored.
+ */
+class LasersGameListener implements ViewportListener {
+    final LasersGameActivity activity;
+
+    LasersGameListener(LasersGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStarted() {
+
+    }
+
+    @Override
+    public void onRegionChanged(float x, float y, float width, float height) {
+
+    }
+
+    @Override
+    public void onFinished() {
+        activity.onRoundEnd();
+    }
+}

@@ -1,0 +1,195 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import android.animation.ValueAnimator;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalsario.brain.puzzles.R;
+import com.jalsario.brain.puzzles.game.difficulty.DefaultGameLogic;
+import com.jalsario.brain.puzzles.game.difficulty.GameLogic;
+import com.jalsario.brain.puzzles.game.difficulty.StepSequencer;
+import com.jalsario.brain.puzzles.game.difficulty.TimedStep;
+import com.jalsario.brain.puzzles.game.grid.MatchGridView;
+import com.jalsario.brain.puzzles.model.match.MatchJsonLevel;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Matchstick puzzle with a restart button. After at least three restarts, the hint button can
+ * start pulsing.
+ */
+public class MatchGameActivity extends BaseGameActivity {
+
+    long lastCheckTime = System.currentTimeMillis();
+    private MatchJsonLevel level;
+    private Handler handler3 = new Handler();
+    /**
+     * Polls every 1000 ms. It starts the pulse only when restartCount is at least 3 and more than
+     * 10000 ms have passed since lastCheckTime. Any other pass refreshes lastCheckTime. Polling
+     * stops once the pulse starts.
+     */
+    private Runnable hintChecker = new Runnable() {
+
+        @Override
+        public void run() {
+            if (restartCount >= 3 && System.currentTimeMillis() - lastCheckTime > 10000) {
+                startHintPulse();
+
+                handler3.removeCallbacks(this);
+            } else {
+                lastCheckTime = System.currentTimeMillis();
+                handler3.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    private c.a.a.a.e_2 hintPulse;
+    private int restartCount;
+    @BindView(R.id.goalText)
+    TextView goalText;
+    @BindView(R.id.hintText)
+    TextView hintText;
+    @BindView(R.id.restartBtn)
+    ImageView restartBtn;
+    @BindView(R.id.hintBtn)
+    View hintBtn;
+
+    private void startHintPulse() {
+        // Stops any running pulse first so at most one runs.
+        stopHintPulse();
+
+        c.a.a.a.a_2 animatorBuilder =
+                c.a.a.a.e_2.c(hintBtn);
+        animatorBuilder.a(1000L);
+        animatorBuilder.g();
+        animatorBuilder.a(ValueAnimator.INFINITE);
+        animatorBuilder.b(ValueAnimator.RESTART);
+        hintPulse = animatorBuilder.h();
+    }
+
+    private void stopHintPulse() {
+        if (hintPulse != null) {
+            hintPulse.a();
+            // Cleared so repeated stop calls do nothing.
+            hintPulse = null;
+        }
+    }
+
+    @Override
+    protected void playRound() {
+        List<TimedStep> sequence = new ArrayList<>();
+        sequence.add(new BaseGameActivity.EnableHintStep());
+
+        gameSession = new StepSequencer(sequence);
+    }
+
+    @Override
+    protected GameLogic createRoundController() {
+        return new DefaultGameLogic();
+    }
+
+    @Override
+    protected void nextRound() {
+        // Drops any pending checker before posting, so restarts never stack polling chains.
+        handler3.removeCallbacksAndMessages(null);
+        handler3.post(hintChecker);
+
+        level = LevelManager.getInstance().getMatchLevel(roundController.getCurrentLevel());
+
+        hintText.setVisibility(View.INVISIBLE);
+        restartBtn.setVisibility(View.VISIBLE);
+
+        // The goal uses the first non-zero count among add, remove and replace. If all are zero,
+        // the previous text stays.
+        if (level.getAddMatch() != 0) {
+            goalText.setText(String.format("%s %s", this.getString(R.string.add_match),
+                    getResources().getQuantityString(R.plurals.plurals_matches,
+                            level.getAddMatch(),
+                            level.getAddMatch())));
+        } else if (level.getRemoveMatch() != 0) {
+            goalText.setText(String.format("%s %s", this.getString(R.string.remove_match),
+                    getResources().getQuantityString(R.plurals.plurals_matches,
+                            level.getRemoveMatch(),
+                            level.getRemoveMatch())));
+        } else if (level.getReplaceMatch() != 0) {
+            goalText.setText(String.format("%s %s", this.getString(R.string.replace_match),
+                    getResources().getQuantityString(R.plurals.plurals_matches,
+                            level.getReplaceMatch(),
+                            level.getReplaceMatch())));
+        }
+
+        // The tutorial is shown only on level 1, and only until it has been shown once.
+        boolean tutorial = level.getLevelNumber() == 1
+                && !isTutorialShown();
+
+        MatchGridView match = new MatchGridView(this);
+
+        gameContainer.addView(match);
+        gameView = match;
+        // Loads after 300 ms, and the session starts only once the level is loaded.
+        gameContainer.postDelayed(() -> {
+            match.loadLevel(level, new MatchGameListener(this), tutorial, new MatchActivityListener(this));
+
+            gameSession.start();
+        }, 300);
+    }
+
+    @Override
+    protected void cancelRound() {
+        super.cancelRound();
+
+        stopHintPulse();
+
+        // show hint
+        String hint = ((MatchGridView) gameView).getAnswer();
+
+        hintText.setText(String.valueOf(hint));
+        hintText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the pulse and the checker so neither runs after the activity is destroyed.
+        stopHintPulse();
+
+        handler3.removeCallbacksAndMessages(null);
+
+        super.onDestroy();
+    }
+
+    @OnClick(R.id.restartBtn)
+    void onRestartClick() {
+        gameContainer.removeAllViews();
+        nextRound();
+        // Counted after the rebuild. The third restart meets the hintChecker threshold.
+        restartCount++;
+
+        stopHintPulse();
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_match_game;
+    }
+
+    @Override
+    protected boolean isAsyncInflate() {
+        return false;
+    }
+
+    public interface MoveListener {
+
+        void onDrag(float x, float y, float w, float h);
+
+        void onDone();
+
+    }
+}

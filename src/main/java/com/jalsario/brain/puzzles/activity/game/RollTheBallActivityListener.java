@@ -1,0 +1,25 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+/**
+ * Ball positions go to activity.onMove. On finish the tutorial hand hides and the tutorial is
+ * recorded as shown.
+ */
+class RollTheBallActivityListener implements RollTheBallGameActivity.BallAnimationListener {
+
+    final RollTheBallGameActivity activity;
+
+    RollTheBallActivityListener(RollTheBallGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPosition(float x, float y, float dx, float dy) {
+        activity.onMove(x, y, dx, dy);
+    }
+
+    @Override
+    public void onFinished() {
+        activity.hideTutorialHand();
+        activity.saveTutorialShown(true);
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalsario.brain.puzzles.ads;
+
+public interface AdCloseListener {
+    void onAdClosed();
+}

@@ -1,0 +1,9 @@
+package com.jalsario.brain.puzzles.game;
+
+/**
+ * Single callback, called by its owner on each tick.
+ */
+public interface TickListener {
+
+    void onTick();
+}
