@@ -35,10 +35,11 @@ for dir in "$target"/aar/*/; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-    -A src/main/assets -J "$target/generated-sources/r" -F "$target/resources.ap_" "${res[@]}"
+    "${assets[@]}" -J "$target/generated-sources/r" -F "$target/resources.ap_" "${res[@]}"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$PWD/$target/resources.ap_
