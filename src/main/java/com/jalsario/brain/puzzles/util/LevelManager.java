@@ -1510,75 +1510,75 @@ public class LevelManager {
                 textResIds.add(R.string.tutorial_image_vortex_1);
                 textResIds.add(R.string.tutorial_image_vortex_2);
                 textResIds.add(R.string.tutorial_image_vortex_3);
-                imageResIds.add(R.drawable.ic_tutorial_image_vortex_1);
-                imageResIds.add(R.drawable.ic_tutorial_image_vortex_2);
-                imageResIds.add(R.drawable.ic_tutorial_image_vortex_3);
+                imageResIds.add(R.drawable.tutorial_image_vortex_1);
+                imageResIds.add(R.drawable.tutorial_image_vortex_2);
+                imageResIds.add(R.drawable.tutorial_image_vortex_3);
                 break;
             case 1:
                 gameInfo.setBackgroundResId(R.drawable.background_colors_game);
                 textResIds.add(R.string.tutorial_colors_1);
                 textResIds.add(R.string.tutorial_colors_2);
-                imageResIds.add(R.drawable.ic_tutorial_colors_1);
-                imageResIds.add(R.drawable.ic_tutorial_colors_2);
+                imageResIds.add(R.drawable.tutorial_colors_1);
+                imageResIds.add(R.drawable.tutorial_colors_2);
                 break;
             case 2:
                 gameInfo.setBackgroundResId(R.drawable.background_sort_the_digits_game);
                 textResIds.add(R.string.tutorial_sort_the_digits_1);
                 textResIds.add(R.string.tutorial_sort_the_digits_2);
                 textResIds.add(R.string.tutorial_sort_the_digits_3);
-                imageResIds.add(R.drawable.ic_tutorial_sort_the_digits_1);
-                imageResIds.add(R.drawable.ic_tutorial_sort_the_digits_2);
-                imageResIds.add(R.drawable.ic_tutorial_sort_the_digits_3);
+                imageResIds.add(R.drawable.tutorial_sort_the_digits_1);
+                imageResIds.add(R.drawable.tutorial_sort_the_digits_2);
+                imageResIds.add(R.drawable.tutorial_sort_the_digits_3);
                 break;
             case 4:
                 gameInfo.setBackgroundResId(R.drawable.background_memory_grid_game);
                 textResIds.add(R.string.tutorial_memory_grid_1);
                 textResIds.add(R.string.tutorial_memory_grid_2);
                 textResIds.add(R.string.tutorial_memory_grid_3);
-                imageResIds.add(R.drawable.ic_tutorial_memory_grid_1);
-                imageResIds.add(R.drawable.ic_tutorial_memory_grid_2);
-                imageResIds.add(R.drawable.ic_tutorial_memory_grid_3);
+                imageResIds.add(R.drawable.tutorial_memory_grid_1);
+                imageResIds.add(R.drawable.tutorial_memory_grid_2);
+                imageResIds.add(R.drawable.tutorial_memory_grid_3);
                 break;
             case 5:
                 gameInfo.setBackgroundResId(R.drawable.background_traffic_lights_game);
                 textResIds.add(R.string.tutorial_traffic_lights_1);
                 textResIds.add(R.string.tutorial_traffic_lights_2);
-                imageResIds.add(R.drawable.ic_tutorial_traffic_lights_1);
-                imageResIds.add(R.drawable.ic_tutorial_traffic_lights_2);
+                imageResIds.add(R.drawable.tutorial_traffic_lights_1);
+                imageResIds.add(R.drawable.tutorial_traffic_lights_2);
                 break;
             case 6:
                 gameInfo.setBackgroundResId(R.drawable.background_whos_new_game);
                 textResIds.add(R.string.tutorial_whos_new_1);
                 textResIds.add(R.string.tutorial_whos_new_2);
                 textResIds.add(R.string.tutorial_whos_new_3);
-                imageResIds.add(R.drawable.ic_tutorial_whos_new_1);
-                imageResIds.add(R.drawable.ic_tutorial_whos_new_2);
-                imageResIds.add(R.drawable.ic_tutorial_whos_new_3);
+                imageResIds.add(R.drawable.tutorial_whos_new_1);
+                imageResIds.add(R.drawable.tutorial_whos_new_2);
+                imageResIds.add(R.drawable.tutorial_whos_new_3);
                 break;
             case 7:
                 gameInfo.setBackgroundResId(R.drawable.background_follow_the_path_game);
                 textResIds.add(R.string.tutorial_follow_the_path_1);
                 textResIds.add(R.string.tutorial_follow_the_path_2);
                 textResIds.add(R.string.tutorial_follow_the_path_3);
-                imageResIds.add(R.drawable.ic_tutorial_follow_the_path_1);
-                imageResIds.add(R.drawable.ic_tutorial_follow_the_path_2);
-                imageResIds.add(R.drawable.ic_tutorial_follow_the_path_3);
+                imageResIds.add(R.drawable.tutorial_follow_the_path_1);
+                imageResIds.add(R.drawable.tutorial_follow_the_path_2);
+                imageResIds.add(R.drawable.tutorial_follow_the_path_3);
                 break;
             case 8:
                 gameInfo.setBackgroundResId(R.drawable.background_paper_planes_game);
                 textResIds.add(R.string.tutorial_paper_planes_1);
                 textResIds.add(R.string.tutorial_paper_planes_2);
                 textResIds.add(R.string.tutorial_paper_planes_3);
-                imageResIds.add(R.drawable.ic_tutorial_paper_planes_1);
-                imageResIds.add(R.drawable.ic_tutorial_paper_planes_2);
-                imageResIds.add(R.drawable.ic_tutorial_paper_planes_3);
+                imageResIds.add(R.drawable.tutorial_paper_planes_1);
+                imageResIds.add(R.drawable.tutorial_paper_planes_2);
+                imageResIds.add(R.drawable.tutorial_paper_planes_3);
                 break;
             case 11:
                 gameInfo.setBackgroundResId(R.drawable.background_correctly_game);
                 textResIds.add(R.string.tutorial_correctly_1);
                 textResIds.add(R.string.tutorial_correctly_2);
-                imageResIds.add(R.drawable.ic_tutorial_correctly_1);
-                imageResIds.add(R.drawable.ic_tutorial_correctly_2);
+                imageResIds.add(R.drawable.tutorial_correctly_1);
+                imageResIds.add(R.drawable.tutorial_correctly_2);
                 break;
             case 12:
                 gameInfo.setBackgroundResId(R.drawable.background_like_previous_game);
@@ -1591,121 +1591,121 @@ public class LevelManager {
                 textResIds.add(R.string.tutorial_more_less_1);
                 textResIds.add(R.string.tutorial_more_less_2);
                 textResIds.add(R.string.tutorial_more_less_3);
-                imageResIds.add(R.drawable.ic_tutorial_more_less_1);
-                imageResIds.add(R.drawable.ic_tutorial_more_less_2);
-                imageResIds.add(R.drawable.ic_tutorial_more_less_3);
+                imageResIds.add(R.drawable.tutorial_more_less_1);
+                imageResIds.add(R.drawable.tutorial_more_less_2);
+                imageResIds.add(R.drawable.tutorial_more_less_3);
                 break;
             case 15:
                 gameInfo.setBackgroundResId(R.drawable.background_rotating_grid_game);
                 textResIds.add(R.string.tutorial_rotating_grid_1);
                 textResIds.add(R.string.tutorial_rotating_grid_2);
                 textResIds.add(R.string.tutorial_rotating_grid_3);
-                imageResIds.add(R.drawable.ic_tutorial_rotating_grid_1);
-                imageResIds.add(R.drawable.ic_tutorial_rotating_grid_2);
-                imageResIds.add(R.drawable.ic_tutorial_rotating_grid_3);
+                imageResIds.add(R.drawable.tutorial_rotating_grid_1);
+                imageResIds.add(R.drawable.tutorial_rotating_grid_2);
+                imageResIds.add(R.drawable.tutorial_rotating_grid_3);
                 break;
             case 16:
                 gameInfo.setBackgroundResId(R.drawable.background_count_all_game);
                 textResIds.add(R.string.tutorial_count_all_1);
                 textResIds.add(R.string.tutorial_count_all_2);
-                imageResIds.add(R.drawable.ic_tutorial_count_all_1);
-                imageResIds.add(R.drawable.ic_tutorial_count_all_2);
+                imageResIds.add(R.drawable.tutorial_count_all_1);
+                imageResIds.add(R.drawable.tutorial_count_all_2);
                 break;
             case 17:
                 gameInfo.setBackgroundResId(R.drawable.background_find_the_picture_game);
                 textResIds.add(R.string.tutorial_find_the_picture_1);
                 textResIds.add(R.string.tutorial_find_the_picture_2);
                 textResIds.add(R.string.tutorial_find_the_picture_3);
-                imageResIds.add(R.drawable.ic_tutorial_find_the_picture_1);
-                imageResIds.add(R.drawable.ic_tutorial_find_the_picture_2);
-                imageResIds.add(R.drawable.ic_tutorial_find_the_picture_3);
+                imageResIds.add(R.drawable.tutorial_find_the_picture_1);
+                imageResIds.add(R.drawable.tutorial_find_the_picture_2);
+                imageResIds.add(R.drawable.tutorial_find_the_picture_3);
                 break;
             case 18:
                 gameInfo.setBackgroundResId(R.drawable.background_pyramids_game);
                 textResIds.add(R.string.tutorial_pyramids_1);
                 textResIds.add(R.string.tutorial_pyramids_2);
-                imageResIds.add(R.drawable.ic_tutorial_pyramids_1);
-                imageResIds.add(R.drawable.ic_tutorial_pyramids_2);
+                imageResIds.add(R.drawable.tutorial_pyramids_1);
+                imageResIds.add(R.drawable.tutorial_pyramids_2);
                 break;
             case 19:
                 gameInfo.setBackgroundResId(R.drawable.background_eagle_eye_game);
                 textResIds.add(R.string.tutorial_eagle_eye_1);
                 textResIds.add(R.string.tutorial_eagle_eye_2);
-                imageResIds.add(R.drawable.ic_tutorial_eagle_eye_1);
-                imageResIds.add(R.drawable.ic_tutorial_eagle_eye_2);
+                imageResIds.add(R.drawable.tutorial_eagle_eye_1);
+                imageResIds.add(R.drawable.tutorial_eagle_eye_2);
                 break;
             case 21:
                 gameInfo.setBackgroundResId(R.drawable.background_cafe_game);
                 textResIds.add(R.string.tutorial_cafe_1);
                 textResIds.add(R.string.tutorial_cafe_2);
                 textResIds.add(R.string.tutorial_cafe_3);
-                imageResIds.add(R.drawable.ic_tutorial_cafe_1);
-                imageResIds.add(R.drawable.ic_tutorial_cafe_2);
-                imageResIds.add(R.drawable.ic_tutorial_cafe_3);
+                imageResIds.add(R.drawable.tutorial_cafe_1);
+                imageResIds.add(R.drawable.tutorial_cafe_2);
+                imageResIds.add(R.drawable.tutorial_cafe_3);
                 break;
             case 22:
                 gameInfo.setBackgroundResId(R.drawable.background_lost_game);
                 textResIds.add(R.string.tutorial_lost_1);
                 textResIds.add(R.string.tutorial_lost_2);
-                imageResIds.add(R.drawable.ic_tutorial_lost_1);
-                imageResIds.add(R.drawable.ic_tutorial_lost_2);
+                imageResIds.add(R.drawable.tutorial_lost_1);
+                imageResIds.add(R.drawable.tutorial_lost_2);
                 break;
             case 23:
                 gameInfo.setBackgroundResId(R.drawable.background_catch_them_game);
                 textResIds.add(R.string.tutorial_catch_them_1);
                 textResIds.add(R.string.tutorial_catch_them_2);
                 textResIds.add(R.string.tutorial_catch_them_3);
-                imageResIds.add(R.drawable.ic_tutorial_catch_them_1);
-                imageResIds.add(R.drawable.ic_tutorial_catch_them_2);
-                imageResIds.add(R.drawable.ic_tutorial_catch_them_3);
+                imageResIds.add(R.drawable.tutorial_catch_them_1);
+                imageResIds.add(R.drawable.tutorial_catch_them_2);
+                imageResIds.add(R.drawable.tutorial_catch_them_3);
                 break;
             case 24:
                 gameInfo.setBackgroundResId(R.drawable.background_mahjong_game);
                 textResIds.add(R.string.tutorial_mahjong_1);
                 textResIds.add(R.string.tutorial_mahjong_2);
                 textResIds.add(R.string.tutorial_mahjong_3);
-                imageResIds.add(R.drawable.ic_tutorial_mahjong_1);
-                imageResIds.add(R.drawable.ic_tutorial_mahjong_2);
-                imageResIds.add(R.drawable.ic_tutorial_mahjong_3);
+                imageResIds.add(R.drawable.tutorial_mahjong_1);
+                imageResIds.add(R.drawable.tutorial_mahjong_2);
+                imageResIds.add(R.drawable.tutorial_mahjong_3);
                 break;
             case 25:
                 gameInfo.setBackgroundResId(R.drawable.background_scales_game);
                 textResIds.add(R.string.tutorial_scales_1);
                 textResIds.add(R.string.tutorial_scales_2);
-                imageResIds.add(R.drawable.ic_tutorial_scales_1);
-                imageResIds.add(R.drawable.ic_tutorial_scales_2);
+                imageResIds.add(R.drawable.tutorial_scales_1);
+                imageResIds.add(R.drawable.tutorial_scales_2);
                 break;
             case 26:
                 gameInfo.setBackgroundResId(R.drawable.background_which_most_game);
                 textResIds.add(R.string.tutorial_which_most_1);
                 textResIds.add(R.string.tutorial_which_most_2);
-                imageResIds.add(R.drawable.ic_tutorial_which_most_1);
-                imageResIds.add(R.drawable.ic_tutorial_which_most_2);
+                imageResIds.add(R.drawable.tutorial_which_most_1);
+                imageResIds.add(R.drawable.tutorial_which_most_2);
                 break;
             case 27:
                 gameInfo.setBackgroundResId(R.drawable.background_percents_game);
                 textResIds.add(R.string.tutorial_percents_1);
                 textResIds.add(R.string.tutorial_percents_2);
                 textResIds.add(R.string.tutorial_percents_3);
-                imageResIds.add(R.drawable.ic_tutorial_percents_1);
-                imageResIds.add(R.drawable.ic_tutorial_percents_2);
-                imageResIds.add(R.drawable.ic_tutorial_percents_3);
+                imageResIds.add(R.drawable.tutorial_percents_1);
+                imageResIds.add(R.drawable.tutorial_percents_2);
+                imageResIds.add(R.drawable.tutorial_percents_3);
                 break;
             case 28:
                 gameInfo.setBackgroundResId(R.drawable.background_aliens_game);
                 textResIds.add(R.string.tutorial_aliens_1);
                 textResIds.add(R.string.tutorial_aliens_2);
-                imageResIds.add(R.drawable.ic_tutorial_aliens_1);
-                imageResIds.add(R.drawable.ic_tutorial_aliens_2);
+                imageResIds.add(R.drawable.tutorial_aliens_1);
+                imageResIds.add(R.drawable.tutorial_aliens_2);
                 break;
             case 29:
                 gameInfo.setBackgroundResId(R.drawable.background_tables_game);
                 textResIds.add(R.string.tutorial_tables_1);
                 textResIds.add(R.string.tutorial_tables_2);
                 textResIds.add(R.string.tutorial_tables_3);
-                imageResIds.add(R.drawable.ic_tutorial_tables_1);
-                imageResIds.add(R.drawable.ic_tutorial_tables_2);
-                imageResIds.add(R.drawable.ic_tutorial_tables_3);
+                imageResIds.add(R.drawable.tutorial_tables_1);
+                imageResIds.add(R.drawable.tutorial_tables_2);
+                imageResIds.add(R.drawable.tutorial_tables_3);
                 break;
             case 33:
                 gameInfo.setBackgroundResId(R.drawable.background_match_game);
@@ -1733,14 +1733,14 @@ public class LevelManager {
                 textResIds.add(R.string.tutorial_basketball_1);
                 textResIds.add(R.string.tutorial_basketball_2);
                 textResIds.add(R.string.tutorial_basketball_3);
-                imageResIds.add(R.drawable.ic_tutorial_basketball_1);
-                imageResIds.add(R.drawable.ic_tutorial_basketball_2);
-                imageResIds.add(R.drawable.ic_tutorial_basketball_3);
+                imageResIds.add(R.drawable.tutorial_basketball_1);
+                imageResIds.add(R.drawable.tutorial_basketball_2);
+                imageResIds.add(R.drawable.tutorial_basketball_3);
                 break;
             case 48:
                 gameInfo.setBackgroundResId(R.drawable.background_fishes_game);
                 textResIds.add(R.string.tutorial_fishes_1);
-                imageResIds.add(R.drawable.ic_tutorial_fishes_1);
+                imageResIds.add(R.drawable.tutorial_fishes_1);
                 break;
             case 50:
                 gameInfo.setBackgroundResId(R.drawable.background_smiles_game);
@@ -1753,32 +1753,32 @@ public class LevelManager {
                 textResIds.add(R.string.tutorial_bombs_1);
                 textResIds.add(R.string.tutorial_bombs_2);
                 textResIds.add(R.string.tutorial_bombs_3);
-                imageResIds.add(R.drawable.ic_tutorial_bombs_1);
-                imageResIds.add(R.drawable.ic_tutorial_bombs_2);
-                imageResIds.add(R.drawable.ic_tutorial_bombs_3);
+                imageResIds.add(R.drawable.tutorial_bombs_1);
+                imageResIds.add(R.drawable.tutorial_bombs_2);
+                imageResIds.add(R.drawable.tutorial_bombs_3);
                 break;
             case 53:
                 gameInfo.setBackgroundResId(R.drawable.background_figure_series_game);
                 textResIds.add(R.string.tutorial_figure_series_1);
                 textResIds.add(R.string.tutorial_figure_series_2);
-                imageResIds.add(R.drawable.ic_tutorial_figure_series_1);
-                imageResIds.add(R.drawable.ic_tutorial_figure_series_2);
+                imageResIds.add(R.drawable.tutorial_figure_series_1);
+                imageResIds.add(R.drawable.tutorial_figure_series_2);
                 break;
             case 54:
                 gameInfo.setBackgroundResId(R.drawable.background_gift_thimbles_game);
                 textResIds.add(R.string.tutorial_gift_thimbles_1);
                 textResIds.add(R.string.tutorial_gift_thimbles_2);
                 textResIds.add(R.string.tutorial_gift_thimbles_3);
-                imageResIds.add(R.drawable.ic_tutorial_gift_thimbles_1);
-                imageResIds.add(R.drawable.ic_tutorial_gift_thimbles_2);
-                imageResIds.add(R.drawable.ic_tutorial_gift_thimbles_3);
+                imageResIds.add(R.drawable.tutorial_gift_thimbles_1);
+                imageResIds.add(R.drawable.tutorial_gift_thimbles_2);
+                imageResIds.add(R.drawable.tutorial_gift_thimbles_3);
                 break;
             case 55:
                 gameInfo.setBackgroundResId(R.drawable.background_moving_math_game);
                 textResIds.add(R.string.tutorial_moving_math_1);
                 textResIds.add(R.string.tutorial_moving_math_2);
-                imageResIds.add(R.drawable.ic_tutorial_moving_math_1);
-                imageResIds.add(R.drawable.ic_tutorial_moving_math_2);
+                imageResIds.add(R.drawable.tutorial_moving_math_1);
+                imageResIds.add(R.drawable.tutorial_moving_math_2);
                 break;
             case 56:
                 gameInfo.setBackgroundResId(R.drawable.background_elements_game);
