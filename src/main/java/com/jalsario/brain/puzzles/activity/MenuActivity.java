@@ -144,7 +144,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
 
     private void loadAd() {
         adLoading = true;
-        adManager.load(new RewardedVideoAds.LoadListener() {
+        adManager.loadRewardedVideo(new RewardedVideoAds.LoadListener() {
             @Override
             public void onLoaded() {
                 adLoading = false;
@@ -309,7 +309,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
         }
 
         if (adManager != null) {
-            adManager.destroy();
+            adManager.reset();
             adManager = null;
         }
         super.onDestroy();
@@ -415,7 +415,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
 
     @Override
     public void onShopItemSelected(String productId) {
-        purchaseProduct(productId);
+        launchPurchase(productId);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
      */
     private void showAdGatedContent() {
         if (adCompleted) {
-            adManager.show(this, () -> {
+            adManager.showRewardedVideo(this, () -> {
                 LevelManager.getInstance().addHints(1);
                 refreshUi();
             });

@@ -19,6 +19,8 @@ public abstract class AppDatabase extends RoomDatabase {
 
         // will nuke app data in case of breaking change :(
         builder.fallbackToDestructiveMigration();
+        // LevelManager and the screens read and write the database on the main thread
+        builder.allowMainThreadQueries();
         return builder.build();
     }
 

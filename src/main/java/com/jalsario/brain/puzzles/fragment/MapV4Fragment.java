@@ -75,6 +75,13 @@ public class MapV4Fragment extends BaseLayoutFragment {
                 currentGroup = ml.getGameId();
             }
         }
+        // The last game's levels are never followed by another game id, so they are added here.
+        Game last = LevelManager.getInstance().getGame(currentGroup);
+        last.setLevels(new ArrayList<>(levelsOfGame));
+        if (levelsOfGame.get(0).getLevelNumber() <= levelToPass) {
+            last.setUnlocked(true);
+        }
+        games.add(last);
 
         layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
 

@@ -1099,7 +1099,7 @@ public class LevelManager {
      * Both new and existing rows are written through insert.
      */
     public void markGamePassed(int gameId, int levelNumber) {
-        SavedGame savedGame = AppDatabase.getInstance().getSavedGameDao().getSavedGame(gameId, levelNumber);
+        SavedGame savedGame = AppDatabase.getInstance().getSavedGameDao().findByLevel(gameId, levelNumber);
         if (savedGame == null) {
             savedGame = new SavedGame(gameId, levelNumber, true);
         } else {

@@ -76,8 +76,8 @@ public class BrushGameActivity extends BaseGameActivity {
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_END);
-            params.bottomMargin = App.c().getResources().getDimensionPixelSize(R.dimen.undo_bottom_margin);
-            params.rightMargin = App.c().getResources().getDimensionPixelSize(R.dimen.undo_right_margin);
+            params.bottomMargin = App.getContext().getResources().getDimensionPixelSize(R.dimen.undo_bottom_margin);
+            params.rightMargin = App.getContext().getResources().getDimensionPixelSize(R.dimen.undo_right_margin);
 
             // The restart button is added to gameRoot, which is not cleared with gameContainer.
             gameRoot.addView(button, params);

@@ -22,10 +22,10 @@ public class LevelViewHolder extends RecyclerView.ViewHolder {
     /**
      * These sizes are read once when the class loads and are shared by all holders.
      */
-    private static final float smallTextSize = App.c().getResources().getDimensionPixelSize(R.dimen.level_number_text_size_1);
-    private static final float mediumTextSize = App.c().getResources().getDimensionPixelSize(R.dimen.level_number_text_size_2);
-    private static final float largeTextSize = App.c().getResources().getDimensionPixelSize(R.dimen.level_number_text_size_3);
-    private static final float newTextSize = App.c().getResources().getDimensionPixelSize(R.dimen.level_number_new_text_size);
+    private static final float smallTextSize = App.getContext().getResources().getDimensionPixelSize(R.dimen.level_number_text_size_1);
+    private static final float mediumTextSize = App.getContext().getResources().getDimensionPixelSize(R.dimen.level_number_text_size_2);
+    private static final float largeTextSize = App.getContext().getResources().getDimensionPixelSize(R.dimen.level_number_text_size_3);
+    private static final float newTextSize = App.getContext().getResources().getDimensionPixelSize(R.dimen.level_number_new_text_size);
 
     @BindView(R.id.levelNumberView)
     public TextView levelNumberView;
@@ -41,7 +41,7 @@ public class LevelViewHolder extends RecyclerView.ViewHolder {
         super(view);
         ButterKnife.bind(this, view);
         // The width is taken once per holder and used for the side margins in bind.
-        screenWidth = App.c().getResources().getDisplayMetrics().widthPixels;
+        screenWidth = App.getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     public void startAppearAnimation() {

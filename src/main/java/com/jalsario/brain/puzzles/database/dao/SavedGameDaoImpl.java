@@ -66,8 +66,7 @@ public final class SavedGameDaoImpl implements SavedGameDao {
         _statement.bindLong(_argIndex, gameId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, levelNumber);
-        // AppDatabase's builder does not allow main-thread queries, so calling this on the main
-        // thread throws.
+        // AppDatabase's builder allows main-thread queries, so this passes on the main thread too.
         this.__db.assertNotMainThread();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {

@@ -120,7 +120,7 @@ public class CanvasGridView extends View implements GameGrid {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.RED);
         textPaint.setTextSize(getResources().getDimension(R.dimen.text_size_big));
-        Typeface carlito = f_2.a(App.c(), R.font.carlito_bold);
+        Typeface carlito = f_2.a(App.getContext(), R.font.carlito_bold);
         textPaint.setTypeface(carlito);
         textPaint.setAntiAlias(true);
 
