@@ -55,7 +55,7 @@ public abstract class AdsActivity extends InAppPurchaseActivity {
             callback.onClick(null);
             return;
         }
-        SharedPreferences preferences = androidx.preference.b_2.a(App.getInstance());
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         // Decrements the stored count, which defaults to 5. A stored 1 becomes 0, making an ad
         // eligible on the fifth call. Values can go negative when no ad is ready, so later calls
         // keep trying.

@@ -12,19 +12,19 @@ import com.jalsario.brain.puzzles.ads.AdsInitializer;
 import com.jalsario.brain.puzzles.util.EventLogger;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import g.a.a.a.d0;
-import g.a.a.a.f_2;
-import g.a.a.a.k;
-import g.a.a.a.l0;
-import g.a.a.a.s0;
-import g.a.a.a.u;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.RequestListener;
+import org.solovyev.android.checkout.Sku;
+import org.solovyev.android.checkout.Inventory;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d0>, u.a_2 {
+public abstract class InAppPurchaseActivity extends LoopActivity implements RequestListener<Purchase>, Inventory.Callback {
 
     /**
      * Every entry of HINT_SKUS must also be listed here, or queryInAppSkus never requests it and
@@ -41,21 +41,21 @@ public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d
     public final static int[] HINT_AMOUNTS =
             {10, 25, 50, 150, 300, 500};
 
-    private g.a.a.a.a_2 billingHelper = k.a(this, App.getInstance().getBilling());
+    private org.solovyev.android.checkout.ActivityCheckout billingHelper = Checkout.forActivity(this, App.getInstance().getBilling());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        billingHelper.b();
-        billingHelper.a(this);
+        billingHelper.start();
+        billingHelper.createPurchaseFlow(this);
 
         queryInAppSkus();
     }
 
     @Override
     protected void onDestroy() {
-        billingHelper.c();
+        billingHelper.stop();
         super.onDestroy();
     }
 
@@ -68,35 +68,35 @@ public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d
     public abstract void refreshUi();
 
     private void queryInAppSkus() {
-        u.d_2 request = u.d_2.b();
-        request.b("inapp");
-        request.a("inapp", SKUS);
-        billingHelper.a(request, this);
+        Inventory.Request request = Inventory.Request.create();
+        request.loadPurchases("inapp");
+        request.loadSkus("inapp", SKUS);
+        billingHelper.loadInventory(request, this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        billingHelper.a(requestCode, resultCode, data);
+        billingHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(int i, Exception e) {
+    public void onError(int i, Exception e) {
         refreshUi();
     }
 
     @Override
-    public void a(d0 purchase) {
+    public void onSuccess(Purchase purchase) {
         // A purchase in any other state is ignored and does not refresh the UI.
-        if (d0.a_2.PURCHASED != purchase.c) {
+        if (Purchase.State.PURCHASED != purchase.state) {
             return;
         }
         EventLogger.logEvent(EventLogger.AnalyticsEvent.PurchasesSuccess,
-                Pair.create("sku", purchase.a));
+                Pair.create("sku", purchase.sku));
         // Any SKU other than "removeads" goes to consumeHintPurchase, which does nothing for SKUs
         // missing from HINT_SKUS.
-        switch (purchase.a) {
+        switch (purchase.sku) {
             case "removeads":
                 LevelManager.getInstance().setAdsRemoved(true);
                 break;
@@ -107,26 +107,26 @@ public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d
     }
 
     @Override
-    public void a(u.c_2 inv) {
-        List<s0> details = inv.a("inapp").b();
+    public void onLoaded(Inventory.Products inv) {
+        List<Sku> details = inv.get("inapp").getSkus();
 
         // Cache the SKU details so getSkuDetail() can read them later
         Map<String, String> skuDetailsInfo = new HashMap<>();
-        for (s0 skuDetail : details) {
-            skuDetailsInfo.put(skuDetail.a.b, skuDetail.b);
+        for (Sku skuDetail : details) {
+            skuDetailsInfo.put(skuDetail.id.code, skuDetail.price);
         }
-        c.b.c.f_2 gson = new c.b.c.f_2();
-        String skuDetailsJson = gson.a(skuDetailsInfo);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String skuDetailsJson = gson.toJson(skuDetailsInfo);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("skuDetailsInfo", skuDetailsJson).apply();
 
-        List<d0> purchases = inv.a("inapp").a();
+        List<Purchase> purchases = inv.get("inapp").getPurchases();
 
         // The ads flag follows the inventory: if "removeads" is not among the owned purchases, a
         // flag that was true is reset to false.
         boolean isAdsRemovedPrev = LevelManager.getInstance().isAdsRemoved2();
         boolean isAdsRemovedNow = false;
-        for (d0 purchase : purchases) {
-            switch (purchase.a) {
+        for (Purchase purchase : purchases) {
+            switch (purchase.sku) {
                 case "removeads":
                     isAdsRemovedNow = true;
                     break;
@@ -146,12 +146,12 @@ public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d
     }
 
     public void launchPurchase(final String sku) {
-        billingHelper.b(new k.c_2() {
+        billingHelper.whenReady(new Checkout.EmptyListener() {
             @Override
-            public void a(f_2 request) {
+            public void onReady(BillingRequests request) {
                 EventLogger.logEvent(EventLogger.AnalyticsEvent.PurchasesInit,
                         Pair.create("sku", sku));
-                request.a("inapp", sku, null, billingHelper.d());
+                request.purchase("inapp", sku, null, billingHelper.getPurchaseFlow());
             }
         });
     }
@@ -159,16 +159,16 @@ public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d
     /**
      * A SKU with no match in HINT_SKUS leaves the loop without consuming anything.
      */
-    private void consumeHintPurchase(final d0 purchase) {
+    private void consumeHintPurchase(final Purchase purchase) {
         for (int i = 0; i < HINT_SKUS.length; i++) {
             final int hintAmount = HINT_AMOUNTS[i];
             String hintSku = HINT_SKUS[i];
-            if (hintSku.equals(purchase.a)) {
-                billingHelper.b(new k.c_2() {
+            if (hintSku.equals(purchase.sku)) {
+                billingHelper.whenReady(new Checkout.EmptyListener() {
                     @Override
-                    public void a(f_2 request) {
-                        request.a(purchase.d,
-                                InAppPurchaseActivity.this.createConsumeCallback(purchase.a, hintAmount));
+                    public void onReady(BillingRequests request) {
+                        request.consume(purchase.token,
+                                InAppPurchaseActivity.this.createConsumeCallback(purchase.sku, hintAmount));
                     }
                 });
                 break;
@@ -180,11 +180,11 @@ public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d
      * Hints are added only in the success callback; on failure the purchase is not consumed and no
      * hints are granted.
      */
-    private <T> l0<T> createConsumeCallback(final String sku, final int gemsCount) {
-        return new l0<T>() {
+    private <T> RequestListener<T> createConsumeCallback(final String sku, final int gemsCount) {
+        return new RequestListener<T>() {
 
             @Override
-            public void a(T t) {
+            public void onSuccess(T t) {
                 EventLogger.logEvent(EventLogger.AnalyticsEvent.GemsConsumed,
                         Pair.create("sku", sku));
                 LevelManager.getInstance().addHints(gemsCount);
@@ -192,7 +192,7 @@ public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d
             }
 
             @Override
-            public void a(int i, Exception e) {
+            public void onError(int i, Exception e) {
                 refreshUi();
             }
         };
@@ -207,10 +207,10 @@ public abstract class InAppPurchaseActivity extends LoopActivity implements l0<d
         Map<String, String> skuDetailsInfo = new HashMap<>();
 
         if (!TextUtils.isEmpty(json)) {
-            Type type = new c.b.c.y.a_2<Map<String, String>>() {
-            }.b();
-            c.b.c.f_2 gson = new c.b.c.f_2();
-            skuDetailsInfo = gson.a(json, type);
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
+            }.getType();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            skuDetailsInfo = gson.fromJson(json, type);
         }
 
         return skuDetailsInfo.get(sku);

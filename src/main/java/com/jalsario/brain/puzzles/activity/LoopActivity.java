@@ -3,7 +3,7 @@ package com.jalsario.brain.puzzles.activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
  * Sets up the layout, binds views, then calls onViewReady. It drives onFrame about every 16 ms
  * while resumed.
  */
-public abstract class LoopActivity extends c_2 {
+public abstract class LoopActivity extends AppCompatActivity {
 
     private Handler handler = new Handler();
 
@@ -44,8 +44,8 @@ public abstract class LoopActivity extends c_2 {
         // In the async path, views are bound and onViewReady runs only when the callback delivers
         // the view. Subclasses must not touch bound fields before then.
         if (isAsyncInflate()) {
-            b.c.a.a_2 inflater = new b.c.a.a_2(this);
-            inflater.a(getLayoutId(), null, (view, resid, parent) -> {
+            androidx.asynclayoutinflater.view.AsyncLayoutInflater inflater = new androidx.asynclayoutinflater.view.AsyncLayoutInflater(this);
+            inflater.inflate(getLayoutId(), null, (view, resid, parent) -> {
                 setContentView(view);
                 ButterKnife.bind(this, view);
                 onViewReady();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -73,7 +73,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
      */
     private boolean inputLocked = false;
     /**
-     * True after openLevels pushes the levels screen. The next back press goes through o().d()
+     * True after openLevels pushes the levels screen. The next back press goes through getSupportFragmentManager().popBackStack()
      * rather than returning to the menu.
      */
     private boolean levelsShown = false;
@@ -175,15 +175,15 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
     private void showPrivacyPolicy() {
         if (!GamePrefs.isPrivacyPolicyAccepted()) {
             // Shown on every launch until the user taps OK, which stores acceptance.
-            final androidx.appcompat.app.b_2 alertDialog = new c.b.b.b.r.b_2(this)
-                    .b_5(R.string.privacy_policy_title)
-                    .a_6(R.string.privacy_policy_message)
-                    .a_8(false)
-                    .a_7(R.string.privacy_ok,
+            final androidx.appcompat.app.AlertDialog alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+                    .setTitle(R.string.privacy_policy_title)
+                    .setMessage(R.string.privacy_policy_message)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.privacy_ok,
                             (dialog, which) -> {
                                 GamePrefs.setPrivacyPolicyAccepted(true);
                                 dialog.dismiss();
-                            }).a();
+                            }).create();
 
             alertDialog.show();
 
@@ -208,29 +208,29 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
      * Called on every tab switch and when opening levels. Only showMenuFragment calls hideBars.
      */
     private void showBars() {
-        c.a.a.a.a_2 topAnim = c.a.a.a.e_2.c(topBar);
-        topAnim.a(200);
-        topAnim.a((c.a.a.a.b_2) () -> { topBar.setVisibility(View.VISIBLE); });
-        topAnim.h(0f);
-        topAnim.h();
+        com.github.florent37.viewanimator.AnimationBuilder topAnim = com.github.florent37.viewanimator.ViewAnimator.animate(topBar);
+        topAnim.duration(200);
+        topAnim.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> { topBar.setVisibility(View.VISIBLE); });
+        topAnim.translationY(0f);
+        topAnim.start();
 
-        c.a.a.a.a_2 bottomAnim = c.a.a.a.e_2.c(bottomBar);
-        bottomAnim.a(200);
-        bottomAnim.a((c.a.a.a.b_2) () -> { bottomBar.setVisibility(View.VISIBLE); });
-        bottomAnim.h(0f);
-        bottomAnim.h();
+        com.github.florent37.viewanimator.AnimationBuilder bottomAnim = com.github.florent37.viewanimator.ViewAnimator.animate(bottomBar);
+        bottomAnim.duration(200);
+        bottomAnim.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> { bottomBar.setVisibility(View.VISIBLE); });
+        bottomAnim.translationY(0f);
+        bottomAnim.start();
     }
 
     private void hideBars() {
-        c.a.a.a.a_2 topAnim = c.a.a.a.e_2.c(topBar);
-        topAnim.a(200);
-        topAnim.h(-topBar.getHeight());
-        topAnim.h();
+        com.github.florent37.viewanimator.AnimationBuilder topAnim = com.github.florent37.viewanimator.ViewAnimator.animate(topBar);
+        topAnim.duration(200);
+        topAnim.translationY(-topBar.getHeight());
+        topAnim.start();
 
-        c.a.a.a.a_2 bottomAnim = c.a.a.a.e_2.c(bottomBar);
-        bottomAnim.a(200);
-        bottomAnim.h(bottomBar.getHeight());
-        bottomAnim.h();
+        com.github.florent37.viewanimator.AnimationBuilder bottomAnim = com.github.florent37.viewanimator.ViewAnimator.animate(bottomBar);
+        bottomAnim.duration(200);
+        bottomAnim.translationY(bottomBar.getHeight());
+        bottomAnim.start();
     }
 
     private void lockInput() {
@@ -253,14 +253,14 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
                 inAnim = R.anim.slide_right_in;
                 outAnim = R.anim.slide_right_out;
             }
-            n fm = o().a();
-            fm.a(inAnim, outAnim);
-            fm.a(R.id.fragmentContainer, fragment);
-            fm.b();
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.setCustomAnimations(inAnim, outAnim);
+            fm.replace(R.id.fragmentContainer, fragment);
+            fm.commit();
         } else {
-            n fm = o().a();
-            fm.a(R.id.fragmentContainer, fragment);
-            fm.b();
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.replace(R.id.fragmentContainer, fragment);
+            fm.commit();
         }
     }
 
@@ -400,7 +400,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
     public void onBackPressed() {
         if (levelsShown) {
             levelsShown = false;
-            o().d();
+            getSupportFragmentManager().popBackStack();
         } else if (!onMainMenu) {
             showMenuFragment();
         } else {
@@ -437,12 +437,12 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
                 GameLauncher.startGame(this, mapLevels.get(0), true);
             }
         } else {
-            n fm = o().a();
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             // Passes the first and last level numbers of the game, for example 11 and 20 for
             // levels 11 through 20. game.getLevels() must be non-empty, or get(0) throws.
-            fm.a(R.id.fragmentContainer, LevelsV4Fragment.newInstance(game.getLevels().get(0).getLevelNumber(), game.getLevels().get(game.getLevels().size() - 1).getLevelNumber()));
-            fm.a((String) null);
-            fm.b();
+            fm.replace(R.id.fragmentContainer, LevelsV4Fragment.newInstance(game.getLevels().get(0).getLevelNumber(), game.getLevels().get(game.getLevels().size() - 1).getLevelNumber()));
+            fm.addToBackStack((String) null);
+            fm.commit();
         }
 
         // Runs in both branches, including after a first-start game launch.

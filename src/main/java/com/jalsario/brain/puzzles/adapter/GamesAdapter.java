@@ -46,15 +46,15 @@ public class GamesAdapter extends RecyclerView.Adapter<GameViewHolder> {
                 .inflate(R.layout.item_game, parent, false);
         final GameViewHolder holder = new GameViewHolder(view);
         holder.foreground.setOnClickListener(clickView -> {
-            // Ignores taps while f() is negative or beyond the current list size.
-            int pos = holder.f();
+            // Ignores taps while getAdapterPosition() is negative or beyond the current list size.
+            int pos = holder.getAdapterPosition();
             if (pos >= 0 && pos < games.size()) {
                 listener.onGameClick(games.get(pos));
             }
         });
         // Taps on a locked game go to a separate callback.
         holder.lockedForeground.setOnClickListener(clickView -> {
-            int pos = holder.f();
+            int pos = holder.getAdapterPosition();
             if (pos >= 0 && pos < games.size()) {
                 listener.onLockedGameClick(games.get(pos));
             }

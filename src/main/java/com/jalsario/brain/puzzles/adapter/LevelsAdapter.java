@@ -31,18 +31,18 @@ public class LevelsAdapter extends RecyclerView.Adapter<LevelViewHolder> {
     }
 
     @Override
-    public void b(LevelViewHolder holder) {
+    public void onViewAttachedToWindow(LevelViewHolder holder) {
         // The appear animation starts after the superclass call.
-        super.b(holder);
+        super.onViewAttachedToWindow(holder);
         holder.startAppearAnimation();
     }
 
     @Override
-    public void c(LevelViewHolder holder) {
+    public void onViewDetachedFromWindow(LevelViewHolder holder) {
         // Running animations are cancelled and their references cleared before the superclass
         // call.
         holder.cancelAnimations();
-        super.c(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class LevelsAdapter extends RecyclerView.Adapter<LevelViewHolder> {
                 .inflate(R.layout.item_map_level, parent, false);
         final LevelViewHolder holder = new LevelViewHolder(view);
         holder.levelNumberView.setOnClickListener(onLevelClickListener -> {
-            int pos = holder.f();
-            // Ignores a negative f(), an index past the current list end, and levels above
+            int pos = holder.getAdapterPosition();
+            // Ignores a negative getAdapterPosition(), an index past the current list end, and levels above
             // maxOpenLevel.
             if (pos >= 0 && pos < levels.size() &&
                     levels.get(pos).getLevelNumber() <= maxOpenLevel) {

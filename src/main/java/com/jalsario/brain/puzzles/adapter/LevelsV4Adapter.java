@@ -84,9 +84,9 @@ public class LevelsV4Adapter extends RecyclerView.Adapter<LevelsV4Adapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks are ignored while f() is negative.
-                if (holder.f() >= 0) {
-                    listener.onLevelSelected(levels.get(holder.f()));
+                // Clicks are ignored while getAdapterPosition() is negative.
+                if (holder.getAdapterPosition() >= 0) {
+                    listener.onLevelSelected(levels.get(holder.getAdapterPosition()));
                 }
             }
         });

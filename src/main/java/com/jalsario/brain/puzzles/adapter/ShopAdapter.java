@@ -56,7 +56,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop, parent, false);
             ShopItemViewHolder holder = new ShopItemViewHolder(view);
             holder.buyBtn.setOnClickListener(v -> {
-                int pos = holder.f();
+                int pos = holder.getAdapterPosition();
                 if (pos >= 0 && pos < items.size()) {
                     Object item = items.get(pos);
                     // Any entry at this position that is not a ShopItem is ignored.

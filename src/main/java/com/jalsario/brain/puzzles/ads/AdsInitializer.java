@@ -1,6 +1,6 @@
 package com.jalsario.brain.puzzles.ads;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.MobileAds;
 import com.jalsario.brain.puzzles.App;
 import com.jalsario.brain.puzzles.activity.InAppPurchaseActivity;
 
@@ -21,7 +21,7 @@ public class AdsInitializer {
         if (initialized) {
             return;
         }
-        l.a(App.getContext(), "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(App.getContext(), "YOUR_ADMOB_APP_ID");
         initialized = true;
     }
 

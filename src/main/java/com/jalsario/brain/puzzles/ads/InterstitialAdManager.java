@@ -3,26 +3,26 @@ package com.jalsario.brain.puzzles.ads;
 import android.app.Activity;
 import android.util.Pair;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jalsario.brain.puzzles.util.EventLogger;
 
 public class InterstitialAdManager implements AdController {
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdCloseListener listener;
 
     public InterstitialAdManager(Activity activity, String adUnitId, String placement, AdCloseListener listener) {
         this.listener = listener;
-        interstitialAd = new j(activity);
-        interstitialAd.a(adUnitId);
-        interstitialAd.a(new b_2() {
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 EventLogger.logEvent(EventLogger.AnalyticsEvent.TotalAdsClosed, new Pair[0]);
                 EventLogger.logEvent(EventLogger.AnalyticsEvent.AdsClosed, new Pair[0]);
 
@@ -39,8 +39,8 @@ public class InterstitialAdManager implements AdController {
 
     private void loadAd() {
         if (interstitialAd != null) {
-            d_2 adRequest = new d_2.a_2().a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -49,7 +49,7 @@ public class InterstitialAdManager implements AdController {
         if (interstitialAd == null) {
             return false;
         }
-        return interstitialAd.b();
+        return interstitialAd.isLoaded();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class InterstitialAdManager implements AdController {
         if (interstitialAd != null) {
             EventLogger.logEvent(EventLogger.AnalyticsEvent.TotalAdsShowed, new Pair[0]);
             EventLogger.logEvent(EventLogger.AnalyticsEvent.AdsShowed, new Pair[0]);
-            interstitialAd.c();
+            interstitialAd.show();
         }
     }
 

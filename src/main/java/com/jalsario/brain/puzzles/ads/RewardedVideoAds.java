@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.jalsario.brain.puzzles.App;
 
 public class RewardedVideoAds {
-    private com.google.android.gms.ads.y.b_2 rewardedAd;
-    private com.google.android.gms.ads.y.d_2 loadCallback;
+    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
+    private com.google.android.gms.ads.rewarded.RewardedAdLoadCallback loadCallback;
 
     public interface LoadListener {
         void onLoaded();
@@ -26,12 +26,12 @@ public class RewardedVideoAds {
     public void showRewardedVideo(final Activity activity, final RewardListener rewardListener) {
         logEvent("onRewardedVideoAdLoadStarted");
 
-        com.google.android.gms.ads.y.c_2 callback =
-                new com.google.android.gms.ads.y.c_2() {
+        com.google.android.gms.ads.rewarded.RewardedAdCallback callback =
+                new com.google.android.gms.ads.rewarded.RewardedAdCallback() {
                     boolean rewarded = false;
 
                     @Override
-                    public void a() {
+                    public void onRewardedAdClosed() {
                         logEvent("onRewardedVideoAdClosed");
                         if (rewardedAd != null && rewardListener != null) {
                             if (rewarded) {
@@ -42,45 +42,45 @@ public class RewardedVideoAds {
                     }
 
                     @Override
-                    public void b() {
+                    public void onRewardedAdOpened() {
                         logEvent("onRewardedVideoAdOpened");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onRewardedAdFailedToShow(int errorCode) {
                         logEvent("onRewardedVideoAdFailedToShow");
                     }
 
                     @Override
-                    public void a(com.google.android.gms.ads.y.a_2 reward) {
+                    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem reward) {
                         logEvent("onRewardedVideoAdRewarded");
                         rewarded = true;
                     }
                 };
 
-        if (rewardedAd != null && rewardedAd.a()) {
-            rewardedAd.a(activity, callback);
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
+            rewardedAd.show(activity, callback);
         }
     }
 
     public void loadRewardedVideo(final LoadListener listener) {
         AdsInitializer.getInstance().initialize();
-        rewardedAd = new com.google.android.gms.ads.y.b_2(App.getContext(), "YOUR_REWARDED_AD_UNIT_ID");
+        rewardedAd = new com.google.android.gms.ads.rewarded.RewardedAd(App.getContext(), "YOUR_REWARDED_AD_UNIT_ID");
 
-        loadCallback = new com.google.android.gms.ads.y.d_2() {
+        loadCallback = new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
             @Override
-            public void a() {
+            public void onRewardedAdLoaded() {
                 logEvent("onRewardedVideoAdLoaded");
                 listener.onLoaded();
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onRewardedAdFailedToLoad(int errorCode) {
                 logEvent("onRewardedVideoAdFailedToLoad");
                 listener.onFailed();
             }
         };
-        rewardedAd.a(new com.google.android.gms.ads.d_2.a_2().a(), loadCallback);
+        rewardedAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build(), loadCallback);
     }
 
     public void reset() {

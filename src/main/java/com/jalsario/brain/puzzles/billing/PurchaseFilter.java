@@ -2,9 +2,9 @@ package com.jalsario.brain.puzzles.billing;
 
 import android.text.TextUtils;
 
-import g.a.a.a.d0;
-import g.a.a.a.h0;
-import g.a.a.a.l0;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.PurchaseVerifier;
+import org.solovyev.android.checkout.RequestListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class PurchaseFilter implements h0 {
+public class PurchaseFilter implements PurchaseVerifier {
     // Static test SKUs are accepted without a signature check
     static final Set<String> knownTestSkus = new HashSet<>(Arrays.asList(
             "android.test.purchased",
@@ -27,16 +27,16 @@ public class PurchaseFilter implements h0 {
     }
 
     @Override
-    public void a(List<d0> purchases, l0<List<d0>> callback) {
-        List<d0> verifiedPurchases = new ArrayList<>(purchases.size());
-        for (d0 purchase : purchases) {
-            if (knownTestSkus.contains(purchase.a) ||
-                    SignatureVerifier.verify(publicKey, purchase.e, purchase.f)) {
+    public void verify(List<Purchase> purchases, RequestListener<List<Purchase>> callback) {
+        List<Purchase> verifiedPurchases = new ArrayList<>(purchases.size());
+        for (Purchase purchase : purchases) {
+            if (knownTestSkus.contains(purchase.sku) ||
+                    SignatureVerifier.verify(publicKey, purchase.data, purchase.signature)) {
                 verifiedPurchases.add(purchase);
             } else {
-                TextUtils.isEmpty(purchase.f);
+                TextUtils.isEmpty(purchase.signature);
             }
         }
-        callback.a(verifiedPurchases);
+        callback.onSuccess(verifiedPurchases);
     }
 }

@@ -47,28 +47,28 @@ public class LevelsV4Fragment extends BaseLayoutFragment {
         levelStyles[0] = R.drawable.default_hex_level_selector;
         levelStyles[2] = R.drawable.current_level_selector;
         levelStyles[1] = R.drawable.passed_hex_level_selector;
-        levelStyles[3] = b.i.d.a_2.a(App.getContext(), R.color.hex_default_level_number_color);
-        levelStyles[5] = b.i.d.a_2.a(App.getContext(), R.color.hex_current_level_number_color);
-        levelStyles[4] = b.i.d.a_2.a(App.getContext(), R.color.hex_passed_level_number_color);
+        levelStyles[3] = androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.hex_default_level_number_color);
+        levelStyles[5] = androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.hex_current_level_number_color);
+        levelStyles[4] = androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.hex_passed_level_number_color);
         return levelStyles;
     }
 
     /**
-     * The keys must match those read back in c(). Levels are 1-based and endLevel is inclusive.
+     * The keys must match those read back in onCreate(). Levels are 1-based and endLevel is inclusive.
      */
     public static Fragment newInstance(int startLevel, int endLevel) {
         Bundle bundle = new Bundle();
         bundle.putInt("start_level_extra", startLevel);
         bundle.putInt("end_level_extra", endLevel);
         Fragment fragment = new LevelsV4Fragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void P() {
+    public void onDetach() {
         menuListener = null;
-        super.P();
+        super.onDetach();
     }
 
     /**
@@ -100,7 +100,7 @@ public class LevelsV4Fragment extends BaseLayoutFragment {
         List<MapLevel> levelsToShow = levels.subList(startLevel - 1, endLevel);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 5));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         adapter = new LevelsV4Adapter(levelsToShow, createLevelStyles(), level -> {
             // Taps after the first are ignored so only one game starts; nothing here clears the
             // flag.
@@ -123,9 +123,9 @@ public class LevelsV4Fragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle bundle = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys default to 1; with no arguments at all, both fields stay 0.
             startLevel = bundle.getInt("start_level_extra", 1);

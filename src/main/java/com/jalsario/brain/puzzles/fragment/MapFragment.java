@@ -82,7 +82,7 @@ public class MapFragment extends BaseLayoutFragment {
         }
 
         // Reverse layout puts position 0 at the bottom, so the map climbs upward.
-        layoutManager = new RowHeightLayoutManager(m(), RecyclerView.VERTICAL, true);
+        layoutManager = new RowHeightLayoutManager(getContext(), RecyclerView.VERTICAL, true);
 
 
         adapter = new LevelsAdapter(shortList, passedLevels, level -> GameLauncher.startGame(activity, level, true));
@@ -109,8 +109,8 @@ public class MapFragment extends BaseLayoutFragment {
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
 
                 // Both paths are rebuilt only from the children currently attached, so the line
                 // covers only laid-out rows. Every child must be a LevelViewHolder, or the cast

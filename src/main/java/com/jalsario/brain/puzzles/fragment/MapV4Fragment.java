@@ -76,12 +76,12 @@ public class MapV4Fragment extends BaseLayoutFragment {
             }
         }
 
-        layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         adapter = new GamesAdapter(games, levelToPass, new GamesAdapter.GameClickListener() {
             @Override
             public void onLockedGameClick(Game game) {
-                new DialogUnlockGame(m(), game).show();
+                new DialogUnlockGame(getContext(), game).show();
             }
 
             @Override

@@ -28,7 +28,7 @@ public class ShopFragment extends BaseLayoutFragment {
      * Runs from onViewCreated, after ButterKnife has bound recyclerView.
      */
     private void setupShopList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ShopAdapter(LevelManager.getShopItems(), new ShopAdapter.ShopClickListener() {

@@ -74,13 +74,13 @@ public class WhichMostGameButton extends FrameLayout {
         // hint drawable resource
         mHintImage.setImageResource(2131232204);
 
-        c.a.a.a.a_2 buttonAnimation = c.a.a.a.e_2.c(mButtonImage);
-        buttonAnimation.c();
-        buttonAnimation.a(200L);
-        c.a.a.a.a_2 hintAnimation = buttonAnimation.a(new View[]{mHintImage});
-        hintAnimation.b();
-        hintAnimation.a(200L);
-        hintAnimation.h();
+        com.github.florent37.viewanimator.AnimationBuilder buttonAnimation = com.github.florent37.viewanimator.ViewAnimator.animate(mButtonImage);
+        buttonAnimation.fadeOut();
+        buttonAnimation.duration(200L);
+        com.github.florent37.viewanimator.AnimationBuilder hintAnimation = buttonAnimation.andAnimate(new View[]{mHintImage});
+        hintAnimation.fadeIn();
+        hintAnimation.duration(200L);
+        hintAnimation.start();
     }
 
     public void hideAnimation() {
@@ -91,13 +91,13 @@ public class WhichMostGameButton extends FrameLayout {
 
         // Same sequence as showAnimation, differing only in the hint image and in 150L in place of
         // 200L.
-        c.a.a.a.a_2 buttonAnimation = c.a.a.a.e_2.c(mButtonImage);
-        buttonAnimation.c();
-        buttonAnimation.a(150L);
-        c.a.a.a.a_2 hintAnimation = buttonAnimation.a(new View[]{mHintImage});
-        hintAnimation.b();
-        hintAnimation.a(150L);
-        hintAnimation.h();
+        com.github.florent37.viewanimator.AnimationBuilder buttonAnimation = com.github.florent37.viewanimator.ViewAnimator.animate(mButtonImage);
+        buttonAnimation.fadeOut();
+        buttonAnimation.duration(150L);
+        com.github.florent37.viewanimator.AnimationBuilder hintAnimation = buttonAnimation.andAnimate(new View[]{mHintImage});
+        hintAnimation.fadeIn();
+        hintAnimation.duration(150L);
+        hintAnimation.start();
     }
 
     public enum ButtonColor {

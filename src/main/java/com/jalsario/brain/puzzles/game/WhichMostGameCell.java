@@ -13,8 +13,8 @@ import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.activity.game.WhichMostGameActivity;
 import com.jalsario.brain.puzzles.util.ShadowRenderer;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Square board cell drawn as a tinted image over a darker copy of the same tint, plus a hint image
@@ -66,15 +66,15 @@ public class WhichMostGameCell extends FrameLayout {
         // the animation runs.
         mImageHint.setAlpha(0);
         mImageHint.setVisibility(VISIBLE);
-        a_2 animator = e_2.c(mImageHint);
-        animator.b();
-        animator.a(300L);
-        animator.h();
+        AnimationBuilder animator = ViewAnimator.animate(mImageHint);
+        animator.fadeIn();
+        animator.duration(300L);
+        animator.start();
     }
 
     public void setState(CellState state) {
         this.state = state;
-        int color = b.i.d.a_2.a(getContext(), state.getColorRes());
+        int color = androidx.core.content.ContextCompat.getColor(getContext(), state.getColorRes());
         mImageForeground.setColorFilter(color);
         // The back image takes a darker version of the same color, giving the foreground a shadow.
         mImage.setColorFilter(ShadowRenderer.darkenColor(color));

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import app.game.animation.callback.AnimationEndAction;
+import com.github.florent37.viewanimator.AnimationListener;
 
 import com.jalsario.brain.puzzles.App;
 import com.jalsario.brain.puzzles.R;
@@ -29,7 +29,7 @@ public class CellAnimator {
      * The model angle must already hold the new value. The view turns the last 90 degrees into it;
      * for example, angle 180 animates from 90 to 180 over 250 ms.
      */
-    public static void rotateCell(FrameLayout cell, GameCell gameCell, AnimationEndAction animationEndAction) {
+    public static void rotateCell(FrameLayout cell, GameCell gameCell, AnimationListener.Stop animationEndAction) {
         ValueAnimator rotateAnimator = ValueAnimator.ofFloat(gameCell.getAngle() - 90, gameCell.getAngle());
         rotateAnimator.setDuration(250);
         rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -61,7 +61,7 @@ public class CellAnimator {
                 }
                 // This call is not null-checked, so animationEndAction must be non-null here,
                 // unlike in rotatePipeCell.
-                animationEndAction.onFinished();
+                animationEndAction.onStop();
             }
 
             @Override
@@ -150,7 +150,7 @@ public class CellAnimator {
      * The child is cast without a check, so it must be an ImageView or the cast throws. The turn
      * is 90 degrees in 150 ms, faster than rotateCell.
      */
-    public static void rotatePipeCell(FrameLayout cell, com.jalsario.brain.puzzles.model.pipes.GameCell gameCell, AnimationEndAction animationEndAction) {
+    public static void rotatePipeCell(FrameLayout cell, com.jalsario.brain.puzzles.model.pipes.GameCell gameCell, AnimationListener.Stop animationEndAction) {
         ImageView pipe = (ImageView) cell.getChildAt(0);
         ValueAnimator rotateAnimator = ValueAnimator.ofFloat(gameCell.getAngle() - 90, gameCell.getAngle());
         rotateAnimator.setDuration(150);
@@ -168,7 +168,7 @@ public class CellAnimator {
                 pipe.setRotation(gameCell.getAngle());
                 // For pipe cells the end action is optional.
                 if (animationEndAction != null) {
-                    animationEndAction.onFinished();
+                    animationEndAction.onStop();
                 }
             }
 
@@ -253,7 +253,7 @@ public class CellAnimator {
      * Fades every cell from no_answer to finish_answer over 750 ms. All cells start in the same
      * frame loop with the same duration.
      */
-    public static void flashCells(List<com.jalsario.brain.puzzles.model.pipes.GameCell> cells, AnimationEndAction animationEndAction) {
+    public static void flashCells(List<com.jalsario.brain.puzzles.model.pipes.GameCell> cells, AnimationListener.Stop animationEndAction) {
         for (int i = 0; i < cells.size(); i++) {
             View content = cells.get(i).getCellImage().getChildAt(0);
             ImageView image = null;
@@ -282,7 +282,7 @@ public class CellAnimator {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (index == cells.size() - 1) {
-                        animationEndAction.onFinished();
+                        animationEndAction.onStop();
                     }
                 }
             });

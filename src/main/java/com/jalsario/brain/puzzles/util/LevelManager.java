@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import c.b.c.f_2;
-import c.b.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.jalsario.brain.puzzles.App;
 import com.jalsario.brain.puzzles.DrawableIds;
@@ -148,9 +148,9 @@ public class LevelManager {
 
         ropeLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<RopeJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<RopeJsonLevel>>() {
+        }.getType();
         // json stays null when the asset can't be opened or read, because the IOException is
         // swallowed.
         String json = null;
@@ -164,7 +164,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<RopeJsonLevel> levels = gson.a(json, fooType);
+        List<RopeJsonLevel> levels = gson.fromJson(json, fooType);
         // Level numbers are 1-based by position in the file and overwrite any number the entries
         // carried; the third entry becomes level 3.
         int levelNumber = 1;
@@ -188,9 +188,9 @@ public class LevelManager {
 
         tangramLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<TangramJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<TangramJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/tangram.json");
@@ -202,7 +202,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<TangramJsonLevel> levels = gson.a(json, fooType);
+        List<TangramJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (TangramJsonLevel level : levels) {
@@ -223,9 +223,9 @@ public class LevelManager {
 
         waterPoolLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<WaterPoolJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<WaterPoolJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/water_pool.json");
@@ -237,7 +237,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<WaterPoolJsonLevel> levels = gson.a(json, fooType);
+        List<WaterPoolJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (WaterPoolJsonLevel level : levels) {
@@ -268,9 +268,9 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
 
-        int[][][][] coll = gson.a(json, int[][][][].class);
+        int[][][][] coll = gson.fromJson(json, int[][][][].class);
 
         // figures is only assigned after parsing, so the guard above keeps retrying until a
         // non-empty result has been built.
@@ -391,9 +391,9 @@ public class LevelManager {
 
         blockLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<BlockJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<BlockJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/blocks.json");
@@ -405,7 +405,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<BlockJsonLevel> levels = gson.a(json, fooType);
+        List<BlockJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (BlockJsonLevel level : levels) {
@@ -426,9 +426,9 @@ public class LevelManager {
 
         brushLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<BrushJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<BrushJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/brush.json");
@@ -440,7 +440,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<BrushJsonLevel> levels = gson.a(json, fooType);
+        List<BrushJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (BrushJsonLevel level : levels) {
@@ -461,9 +461,9 @@ public class LevelManager {
 
         cutterLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<CutterJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<CutterJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/cutter.json");
@@ -475,7 +475,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<CutterJsonLevel> levels = gson.a(json, fooType);
+        List<CutterJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (CutterJsonLevel level : levels) {
@@ -496,9 +496,9 @@ public class LevelManager {
 
         escapeLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<EscapeJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<EscapeJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/escape.json");
@@ -510,7 +510,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<EscapeJsonLevel> levels = gson.a(json, fooType);
+        List<EscapeJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (EscapeJsonLevel level : levels) {
@@ -531,9 +531,9 @@ public class LevelManager {
 
         figureSeriesLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<FigureSeriesJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<FigureSeriesJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/figure_series.json");
@@ -545,7 +545,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<FigureSeriesJsonLevel> levels = gson.a(json, fooType);
+        List<FigureSeriesJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (FigureSeriesJsonLevel level : levels) {
@@ -566,9 +566,9 @@ public class LevelManager {
 
         flowLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<FlowJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<FlowJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/flow.json");
@@ -580,7 +580,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<FlowJsonLevel> levels = gson.a(json, fooType);
+        List<FlowJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (FlowJsonLevel level : levels) {
@@ -616,9 +616,9 @@ public class LevelManager {
 
         hexLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<HexJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<HexJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/hex.json");
@@ -630,7 +630,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<HexJsonLevel> levels = gson.a(json, fooType);
+        List<HexJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (HexJsonLevel level : levels) {
@@ -651,9 +651,9 @@ public class LevelManager {
 
         jewelsLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<JewelsJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<JewelsJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/jewels.json");
@@ -665,7 +665,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<JewelsJsonLevel> levels = gson.a(json, fooType);
+        List<JewelsJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (JewelsJsonLevel level : levels) {
@@ -686,9 +686,9 @@ public class LevelManager {
 
         lasersLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<LasersJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<LasersJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/lasers.json");
@@ -700,7 +700,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<LasersJsonLevel> levels = gson.a(json, fooType);
+        List<LasersJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (LasersJsonLevel level : levels) {
@@ -815,12 +815,12 @@ public class LevelManager {
         loopLevels = new SparseArray<>();
 
         // Same builder setup as loadPipesLevels.
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.b();
-        f_2 gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+        Gson gson = gsonBuilder.create();
 
-        Type fooType = new c.b.c.y.a_2<ArrayList<LoopJsonLevel>>() {
-        }.b();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<LoopJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/loop.json");
@@ -832,7 +832,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<LoopJsonLevel> levels = gson.a(json, fooType);
+        List<LoopJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (LoopJsonLevel level : levels) {
@@ -853,9 +853,9 @@ public class LevelManager {
 
         matchLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<MatchJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<MatchJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/match.json");
@@ -867,7 +867,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<MatchJsonLevel> levels = gson.a(json, fooType);
+        List<MatchJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (MatchJsonLevel level : levels) {
@@ -888,9 +888,9 @@ public class LevelManager {
 
         oneLineLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<OneLineJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<OneLineJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/one_line.json");
@@ -902,7 +902,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<OneLineJsonLevel> levels = gson.a(json, fooType);
+        List<OneLineJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (OneLineJsonLevel level : levels) {
@@ -923,9 +923,9 @@ public class LevelManager {
 
         pathLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<PathJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<PathJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/path.json");
@@ -937,7 +937,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<PathJsonLevel> levels = gson.a(json, fooType);
+        List<PathJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (PathJsonLevel level : levels) {
@@ -959,14 +959,14 @@ public class LevelManager {
 
         pipesLevels = new SparseArray<>();
 
-        // Pipes and loop are the only sets parsed through gsonBuilder with b() called before a();
+        // Pipes and loop are the only sets parsed through gsonBuilder with excludeFieldsWithoutExposeAnnotation() called before create();
         // keep the two in step when changing either.
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.b();
-        f_2 gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+        Gson gson = gsonBuilder.create();
 
-        Type fooType = new c.b.c.y.a_2<ArrayList<PipesJsonLevel>>() {
-        }.b();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<PipesJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/pipes.json");
@@ -978,7 +978,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<PipesJsonLevel> levels = gson.a(json, fooType);
+        List<PipesJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             // Pipes is the only set ordered by the level numbers stored in the file before being
@@ -1002,9 +1002,9 @@ public class LevelManager {
 
         rollTheBallLevels = new SparseArray<>();
 
-        f_2 gson = new f_2();
-        Type fooType = new c.b.c.y.a_2<ArrayList<RollTheBallJsonLevel>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<RollTheBallJsonLevel>>() {
+        }.getType();
         String json = null;
         try {
             InputStream is = App.getInstance().getAssets().open("levels/roll_the_ball.json");
@@ -1016,7 +1016,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<RollTheBallJsonLevel> levels = gson.a(json, fooType);
+        List<RollTheBallJsonLevel> levels = gson.fromJson(json, fooType);
         int levelNumber = 1;
         if (levels != null) {
             for (RollTheBallJsonLevel level : levels) {

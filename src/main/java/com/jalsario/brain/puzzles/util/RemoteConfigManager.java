@@ -22,18 +22,18 @@ public class RemoteConfigManager {
         configSettings.setDeveloperModeEnabled(false);
 
         long cacheExpiration = 3600;
-        configSettings.b(cacheExpiration);
+        configSettings.setMinimumFetchIntervalInSeconds(cacheExpiration);
 
-        remoteConfig.a(configSettings.build());
+        remoteConfig.setConfigSettings(configSettings.build());
         // Defaults are registered before the fetch, so reads return the XML values until fetched
         // values take over.
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         fetchRemoteConfig();
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.c();
+        remoteConfig.fetchAndActivate();
     }
 
     public static void init() {
@@ -51,6 +51,6 @@ public class RemoteConfigManager {
 
     public int getLevelsVersion() {
         // Reads the levels_version key and narrows the result to int with the cast.
-        return (int) remoteConfig.a("levels_version");
+        return (int) remoteConfig.getLong("levels_version");
     }
 }

@@ -171,23 +171,23 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
             mCorrectCircle.setVisibility(View.VISIBLE);
             mCorrectImage.setAlpha(1.0f);
             mCorrectCircle.setAlpha(1.0f);
-            c.a.a.a.a_2 appearingBuilder = c.a.a.a.e_2.c(mCorrectImage);
-            appearingBuilder.b();
-            appearingBuilder.a(100L);
-            appearingBuilder.a((c.a.a.a.b_2) () -> {
+            com.github.florent37.viewanimator.AnimationBuilder appearingBuilder = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
+            appearingBuilder.fadeIn();
+            appearingBuilder.duration(100L);
+            appearingBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
                 correctHint.setVisibility(View.VISIBLE);
                 mCorrectImage.setVisibility(View.VISIBLE);
                 ((AliensGrid) gameView).addAlien();
             });
-            c.a.a.a.a_2 disappearingBuilder = appearingBuilder.b(mCorrectImage, mCorrectCircle);
-            disappearingBuilder.c();
-            disappearingBuilder.a(100L);
-            disappearingBuilder.a((c.a.a.a.c_2) () -> {
+            com.github.florent37.viewanimator.AnimationBuilder disappearingBuilder = appearingBuilder.thenAnimate(mCorrectImage, mCorrectCircle);
+            disappearingBuilder.fadeOut();
+            disappearingBuilder.duration(100L);
+            disappearingBuilder.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                 correctHint.setVisibility(View.GONE);
                 mCorrectImage.setVisibility(View.GONE);
                 mCorrectCircle.setVisibility(View.GONE);
             });
-            disappearingBuilder.h();
+            disappearingBuilder.start();
         }
     }
 
@@ -201,23 +201,23 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
             mCorrectCircle.setVisibility(View.VISIBLE);
             mCorrectImage.setAlpha(1.0f);
             mCorrectCircle.setAlpha(1.0f);
-            c.a.a.a.a_2 appearingBuilder = c.a.a.a.e_2.c(mCorrectImage);
-            appearingBuilder.b();
-            appearingBuilder.a(100L);
-            appearingBuilder.a((c.a.a.a.b_2) () -> {
+            com.github.florent37.viewanimator.AnimationBuilder appearingBuilder = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
+            appearingBuilder.fadeIn();
+            appearingBuilder.duration(100L);
+            appearingBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
                 correctHint.setVisibility(View.VISIBLE);
                 mCorrectImage.setVisibility(View.VISIBLE);
                 ((AliensGrid) gameView).addAlien();
             });
-            c.a.a.a.a_2 disappearingBuilder = appearingBuilder.b(mCorrectImage, mCorrectCircle);
-            disappearingBuilder.c();
-            disappearingBuilder.a(100L);
-            disappearingBuilder.a((c.a.a.a.c_2) () -> {
+            com.github.florent37.viewanimator.AnimationBuilder disappearingBuilder = appearingBuilder.thenAnimate(mCorrectImage, mCorrectCircle);
+            disappearingBuilder.fadeOut();
+            disappearingBuilder.duration(100L);
+            disappearingBuilder.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                 correctHint.setVisibility(View.GONE);
                 mCorrectImage.setVisibility(View.GONE);
                 mCorrectCircle.setVisibility(View.GONE);
             });
-            disappearingBuilder.h();
+            disappearingBuilder.start();
         }
     }
 

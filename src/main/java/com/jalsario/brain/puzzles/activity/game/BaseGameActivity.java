@@ -17,10 +17,9 @@ import androidx.preference.PreferenceManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.App;
 import com.jalsario.brain.puzzles.R;
@@ -109,7 +108,7 @@ public abstract class BaseGameActivity extends AdsActivity {
     private int progressStep;
     private DialogWin winDialog;
     private DialogFail failDialog;
-    private e_2 handAnimation;
+    private ViewAnimator handAnimation;
     protected int delay = 1000;
 
 
@@ -129,26 +128,26 @@ public abstract class BaseGameActivity extends AdsActivity {
         mCorrectImage.setAlpha(1f);
         mCorrectCircle.setAlpha(1f);
         // show the hint icon, then its circle, then hide both again
-        a_2 imageAnimation = e_2.c(mCorrectImage);
-        imageAnimation.b();
-        imageAnimation.a(150L);
-        imageAnimation.a((b_2) () -> {
+        AnimationBuilder imageAnimation = ViewAnimator.animate(mCorrectImage);
+        imageAnimation.fadeIn();
+        imageAnimation.duration(150L);
+        imageAnimation.onStart((AnimationListener.Start) () -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        a_2 circleAnimation = imageAnimation.b(new View[]{mCorrectCircle});
-        circleAnimation.b();
-        circleAnimation.a(150L);
-        circleAnimation.a((b_2) () -> mCorrectCircle.setVisibility(View.VISIBLE));
-        a_2 hideAnimation = circleAnimation.b(mCorrectImage, mCorrectCircle);
-        hideAnimation.c();
-        hideAnimation.a(100L);
-        hideAnimation.a((c_2) () -> {
+        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
+        circleAnimation.fadeIn();
+        circleAnimation.duration(150L);
+        circleAnimation.onStart((AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        AnimationBuilder hideAnimation = circleAnimation.thenAnimate(mCorrectImage, mCorrectCircle);
+        hideAnimation.fadeOut();
+        hideAnimation.duration(100L);
+        hideAnimation.onStop((AnimationListener.Stop) () -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
         });
-        hideAnimation.h();
+        hideAnimation.start();
     }
 
     protected void showIncorrectHint() {
@@ -160,26 +159,26 @@ public abstract class BaseGameActivity extends AdsActivity {
         mCorrectImage.setAlpha(1f);
         mCorrectCircle.setAlpha(1f);
         // show the hint icon, then its circle, then hide both again
-        a_2 imageAnimation = e_2.c(mCorrectImage);
-        imageAnimation.b();
-        imageAnimation.a(225L);
-        imageAnimation.a((b_2) () -> {
+        AnimationBuilder imageAnimation = ViewAnimator.animate(mCorrectImage);
+        imageAnimation.fadeIn();
+        imageAnimation.duration(225L);
+        imageAnimation.onStart((AnimationListener.Start) () -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        a_2 circleAnimation = imageAnimation.b(new View[]{mCorrectCircle});
-        circleAnimation.b();
-        circleAnimation.a(225L);
-        circleAnimation.a((b_2) () -> mCorrectCircle.setVisibility(View.VISIBLE));
-        a_2 hideAnimation = circleAnimation.b(mCorrectImage, mCorrectCircle);
-        hideAnimation.c();
-        hideAnimation.a(225L);
-        hideAnimation.a((c_2) () -> {
+        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
+        circleAnimation.fadeIn();
+        circleAnimation.duration(225L);
+        circleAnimation.onStart((AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        AnimationBuilder hideAnimation = circleAnimation.thenAnimate(mCorrectImage, mCorrectCircle);
+        hideAnimation.fadeOut();
+        hideAnimation.duration(225L);
+        hideAnimation.onStop((AnimationListener.Stop) () -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
         });
-        hideAnimation.h();
+        hideAnimation.start();
     }
 
     protected abstract void playRound();
@@ -205,7 +204,7 @@ public abstract class BaseGameActivity extends AdsActivity {
         tutorialHand.setVisibility(View.GONE);
         // Clearing the handle keeps onDestroy from stopping the same animation twice.
         if (handAnimation != null) {
-            handAnimation.a();
+            handAnimation.cancel();
             handAnimation = null;
         }
     }
@@ -398,14 +397,14 @@ public abstract class BaseGameActivity extends AdsActivity {
 
         tutorialHand.setVisibility(View.VISIBLE);
         // move the hand along the path over and over, fading it in and out
-        a_2 handBuilder = e_2.c(tutorialHand);
-        handBuilder.a(1200L);
-        handBuilder.a(-1);
-        handBuilder.b(1);
-        handBuilder.a(new AccelerateDecelerateInterpolator());
-        handBuilder.a(path);
-        handBuilder.a(new float[]{0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f});
-        handAnimation = handBuilder.h();
+        AnimationBuilder handBuilder = ViewAnimator.animate(tutorialHand);
+        handBuilder.duration(1200L);
+        handBuilder.repeatCount(-1);
+        handBuilder.repeatMode(1);
+        handBuilder.interpolator(new AccelerateDecelerateInterpolator());
+        handBuilder.path(path);
+        handBuilder.alpha(new float[]{0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f});
+        handAnimation = handBuilder.start();
     }
 
     /**
@@ -522,7 +521,7 @@ public abstract class BaseGameActivity extends AdsActivity {
         }
 
         if (handAnimation != null) {
-            handAnimation.a();
+            handAnimation.cancel();
             handAnimation = null;
         }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.util.LevelManager;
@@ -187,10 +187,10 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
             freezeTimer.setX(x + timerFreeze.getWidth() * 0.6f);
         }
 
-        a_2 builder1 = e_2.c(timerFreeze, freezeTimer);
-        builder1.a(timerFreeze.getAlpha(), 1);
-        builder1.a(500);
-        builder1.h();
+        AnimationBuilder builder1 = ViewAnimator.animate(timerFreeze, freezeTimer);
+        builder1.alpha(timerFreeze.getAlpha(), 1);
+        builder1.duration(500);
+        builder1.start();
 
     }
 
@@ -201,10 +201,10 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
         lastTickTime = System.currentTimeMillis();
         hintEnabled = true;
 
-        a_2 builder1 = e_2.c(timerFreeze, freezeTimer);
-        builder1.a(timerFreeze.getAlpha(), 0);
-        builder1.a(500);
-        builder1.h();
+        AnimationBuilder builder1 = ViewAnimator.animate(timerFreeze, freezeTimer);
+        builder1.alpha(timerFreeze.getAlpha(), 0);
+        builder1.duration(500);
+        builder1.start();
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -147,26 +147,26 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
             cellsDialog.button2.setClickable(false);
             cellsDialog.button3.setClickable(false);
             cellsDialog.button4.setClickable(false);
-            e_2
-                    .c(cellsDialog.button1)
-                    .d(1f, 0f)
-                    .a(200L)
-                    .h();
-            e_2
-                    .c(cellsDialog.button2)
-                    .d(1f, 0f)
-                    .a(200L)
-                    .h();
-            e_2
-                    .c(cellsDialog.button3)
-                    .d(1f, 0f)
-                    .a(200L)
-                    .h();
-            e_2
-                    .c(cellsDialog.button4)
-                    .d(1f, 0f)
-                    .a(200L)
-                    .h();
+            ViewAnimator
+                    .animate(cellsDialog.button1)
+                    .scale(1f, 0f)
+                    .duration(200L)
+                    .start();
+            ViewAnimator
+                    .animate(cellsDialog.button2)
+                    .scale(1f, 0f)
+                    .duration(200L)
+                    .start();
+            ViewAnimator
+                    .animate(cellsDialog.button3)
+                    .scale(1f, 0f)
+                    .duration(200L)
+                    .start();
+            ViewAnimator
+                    .animate(cellsDialog.button4)
+                    .scale(1f, 0f)
+                    .duration(200L)
+                    .start();
             // After 200 ms, unless the activity is finishing, the dialog closes, touch is
             // disabled, the round ends 500 ms later and progress advances.
             cellsDialog.button1.postDelayed(() -> {
@@ -207,7 +207,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
             cellsDialog.button3.setClickable(false);
             cellsDialog.button4.setClickable(false);
 
-            // Timeline: e_2 calls at 1800 ms, dialog closes at 2000 ms, fail dialog after a
+            // Timeline: ViewAnimator calls at 1800 ms, dialog closes at 2000 ms, fail dialog after a
             // further `delay`.
             new Handler().postDelayed(() -> {
                 if (!isFinishing()) {
@@ -232,26 +232,26 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
                 if (isFinishing()) {
                     return;
                 }
-                e_2
-                        .c(cellsDialog.button1)
-                        .d(1f, 0f)
-                        .a(200L)
-                        .h();
-                e_2
-                        .c(cellsDialog.button2)
-                        .d(1f, 0f)
-                        .a(200L)
-                        .h();
-                e_2
-                        .c(cellsDialog.button3)
-                        .d(1f, 0f)
-                        .a(200L)
-                        .h();
-                e_2
-                        .c(cellsDialog.button4)
-                        .d(1f, 0f)
-                        .a(200L)
-                        .h();
+                ViewAnimator
+                        .animate(cellsDialog.button1)
+                        .scale(1f, 0f)
+                        .duration(200L)
+                        .start();
+                ViewAnimator
+                        .animate(cellsDialog.button2)
+                        .scale(1f, 0f)
+                        .duration(200L)
+                        .start();
+                ViewAnimator
+                        .animate(cellsDialog.button3)
+                        .scale(1f, 0f)
+                        .duration(200L)
+                        .start();
+                ViewAnimator
+                        .animate(cellsDialog.button4)
+                        .scale(1f, 0f)
+                        .duration(200L)
+                        .start();
             }, 1800L);
         }
     };
@@ -379,26 +379,26 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
 
             // Runs on every show, including shows of the reused dialog.
             setOnShowListener(dialogInterface -> {
-                e_2
-                        .c(button1)
-                        .d(0f, 1f)
-                        .a(200L)
-                        .h();
-                e_2
-                        .c(button2)
-                        .d(0f, 1f)
-                        .a(200L)
-                        .h();
-                e_2
-                        .c(button3)
-                        .d(0f, 1f)
-                        .a(200L)
-                        .h();
-                e_2
-                        .c(button4)
-                        .d(0f, 1f)
-                        .a(200L)
-                        .h();
+                ViewAnimator
+                        .animate(button1)
+                        .scale(0f, 1f)
+                        .duration(200L)
+                        .start();
+                ViewAnimator
+                        .animate(button2)
+                        .scale(0f, 1f)
+                        .duration(200L)
+                        .start();
+                ViewAnimator
+                        .animate(button3)
+                        .scale(0f, 1f)
+                        .duration(200L)
+                        .start();
+                ViewAnimator
+                        .animate(button4)
+                        .scale(0f, 1f)
+                        .duration(200L)
+                        .start();
             });
 
             // The listener receives null instead of the tapped view.

@@ -12,10 +12,9 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -292,27 +291,27 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
 
         mCorrectImage.setAlpha(1f);
         mCorrectCircle.setAlpha(1f);
-        a_2 builder = e_2.c(mCorrectImage);
-        builder.b();
-        builder.a(100L);
-        builder.a((b_2) () -> {
+        AnimationBuilder builder = ViewAnimator.animate(mCorrectImage);
+        builder.fadeIn();
+        builder.duration(100L);
+        builder.onStart((AnimationListener.Start) () -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        builder = builder.b(mCorrectCircle);
-        builder.b();
-        builder.a(100L);
-        builder.a((b_2) () -> mCorrectCircle.setVisibility(View.VISIBLE));
-        builder = builder.b(mCorrectImage, mCorrectCircle);
-        builder.c();
-        builder.a(100L);
-        builder.a((c_2) () -> {
+        builder = builder.thenAnimate(mCorrectCircle);
+        builder.fadeIn();
+        builder.duration(100L);
+        builder.onStart((AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        builder = builder.thenAnimate(mCorrectImage, mCorrectCircle);
+        builder.fadeOut();
+        builder.duration(100L);
+        builder.onStop((AnimationListener.Stop) () -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
             onRoundEnd();
         });
-        builder.h();
+        builder.start();
     }
 
     // Timed steps

@@ -55,26 +55,26 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
         mCorrectImage.setAlpha(1f);
         mCorrectCircle.setAlpha(1f);
 
-        final c.a.a.a.a_2 buildCorrectIn = c.a.a.a.e_2.c(mCorrectImage);
-        buildCorrectIn.b();
-        buildCorrectIn.a(100L);
-        buildCorrectIn.a((c.a.a.a.b_2) () -> {
+        final com.github.florent37.viewanimator.AnimationBuilder buildCorrectIn = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
+        buildCorrectIn.fadeIn();
+        buildCorrectIn.duration(100L);
+        buildCorrectIn.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        final c.a.a.a.a_2 buildCircleIn = buildCorrectIn.b(new View[]{mCorrectCircle});
-        buildCircleIn.b();
-        buildCircleIn.a(100L);
-        buildCircleIn.a((c.a.a.a.b_2) () -> mCorrectCircle.setVisibility(View.VISIBLE));
-        final c.a.a.a.a_2 buildCorrectOut = buildCircleIn.b(mCorrectImage, mCorrectCircle);
-        buildCorrectOut.c();
-        buildCorrectOut.a(100L);
-        buildCorrectOut.a((c.a.a.a.c_2) () -> {
+        final com.github.florent37.viewanimator.AnimationBuilder buildCircleIn = buildCorrectIn.thenAnimate(new View[]{mCorrectCircle});
+        buildCircleIn.fadeIn();
+        buildCircleIn.duration(100L);
+        buildCircleIn.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        final com.github.florent37.viewanimator.AnimationBuilder buildCorrectOut = buildCircleIn.thenAnimate(mCorrectImage, mCorrectCircle);
+        buildCorrectOut.fadeOut();
+        buildCorrectOut.duration(100L);
+        buildCorrectOut.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
         });
-        buildCorrectOut.h();
+        buildCorrectOut.start();
     }
 
     /**
@@ -88,26 +88,26 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
         mCorrectImage.setAlpha(1f);
         mCorrectCircle.setAlpha(1f);
 
-        final c.a.a.a.a_2 buildIncorrectIn = c.a.a.a.e_2.c(mCorrectImage);
-        buildIncorrectIn.b();
-        buildIncorrectIn.a(300L);
-        buildIncorrectIn.a((c.a.a.a.b_2) () -> {
+        final com.github.florent37.viewanimator.AnimationBuilder buildIncorrectIn = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
+        buildIncorrectIn.fadeIn();
+        buildIncorrectIn.duration(300L);
+        buildIncorrectIn.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        final c.a.a.a.a_2 buildCircleIn = buildIncorrectIn.b(new View[]{mCorrectCircle});
-        buildCircleIn.b();
-        buildCircleIn.a(300L);
-        buildCircleIn.a((c.a.a.a.b_2) () -> mCorrectCircle.setVisibility(View.VISIBLE));
-        final c.a.a.a.a_2 buildIncorrectOut = buildCircleIn.b(mCorrectImage, mCorrectCircle);
-        buildIncorrectOut.c();
-        buildIncorrectOut.a(300L);
-        buildIncorrectOut.a((c.a.a.a.c_2) () -> {
+        final com.github.florent37.viewanimator.AnimationBuilder buildCircleIn = buildIncorrectIn.thenAnimate(new View[]{mCorrectCircle});
+        buildCircleIn.fadeIn();
+        buildCircleIn.duration(300L);
+        buildCircleIn.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        final com.github.florent37.viewanimator.AnimationBuilder buildIncorrectOut = buildCircleIn.thenAnimate(mCorrectImage, mCorrectCircle);
+        buildIncorrectOut.fadeOut();
+        buildIncorrectOut.duration(300L);
+        buildIncorrectOut.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
         });
-        buildIncorrectOut.h();
+        buildIncorrectOut.start();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 public class FlowGameActivity extends BaseGameActivity {
     private FlowJsonLevel flowLevel;
 
-    private c.a.a.a.e_2 handAnimator;
+    private com.github.florent37.viewanimator.ViewAnimator handAnimator;
 
     /**
      * Does nothing without tutorialHand. handPath is changed in place: shifted left by half the
@@ -35,15 +35,15 @@ public class FlowGameActivity extends BaseGameActivity {
                 getResources().getDimension(R.dimen.hand_height));
 
         tutorialHand.setVisibility(View.VISIBLE);
-        final c.a.a.a.a_2 builder = c.a.a.a.e_2.c(tutorialHand);
-        builder.a(2000L);
-        builder.a(-1);
-        builder.b(1);
-        builder.a(new AccelerateDecelerateInterpolator());
-        builder.a(handPath);
-        builder.a(new float[]{0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f});
+        final com.github.florent37.viewanimator.AnimationBuilder builder = com.github.florent37.viewanimator.ViewAnimator.animate(tutorialHand);
+        builder.duration(2000L);
+        builder.repeatCount(-1);
+        builder.repeatMode(1);
+        builder.interpolator(new AccelerateDecelerateInterpolator());
+        builder.path(handPath);
+        builder.alpha(new float[]{0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f});
         // Kept so onDestroy can release it. It stays null if the hand was never animated.
-        handAnimator = builder.h();
+        handAnimator = builder.start();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class FlowGameActivity extends BaseGameActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (handAnimator != null) {
-            handAnimator.a();
+            handAnimator.cancel();
         }
         handAnimator = null;
     }

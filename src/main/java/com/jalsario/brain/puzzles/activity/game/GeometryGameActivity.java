@@ -82,14 +82,14 @@ public class GeometryGameActivity extends BaseGameActivity implements GameListen
         levelManager.addHints(-1);
         hintEnabled = false;
 
-        final c.b.b.b.r.b_2 builder = new c.b.b.b.r.b_2(this);
+        final com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
         // The dialog text is the current level's hint1 resource.
-        builder.a_6(levelManager.getGeometryLevel(roundController.getLevel()).getHint1ResId());
-        builder.a_7(android.R.string.ok, (dialog, which) -> {
+        builder.setMessage(levelManager.getGeometryLevel(roundController.getLevel()).getHint1ResId());
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
             dialog.dismiss();
             hintEnabled = true;
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

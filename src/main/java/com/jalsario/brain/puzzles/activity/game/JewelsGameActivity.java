@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.difficulty.DefaultGameLogic;
@@ -202,13 +202,13 @@ public class JewelsGameActivity extends BaseGameActivity {
         scoreView.setTranslationX(posX);
         scoreView.setTranslationY(posY);
 
-        a_2 animator = e_2.c(scoreView);
-        animator.a(600L);
-        animator.a(new AccelerateInterpolator());
-        animator.a(() -> scoreView.setAlpha(1.0f));
-        animator.h(posY - scoreView.getHeight(), posY - (scoreView.getHeight() * 2));
-        animator.c();
-        animator.h();
+        AnimationBuilder animator = ViewAnimator.animate(scoreView);
+        animator.duration(600L);
+        animator.interpolator(new AccelerateInterpolator());
+        animator.onStart(() -> scoreView.setAlpha(1.0f));
+        animator.translationY(posY - scoreView.getHeight(), posY - (scoreView.getHeight() * 2));
+        animator.fadeOut();
+        animator.start();
 
     }
 

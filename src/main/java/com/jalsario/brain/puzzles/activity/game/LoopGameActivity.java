@@ -206,23 +206,23 @@ public class LoopGameActivity extends BaseGameActivity {
                 if (cell.getCellImage().getChildCount() > 0) {
                     ImageView image = ((ImageView) cell.getCellImage().getChildAt(0));
 
-                    c.a.a.a.a_2 animatorBuilder =
-                            c.a.a.a.e_2.c(image);
-                    animatorBuilder.a(1500L);
-                    animatorBuilder.a(new c.a.a.a.c_2() {
+                    com.github.florent37.viewanimator.AnimationBuilder animatorBuilder =
+                            com.github.florent37.viewanimator.ViewAnimator.animate(image);
+                    animatorBuilder.duration(1500L);
+                    animatorBuilder.onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                         @Override
-                        public void b0() {
+                        public void onStop() {
                             // Swaps in the highlight image of the same cell type.
                             image.setImageResource(getHighlightResource(cell.getCellType()));
                         }
                     });
-                    animatorBuilder.c();
+                    animatorBuilder.fadeOut();
 
-                    c.a.a.a.a_2 alphaBuilder = animatorBuilder.b(image);
-                    alphaBuilder.a(3000L);
-                    alphaBuilder.b();
+                    com.github.florent37.viewanimator.AnimationBuilder alphaBuilder = animatorBuilder.thenAnimate(image);
+                    alphaBuilder.duration(3000L);
+                    alphaBuilder.fadeIn();
 
-                    alphaBuilder.h();
+                    alphaBuilder.start();
                 }
             }
             // Blocks onHintClick during the win delay.

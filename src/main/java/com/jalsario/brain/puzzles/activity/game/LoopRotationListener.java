@@ -3,11 +3,11 @@ package com.jalsario.brain.puzzles.activity.game;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.a.a.a.c_2;
+import com.github.florent37.viewanimator.AnimationListener;
 
 import com.jalsario.brain.puzzles.model.loop.GameCell;
 
-class LoopRotationListener implements c_2 {
+class LoopRotationListener implements AnimationListener.Stop {
     final GameCell cell;
     final View view;
     final LoopGameActivity activity;
@@ -19,7 +19,7 @@ class LoopRotationListener implements c_2 {
     }
 
     @Override
-    public void b0() {
+    public void onStop() {
         ((FrameLayout) view).getChildAt(0).setRotation(cell.getAngle());
 
         // The view already shows the cell's angle here. The turn count rises before onGridReady

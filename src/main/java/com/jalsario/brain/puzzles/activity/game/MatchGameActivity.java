@@ -50,7 +50,7 @@ public class MatchGameActivity extends BaseGameActivity {
         }
     };
 
-    private c.a.a.a.e_2 hintPulse;
+    private com.github.florent37.viewanimator.ViewAnimator hintPulse;
     private int restartCount;
     @BindView(R.id.goalText)
     TextView goalText;
@@ -65,18 +65,18 @@ public class MatchGameActivity extends BaseGameActivity {
         // Stops any running pulse first so at most one runs.
         stopHintPulse();
 
-        c.a.a.a.a_2 animatorBuilder =
-                c.a.a.a.e_2.c(hintBtn);
-        animatorBuilder.a(1000L);
-        animatorBuilder.g();
-        animatorBuilder.a(ValueAnimator.INFINITE);
-        animatorBuilder.b(ValueAnimator.RESTART);
-        hintPulse = animatorBuilder.h();
+        com.github.florent37.viewanimator.AnimationBuilder animatorBuilder =
+                com.github.florent37.viewanimator.ViewAnimator.animate(hintBtn);
+        animatorBuilder.duration(1000L);
+        animatorBuilder.pulse();
+        animatorBuilder.repeatCount(ValueAnimator.INFINITE);
+        animatorBuilder.repeatMode(ValueAnimator.RESTART);
+        hintPulse = animatorBuilder.start();
     }
 
     private void stopHintPulse() {
         if (hintPulse != null) {
-            hintPulse.a();
+            hintPulse.cancel();
             // Cleared so repeated stop calls do nothing.
             hintPulse = null;
         }

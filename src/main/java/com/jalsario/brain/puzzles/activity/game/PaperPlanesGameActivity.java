@@ -253,26 +253,26 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         mCorrectImage.setAlpha(1.0f);
         mCorrectCircle.setAlpha(1.0f);
 
-        c.a.a.a.a_2 imageBuilder = c.a.a.a.e_2.c(mCorrectImage);
-        imageBuilder.b();
-        imageBuilder.a(100L);
-        imageBuilder.a((c.a.a.a.b_2) () -> {
+        com.github.florent37.viewanimator.AnimationBuilder imageBuilder = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
+        imageBuilder.fadeIn();
+        imageBuilder.duration(100L);
+        imageBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        c.a.a.a.a_2 circleBuilder = imageBuilder.b(mCorrectCircle);
-        circleBuilder.b();
-        circleBuilder.a(100L);
-        circleBuilder.a((c.a.a.a.b_2) () -> mCorrectCircle.setVisibility(View.VISIBLE));
-        c.a.a.a.a_2 fadeOutBuilder = circleBuilder.b(mCorrectImage, mCorrectCircle);
-        fadeOutBuilder.c();
-        fadeOutBuilder.a(100L);
-        fadeOutBuilder.a((c.a.a.a.c_2) () -> {
+        com.github.florent37.viewanimator.AnimationBuilder circleBuilder = imageBuilder.thenAnimate(mCorrectCircle);
+        circleBuilder.fadeIn();
+        circleBuilder.duration(100L);
+        circleBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        com.github.florent37.viewanimator.AnimationBuilder fadeOutBuilder = circleBuilder.thenAnimate(mCorrectImage, mCorrectCircle);
+        fadeOutBuilder.fadeOut();
+        fadeOutBuilder.duration(100L);
+        fadeOutBuilder.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
         });
-        fadeOutBuilder.h();
+        fadeOutBuilder.start();
     }
 
     /**
@@ -285,26 +285,26 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         mCorrectImage.setAlpha(1.0f);
         mCorrectCircle.setAlpha(1.0f);
 
-        c.a.a.a.a_2 imageBuilder = c.a.a.a.e_2.c(mCorrectImage);
-        imageBuilder.b();
-        imageBuilder.a(300L);
-        imageBuilder.a((c.a.a.a.b_2) () -> {
+        com.github.florent37.viewanimator.AnimationBuilder imageBuilder = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
+        imageBuilder.fadeIn();
+        imageBuilder.duration(300L);
+        imageBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        c.a.a.a.a_2 circleBuilder = imageBuilder.b(mCorrectCircle);
-        circleBuilder.b();
-        circleBuilder.a(300L);
-        circleBuilder.a((c.a.a.a.b_2) () -> mCorrectCircle.setVisibility(View.VISIBLE));
-        c.a.a.a.a_2 fadeOutBuilder = circleBuilder.b(mCorrectImage, mCorrectCircle);
-        fadeOutBuilder.c();
-        fadeOutBuilder.a(300L);
-        fadeOutBuilder.a((c.a.a.a.c_2) () -> {
+        com.github.florent37.viewanimator.AnimationBuilder circleBuilder = imageBuilder.thenAnimate(mCorrectCircle);
+        circleBuilder.fadeIn();
+        circleBuilder.duration(300L);
+        circleBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        com.github.florent37.viewanimator.AnimationBuilder fadeOutBuilder = circleBuilder.thenAnimate(mCorrectImage, mCorrectCircle);
+        fadeOutBuilder.fadeOut();
+        fadeOutBuilder.duration(300L);
+        fadeOutBuilder.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
         });
-        fadeOutBuilder.h();
+        fadeOutBuilder.start();
     }
 
     /**

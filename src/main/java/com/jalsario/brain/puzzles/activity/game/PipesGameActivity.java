@@ -20,8 +20,8 @@ import androidx.preference.PreferenceManager;
 
 import butterknife.BindView;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.util.IconRegistry;
@@ -59,9 +59,9 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
     protected Map<String, Integer> iconMap;
     /**
      * Held so that every path that removes the overlay (next step, back press, destroy) can call
-     * a() on it.
+     * cancel() on it.
      */
-    private e_2 tutorialAnimator;
+    private ViewAnimator tutorialAnimator;
 
     @SuppressLint("ClickableViewAccessibility")
     private void showTutorial(int clickX, int clickY, int nextStepClickX, int nextStepClickY) {
@@ -149,15 +149,15 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
             gameContainer.addView(handImageView, layoutParams);
             gameContainer.addView(tutorialText);
 
-            a_2 builder = e_2.c(handImageView);
-            builder.a(new AccelerateDecelerateInterpolator());
-            builder.a(1500L);
-            builder.b();
-            builder.g(wrongPoint.getX() - 300f, wrongPoint.getX() - 200f);
-            builder.h(wrongPoint.getY() + 100f, wrongPoint.getY());
-            builder.a(-1);
-            builder.b(1);
-            tutorialAnimator = builder.h();
+            AnimationBuilder builder = ViewAnimator.animate(handImageView);
+            builder.interpolator(new AccelerateDecelerateInterpolator());
+            builder.duration(1500L);
+            builder.fadeIn();
+            builder.translationX(wrongPoint.getX() - 300f, wrongPoint.getX() - 200f);
+            builder.translationY(wrongPoint.getY() + 100f, wrongPoint.getY());
+            builder.repeatCount(-1);
+            builder.repeatMode(1);
+            tutorialAnimator = builder.start();
         });
     }
 
@@ -178,7 +178,7 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
             gameContainer.removeView(gameContainer.findViewWithTag("tutorial_hand_tag"));
             gameContainer.removeView(gameContainer.findViewWithTag("tutorial_text_tag"));
             if (tutorialAnimator != null) {
-                tutorialAnimator.a();
+                tutorialAnimator.cancel();
             }
         }
 
@@ -227,7 +227,7 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
                                     gameContainer.removeView(gameContainer.findViewWithTag("tutorial_hand_tag"));
                                     gameContainer.removeView(gameContainer.findViewWithTag("tutorial_text_tag"));
                                     if (tutorialAnimator != null) {
-                                        tutorialAnimator.a();
+                                        tutorialAnimator.cancel();
                                     }
                                 }
                                 // Written only after the last step succeeds, so leaving
@@ -271,15 +271,15 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
             gameContainer.addView(handImageView, layoutParams);
             gameContainer.addView(tutorialText);
 
-            a_2 builder = e_2.c(handImageView);
-            builder.a(new AccelerateDecelerateInterpolator());
-            builder.a(1500L);
-            builder.b();
-            builder.g(wrongPoint.getX() - 300f, wrongPoint.getX() - 200f);
-            builder.h(wrongPoint.getY() + 100f, wrongPoint.getY());
-            builder.a(-1);
-            builder.b(1);
-            tutorialAnimator = builder.h();
+            AnimationBuilder builder = ViewAnimator.animate(handImageView);
+            builder.interpolator(new AccelerateDecelerateInterpolator());
+            builder.duration(1500L);
+            builder.fadeIn();
+            builder.translationX(wrongPoint.getX() - 300f, wrongPoint.getX() - 200f);
+            builder.translationY(wrongPoint.getY() + 100f, wrongPoint.getY());
+            builder.repeatCount(-1);
+            builder.repeatMode(1);
+            tutorialAnimator = builder.start();
         });
     }
 
@@ -418,7 +418,7 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
             gameContainer.removeView(gameContainer.findViewWithTag("tutorial_hand_tag"));
             gameContainer.removeView(gameContainer.findViewWithTag("tutorial_text_tag"));
             if (tutorialAnimator != null) {
-                tutorialAnimator.a();
+                tutorialAnimator.cancel();
             }
         } else {
             super.onBackPressed();
@@ -430,7 +430,7 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
         // Called before super so the hand view's animator is dealt with before the activity is
         // torn down.
         if (tutorialAnimator != null) {
-            tutorialAnimator.a();
+            tutorialAnimator.cancel();
         }
 
         super.onDestroy();

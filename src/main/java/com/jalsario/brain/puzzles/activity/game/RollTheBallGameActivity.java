@@ -105,12 +105,12 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                 float center = -size / 2f;
                 path.offset(center, center);
 
-                c.a.a.a.a_2 ballAnimation = c.a.a.a.e_2.c(ball);
-                ballAnimation.a(new AccelerateDecelerateInterpolator());
-                ballAnimation.a(3500L);
-                ballAnimation.a(path);
+                com.github.florent37.viewanimator.AnimationBuilder ballAnimation = com.github.florent37.viewanimator.ViewAnimator.animate(ball);
+                ballAnimation.interpolator(new AccelerateDecelerateInterpolator());
+                ballAnimation.duration(3500L);
+                ballAnimation.path(path);
                 // Locks restart and hints, shows the ball and plays the roll sound.
-                ballAnimation.a((c.a.a.a.b_2) () -> {
+                ballAnimation.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
                     interactive = false;
                     hintEnabled = false;
                     ball.setVisibility(View.VISIBLE);
@@ -118,14 +118,14 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                 });
                 // After a further 500, input is unlocked, the round ends, and the ball is hidden
                 // and moved back to 0,0 for the next level.
-                ballAnimation.a((c.a.a.a.c_2) () -> ball.postDelayed(() -> {
+                ballAnimation.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> ball.postDelayed(() -> {
                     interactive = true;
                     onRoundEnd();
                     ball.setVisibility(View.INVISIBLE);
                     ball.setX(0);
                     ball.setY(0);
                 }, 500));
-                ballAnimation.h();
+                ballAnimation.start();
             }, scale, new RollTheBallLevelListener(this, currentLevel), false, showTutorial, new RollTheBallActivityListener(this));
 
             // An invisible second board for the same level, used by cancelRound together with dim
@@ -170,26 +170,26 @@ public class RollTheBallGameActivity extends BaseGameActivity {
         // Each hint costs one.
         LevelManager.getInstance().addHints(-1);
 
-        c.a.a.a.a_2 showAnimation = c.a.a.a.e_2.c(previewBoard, dim);
-        showAnimation.a(500L);
-        showAnimation.b();
+        com.github.florent37.viewanimator.AnimationBuilder showAnimation = com.github.florent37.viewanimator.ViewAnimator.animate(previewBoard, dim);
+        showAnimation.duration(500L);
+        showAnimation.fadeIn();
         // The main board takes no input from here until the callback below restores it.
-        showAnimation.a((c.a.a.a.b_2) () -> {
+        showAnimation.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
             hintEnabled = false;
             ((RollTheBallBoardView)gameView).setCanPlay(false);
         });
-        c.a.a.a.a_2 holdAnimation = showAnimation.b(previewBoard, dim);
-        holdAnimation.a(3000L);
-        holdAnimation.a(new float[]{1.0F, 1.0F});
-        c.a.a.a.a_2 hideAnimation = holdAnimation.b(previewBoard, dim);
-        hideAnimation.a(500L);
-        hideAnimation.c();
+        com.github.florent37.viewanimator.AnimationBuilder holdAnimation = showAnimation.thenAnimate(previewBoard, dim);
+        holdAnimation.duration(3000L);
+        holdAnimation.alpha(new float[]{1.0F, 1.0F});
+        com.github.florent37.viewanimator.AnimationBuilder hideAnimation = holdAnimation.thenAnimate(previewBoard, dim);
+        hideAnimation.duration(500L);
+        hideAnimation.fadeOut();
         // Re-enables hints and play on the main board.
-        hideAnimation.a((c.a.a.a.c_2) () -> {
+        hideAnimation.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
             hintEnabled = true;
             ((RollTheBallBoardView)gameView).setCanPlay(true);
         });
-        hideAnimation.h();
+        hideAnimation.start();
     }
 
     public interface BallAnimationListener {

@@ -66,24 +66,24 @@ public class WaterPoolGameActivity extends BaseGameActivity {
         roundText.setText(String.format(Locale.getDefault(), getString(R.string.percents_round_pattern), percentView.getRound()));
         textResult.setAlpha(0f);
 
-        c.a.a.a.a_2 animAlphaRoot = c.a.a.a.e_2.c(roundRoot);
-        animAlphaRoot.a(1000L);
-        animAlphaRoot.a(new float[]{0f, 0f, 0f, 1f});
-        animAlphaRoot.a((c.a.a.a.b_2) () -> roundRoot.setVisibility(View.VISIBLE));
-        animAlphaRoot.a((c.a.a.a.c_2) () -> {
-            c.a.a.a.a_2 animAlphaText = c.a.a.a.e_2.c(roundText);
-            animAlphaText.a(new AccelerateInterpolator());
-            animAlphaText.a(500L);
-            animAlphaText.d(0f, 1f);
-            c.a.a.a.a_2 animTextNext = animAlphaText.b(new View[]{roundText});
-            animTextNext.g();
-            animTextNext.a(100L);
-            animTextNext.a((c.a.a.a.c_2) () -> {
-                c.a.a.a.a_2 animHideRoot = c.a.a.a.e_2.c(roundRoot);
-                animHideRoot.b(500L);
-                animHideRoot.a(500L);
-                animHideRoot.c();
-                animHideRoot.a((c.a.a.a.c_2) () -> {
+        com.github.florent37.viewanimator.AnimationBuilder animAlphaRoot = com.github.florent37.viewanimator.ViewAnimator.animate(roundRoot);
+        animAlphaRoot.duration(1000L);
+        animAlphaRoot.alpha(new float[]{0f, 0f, 0f, 1f});
+        animAlphaRoot.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> roundRoot.setVisibility(View.VISIBLE));
+        animAlphaRoot.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+            com.github.florent37.viewanimator.AnimationBuilder animAlphaText = com.github.florent37.viewanimator.ViewAnimator.animate(roundText);
+            animAlphaText.interpolator(new AccelerateInterpolator());
+            animAlphaText.duration(500L);
+            animAlphaText.scale(0f, 1f);
+            com.github.florent37.viewanimator.AnimationBuilder animTextNext = animAlphaText.thenAnimate(new View[]{roundText});
+            animTextNext.pulse();
+            animTextNext.duration(100L);
+            animTextNext.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+                com.github.florent37.viewanimator.AnimationBuilder animHideRoot = com.github.florent37.viewanimator.ViewAnimator.animate(roundRoot);
+                animHideRoot.startDelay(500L);
+                animHideRoot.duration(500L);
+                animHideRoot.fadeOut();
+                animHideRoot.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                     // Scale and alpha are set back to 0 so the next intro starts hidden.
                     roundText.setScaleX(0f);
                     roundText.setScaleY(0f);
@@ -99,11 +99,11 @@ public class WaterPoolGameActivity extends BaseGameActivity {
                         percentView.postDelayed(() -> hintText.setVisibility(View.VISIBLE), 2000);
                     }
                 });
-                animHideRoot.h();
+                animHideRoot.start();
             });
-            animTextNext.h();
+            animTextNext.start();
         });
-        animAlphaRoot.h();
+        animAlphaRoot.start();
     }
 
     @Override
@@ -176,10 +176,10 @@ public class WaterPoolGameActivity extends BaseGameActivity {
             @Override
             public void onShowResult() {
                 textResult.setText(String.format(Locale.getDefault(), "%d%%", percentView.getCorrectPercent()));
-                c.a.a.a.a_2 animAlphaText = c.a.a.a.e_2.c(textResult);
-                animAlphaText.a(500L);
-                animAlphaText.b();
-                animAlphaText.h();
+                com.github.florent37.viewanimator.AnimationBuilder animAlphaText = com.github.florent37.viewanimator.ViewAnimator.animate(textResult);
+                animAlphaText.duration(500L);
+                animAlphaText.fadeIn();
+                animAlphaText.start();
             }
         }, !isTutorialShown());
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +48,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(Game game) {
         RequestCreator creator = Picasso.get().load(game.getBackground());
-        creator.a(R.drawable.background_1);
+        creator.placeholder(R.drawable.background_1);
         creator.into(background);
 
         // A preview of 0 means none. The view is hidden and cleared so a recycled row shows no
@@ -64,7 +64,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
         Picasso.get().load(R.drawable.item_foreground_locked).into(lockedForeground);
         Picasso.get().load(R.drawable.ic_lock).into(gameLock);
 
-        progress.setProgressDrawable(a_2.c(itemView.getContext(), game.getProgressDrawable()));
+        progress.setProgressDrawable(ContextCompat.getDrawable(itemView.getContext(), game.getProgressDrawable()));
 
         // The animated setProgress overload exists only from API 24 (N).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import c.a.a.a.a_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.DrawableIds;
 import com.jalsario.brain.puzzles.R;
@@ -261,48 +261,48 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
             if (imageView.getVisibility() == VISIBLE && ((GridLevel) imageView.getTag()).getGrid() == alienColor) {
                 animateAlien.setVisibility(VISIBLE);
 
-                a_2 animationBuilder = e_2.c(animateAlien);
-                animationBuilder.h(toPixels(180), getHeight() - toPixels(120));
-                animationBuilder.g(getWidth() / 2 - toPixels(40), swipedPlanet.getLeft() + swipedPlanet.getWidth() / 2 - toPixels(40));
-                animationBuilder.d(1f, 0.3f);
-                animationBuilder.a(150L);
-                animationBuilder.a(new c_2() {
+                AnimationBuilder animationBuilder = ViewAnimator.animate(animateAlien);
+                animationBuilder.translationY(toPixels(180), getHeight() - toPixels(120));
+                animationBuilder.translationX(getWidth() / 2 - toPixels(40), swipedPlanet.getLeft() + swipedPlanet.getWidth() / 2 - toPixels(40));
+                animationBuilder.scale(1f, 0.3f);
+                animationBuilder.duration(150L);
+                animationBuilder.onStop(new AnimationListener.Stop() {
                     @Override
-                    public void b0() {
+                    public void onStop() {
                         animateAlien.setVisibility(GONE);
                     }
                 });
-                animationBuilder.h();
+                animationBuilder.start();
 
                 // On a wrong answer the matching planet differs from the swiped one and gets its
                 // own 300ms animation.
                 if (imageView != swipedPlanet) {
-                    animationBuilder = e_2.c(imageView);
-                    animationBuilder.a(300L);
-                    animationBuilder.i();
-                    animationBuilder.h();
+                    animationBuilder = ViewAnimator.animate(imageView);
+                    animationBuilder.duration(300L);
+                    animationBuilder.tada();
+                    animationBuilder.start();
                 }
                 break;
             }
         }
 
-        a_2 animationBuilder = e_2.c(aliensViews.get(0));
-        animationBuilder.h(-toPixels(85), 0);
-        animationBuilder.a(150L);
-        animationBuilder.h();
+        AnimationBuilder animationBuilder = ViewAnimator.animate(aliensViews.get(0));
+        animationBuilder.translationY(-toPixels(85), 0);
+        animationBuilder.duration(150L);
+        animationBuilder.start();
 
-        animationBuilder = e_2.c(aliensViews.get(1));
-        animationBuilder.h(-toPixels(85), 0);
-        animationBuilder.d(0.625f, 1);
-        animationBuilder.a(150L);
-        animationBuilder.h();
+        animationBuilder = ViewAnimator.animate(aliensViews.get(1));
+        animationBuilder.translationY(-toPixels(85), 0);
+        animationBuilder.scale(0.625f, 1);
+        animationBuilder.duration(150L);
+        animationBuilder.start();
 
 
-        animationBuilder = e_2.c(aliensViews.get(2));
-        animationBuilder.h(-toPixels(120), 0);
-        animationBuilder.d(0.67f, 1);
-        animationBuilder.a(150L);
-        animationBuilder.h();
+        animationBuilder = ViewAnimator.animate(aliensViews.get(2));
+        animationBuilder.translationY(-toPixels(120), 0);
+        animationBuilder.scale(0.67f, 1);
+        animationBuilder.duration(150L);
+        animationBuilder.start();
         System.err.println("selectedAliens after add " + selectedAliens);
     }
 
@@ -310,12 +310,12 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     public void startGame() {
 
         for (int i = 0; i < aliensViews.size(); i++) {
-            a_2 animationBuilder = e_2.c(aliensViews.get(i));
+            AnimationBuilder animationBuilder = ViewAnimator.animate(aliensViews.get(i));
             // Values grow by 200 per view: 200, 400, 600.
-            animationBuilder.b(200L * (i + 1));
-            animationBuilder.a(300L);
-            animationBuilder.d(0, 1);
-            animationBuilder.h();
+            animationBuilder.startDelay(200L * (i + 1));
+            animationBuilder.duration(300L);
+            animationBuilder.scale(0, 1);
+            animationBuilder.start();
         }
     }
 

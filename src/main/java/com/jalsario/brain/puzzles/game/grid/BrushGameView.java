@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import b.i.l.c_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.activity.game.BrushGameActivity;
@@ -43,7 +43,7 @@ public class BrushGameView extends BaseGameView {
     private int viewHeight;
     private float moveOffset;
 
-    private c_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
     private Handler handler = new Handler();
 
@@ -160,7 +160,7 @@ public class BrushGameView extends BaseGameView {
         playerPaint.setStyle(Paint.Style.FILL);
 
         // onDown returns false while input is off or the player is moving.
-        gestureDetector = new c_2(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 if (!canMove) {
@@ -386,7 +386,7 @@ public class BrushGameView extends BaseGameView {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.a(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
 }

@@ -13,8 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.i.d.a_2;
-import b.i.d.c.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.brain.puzzles.App;
 import com.jalsario.brain.puzzles.R;
@@ -120,7 +120,7 @@ public class CanvasGridView extends View implements GameGrid {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.RED);
         textPaint.setTextSize(getResources().getDimension(R.dimen.text_size_big));
-        Typeface carlito = f_2.a(App.c(), R.font.carlito_bold);
+        Typeface carlito = ResourcesCompat.getFont(App.c(), R.font.carlito_bold);
         textPaint.setTypeface(carlito);
         textPaint.setAntiAlias(true);
 
@@ -300,13 +300,13 @@ public class CanvasGridView extends View implements GameGrid {
                 if (selectedColumn == column && selectedRow == row) {
                     image = selectedBitmap;
                     if (state == STATE_FAIL) {
-                        int color = a_2.a(getContext(), R.color.grid_correct);
+                        int color = ContextCompat.getColor(getContext(), R.color.grid_correct);
                         fillPaint.setColor(color);
                         strokePaint.setColor(ShadowRenderer.darkenColor(color));
                         textPaint.setColor(Color.WHITE);
                     } else {
                         fillPaint.setColor(Color.WHITE);
-                        strokePaint.setColor(a_2.a(getContext(), R.color.grid_stroke));
+                        strokePaint.setColor(ContextCompat.getColor(getContext(), R.color.grid_stroke));
                         textPaint.setColor(colors[column][row]);
 
                     }
@@ -314,7 +314,7 @@ public class CanvasGridView extends View implements GameGrid {
                 } else {
                     image = blankBitmap;
                     fillPaint.setColor(Color.WHITE);
-                    strokePaint.setColor(a_2.a(getContext(), R.color.grid_stroke));
+                    strokePaint.setColor(ContextCompat.getColor(getContext(), R.color.grid_stroke));
                     textPaint.setColor(colors[column][row]);
                 }
 

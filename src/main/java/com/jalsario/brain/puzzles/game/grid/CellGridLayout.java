@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
-import c.a.a.a.a_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.util.RandomHelper;
@@ -213,10 +213,10 @@ public class CellGridLayout extends GridLayout implements GameGrid {
 
             if (childView.getTag() != null && childView.getTag().equals("Success")) {
                 if (!childView.isChecked()) {
-                    a_2 animator = e_2.c(childView);
-                    animator.d(0.0F, 1.0F);
-                    animator.a(200L);
-                    animator.h();
+                    AnimationBuilder animator = ViewAnimator.animate(childView);
+                    animator.scale(0.0F, 1.0F);
+                    animator.duration(200L);
+                    animator.start();
                 }
                 childView.setChecked(true);
                 childView.setVisibility(VISIBLE);
@@ -244,10 +244,10 @@ public class CellGridLayout extends GridLayout implements GameGrid {
         // Stored so the end callback can turn each cell by 360 - angle, cancelling the grid's
         // rotation. At angle 0 the cells keep their previous rotation.
         rotation = angle;
-        a_2 animator = e_2.c(viewToRotate);
-        animator.c(angle);
-        animator.a((long) duration);
-        animator.a((c_2) () -> {
+        AnimationBuilder animator = ViewAnimator.animate(viewToRotate);
+        animator.rotation(angle);
+        animator.duration((long) duration);
+        animator.onStop((AnimationListener.Stop) () -> {
             setRotation(angle);
             for (int i = 0; i < getChildCount(); i++) {
                 View v = getChildAt(i);
@@ -257,7 +257,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
             }
             tickListener.onTick();
         });
-        animator.h();
+        animator.start();
     }
 
     @Override
@@ -360,15 +360,15 @@ public class CellGridLayout extends GridLayout implements GameGrid {
             childView.setChecked(false);
 
             if (childView.getTag() != null && childView.getTag().equals("Success")) {
-                a_2 animator = e_2.c(childView);
-                animator.d(1.0F, 0.0F);
-                animator.a(200L);
-                animator.a((c_2) () -> {
+                AnimationBuilder animator = ViewAnimator.animate(childView);
+                animator.scale(1.0F, 0.0F);
+                animator.duration(200L);
+                animator.onStop((AnimationListener.Stop) () -> {
                     childView.setBackgroundResource(R.drawable.drawable_whos_new_cell_default);
                     childView.setScaleX(1);
                     childView.setScaleY(1);
                 });
-                animator.h();
+                animator.start();
             }
         }
     }
@@ -382,10 +382,10 @@ public class CellGridLayout extends GridLayout implements GameGrid {
                 int currentIndex = indexOfChild(childToggle);
                 if (lastSuccessIndex == currentIndex) {
                     childToggle.setBackgroundResource(R.drawable.drawable_state_cell_last);
-                    a_2 animator = e_2.c(childToggle);
-                    animator.d(0.0F, 1.0F);
-                    animator.a(200L);
-                    animator.h();
+                    AnimationBuilder animator = ViewAnimator.animate(childToggle);
+                    animator.scale(0.0F, 1.0F);
+                    animator.duration(200L);
+                    animator.start();
                 }
             }
         }

@@ -14,8 +14,8 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.i.d.a_2;
-import b.i.d.c.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -180,7 +180,7 @@ public class CellGridView extends View implements GameGrid {
         float gridOffsetTop = (getHeight() - (cellMaxSize * GRID_ROWS + (GRID_ROWS + 1) * cellOffset)) / 2;
         float gridOffsetLeft = (getWidth() - (cellMaxSize * GRID_COLS + (GRID_COLS + 1) * cellOffset)) / 2;
 
-        int unclickedColor = a_2.a(getContext(), R.color.grid_unclicked);
+        int unclickedColor = ContextCompat.getColor(getContext(), R.color.grid_unclicked);
 
         for (int i = 0; i < cells.size(); i++) {
             Pair<Integer, Integer> position = cellPositions.get(i);
@@ -348,7 +348,7 @@ public class CellGridView extends View implements GameGrid {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(getResources().getDimension(R.dimen.text_size_big));
-        textPaint.setTypeface(f_2.a(getContext(), R.font.carlito_bold));
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.carlito_bold));
         textPaint.setAntiAlias(true);
 
         gridShown = inputEnabled = false;

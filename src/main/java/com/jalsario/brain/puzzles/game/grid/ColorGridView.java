@@ -107,7 +107,7 @@ public class ColorGridView extends View implements GameGrid {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.RED);
         textPaint.setTextSize(getResources().getDimension(R.dimen.text_size_big));
-        Typeface typeface = b.i.d.c.f_2.a(App.getAppContext(), R.font.carlito_bold);
+        Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(App.getAppContext(), R.font.carlito_bold);
         textPaint.setTypeface(typeface);
         textPaint.setAntiAlias(true);
 

@@ -59,7 +59,7 @@ public class EquationView extends BaseGameView {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTypeface(b.i.d.c.f_2.a(getContext(), R.font.carlito_bold));
+        textPaint.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.carlito_bold));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

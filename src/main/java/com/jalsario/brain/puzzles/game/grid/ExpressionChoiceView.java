@@ -72,7 +72,7 @@ public class ExpressionChoiceView extends BaseGameView implements GameGrid {
     private void initPaints() {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.parseColor("#44427b"));
-        paint.setTypeface(b.i.d.c.f_2.a(getContext(), R.font.carlito_bold));
+        paint.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.carlito_bold));
         paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.expand_elements_text_size));
     }
 

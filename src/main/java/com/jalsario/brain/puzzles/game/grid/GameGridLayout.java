@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
-import c.a.a.a.a_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -94,12 +94,12 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     @Override
     public void animateRotation(final int angle, int duration, View viewToRotate, final TickListener tickListener) {
         rotationAngle = angle;
-        a_2 builder = e_2.c(viewToRotate);
-        builder.c(angle);
-        builder.a((long) duration);
-        builder.a(new c_2() {
+        AnimationBuilder builder = ViewAnimator.animate(viewToRotate);
+        builder.rotation(angle);
+        builder.duration((long) duration);
+        builder.onStop(new AnimationListener.Stop() {
             @Override
-            public void b0() {
+            public void onStop() {
                 GameGridLayout.this.setRotation(angle);
                 for (int i = 0; i < GameGridLayout.this.getChildCount(); i++) {
                     View child = GameGridLayout.this.getChildAt(i);
@@ -112,7 +112,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
                 tickListener.onTick();
             }
         });
-        builder.h();
+        builder.start();
     }
 
     @Override
@@ -122,11 +122,11 @@ public class GameGridLayout extends GridLayout implements GameGrid {
         final double delay = 400.0 / (columns * columns * 1.0);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                a_2 builder = e_2.c(cells[j][i]);
-                builder.b();
-                builder.a(300L);
-                builder.b((long) (int) (delay * (i * rows + j)));
-                builder.h();
+                AnimationBuilder builder = ViewAnimator.animate(cells[j][i]);
+                builder.fadeIn();
+                builder.duration(300L);
+                builder.startDelay((long) (int) (delay * (i * rows + j)));
+                builder.start();
             }
         }
     }
@@ -176,11 +176,11 @@ public class GameGridLayout extends GridLayout implements GameGrid {
         final double delay = 300.0 / (columns * columns * 1.0);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                a_2 builder = e_2.c(cells[j][i]);
-                builder.c();
-                builder.a(200L);
-                builder.b((long) (int) (delay * (i * rows + j)));
-                builder.h();
+                AnimationBuilder builder = ViewAnimator.animate(cells[j][i]);
+                builder.fadeOut();
+                builder.duration(200L);
+                builder.startDelay((long) (int) (delay * (i * rows + j)));
+                builder.start();
             }
         }
     }

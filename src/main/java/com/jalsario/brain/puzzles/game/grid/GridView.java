@@ -81,7 +81,7 @@ public class GridView extends View implements GameGrid {
     private void drawCell(Canvas canvas, ScorePair element, float left, float top, float right, float bottom, float cellShadow) {
         fillPaint.setColor(Color.WHITE);
 
-        strokePaint.setColor(b.i.d.a_2.a(getContext(), R.color.grid_stroke));
+        strokePaint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.grid_stroke));
         strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         canvas.drawRect(left, top + cellShadow, right, bottom + cellShadow, strokePaint);
@@ -256,7 +256,7 @@ public class GridView extends View implements GameGrid {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.RED);
         textPaint.setTextSize(getResources().getDimension(R.dimen.text_size_big));
-        textPaint.setTypeface(b.i.d.c.f_2.a(App.getAppContext(), R.font.carlito_bold));
+        textPaint.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(App.getAppContext(), R.font.carlito_bold));
         textPaint.setAntiAlias(true);
 
         inputEnabled = false;

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.a_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameLostElements;
@@ -153,29 +153,29 @@ public class LostGrid extends FrameLayout implements GameGrid {
         float distance = tubeHeight - size;
 
         // first half of the move, then swap in the moved elements
-        a_2 firstStep = e_2.c(elementsView);
-        firstStep.b(3000L);
-        firstStep.a(200L);
-        firstStep.h(distance / 2.0F);
-        firstStep.a(new LinearInterpolator());
+        AnimationBuilder firstStep = ViewAnimator.animate(elementsView);
+        firstStep.startDelay(3000L);
+        firstStep.duration(200L);
+        firstStep.translationY(distance / 2.0F);
+        firstStep.interpolator(new LinearInterpolator());
         // The displayed elements switch to movedElements between the two steps.
-        firstStep.a((c_2) () -> elementsView.setElements(this.movedElements));
+        firstStep.onStop((AnimationListener.Stop) () -> elementsView.setElements(this.movedElements));
 
         // second half of the move, then reveal the elements to guess
-        a_2 secondStep = firstStep.b(new View[]{elementsView});
-        secondStep.a(200L);
+        AnimationBuilder secondStep = firstStep.thenAnimate(new View[]{elementsView});
+        secondStep.duration(200L);
         // Passes the full distance, where the first step passed distance / 2.
-        secondStep.h(distance);
-        secondStep.a(new LinearInterpolator());
+        secondStep.translationY(distance);
+        secondStep.interpolator(new LinearInterpolator());
         // gridEventsListener is read when this runs, so it has to be set on the grid before the
         // sequence finishes.
-        secondStep.a((c_2) () -> {
+        secondStep.onStop((AnimationListener.Stop) () -> {
             guessElementsView.setVisibility(VISIBLE);
             guessElementsView.setElements(this.guessElements);
             guessElementsView.setCorrectElements(this.correctElements);
             guessElementsView.setGridEventsListener(gridEventsListener);
         });
-        secondStep.h();
+        secondStep.start();
     }
 
     @Override

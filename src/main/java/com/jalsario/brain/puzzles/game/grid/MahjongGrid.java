@@ -20,10 +20,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -197,15 +196,15 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
             // Counts cards, not pairs, so it can be compared with cells.size() below.
             matchedCount += 2;
 
-            a_2 animatorBuilder = e_2.c(firstCell, secondCell);
-            animatorBuilder.b(500);
-            animatorBuilder.a(300);
-            animatorBuilder.d(1, 0);
-            animatorBuilder.a((c_2) () -> {
+            AnimationBuilder animatorBuilder = ViewAnimator.animate(firstCell, secondCell);
+            animatorBuilder.startDelay(500);
+            animatorBuilder.duration(300);
+            animatorBuilder.scale(1, 0);
+            animatorBuilder.onStop((AnimationListener.Stop) () -> {
                 firstCell.setVisibility(View.INVISIBLE);
                 secondCell.setVisibility(View.INVISIBLE);
             });
-            animatorBuilder.h();
+            animatorBuilder.start();
 
             refreshTurns();
             gridEventsListener.onProgress(1);
@@ -248,33 +247,33 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
         mCorrectImage.setAlpha(1);
         mCorrectBackground.setAlpha(1);
 
-        a_2 animatorBuilder = e_2.c(mCorrectImage);
-        animatorBuilder.b();
-        animatorBuilder.a(300);
-        animatorBuilder.a((b_2) () -> {
+        AnimationBuilder animatorBuilder = ViewAnimator.animate(mCorrectImage);
+        animatorBuilder.fadeIn();
+        animatorBuilder.duration(300);
+        animatorBuilder.onStart((AnimationListener.Start) () -> {
             mCorrectImage.setVisibility(View.VISIBLE);
             mCorrectBackground.setVisibility(View.VISIBLE);
             mMovesBackground.setVisibility(View.INVISIBLE);
             mGameTurns.setVisibility(View.INVISIBLE);
         });
 
-        animatorBuilder = animatorBuilder.b(mCorrectBackground);
-        animatorBuilder.b();
-        animatorBuilder.a(300);
-        animatorBuilder.a((b_2) () -> {
+        animatorBuilder = animatorBuilder.thenAnimate(mCorrectBackground);
+        animatorBuilder.fadeIn();
+        animatorBuilder.duration(300);
+        animatorBuilder.onStart((AnimationListener.Start) () -> {
             mCorrectBackground.setVisibility(View.VISIBLE);
         });
 
-        animatorBuilder = animatorBuilder.b(mCorrectImage, mCorrectBackground);
-        animatorBuilder.c();
-        animatorBuilder.a(200);
-        animatorBuilder.a((c_2) () -> {
+        animatorBuilder = animatorBuilder.thenAnimate(mCorrectImage, mCorrectBackground);
+        animatorBuilder.fadeOut();
+        animatorBuilder.duration(200);
+        animatorBuilder.onStop((AnimationListener.Stop) () -> {
             mCorrectBackground.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mMovesBackground.setVisibility(View.VISIBLE);
             mGameTurns.setVisibility(View.VISIBLE);
         });
-        animatorBuilder.h();
+        animatorBuilder.start();
     }
 
     @Override
@@ -411,13 +410,13 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
                 imageView.setCameraDistance(3840f);
             }
 
-            a_2 animationBuilder = e_2.c(imageView);
+            AnimationBuilder animationBuilder = ViewAnimator.animate(imageView);
             // Each card starts 50 ms after the previous one. Example: with 20 cards the last one
             // starts at 950 ms.
-            animationBuilder.b(i * 50);
-            animationBuilder.a(100);
-            animationBuilder.d(0, 1);
-            animationBuilder.h();
+            animationBuilder.startDelay(i * 50);
+            animationBuilder.duration(100);
+            animationBuilder.scale(0, 1);
+            animationBuilder.start();
         }
 
         // All faces are shown after 100 ms per card plus 1 s. Example: 16 cards gives 2600 ms.

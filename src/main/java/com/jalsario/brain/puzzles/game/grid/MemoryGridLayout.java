@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -99,10 +99,10 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     @Override
     public void animateRotation(int rotation, int duration, View target, final TickListener tickListener) {
         this.rotation = rotation;
-        a_2 animator = e_2.c(target);
-        animator.c(rotation);
-        animator.a((long) duration);
-        animator.a(() -> {
+        AnimationBuilder animator = ViewAnimator.animate(target);
+        animator.rotation(rotation);
+        animator.duration((long) duration);
+        animator.onStop(() -> {
             setRotation(rotation);
             for (int i = 0; i < getChildCount(); i++) {
                 View childAt = getChildAt(i);
@@ -114,7 +114,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
             }
             tickListener.onTick();
         });
-        animator.h();
+        animator.start();
     }
 
     @Override
@@ -129,11 +129,11 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
         for (int col = 0; col < columns; col++) {
             int colOffset = col * rows;
             for (int row = 0; row < rows; row++) {
-                a_2 animator = e_2.c(cells[col][row]);
-                animator.b();
-                animator.a(animationDuration);
-                animator.b((int) ((row + colOffset) * delay));
-                animator.h();
+                AnimationBuilder animator = ViewAnimator.animate(cells[col][row]);
+                animator.fadeIn();
+                animator.duration(animationDuration);
+                animator.startDelay((int) ((row + colOffset) * delay));
+                animator.start();
             }
         }
     }
@@ -207,11 +207,11 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
         for (int col = 0; col < columns; col++) {
             int colOffset = col * rows;
             for (int row = 0; row < rows; row++) {
-                a_2 animator = e_2.c(cells[col][row]);
-                animator.c();
-                animator.a(animationDuration);
-                animator.b((int) ((row + colOffset) * delay));
-                animator.h();
+                AnimationBuilder animator = ViewAnimator.animate(cells[col][row]);
+                animator.fadeOut();
+                animator.duration(animationDuration);
+                animator.startDelay((int) ((row + colOffset) * delay));
+                animator.start();
             }
         }
     }

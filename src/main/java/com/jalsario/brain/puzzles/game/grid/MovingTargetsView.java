@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.view.MotionEvent;
 
-import b.i.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.util.RandomHelper;
@@ -357,7 +357,7 @@ public class MovingTargetsView extends BaseGameView implements GameGrid {
 
         textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTypeface(f_2.a(getContext(), R.font.carlito_bold));
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.carlito_bold));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.kashtan_point_text_size));
     }

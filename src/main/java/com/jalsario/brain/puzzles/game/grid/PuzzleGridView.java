@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -76,14 +76,14 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
             tb.setOnCheckedChangeListener(null);
             if (tb.getTag() != null && tb.getTag().equals("Success")) {
                 tb.setChecked(true);
-                e_2.c(tb).d(0f, 1f).a(200).h();
+                ViewAnimator.animate(tb).scale(0f, 1f).duration(200).start();
                 tb.setVisibility(VISIBLE);
             }
             if (tb.getTag() != null && tb.getTag().equals("ChangedBackgroud")) {
                 tb.setTag("Success");
                 tb.setBackgroundResource(R.drawable.drawable_cell_default);
                 tb.setChecked(true);
-                e_2.c(tb).d(0f, 1f).a(200).h();
+                ViewAnimator.animate(tb).scale(0f, 1f).duration(200).start();
                 tb.setVisibility(VISIBLE);
             }
             tb.setOnCheckedChangeListener(successListener);
@@ -107,10 +107,10 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     public void rotateCell(final int angle, int rotationTime, final View view, final TickListener tickListener) {
         // Stored before the run so the callback uses the latest angle.
         rotation = angle;
-        e_2.c(view).c(angle).a(rotationTime).a(new c_2() {
+        ViewAnimator.animate(view).rotation(angle).duration(rotationTime).onStop(new AnimationListener.Stop() {
 
             @Override
-            public void b0() {
+            public void onStop() {
                 PuzzleGridView.this.setRotation(angle);
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
@@ -172,7 +172,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
         // cellViews exists only after createGrid.
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                e_2.c(cellViews[i][j]).d(1f, 0f).a(200).h();
+                ViewAnimator.animate(cellViews[i][j]).scale(1f, 0f).duration(200).start();
             }
         }
     }
@@ -217,7 +217,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
             // and not restored here.
             tb.setOnCheckedChangeListener(null);
             tb.setChecked(false);
-            e_2.c(tb).d(1f, 0f).a(200).h();
+            ViewAnimator.animate(tb).scale(1f, 0f).duration(200).start();
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -116,10 +116,10 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         // The field is set when the call is made, so the end callback reads the degree of the
         // latest call.
         rotation = degree;
-        e_2.c(view)
-            .c(degree)
-            .a((long)duration)
-            .a(() -> {
+        ViewAnimator.animate(view)
+            .rotation(degree)
+            .duration((long)duration)
+            .onStop(() -> {
                 setRotation(degree);
                 for (int i = 0; i < getChildCount(); i++) {
                     View childView = getChildAt(i);
@@ -142,11 +142,11 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         double time = 400.0d / (columns*columns*1.0d);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                e_2.c(cells[j][i])
-                    .b()
-                    .a(300)
-                    .b((long)(int)((i*rows + j) * time))
-                    .h();
+                ViewAnimator.animate(cells[j][i])
+                    .fadeIn()
+                    .duration(300)
+                    .startDelay((long)(int)((i*rows + j) * time))
+                    .start();
             }
         }
     }
@@ -219,11 +219,11 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         double time = 300.0d / (columns*columns*1.0d);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                e_2.c(cells[j][i])
-                    .c()
-                    .a(200)
-                    .b((long)(int)((i*rows + j) * time))
-                    .h();
+                ViewAnimator.animate(cells[j][i])
+                    .fadeOut()
+                    .duration(200)
+                    .startDelay((long)(int)((i*rows + j) * time))
+                    .start();
             }
         }
     }

@@ -30,8 +30,8 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -197,18 +197,18 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
 
                     ConstraintLayout constraintLayout = mConstraintLayout;
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.c(constraintLayout);
+                    constraintSet.clone(constraintLayout);
                     for (GuidelineState state : guidelines) {
                         final Guideline guideline = findViewById(state.getGuidelineId());
                         if (state.isRightSide()) {
                             // Each frame blends from the last stored position toward base -/+
                             // shift. The stored position changes only when the animation ends.
-                            constraintSet.a(state.getGuidelineId(), state.getPosition() + (state.getBasePosition() - shift - state.getPosition()) * value);
+                            constraintSet.setGuidelinePercent(state.getGuidelineId(), state.getPosition() + (state.getBasePosition() - shift - state.getPosition()) * value);
                         } else {
-                            constraintSet.a(state.getGuidelineId(), state.getPosition() + (state.getBasePosition() + shift - state.getPosition()) * value);
+                            constraintSet.setGuidelinePercent(state.getGuidelineId(), state.getPosition() + (state.getBasePosition() + shift - state.getPosition()) * value);
                         }
                     }
-                    constraintSet.a(constraintLayout);
+                    constraintSet.applyTo(constraintLayout);
                 }
             });
 
@@ -258,21 +258,21 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
 
             ConstraintLayout constraintLayout = mConstraintLayout;
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(constraintLayout);
+            constraintSet.clone(constraintLayout);
 
             // In this branch the guidelines are updated right away, even when the lever rotation
             // is put off.
             for (GuidelineState state : guidelines) {
                 if (state.isRightSide()) {
-                    constraintSet.a(state.getGuidelineId(), state.basePosition - shift);
+                    constraintSet.setGuidelinePercent(state.getGuidelineId(), state.basePosition - shift);
                     state.setPosition(state.getBasePosition() - shift);
                 } else {
-                    constraintSet.a(state.getGuidelineId(), state.basePosition + shift);
+                    constraintSet.setGuidelinePercent(state.getGuidelineId(), state.basePosition + shift);
                     state.setPosition(state.getBasePosition() + shift);
                 }
             }
 
-            constraintSet.a(constraintLayout);
+            constraintSet.applyTo(constraintLayout);
         }
     }
 
@@ -396,8 +396,8 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         flyingWeight.applyWeight(ScalesWeight.WeightSize.BIG);
         flyingWeight.setVisibility(View.VISIBLE);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
-        params.d = 0;
-        params.h = 0;
+        params.leftToLeft = 0;
+        params.topToTop = 0;
         params.setMargins(left, top, 0, 0);
         flyingWeight.setLayoutParams(params);
     }
@@ -511,16 +511,16 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         mCorrectCircle.setImageResource(2131231513);
         mCorrectImage.setImageResource(2131231512);
 
-        a_2 groupAnimation = e_2.c(mAmountGroup);
-        groupAnimation.c();
-        groupAnimation.a(150L);
-        a_2 imageAnimation = groupAnimation.b(new View[]{mCorrectImage});
-        imageAnimation.b();
-        imageAnimation.a(150L);
-        a_2 circleAnimation = imageAnimation.b(new View[]{mCorrectCircle});
-        circleAnimation.b();
-        circleAnimation.a(150L);
-        circleAnimation.h();
+        AnimationBuilder groupAnimation = ViewAnimator.animate(mAmountGroup);
+        groupAnimation.fadeOut();
+        groupAnimation.duration(150L);
+        AnimationBuilder imageAnimation = groupAnimation.thenAnimate(new View[]{mCorrectImage});
+        imageAnimation.fadeIn();
+        imageAnimation.duration(150L);
+        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
+        circleAnimation.fadeIn();
+        circleAnimation.duration(150L);
+        circleAnimation.start();
 
         new Handler().postDelayed(new Runnable() {
             // The lever turns back to level 165 ms after the feedback starts.
@@ -536,16 +536,16 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         mCorrectCircle.setImageResource(2131231515);
         mCorrectImage.setImageResource(2131231514);
 
-        a_2 groupAnimation = e_2.c(mAmountGroup);
-        groupAnimation.c();
-        groupAnimation.a(150L + 75);
-        a_2 imageAnimation = groupAnimation.b(new View[]{mCorrectImage});
-        imageAnimation.b();
-        imageAnimation.a(150L + 75);
-        a_2 circleAnimation = imageAnimation.b(new View[]{mCorrectCircle});
-        circleAnimation.b();
-        circleAnimation.a(150L + 75);
-        circleAnimation.h();
+        AnimationBuilder groupAnimation = ViewAnimator.animate(mAmountGroup);
+        groupAnimation.fadeOut();
+        groupAnimation.duration(150L + 75);
+        AnimationBuilder imageAnimation = groupAnimation.thenAnimate(new View[]{mCorrectImage});
+        imageAnimation.fadeIn();
+        imageAnimation.duration(150L + 75);
+        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
+        circleAnimation.fadeIn();
+        circleAnimation.duration(150L + 75);
+        circleAnimation.start();
 
         new Handler().postDelayed(new Runnable() {
             // On overshoot the lever is turned to +9 degrees instead.
@@ -639,7 +639,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         private float readGuidelinePosition(View view, int guidelineId) {
             Guideline guideline = view.findViewById(guidelineId);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
-            return params.c;
+            return params.guidePercent;
         }
 
         public float getPosition() {

@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -270,11 +270,11 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
                 int toBeDone = rows * x + y;
-                a_2 animator = e_2.c(cells[y][x]);
-                animator.b();
-                animator.a(300L);
-                animator.b((long) (int) (toBeDone * duration));
-                animator.h();
+                AnimationBuilder animator = ViewAnimator.animate(cells[y][x]);
+                animator.fadeIn();
+                animator.duration(300L);
+                animator.startDelay((long) (int) (toBeDone * duration));
+                animator.start();
             }
         }
     }
@@ -338,11 +338,11 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
                 int toBeDone = rows * x + y;
-                a_2 animator = e_2.c(cells[y][x]);
-                animator.c();
-                animator.a(200L);
-                animator.b((long) (int) (toBeDone * duration));
-                animator.h();
+                AnimationBuilder animator = ViewAnimator.animate(cells[y][x]);
+                animator.fadeOut();
+                animator.duration(200L);
+                animator.startDelay((long) (int) (toBeDone * duration));
+                animator.start();
             }
         }
     }

@@ -12,11 +12,11 @@ import android.widget.CompoundButton;
 import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
-import c.a.a.a.a_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
-import b.i.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -147,10 +147,10 @@ public class ToggleGridView extends GridLayout implements GameGrid {
 
         rotation = angle;
 
-        a_2 animator = e_2.c(animationView);
-        animator.c(angle);
-        animator.a((long) duration);
-        animator.a((c_2) () -> {
+        AnimationBuilder animator = ViewAnimator.animate(animationView);
+        animator.rotation(angle);
+        animator.duration((long) duration);
+        animator.onStop((AnimationListener.Stop) () -> {
             setRotation(angle);
             for (int i = 0; i < getChildCount(); ++i) {
                 View v = getChildAt(i);
@@ -161,7 +161,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
 
             tickListener.onTick();
         });
-        animator.h();
+        animator.start();
 
     }
 
@@ -173,11 +173,11 @@ public class ToggleGridView extends GridLayout implements GameGrid {
         for (int column = 0; column < columns; ++column) {
             for (int row = 0; row < rows; ++row) {
                 final View cell = cellViews[row][column];
-                a_2 animator = e_2.c(cell);
-                animator.b();
-                animator.a(300L);
-                animator.b((long) (int) ((rows * column + row) * delay));
-                animator.h();
+                AnimationBuilder animator = ViewAnimator.animate(cell);
+                animator.fadeIn();
+                animator.duration(300L);
+                animator.startDelay((long) (int) ((rows * column + row) * delay));
+                animator.start();
             }
         }
     }
@@ -204,7 +204,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
      */
     @Override
     public void showHint() {
-        Typeface carlito = f_2.a(getContext(), R.font.carlito_bold);
+        Typeface carlito = ResourcesCompat.getFont(getContext(), R.font.carlito_bold);
 
         for (int i = 0; i < toggleButtons.size(); i++) {
             ToggleButton toggleButton = toggleButtons.get(i);
@@ -216,7 +216,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
             if (toggleButton.isEnabled()) {
                 int n = i + 1;
                 toggleButton.setText(String.valueOf(n));
-                toggleButton.setTextColor(b.i.d.a_2.a(getContext(), R.color.grid_wrong));
+                toggleButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.grid_wrong));
             }
         }
 
@@ -230,7 +230,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
 
                 if (toggleButton.isEnabled()) {
                     toggleButton.setText("");
-                    toggleButton.setTextColor(b.i.d.a_2.a(getContext(), R.color.blue_fill));
+                    toggleButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_fill));
                 }
             }
         }, 3000);
@@ -272,11 +272,11 @@ public class ToggleGridView extends GridLayout implements GameGrid {
         for (int column = 0; column < columns; ++column) {
             for (int row = 0; row < rows; ++row) {
                 final View cell = cellViews[row][column];
-                a_2 animator = e_2.c(cell);
-                animator.c();
-                animator.a(200L);
-                animator.b((long) (int) ((rows * column + row) * delay));
-                animator.h();
+                AnimationBuilder animator = ViewAnimator.animate(cell);
+                animator.fadeOut();
+                animator.duration(200L);
+                animator.startDelay((long) (int) ((rows * column + row) * delay));
+                animator.start();
             }
         }
     }

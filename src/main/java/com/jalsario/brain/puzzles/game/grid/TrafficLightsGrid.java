@@ -49,7 +49,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     private int currentIndex;
     private boolean hasCurrentCard;
     /**
-     * This value is passed to cardStack.a on the next showChallengeCells. The click handlers set
+     * This value is passed to cardStack.discardTop on the next showChallengeCells. The click handlers set
      * it: the correct button gives 1 when right and 3 when wrong, the incorrect button gives 0
      * when right and 2 when wrong. It returns to 1 after use.
      */
@@ -116,14 +116,14 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     public void showChallengeCells() {
         // currentIndex is the stack index captured in setCards, so the first card (index 0) skips
         // the delayed step. On later rounds both buttons stay disabled for 150 ms before
-        // cardStack.a receives the state left by the last answer.
+        // cardStack.discardTop receives the state left by the last answer.
         if (currentIndex > 0) {
             correct.setEnabled(false);
             incorrect.setEnabled(false);
             correct.postDelayed(() -> {
                 correct.setEnabled(true);
                 incorrect.setEnabled(true);
-                cardStack.a(pendingState);
+                cardStack.discardTop(pendingState);
                 // Back to the default, so a round that ends without a click passes 1 next time.
                 pendingState = 1;
             }, 150);
@@ -273,7 +273,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
      * Uses the same argument, 1, that pendingState defaults to.
      */
     public void discardTopCard() {
-        cardStack.a(1);
+        cardStack.discardTop(1);
     }
 
     /**
@@ -289,14 +289,14 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
             ScorePair[] arr = new ScorePair[10000];
             addAll(Arrays.asList(arr));
 
-            // Each bitmap is decoded once per adapter and keyed by the value b.i.d.a_2.a returns
+            // Each bitmap is decoded once per adapter and keyed by the value ContextCompat.getColor returns
             // for each color resource. The figure views receive the whole map together with their
             // element.
-            bitmapsByColor.put(b.i.d.a_2.a(getContext(), R.color.grid_stroke), BitmapFactory.decodeResource(getResources(), R.drawable.ic_curtain));
-            bitmapsByColor.put(b.i.d.a_2.a(getContext(), R.color.game26_color0), BitmapFactory.decodeResource(getResources(), R.drawable.octahedron));
-            bitmapsByColor.put(b.i.d.a_2.a(getContext(), R.color.game26_color1), BitmapFactory.decodeResource(getResources(), R.drawable.dodecahedron));
-            bitmapsByColor.put(b.i.d.a_2.a(getContext(), R.color.game26_color2), BitmapFactory.decodeResource(getResources(), R.drawable.icosaheadron));
-            bitmapsByColor.put(b.i.d.a_2.a(getContext(), R.color.game26_color3), BitmapFactory.decodeResource(getResources(), R.drawable.circle));
+            bitmapsByColor.put(androidx.core.content.ContextCompat.getColor(getContext(), R.color.grid_stroke), BitmapFactory.decodeResource(getResources(), R.drawable.ic_curtain));
+            bitmapsByColor.put(androidx.core.content.ContextCompat.getColor(getContext(), R.color.game26_color0), BitmapFactory.decodeResource(getResources(), R.drawable.octahedron));
+            bitmapsByColor.put(androidx.core.content.ContextCompat.getColor(getContext(), R.color.game26_color1), BitmapFactory.decodeResource(getResources(), R.drawable.dodecahedron));
+            bitmapsByColor.put(androidx.core.content.ContextCompat.getColor(getContext(), R.color.game26_color2), BitmapFactory.decodeResource(getResources(), R.drawable.icosaheadron));
+            bitmapsByColor.put(androidx.core.content.ContextCompat.getColor(getContext(), R.color.game26_color3), BitmapFactory.decodeResource(getResources(), R.drawable.circle));
         }
 
         /**
@@ -316,10 +316,10 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
             g5.add(g3);
             g5.add(g4);
 
-            g1.setElement(new ScorePair(b.i.d.a_2.a(convertView.getContext(), R.color.game26_color0), 5), bitmapsByColor);
-            g2.setElement(new ScorePair(b.i.d.a_2.a(convertView.getContext(), R.color.game26_color1), 5), bitmapsByColor);
-            g3.setElement(new ScorePair(b.i.d.a_2.a(convertView.getContext(), R.color.game26_color2), 5), bitmapsByColor);
-            g4.setElement(new ScorePair(b.i.d.a_2.a(convertView.getContext(), R.color.game26_color3), 5), bitmapsByColor);
+            g1.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color0), 5), bitmapsByColor);
+            g2.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color1), 5), bitmapsByColor);
+            g3.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color2), 5), bitmapsByColor);
+            g4.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color3), 5), bitmapsByColor);
 
             // Cards at or before the captured index show currentCard's slot, later cards show
             // nextCard's. The value is -1 when nextCard is null, so no slot is highlighted.
@@ -339,7 +339,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
                     g5.get(i).setVisibility(VISIBLE);
                 } else if (i < visibleCount) {
                     g5.get(i).setVisibility(VISIBLE);
-                    g5.get(i).setElement(new ScorePair(b.i.d.a_2.a(convertView.getContext(), R.color.grid_stroke), 7), bitmapsByColor);
+                    g5.get(i).setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.grid_stroke), 7), bitmapsByColor);
                 } else {
                     g5.get(i).setVisibility(GONE);
                 }

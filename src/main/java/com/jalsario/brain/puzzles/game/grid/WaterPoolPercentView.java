@@ -22,10 +22,10 @@ import android.graphics.RegionIterator;
 import android.graphics.Shader;
 import android.view.MotionEvent;
 
-import b.i.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import c.c.a.a.b_2;
-import c.c.a.a.d.c_2;
+import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable;
+import com.sdsmdg.harjot.vectormaster.models.PathModel;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.activity.game.WaterPoolGameActivity;
@@ -112,7 +112,7 @@ public class WaterPoolPercentView extends BaseGameView {
         textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.percents_text_size));
-        textPaint.setTypeface(f_2.a(getContext(), R.font.carlito_bold));
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.carlito_bold));
         pathBounds = new RectF();
         textBounds = new Rect();
 
@@ -341,12 +341,12 @@ public class WaterPoolPercentView extends BaseGameView {
                 return;
             }
             checked = false;
-            c_2 drawable = new b_2(getContext(), figureIds[id]).a("path");
-            strokePaint.setColor(drawable.d());
-            strokePaint.setStrokeWidth(drawable.f());
-            strokePaint.setStrokeMiter(drawable.e());
+            PathModel drawable = new VectorMasterDrawable(getContext(), figureIds[id]).getPathModelByName("path");
+            strokePaint.setColor(drawable.getStrokeColor());
+            strokePaint.setStrokeWidth(drawable.getStrokeWidth());
+            strokePaint.setStrokeMiter(drawable.getStrokeMiterLimit());
 
-            figurePath = drawable.b();
+            figurePath = drawable.getPath();
             RectF pathBounds = new RectF();
             figurePath.computeBounds(pathBounds, true);
             Matrix scaleMatrix = new Matrix();

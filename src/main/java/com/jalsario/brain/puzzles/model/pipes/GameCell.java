@@ -2,8 +2,8 @@ package com.jalsario.brain.puzzles.model.pipes;
 
 import android.widget.FrameLayout;
 
-import c.b.c.x.a_2;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A pipe cell. Position, angle and type carry annotations; mCellImage has none.
@@ -11,17 +11,17 @@ import c.b.c.x.c_2;
 public class GameCell {
 
     private FrameLayout mCellImage;
-    @c_2("mX")
-    @a_2
+    @SerializedName("mX")
+    @Expose
     private int mX;
-    @c_2("mY")
-    @a_2
+    @SerializedName("mY")
+    @Expose
     private int mY;
-    @c_2("mAngle")
-    @a_2
+    @SerializedName("mAngle")
+    @Expose
     private int mAngle;
-    @c_2("mCellType")
-    @a_2
+    @SerializedName("mCellType")
+    @Expose
     private int mCellType;
 
     public static final int CELL_TYPE_EMPTY = 0;

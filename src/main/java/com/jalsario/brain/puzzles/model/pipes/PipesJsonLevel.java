@@ -1,7 +1,7 @@
 package com.jalsario.brain.puzzles.model.pipes;
 
-import c.b.c.x.a_2;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,28 +10,28 @@ import java.util.List;
  * mStars and branch carry no annotations, unlike the other fields.
  */
 public class PipesJsonLevel {
-    @c_2("level_number")
-    @a_2
+    @SerializedName("level_number")
+    @Expose
     private int mLevelNumber;
-    @a_2
-    @c_2("correct_state")
+    @Expose
+    @SerializedName("correct_state")
     private List<GameCell> mCorrectList;
-    @a_2
-    @c_2("start_state")
+    @Expose
+    @SerializedName("start_state")
     private List<GameCell> mStartList;
     private int mStars;
-    @a_2
-    @c_2("stars_to_unlock")
+    @Expose
+    @SerializedName("stars_to_unlock")
     private int mStarsToUnlock;
-    @a_2
-    @c_2("turns")
+    @Expose
+    @SerializedName("turns")
     private int mTurns;
     private int branch;
-    @a_2
-    @c_2("columns")
+    @Expose
+    @SerializedName("columns")
     private int columns;
-    @a_2
-    @c_2("rows")
+    @Expose
+    @SerializedName("rows")
     private int rows;
     public int getBranch() {
         return branch;
