@@ -123,7 +123,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
                 }
                 tickListener.onTick();
             }
-        }).h();
+        }).start();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
                 // This runs only when the animation ends, and tickListener must not be null.
                 tickListener.onTick();
             })
-            .h();
+            .start();
     }
 
     @Override
