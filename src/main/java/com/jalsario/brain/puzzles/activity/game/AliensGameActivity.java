@@ -61,7 +61,7 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
         this.gameView = gameView;
 
         // The limit is set only on the starting level, so later rounds keep the first limit.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLimit = baseTime + roundsCount * timePerAlien;
         }
 
@@ -105,13 +105,13 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
 
     private void checkLevelProgress() {
         // The level is raised before the checks, so they see the new level.
-        roundController.levelUp();
+        roundController.advance();
 
         // Planets appear once level 6 is reached. The game is won once the level passes startLevel
         // + roundsCount - 1, for example past 10 with startLevel 1 and roundsCount 10.
-        if (roundController.getLevel() == 6) {
+        if (roundController.getSteps() == 6) {
             ((AliensGrid) gameView).showPlanets();
-        } else if (roundController.getLevel() > (startLevel + roundsCount - 1)) {
+        } else if (roundController.getSteps() > (startLevel + roundsCount - 1)) {
             showWinDialog();
         }
     }

@@ -190,7 +190,7 @@ public abstract class BaseGameActivity extends AdsActivity {
      */
     protected void initRounds() {
         roundController = createRoundController();
-        roundController.init();
+        roundController.reset();
         for (int i = 1; i < startLevel; i++) {
             roundController.advance();
         }
@@ -347,7 +347,7 @@ public abstract class BaseGameActivity extends AdsActivity {
 
         // The level is won once the round count reaches startLevel + roundsCount. With startLevel
         // 2 and roundsCount 5 that is 7. Otherwise the next round starts.
-        if (roundController.getRoundCount() >= startLevel + roundsCount) {
+        if (roundController.getSteps() >= startLevel + roundsCount) {
             GameGrid finishedGrid = gameView;
             if (finishedGrid != null) {
                 finishedGrid.finish();

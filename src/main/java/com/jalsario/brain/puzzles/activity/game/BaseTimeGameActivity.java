@@ -54,7 +54,7 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
 
         // The timer runs across all rounds and stops only after the last one. Rounds run from
         // startLevel up to startLevel + roundsCount - 1.
-        if (roundController.getLevel() >= startLevel + roundsCount) {
+        if (roundController.getSteps() >= startLevel + roundsCount) {
             stopTimer();
         }
     }

@@ -41,11 +41,11 @@ public class BasketballGameActivity extends BaseTimeGameActivity implements Game
     protected void nextRound() {
         // The random bound always simplifies to 6. The goal is the random value plus 21 plus 6 per
         // level above 1. For example, level 3 gives the random value + 33.
-        int basketsNeeded = RandomHelper.nextIntBelow(roundController.getLevel() * 6 - (roundController.getLevel() - 1) * 6) + 20 + 1
-                + (roundController.getLevel() - 1) * 6;
+        int basketsNeeded = RandomHelper.nextIntBelow(roundController.getSteps() * 6 - (roundController.getSteps() - 1) * 6) + 20 + 1
+                + (roundController.getSteps() - 1) * 6;
         // Speed is 2000 scaled down by 5% per level: level 1 gives 1900 and level 10 gives 1000.
         // It reaches 0 at level 20 and goes negative above that.
-        int speed = (int) ((1 - roundController.getLevel() * 0.05f) * 2000);
+        int speed = (int) ((1 - roundController.getSteps() * 0.05f) * 2000);
         BasketballView game = new BasketballView(this);
         game.setGoal(basketsNeeded, speed);
         game.setGridEventsListener(this);
@@ -53,7 +53,7 @@ public class BasketballGameActivity extends BaseTimeGameActivity implements Game
         gameContainer.addView(game);
         gameView = game;
         // Time is reset only on the first round, so later rounds inherit whatever is left.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLeft = timeLimit;
             setProgressMax(1, roundsCount);
         }

@@ -33,7 +33,7 @@ public class BlockGameActivity extends BaseGameActivity {
 
     @Override
     protected void nextRound() {
-        level = LevelManager.getInstance().getBlockLevel(roundController.getLevel());
+        level = LevelManager.getInstance().getBlockLevel(roundController.getSteps());
 
         List<List<Integer>> field = level.getField();
         // This assumes a square field, since columns are bounded by the row count. Values above 10

@@ -48,22 +48,22 @@ public class BombsGameActivity extends BaseGameActivity implements GameListener 
         int size2 = Math.min(width, height);
 
         // grids smaller than 5 cells take a proportional part of the screen
-        if(roundController.getGridSize() < 5){
-            size2 = (int)((double)size2/5.0 * roundController.getGridSize());
+        if(roundController.getSize() < 5){
+            size2 = (int)((double)size2/5.0 * roundController.getSize());
         }
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size2, size2);
         params.gravity = Gravity.CENTER;
 
-        ToggleButtonGrid game = new ToggleButtonGrid(this, roundController.getGridSize(), roundController.getGridSize(),
-                roundController.getTargetCount(), size2);
+        ToggleButtonGrid game = new ToggleButtonGrid(this, roundController.getSize(), roundController.getSize(),
+                roundController.getCount(), size2);
 
         gameView = game;
         // Index 0 places the board beneath any other children of the container.
         gameContainer.addView(game, 0, params);
         gameView.setGridEventsListener(this);
         gameView.prepare();
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
         gameSession.start();

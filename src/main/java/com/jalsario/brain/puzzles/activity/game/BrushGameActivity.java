@@ -58,7 +58,7 @@ public class BrushGameActivity extends BaseGameActivity {
         // The whole setup is posted to the container and runs on a later main-loop pass, not
         // during the nextRound call itself.
         gameContainer.post(() -> {
-            BrushJsonLevel level = LevelManager.getInstance().getBrushLevel(roundController.getLevel());
+            BrushJsonLevel level = LevelManager.getInstance().getBrushLevel(roundController.getSteps());
             totalMoves = (int) ((level.getSteps().size() - 1) * getMovesScale());
             setMovesCount(totalMoves);
             BrushGameView gameBoardView = new BrushGameView(BrushGameActivity.this);

@@ -72,14 +72,14 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
 
         int minSize = Math.min(size.x, size.y);
         int containerSize = minSize;
-        if (roundController.getGridSize() < 5) {
-            containerSize = (int) ((minSize / 5.) * roundController.getGridSize());
+        if (roundController.getSize() < 5) {
+            containerSize = (int) ((minSize / 5.) * roundController.getSize());
         }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(containerSize, containerSize);
         layoutParams.gravity = Gravity.CENTER;
-        targetCount = roundController.getCellsCount();
-        PuzzleGridView colorGridView = new PuzzleGridView(this, roundController.getGridSize(), roundController.getGridSize(), targetCount, containerSize, containerSize);
+        targetCount = roundController.getCount();
+        PuzzleGridView colorGridView = new PuzzleGridView(this, roundController.getSize(), roundController.getSize(), targetCount, containerSize, containerSize);
         colorGridView.setShowAnimation(true);
         gameContainer.addView(colorGridView, 0, layoutParams);
         gameView = colorGridView;
@@ -102,7 +102,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
         gameView.resetCells();
 
         // The progress bar maximum is set only on the session's first round.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
         gameSession.start();

@@ -46,7 +46,7 @@ public class CutterGameActivity extends BaseGameActivity {
 
     @Override
     protected void nextRound() {
-        level = LevelManager.getInstance().getCutterLevel(roundController.getLevel());
+        level = LevelManager.getInstance().getCutterLevel(roundController.getSteps());
 
         final CutterGameView view = new CutterGameView(this);
         view.setVisibility(View.INVISIBLE);

@@ -38,7 +38,7 @@ public class EagleEyeGameActivity extends BaseTimeGameActivity implements GameLi
     @Override
     protected void nextRound() {
         ColorGridView view = new ColorGridView(this);
-        configureGrid(view, roundController.getLevel());
+        configureGrid(view, roundController.getSteps());
 
         view.setGridEventsListener(this);
         view.stopPreview();
@@ -46,7 +46,7 @@ public class EagleEyeGameActivity extends BaseTimeGameActivity implements GameLi
         gameContainer.addView(view);
         gameView = view;
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // Set once, on the first round. For example, start level 3 with 5 rounds gives (3 + 5
             // - 1) * 5000 = 35000.
             timeLimit = (startLevel + roundsCount - 1) * timePerCell;

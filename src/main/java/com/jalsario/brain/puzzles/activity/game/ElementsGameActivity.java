@@ -40,7 +40,7 @@ public class ElementsGameActivity extends BaseGameActivity implements GameListen
 
     @Override
     protected void nextRound() {
-        MovingMathView gameGrid = new MovingMathView(this, 20, roundController.getLevel());
+        MovingMathView gameGrid = new MovingMathView(this, 20, roundController.getSteps());
         gameGrid.setGridEventsListener(this);
         // The view's listener advances progress, so onProgress only schedules the round end.
         gameGrid.setProgressListener(view -> advanceProgress());
@@ -55,8 +55,8 @@ public class ElementsGameActivity extends BaseGameActivity implements GameListen
 
         // Progress max is set once per session, on the first level. Start level 3 gives a max of
         // 15.
-        if (roundController.getLevel() == startLevel) {
-            setProgressMax(1, roundController.getLevel() * 5);
+        if (roundController.getSteps() == startLevel) {
+            setProgressMax(1, roundController.getSteps() * 5);
         }
 
         gameSession.start();

@@ -51,7 +51,7 @@ public class EscapeGameActivity extends BaseGameActivity {
         // caller.
         gameContainer.post(() -> {
             final float scale = getMoveScale();
-            EscapeJsonLevel level = LevelManager.getInstance().getEscapeLevel(roundController.getLevel());
+            EscapeJsonLevel level = LevelManager.getInstance().getEscapeLevel(roundController.getSteps());
             // The cast truncates. 12 turns at scale 1.0 give 12 moves, and a scale of 1.5 would
             // give 18.
             movesTotal = (int) (level.getTurns() * scale);

@@ -66,7 +66,7 @@ public class ExpandUnknownGameActivity extends BaseTimeGameActivity implements G
 
         // Timer and progress max are set only on the first level, so later rounds share whatever
         // time is left.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLimit = 60_000;
             startTimer();
             setProgressMax(1, roundsCount);

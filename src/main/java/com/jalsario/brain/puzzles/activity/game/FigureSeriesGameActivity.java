@@ -34,14 +34,14 @@ public class FigureSeriesGameActivity extends BaseTimeGameActivity implements Ga
     @Override
     protected void nextRound() {
         FigureSeriesGrid gameGrid = new FigureSeriesGrid(this);
-        gameGrid.setGameParams(LevelManager.getInstance().getFigureSeriesLevel(roundController.getLevel()));
+        gameGrid.setGameParams(LevelManager.getInstance().getFigureSeriesLevel(roundController.getSteps()));
         gameView = gameGrid;
         gameContainer.addView(gameGrid);
         gameView.setGridEventsListener(this);
 
         // 25 seconds for the whole session, set once on the first level. This screen sets no
         // progress max.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLimit = 25000;
             startTimer();
         }

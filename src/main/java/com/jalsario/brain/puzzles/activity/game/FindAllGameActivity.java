@@ -39,7 +39,7 @@ public class FindAllGameActivity extends BaseTimeGameActivity implements GameLis
     protected void nextRound() {
         FindAllGridView gameGrid = new FindAllGridView(this);
 
-        fillGrid(roundController.getLevel(), gameGrid);
+        fillGrid(roundController.getSteps(), gameGrid);
 
         gameGrid.setGridEventsListener(this);
         gameGrid.hideHint();
@@ -48,7 +48,7 @@ public class FindAllGameActivity extends BaseTimeGameActivity implements GameLis
 
         // 20 seconds for the whole session, with the timer and progress max set only on the first
         // level.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLimit = 20000;
             startTimer();
             setProgressMax(1, roundsCount);

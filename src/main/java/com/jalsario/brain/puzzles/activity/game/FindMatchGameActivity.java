@@ -60,7 +60,7 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
     protected void nextRound() {
         GridView gameGrid = new GridView(this);
 
-        fillGrid(gameGrid, roundController.getLevel());
+        fillGrid(gameGrid, roundController.getSteps());
 
         gameGrid.setGridEventsListener(this);
         gameGrid.hideHint();
@@ -91,7 +91,7 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
 
         gameView = gameGrid;
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // Session time is 5 seconds per level up to the last one. Start level 1 with 10 rounds
             // gives 50,000 ms.
             timeLimit = timePerRound * ((startLevel + roundsCount) - 1);

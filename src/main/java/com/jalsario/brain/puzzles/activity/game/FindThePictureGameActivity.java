@@ -205,7 +205,7 @@ public class FindThePictureGameActivity extends BaseGameActivity implements Game
         ((GameGridLayout) gameView).setSelectedItem(correctPosition);
 
         // The progress maximum is set only on the session's first round.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 

@@ -159,7 +159,7 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
 
         // 10000 ms at level 1, 500 ms less per level, floored at 3000 ms from level 15 on. For
         // example, level 5 gives 8000 ms.
-        slidingArrowsView.start(cat, fish, Math.max(10000 - (roundController.getLevel() - 1) * 500, 3000));
+        slidingArrowsView.start(cat, fish, Math.max(10000 - (roundController.getSteps() - 1) * 500, 3000));
         slidingArrowsView.resetCells();
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -169,7 +169,7 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
 
         gameView = slidingArrowsView;
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // Set only on the first round: (roundsCount + startLevel - 1) * 1500, capped at 40000.
             // For example, 10 rounds from level 1 give 15000 ms, and 10 rounds from level 25 give
             // 51000, capped to 40000.

@@ -71,7 +71,7 @@ public class FlowGameActivity extends BaseGameActivity {
     @Override
     protected void nextRound() {
         // The level is loaded by the round controller's level number every round.
-        flowLevel = LevelManager.getInstance().getFlowLevel(roundController.getLevel());
+        flowLevel = LevelManager.getInstance().getFlowLevel(roundController.getSteps());
         // Tutorial should be shown on first game
         final boolean firstGame = flowLevel.getLevelNumber() == 1 && !isTutorialShown();
         // Added invisible and filled 500 ms later. gameView points at it at once, so anything

@@ -151,7 +151,7 @@ public class FollowThePathGameActivity extends BaseGameActivity implements GameL
             gameSession.stop();
         }
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 

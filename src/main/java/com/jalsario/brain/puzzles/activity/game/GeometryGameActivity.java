@@ -62,7 +62,7 @@ public class GeometryGameActivity extends BaseGameActivity implements GameListen
     protected void nextRound() {
         final GeometryGrid geometryGrid = new GeometryGrid(this);
         geometryGrid.setGridEventsListener(this);
-        geometryGrid.setGameParams(LevelManager.getInstance().getGeometryLevel(roundController.getLevel()));
+        geometryGrid.setGameParams(LevelManager.getInstance().getGeometryLevel(roundController.getSteps()));
         gameContainer.addView(geometryGrid);
 
         gameView = geometryGrid;
@@ -84,7 +84,7 @@ public class GeometryGameActivity extends BaseGameActivity implements GameListen
 
         final c.b.b.b.r.b_2 builder = new c.b.b.b.r.b_2(this);
         // The dialog text is the current level's hint1 resource.
-        builder.a_6(levelManager.getGeometryLevel(roundController.getLevel()).getHint1ResId());
+        builder.a_6(levelManager.getGeometryLevel(roundController.getSteps()).getHint1ResId());
         builder.a_7(android.R.string.ok, (dialog, which) -> {
             dialog.dismiss();
             hintEnabled = true;

@@ -117,7 +117,7 @@ public class GiftsThimblesGameActivity extends BaseGameActivity implements GameL
 
         gameView.buildGrid();
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 

@@ -322,7 +322,7 @@ public class LoopGameActivity extends BaseGameActivity {
     protected void nextRound() {
         // The level is read before the grid is built. The build is posted, so gameSession.start()
         // below runs before it.
-        level = LevelManager.getInstance().getLoopLevel(roundController.getCurrentLevel());
+        level = LevelManager.getInstance().getLoopLevel(roundController.getSteps());
 
         turnCount = 0;
         maxTurns = level.getTurns();

@@ -44,14 +44,14 @@ public class LostGameActivity extends BaseGameActivity implements GameListener {
     @Override
     protected void nextRound() {
         gameView = new LostGrid(this);
-        setupGrid((LostGrid) gameView, roundController.getCurrentLevel());
+        setupGrid((LostGrid) gameView, roundController.getSteps());
 
         gameContainer.addView((View) gameView);
         gameView.setGridEventsListener(this);
 
         gameView.buildGrid();
         // The progress maximum is set only once, on the first level of the session.
-        if (roundController.getCurrentLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 

@@ -167,9 +167,9 @@ public class MahjongGameActivity extends BaseGameActivity implements GameListene
         Point size = new Point();
         display.getSize(size);
 
-        setupBoard(roundController.getCurrentLevel());
+        setupBoard(roundController.getSteps());
 
-        if (roundController.getCurrentLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // The progress maximum is the pair count. For example, 3 x 4 gives 6.
             setProgressMax(1, rows * columns / 2);
         }

@@ -101,7 +101,7 @@ public class MatchGameActivity extends BaseGameActivity {
         handler3.removeCallbacksAndMessages(null);
         handler3.post(hintChecker);
 
-        level = LevelManager.getInstance().getMatchLevel(roundController.getCurrentLevel());
+        level = LevelManager.getInstance().getMatchLevel(roundController.getSteps());
 
         hintText.setVisibility(View.INVISIBLE);
         restartBtn.setVisibility(View.VISIBLE);

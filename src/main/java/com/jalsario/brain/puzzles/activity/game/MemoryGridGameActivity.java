@@ -54,24 +54,24 @@ public class MemoryGridGameActivity extends BaseGameActivity implements GameList
         int localSize = smallestSide;
 
         // grids smaller than 5 cells get a proportionally smaller view
-        if (roundController.getGridSize() < 5) {
+        if (roundController.getSize() < 5) {
             // With a smallest side of 1000 px and a grid size of 3, this gives 1000 / 5 * 3 = 600
             // px.
-            localSize = (int) ((smallestSide / 5d) * roundController.getGridSize());
+            localSize = (int) ((smallestSide / 5d) * roundController.getSize());
         }
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(localSize, localSize);
         lp.gravity = Gravity.CENTER;
 
         // Rows and columns both use getGridSize, so the grid is square like its layout params.
-        gameView = new MemoryGridLayout(this, roundController.getGridSize(), roundController.getGridSize(), roundController.getTargetCount(), localSize);
+        gameView = new MemoryGridLayout(this, roundController.getSize(), roundController.getSize(), roundController.getCount(), localSize);
         ((MemoryGridLayout) gameView).setShowAnimation(true);
 
         // Index 0 places the grid beneath the container's other children.
         gameContainer.addView((View) gameView, 0, lp);
         gameView.setGridEventsListener(this);
         // The progress bar is sized only on the first round of the session.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
         gameView.showPattern();

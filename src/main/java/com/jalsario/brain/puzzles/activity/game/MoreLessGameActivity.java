@@ -38,7 +38,7 @@ public class MoreLessGameActivity extends BaseTimeGameActivity implements GameLi
     private void fillGrid(MoreLessGrid grid) {
         int n1;
         int n2;
-        switch (roundController.getLevel()) {
+        switch (roundController.getSteps()) {
             case 1: case 2:
                 n1 = randomInRange(1, 10);
                 n2 = randomInRange(1, 10);
@@ -243,7 +243,7 @@ public class MoreLessGameActivity extends BaseTimeGameActivity implements GameLi
         gameContainer.addView(moreLessGrid);
         gameView = moreLessGrid;
         // The timer is sized and started once, on the first round of the session.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timerDuration = 0;
             // Each round adds 3000 ms up to level 10 and 6000 ms after that. For example,
             // startLevel 9 with 4 rounds gives 3000 + 3000 + 6000 + 6000 = 18000 ms.

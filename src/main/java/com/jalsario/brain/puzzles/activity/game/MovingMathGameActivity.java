@@ -31,14 +31,14 @@ public class MovingMathGameActivity extends BaseGameActivity implements GameList
 
     @Override
     protected void nextRound() {
-        MovingMathGridView newGrid = new MovingMathGridView(this, roundController.getLevel());
+        MovingMathGridView newGrid = new MovingMathGridView(this, roundController.getSteps());
         newGrid.setGridEventsListener(this);
         // Progress advances through this listener, not in onProgress.
         newGrid.setProgressListener(v -> advanceProgress());
 
         gameContainer.addView(newGrid);
         gameView = newGrid;
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // The progress maximum here is fixed at 15 instead of roundsCount.
             setProgressMax(1, 15);
         }

@@ -169,13 +169,13 @@ public class OneAndOnlyGameActivity extends BaseTimeGameActivity implements Game
     @Override
     protected void nextRound() {
         CellGridView2 cellGridView = new CellGridView2(this);
-        cellGridView.setElements(buildElements(roundController.getLevel()));
+        cellGridView.setElements(buildElements(roundController.getSteps()));
         cellGridView.setGridEventsListener(this);
         cellGridView.hideCells();
         gameContainer.addView(cellGridView);
         gameView = cellGridView;
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // 15 seconds covers the whole session, whatever roundsCount is.
             timerDuration = 15_000;
             startTimer();
@@ -197,7 +197,7 @@ public class OneAndOnlyGameActivity extends BaseTimeGameActivity implements Game
     @Override
     public void onProgress(int progress) {
         // The timer is stopped when this is the last round of the session.
-        if (roundController.getLevel() + 1 >= startLevel + roundsCount) {
+        if (roundController.getSteps() + 1 >= startLevel + roundsCount) {
             stopTimer();
         }
         loadAds();

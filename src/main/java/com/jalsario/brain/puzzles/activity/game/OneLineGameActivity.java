@@ -36,7 +36,7 @@ public class OneLineGameActivity extends BaseGameActivity {
 
     @Override
     protected void nextRound() {
-        level = LevelManager.getInstance().getOneLineLevel(roundController.getLevel());
+        level = LevelManager.getInstance().getOneLineLevel(roundController.getSteps());
         OneLineGameView oneLineGameView = new OneLineGameView(this);
         gameContainer.addView(oneLineGameView);
 

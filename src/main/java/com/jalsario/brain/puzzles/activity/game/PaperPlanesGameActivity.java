@@ -335,9 +335,9 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         GameGrid2 gameView = new GameGrid2(this);
         gameView.setGridEventsListener(this);
         // Rounds above 10 build the grid in expert mode.
-        boolean expert = roundController.getRound() > 10 ? true : false;
+        boolean expert = roundController.getSteps() > 10 ? true : false;
 
-        if (roundController.getRound() > 15 && initialSide == null) {
+        if (roundController.getSteps() > 15 && initialSide == null) {
             initialSide = RandomHelper.nextBoolean() ? GameGrid2.Direction.LEFT : GameGrid2.Direction.RIGHT;
         }
         GameGrid2.Direction initialDirection = this.initialSide;
@@ -371,7 +371,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         this.gameView = gameView;
 
         // Only the first round of a session starts the 30 s timer and sets up the progress bar.
-        if (roundController.getRound() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             roundTimeMillis = 30000;
             startTimer();
             setProgressMax(1, roundsCount);
@@ -400,7 +400,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         }
         roundController.advance();
 
-        if (roundController.getRound() >= stepCount) {
+        if (roundController.getSteps() >= stepCount) {
             gameView.lockInput();
             gameView.showSolution();
             gameView.finishRound();

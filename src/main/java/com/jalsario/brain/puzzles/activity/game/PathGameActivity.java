@@ -33,7 +33,7 @@ public class PathGameActivity extends BaseGameActivity {
 
     @Override
     protected void nextRound() {
-        int currentRound = roundController.getRound();
+        int currentRound = roundController.getSteps();
         PathJsonLevel level = LevelManager.getInstance().getPathLevel(currentRound);
         PathPuzzleView gameView = new PathPuzzleView(this);
         gameContainer.addView(gameView);

@@ -37,7 +37,7 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
     protected void nextRound() {
         // The pencil count starts at 20 and grows by one per round: round 1 gets 20 and round 5
         // gets 24.
-        int count = roundController.getRound() + 20 - 1;
+        int count = roundController.getSteps() + 20 - 1;
 
         PencilsGrid gameView = new PencilsGrid(this);
         gameView.setPencils(count);
@@ -50,7 +50,7 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
         // PencilsCheckStep.
         roundTimeMillis = 25000;
 
-        if (roundController.getRound() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 
@@ -99,7 +99,7 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
             gameView.resetGrid();
             gameView.unlockInput();
 
-            if (roundController.getRound() == startLevel) {
+            if (roundController.getSteps() == startLevel) {
                 startTimer();
             }
         }

@@ -73,7 +73,7 @@ public class PercentsGameActivity extends BaseTimeGameActivity implements GameLi
         int wholeNumber = 0;
         // Retry until the rounded percentage is not a trivial quarter value
         while (percentNumber == 0 || percentNumber == 25 || percentNumber == 50 || percentNumber == 75 || percentNumber == 100) {
-            wholeNumber = generateTarget(roundController.getRound());
+            wholeNumber = generateTarget(roundController.getSteps());
             int randomPercent = 0;
             // The drawn percent also avoids 25, 50, 75 and 100. A new clock-seeded Random is made
             // on each try.
@@ -96,7 +96,7 @@ public class PercentsGameActivity extends BaseTimeGameActivity implements GameLi
 
         gameView.setGridEventsListener(this);
 
-        if (roundController.getRound() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             roundTimeMillis = 0;
             // Total session time is 4 s for each round up to 10 and 6 s for each later round. For
             // example, startLevel 9 with roundsCount 4 gives 4+4+6+6 = 20000 ms.

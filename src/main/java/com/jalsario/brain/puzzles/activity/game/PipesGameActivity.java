@@ -319,7 +319,7 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
 
     @Override
     protected void nextRound() {
-        level = LevelManager.getInstance().getPipesLevel(roundController.getCurrentLevel());
+        level = LevelManager.getInstance().getPipesLevel(roundController.getSteps());
         iconMap = IconRegistry.getIconMap();
 
         // Counters are reset before the post, so the first updateMovesCount shows the full budget.

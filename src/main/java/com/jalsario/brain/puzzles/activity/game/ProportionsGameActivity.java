@@ -167,14 +167,14 @@ public class ProportionsGameActivity extends BaseTimeGameActivity implements Gam
     @Override
     protected void nextRound() {
         EquationView equationView = new EquationView(this);
-        generateParams(equationView, roundController.getCurrentLevel());
+        generateParams(equationView, roundController.getSteps());
         equationView.setGridEventsListener(this);
         equationView.onHide();
         answerText.setText("0");
 
         // Round time and freeze are set and the timer is started only on the first round. Later
         // rounds keep running on the same timer.
-        if (roundController.getCurrentLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             roundTime = 30000L;
             startTimer();
             freezeDuration = 8000L;

@@ -198,7 +198,7 @@ public class PyramidsGameActivity extends BaseTimeGameActivity implements GameLi
     protected void nextRound() {
 
         PyramidsGridView gridView = new PyramidsGridView(this);
-        gridView.setData(buildRows(roundController.getCurrentLevel()), createWeights(roundController.getCurrentLevel()), RandomHelper.nextIntBelow(3));
+        gridView.setData(buildRows(roundController.getSteps()), createWeights(roundController.getSteps()), RandomHelper.nextIntBelow(3));
         gridView.setGridEventsListener(this);
         gridView.hideHint();
         gameContainer.addView(gridView);
@@ -207,7 +207,7 @@ public class PyramidsGameActivity extends BaseTimeGameActivity implements GameLi
 
         // Only the first round sets the clock. Start level 1 with 10 rounds gives 10 × 3100 =
         // 31000.
-        if (roundController.getCurrentLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLeft = (startLevel + roundsCount - 1) * stepTime;
             startTimer();
             setProgressMax(1, roundsCount);

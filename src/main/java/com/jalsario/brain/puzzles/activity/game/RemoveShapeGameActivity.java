@@ -177,7 +177,7 @@ public class RemoveShapeGameActivity extends BaseTimeGameActivity implements Gam
     protected void nextRound() {
         correctElement.setVisibility(View.VISIBLE);
         RemoveShapeGridView gridView = new RemoveShapeGridView(this);
-        gridView.setElements(generateElements(roundController.getCurrentLevel()));
+        gridView.setElements(generateElements(roundController.getSteps()));
         gridView.setGridEventsListener(this);
         // When the grid reports a new target, win flags are recomputed against it and both the
         // grid and the preview are refreshed.
@@ -197,7 +197,7 @@ public class RemoveShapeGameActivity extends BaseTimeGameActivity implements Gam
         correctElement.setElement(correctScore);
 
 
-        if (roundController.getCurrentLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // Fixed at 60000 for the whole session, regardless of round count.
             timeLeft = 60000;
             startTimer();

@@ -78,7 +78,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
         scale = getInitialScale();
         // Board setup is posted to run 500 later on gameContainer.
         gameContainer.postDelayed(() -> {
-            RollTheBallJsonLevel currentLevel = LevelManager.getInstance().getRollTheBallLevel(roundController.getCurrentLevel());
+            RollTheBallJsonLevel currentLevel = LevelManager.getInstance().getRollTheBallLevel(roundController.getSteps());
             // The result is truncated. A level allowing 7 moves gives 11 (7 × 1.6 = 11.2).
             movesLeft = (int) (currentLevel.getMovesCount() * scale);
             movesCount.setText(String.valueOf(movesLeft));

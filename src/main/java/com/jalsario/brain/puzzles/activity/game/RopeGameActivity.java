@@ -74,7 +74,7 @@ public class RopeGameActivity extends BaseGameActivity {
         // The level is loaded 500 ms later, but gameSession.start() below runs first. The session
         // steps therefore begin before either view has a level.
         gameContainer.postDelayed(() -> {
-            RopeJsonLevel jsonLevel = LevelManager.getInstance().getRopeLevel(roundController.getLevel());
+            RopeJsonLevel jsonLevel = LevelManager.getInstance().getRopeLevel(roundController.getSteps());
             previewBoard.setLevel(jsonLevel);
             // The preview and the playable view get the same RopeJsonLevel object, so they show
             // the same puzzle.

@@ -67,15 +67,15 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
 
         // Grids smaller than 5 shrink in proportion. With a 1080 px short side and size 3, the
         // grid is 1080 / 5 * 3 = 648 px.
-        if (roundController.getGridSize() < 5) {
-            scale = (int) (scale / 5.0 * roundController.getGridSize());
+        if (roundController.getSize() < 5) {
+            scale = (int) (scale / 5.0 * roundController.getSize());
         }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        gameView = new RotatingGrid(this, roundController.getGridSize(), roundController.getGridSize(), roundController.getCellScale(), scale, scale);
+        gameView = new RotatingGrid(this, roundController.getSize(), roundController.getSize(), roundController.getCount(), scale, scale);
         ((RotatingGrid) gameView).setShowAnimation(true);
         ((RotatingGrid) gameView).setCellDrawables(R.drawable.drawable_cell_rotating_grid_default,
                 R.drawable.drawable_state_cell_rotating_grid_success_last,
@@ -85,7 +85,7 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
         gameView.layoutCells();
 
         // The progress maximum is set only on the session's first round.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 

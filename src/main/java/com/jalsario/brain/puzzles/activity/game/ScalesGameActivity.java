@@ -209,7 +209,7 @@ public class ScalesGameActivity extends BaseTimeGameActivity implements GameList
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         gameView = new ScalesGrid(this);
 
-        ((ScalesGrid)gameView).setLevel(buildLevelConfig(roundController.getLevel()));
+        ((ScalesGrid)gameView).setLevel(buildLevelConfig(roundController.getSteps()));
 
         // gameContainer's params type depends on the inflated layout. If they are not
         // RelativeLayout params, the margin is skipped, the error is logged and the view is still
@@ -227,7 +227,7 @@ public class ScalesGameActivity extends BaseTimeGameActivity implements GameList
         gameView.setGridEventsListener(this);
         gameView.layoutCells();
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // Example: startLevel 3 and roundsCount 5 give (3 + 5 - 1) * 4500 = 31500 ms for the
             // whole session. The timer starts only on the first round.
             timeLimit = (startLevel + roundsCount - 1) * msPerLevel;
@@ -248,7 +248,7 @@ public class ScalesGameActivity extends BaseTimeGameActivity implements GameList
 
         // This is true only on the session's last round. With startLevel 1 and roundsCount 5,
         // level 5 gives 6 >= 6, so the timer stops before the round-end callback runs.
-        if (roundController.getLevel() + 1 >= startLevel + roundsCount) {
+        if (roundController.getSteps() + 1 >= startLevel + roundsCount) {
             finishTimedLevel();
         }
     }

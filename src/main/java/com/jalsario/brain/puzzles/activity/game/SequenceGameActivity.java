@@ -40,7 +40,7 @@ public class SequenceGameActivity extends BaseGameActivity implements GameListen
     @Override
     protected void nextRound() {
         SequenceGrid sequenceGrid = new SequenceGrid(this);
-        sequenceGrid.setGameParams(roundController.getLevel());
+        sequenceGrid.setGameParams(roundController.getSteps());
         sequenceGrid.setGridEventsListener(this);
         gameContainer.addView(sequenceGrid);
         gameView = sequenceGrid;

@@ -93,12 +93,12 @@ public class SmilesGameActivity extends BaseTimeGameActivity implements GameList
     protected void nextRound() {
         CanvasGridView canvasGrid = new CanvasGridView(this);
 
-        configureGrid(canvasGrid, roundController.getLevel());
+        configureGrid(canvasGrid, roundController.getSteps());
         canvasGrid.setGridEventsListener(this);
         canvasGrid.resetChecks();
         gameContainer.addView(canvasGrid);
         gameView = canvasGrid;
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // A fixed 40 s limit covers the whole session whatever roundsCount is. It is set and
             // started only on the first round.
             timeLimit = 40_000;

@@ -175,7 +175,7 @@ public class SortTheDigitsGameActivity extends BaseTimeGameActivity implements G
     @Override
     protected void nextRound() {
         NumberGridView gameView = new NumberGridView(this);
-        gameView.setElements(createElements(roundController.getLevel()));
+        gameView.setElements(createElements(roundController.getSteps()));
         gameView.setGridEventsListener(this);
         gameView.hideHint();
 
@@ -183,7 +183,7 @@ public class SortTheDigitsGameActivity extends BaseTimeGameActivity implements G
         this.gameView = gameView;
 
         // The timer starts only on the first round and covers the whole session.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLimit = roundsCount * timeMultiplier;
 
             startTimer();

@@ -103,7 +103,7 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
         int wsize = Math.min(size.x, size.y);
         int hsize = Math.min(size.x, size.y);
 
-        Point gsize = getGridSize(roundController.getLevel());
+        Point gsize = getGridSize(roundController.getSteps());
 
         // Only levels 1–4 give x < 5. Those grids shrink in proportion. For example, level 1, with
         // x = 4 and y = 3, uses 4/5 of the side for width and 3/5 for height.
@@ -117,14 +117,14 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
 
-        gameView = new SymmetryGrid(this, gsize.x, gsize.y, roundController.getDifficulty(), wsize, hsize);
+        gameView = new SymmetryGrid(this, gsize.x, gsize.y, roundController.getCount(), wsize, hsize);
         ((SymmetryGrid) this.gameView).setShowAnimation(true);
 
         gameContainer.addView((View) gameView, layoutParams);
         gameView.setGridEventsListener(this);
         gameView.onGridInit();
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLimit = roundsCount * timeMultiplier;
 
             startTimer();

@@ -113,14 +113,14 @@ public class TableGameActivity extends BaseTimeGameActivity implements GameListe
         }
 
         CellGridView gameView = new CellGridView(this);
-        gameView.setCells(cells, roundController.getLevel());
+        gameView.setCells(cells, roundController.getSteps());
         gameView.setGridEventsListener(this);
         gameView.hideHint();
 
         gameContainer.addView(gameView);
         this.gameView = gameView;
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // A fixed 50 s for the whole session, independent of roundsCount.
             timeLimit = 50 * 1000;
 

@@ -37,7 +37,7 @@ public class TangramGameActivity extends BaseGameActivity {
         // The level is set 500 ms after the view is added. Until then the view is empty, and
         // gameSession.start below has already run.
         gameView.postDelayed(() -> {
-            gameView.setLevel(LevelManager.getInstance().getTangramLevel(roundController.getLevel()), new TangramGameListener(this));
+            gameView.setLevel(LevelManager.getInstance().getTangramLevel(roundController.getSteps()), new TangramGameListener(this));
         }, 500);
 
         this.gameView = gameView;

@@ -117,17 +117,17 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
         gameView.setGridEventsListener(this);
         gameView.hideHint();
 
-        ScorePair currentState = nextState(this.currentState, roundController.getLevel());
+        ScorePair currentState = nextState(this.currentState, roundController.getSteps());
         // setup gets the previous state (null on the first round) before the field is replaced.
         // When nextState keeps the old object, both arguments are the same object.
-        gameView.setup(this.currentState, currentState, getColorCount(roundController.getLevel()));
+        gameView.setup(this.currentState, currentState, getColorCount(roundController.getSteps()));
         this.currentState = currentState;
 
         gameContainer.addView(gameView);
         this.gameView = gameView;
 
         // A fixed 30 s for the session. Progress is advanced once right away.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLimit = 30 * 1000;
 
             startTimer();
@@ -137,7 +137,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
 
         // Only on the first round: after 800 ms, the round ends without a success and the next
         // card is shown.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             gameSession.schedule(new TimerTask() {
                 @Override
                 public void run() {

@@ -126,7 +126,7 @@ public class WaterPoolGameActivity extends BaseGameActivity {
             hintText.setVisibility(View.INVISIBLE);
         }
 
-        WaterPoolJsonLevel waterPoolJsonLevel = LevelManager.getInstance().getWaterPoolLevel(roundController.getLevel());
+        WaterPoolJsonLevel waterPoolJsonLevel = LevelManager.getInstance().getWaterPoolLevel(roundController.getSteps());
         figureCount = waterPoolJsonLevel.getFigures().length;
         completedCount = 0;
 
@@ -184,7 +184,7 @@ public class WaterPoolGameActivity extends BaseGameActivity {
         }, !isTutorialShown());
 
         // Progress counts figures, set on the first level only.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, figureCount);
         }
 

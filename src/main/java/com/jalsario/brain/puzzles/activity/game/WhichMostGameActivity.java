@@ -81,7 +81,7 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
         gameViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         gameView = new WhichMostGrid(this);
-        LevelConfig config = createLevelConfig(roundController.getLevel());
+        LevelConfig config = createLevelConfig(roundController.getSteps());
         ((WhichMostGrid) gameView).setGameState(config);
 
         // The cast works only when the container sits in a RelativeLayout. On any other parent the
@@ -102,7 +102,7 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
 
         // The timer is set and started only on the first round, so later rounds share one budget.
         // If roundsCount is 0 or less, timeLeft stays 0.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLeft = 0;
             for (int i = startLevel; i < startLevel + roundsCount; i++) {
                 timeLeft += ROUND_TIME_STEP_MS;

@@ -65,9 +65,9 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
 
         // The grid scales with base below 5. A 1080-px short side with base 3 gives 1080 / 5 × 3 =
         // 648 px. From base 5 up it fills the short side.
-        if (roundController.getBase() < 5.0) {
+        if (roundController.getSize() < 5.0) {
             gameViewSize =
-                    (int) ((displayMinSize / 5.0) * roundController.getBase());
+                    (int) ((displayMinSize / 5.0) * roundController.getSize());
         } else {
             gameViewSize = displayMinSize;
         }
@@ -79,9 +79,9 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
         gameView =
                 new CellGridLayout(
                         this,
-                        roundController.getBase(),
-                        roundController.getBase(),
-                        roundController.getCapacity(),
+                        roundController.getSize(),
+                        roundController.getSize(),
+                        roundController.getCount(),
                         gameViewSize);
         gameContainer.addView((View) gameView, gameViewParams);
 
@@ -89,7 +89,7 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
         gameView.init();
 
         // The progress range is set only on the first round.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 
@@ -101,7 +101,7 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
         // Advance before comparing: rounds cover levels startLevel to startLevel + roundsCount −
         // 1.
         roundController.advance();
-        if (roundController.getLevel() < startLevel + roundsCount) {
+        if (roundController.getSteps() < startLevel + roundsCount) {
             // proceed to the next round
             gameSession.start();
         } else {

@@ -7,17 +7,17 @@ public class ProgressiveDifficulty extends GameLogic {
     private int moveCount = 0;
 
     @Override
-    public int getWidth() {
+    public int getSize() {
         return width;
     }
 
     @Override
-    public int getHeight() {
+    public int getCount() {
         return height;
     }
 
     @Override
-    public int getMoveCount() {
+    public int getSteps() {
         return moveCount;
     }
 
