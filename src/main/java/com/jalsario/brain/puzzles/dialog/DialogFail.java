@@ -32,7 +32,7 @@ public class DialogFail extends BaseDialog {
         // Back presses and outside taps are ignored, so the user has to choose Home or Replay.
         setCancelable(false);
 
-        SoundManager.playSound(SoundManager.Sound.FAIL);
+        SoundManager.playSound(SoundManager.SoundType.FAIL);
 
         // The views are used right after super(context), so the base constructor must have bound
         // them by then.

@@ -61,7 +61,7 @@ public class DialogRateUs extends BaseDialog {
 
     @OnClick({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     void onStarClick(View v) {
-        SoundManager.playSound(SoundManager.Sound.TAP);
+        SoundManager.playSound(SoundManager.SoundType.TAP);
         // Tapping star 3 selects stars 1 to 3 and deselects 4 and 5.
         selectedStars = (int) v.getTag();
         for (ImageView star : stars) {

@@ -62,7 +62,7 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
 
         // The limit is set only on the starting level, so later rounds keep the first limit.
         if (roundController.getSteps() == startLevel) {
-            timeLimit = baseTime + roundsCount * timePerAlien;
+            timeLeft = baseTime + roundsCount * timePerAlien;
         }
 
         gameSession.start();

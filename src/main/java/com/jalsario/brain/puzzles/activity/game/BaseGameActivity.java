@@ -39,7 +39,6 @@ import com.jalsario.brain.puzzles.model.GameInfo;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.EventLogger;
 import com.jalsario.brain.puzzles.util.GameLauncher;
-import com.jalsario.brain.puzzles.util.GamePrefs;
 import com.jalsario.brain.puzzles.util.LevelManager;
 import com.jalsario.brain.puzzles.util.RandomHelper;
 import com.jalsario.brain.puzzles.util.RateUsHelper;
@@ -292,8 +291,8 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected void showWinDialog() {
         // The tutorial flag and the passed level are saved before any dialog, so leaving from the
         // dialog keeps the progress.
-        if (!GamePrefs.isTutorialShown(gameId)) {
-            GamePrefs.markTutorialShown(LevelManager.getInstance().getGameInfo(gameId).getGameId());
+        if (!isTutorialShown()) {
+            saveTutorialShown(true);
         }
         roundEnded = true;
         hintEnabled = false;
@@ -350,9 +349,9 @@ public abstract class BaseGameActivity extends AdsActivity {
         if (roundController.getSteps() >= startLevel + roundsCount) {
             GameGrid finishedGrid = gameView;
             if (finishedGrid != null) {
-                finishedGrid.finish();
-                gameView.startAnimation();
-                gameView.release();
+                finishedGrid.disableCells();
+                gameView.showSuccessCells();
+                gameView.stopAnimations();
             }
             // The 200 ms pause gives the grid's closing animation time to start, and the dialog is
             // skipped if the screen is finishing.
@@ -377,7 +376,7 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected void cancelRound() {
         GameGrid gridView = gameView;
         if (gridView != null) {
-            gridView.cancel();
+            gridView.showHint();
             hintEnabled = false;
             LevelManager.getInstance().addHints(-1);
         }
@@ -433,7 +432,7 @@ public abstract class BaseGameActivity extends AdsActivity {
      * it runs on Continue, always with a null view, and Exit leaves to the level menu.
      */
     protected void showTutorial(View.OnClickListener listener) {
-        if (!GamePrefs.isTutorialShown(gameId)) {
+        if (!isTutorialShown()) {
             GameInfo info = LevelManager.getInstance().getGameInfo(gameId);
             if (!info.getImages().isEmpty()) {
                 tutorialDialog = new ImageTutorialDialog(this, info, new TutorialListener() {
@@ -602,7 +601,7 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected class ShowHandStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.startAnimation();
+            gameView.showSuccessCells();
         }
 
         @Override
@@ -617,7 +616,7 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected class HideHandStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.stopAnimation();
+            gameView.showCells();
         }
 
         @Override
@@ -632,8 +631,8 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected class RestartRoundStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.reset();
-            gameView.start();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

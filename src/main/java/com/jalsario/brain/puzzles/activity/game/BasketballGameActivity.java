@@ -86,7 +86,7 @@ public class BasketballGameActivity extends BaseTimeGameActivity implements Game
 
     @Override
     protected void onTimeUp() {
-        gameView.disableInput();
+        gameView.disableCells();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class BasketballGameActivity extends BaseTimeGameActivity implements Game
         // Stop before the delayed fail dialog so the timer cannot also time out and show it.
         stopTimer();
         showIncorrectHint();
-        gameView.disableInput();
+        gameView.disableCells();
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
                 showFailDialog();
@@ -114,7 +114,7 @@ public class BasketballGameActivity extends BaseTimeGameActivity implements Game
         public void perform() {
             // startGame is posted, so it runs on a later main-loop pass, after the view added in
             // nextRound.
-            gameContainer.post(() -> gameView.startGame());
+            gameContainer.post(() -> gameView.enableCells());
             startTimer();
         }
 

@@ -62,7 +62,7 @@ public class BombsGameActivity extends BaseGameActivity implements GameListener 
         // Index 0 places the board beneath any other children of the container.
         gameContainer.addView(game, 0, params);
         gameView.setGridEventsListener(this);
-        gameView.prepare();
+        gameView.buildGrid();
         if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
@@ -87,19 +87,19 @@ public class BombsGameActivity extends BaseGameActivity implements GameListener 
         advanceProgress();
         // Cells are hidden and input disabled first, so nothing can be tapped during the 500 ms
         // before the round ends.
-        gameView.hideCells();
-        gameView.disableInput();
+        gameView.stopAnimations();
+        gameView.disableCells();
         gameContainer.postDelayed(this::onRoundEnd, 500);
     }
 
     @Override
     public void onFinished() {
         showIncorrectHint();
-        gameView.disableInput();
+        gameView.disableCells();
         // The answer is shown, hidden at half the delay, and the fail dialog opens at the full
         // delay unless the activity is finishing.
-        gameView.showAnswer();
-        new Handler().postDelayed(() -> gameView.hideCells(), delay / 2);
+        gameView.showSuccessCells();
+        new Handler().postDelayed(() -> gameView.stopAnimations(), delay / 2);
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
                 showFailDialog();

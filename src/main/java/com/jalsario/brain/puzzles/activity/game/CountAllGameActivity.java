@@ -98,8 +98,8 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
             ids.add(iconResIds.get(RandomHelper.nextIntBelow(iconResIds.size() - 1)));
         }
         gameView.setDrawableIdsToUse(ids);
-        gameView.generateCells();
-        gameView.resetCells();
+        gameView.buildGrid();
+        gameView.hideHint();
 
         // The progress bar maximum is set only on the session's first round.
         if (roundController.getSteps() == startLevel) {
@@ -172,7 +172,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
             cellsDialog.button1.postDelayed(() -> {
                 if (!isFinishing()) {
                     cellsDialog.dismiss();
-                    gameView.disableTouch();
+                    gameView.disableCells();
                     gameContainer.postDelayed(this::onRoundEnd, 500);
                     gameView.stopAnimations();
                     advanceProgress();
@@ -223,7 +223,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
                             showFailDialog();
                         }
                     }, delay);
-                    gameView.disableTouch();
+                    gameView.disableCells();
                 }
             }, 2000);
 
@@ -262,7 +262,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
         // later reports also meet the condition.
         if (gameView.getCurrentSuccessCellsClicked() >= gameView.getSuccessCells()) {
             loadAds();
-            gameView.disableTouch();
+            gameView.disableCells();
             gameView.stopAnimations();
             gameContainer.postDelayed(this::onRoundEnd, 500);
         }
@@ -274,7 +274,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
         showIncorrectHint();
         gameView.stopAnimations();
         gameView.showSuccessCells();
-        gameView.disableTouch();
+        gameView.disableCells();
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
                 showFailDialog();
@@ -312,7 +312,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
     private class RevealStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.resetCells();
+            gameView.hideHint();
             gameView.showSuccessCells();
         }
 
@@ -328,8 +328,8 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
     private class ResetStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.disableTouch();
-            gameContainer.postDelayed(() -> gameView.resetCells(), 200);
+            gameView.disableCells();
+            gameContainer.postDelayed(() -> gameView.hideHint(), 200);
         }
 
         @Override

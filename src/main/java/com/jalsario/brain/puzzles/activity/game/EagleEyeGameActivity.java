@@ -41,7 +41,7 @@ public class EagleEyeGameActivity extends BaseTimeGameActivity implements GameLi
         configureGrid(view, roundController.getSteps());
 
         view.setGridEventsListener(this);
-        view.stopPreview();
+        view.hideHint();
 
         gameContainer.addView(view);
         gameView = view;
@@ -49,7 +49,7 @@ public class EagleEyeGameActivity extends BaseTimeGameActivity implements GameLi
         if (roundController.getSteps() == startLevel) {
             // Set once, on the first round. For example, start level 3 with 5 rounds gives (3 + 5
             // - 1) * 5000 = 35000.
-            timeLimit = (startLevel + roundsCount - 1) * timePerCell;
+            timeLeft = (startLevel + roundsCount - 1) * timePerCell;
             startTimer();
 
             setProgressMax(1, roundsCount);
@@ -154,7 +154,7 @@ public class EagleEyeGameActivity extends BaseTimeGameActivity implements GameLi
         showIncorrectHint();
         gameView.stopAnimations();
         gameView.showSuccessCells();
-        gameView.disableTouch();
+        gameView.disableCells();
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
                 showFailDialog();
@@ -173,8 +173,8 @@ public class EagleEyeGameActivity extends BaseTimeGameActivity implements GameLi
     private class HintStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.stopPreview();
-            gameView.enableTouch();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

@@ -67,7 +67,7 @@ public class ElementsGameActivity extends BaseGameActivity implements GameListen
         super.cancelRound();
 
         // Hints come back 8 seconds after cancelling, not at once.
-        gameContainer.postDelayed(() -> mHintEnabled = true, 8000);
+        gameContainer.postDelayed(() -> hintEnabled = true, 8000);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ElementsGameActivity extends BaseGameActivity implements GameListen
     public void onFinished() {
         showIncorrectHint();
 
-        gameView.disableInput();
+        gameView.disableCells();
 
         // The isFinishing check keeps the fail dialog from opening on an activity that is already
         // closing.
@@ -109,7 +109,7 @@ public class ElementsGameActivity extends BaseGameActivity implements GameListen
         public void perform() {
             // Reset is posted, so it runs in a later UI-thread message rather than inside the
             // sequencer's call.
-            gameContainer.post(() -> gameView.reset());
+            gameContainer.post(() -> gameView.enableCells());
         }
 
         @Override

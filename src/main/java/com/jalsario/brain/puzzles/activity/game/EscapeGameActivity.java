@@ -106,7 +106,7 @@ public class EscapeGameActivity extends BaseGameActivity {
         super.cancelRound();
 
         // Hints are re-enabled with no delay after cancelling.
-        mHintEnabled = true;
+        hintEnabled = true;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ExpandUnknownGameActivity extends BaseTimeGameActivity implements G
         // Timer and progress max are set only on the first level, so later rounds share whatever
         // time is left.
         if (roundController.getSteps() == startLevel) {
-            timeLimit = 60_000;
+            timeLeft = 60_000;
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -83,7 +83,7 @@ public class ExpandUnknownGameActivity extends BaseTimeGameActivity implements G
 
         gameView.showHint();
 
-        mHintEnabled = false;
+        hintEnabled = false;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ExpandUnknownGameActivity extends BaseTimeGameActivity implements G
 
         showIncorrectHint();
 
-        gameView.disableInput();
+        gameView.disableCells();
 
         // The isFinishing check keeps the dialog from opening on a closing activity.
         new Handler().postDelayed(() -> {
@@ -130,7 +130,7 @@ public class ExpandUnknownGameActivity extends BaseTimeGameActivity implements G
 
         @Override
         public void perform() {
-            gameContainer.post(() -> gameView.reset());
+            gameContainer.post(() -> gameView.enableCells());
         }
 
         @Override

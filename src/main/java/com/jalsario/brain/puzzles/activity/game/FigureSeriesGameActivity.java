@@ -42,7 +42,7 @@ public class FigureSeriesGameActivity extends BaseTimeGameActivity implements Ga
         // 25 seconds for the whole session, set once on the first level. This screen sets no
         // progress max.
         if (roundController.getSteps() == startLevel) {
-            timeLimit = 25000;
+            timeLeft = 25000;
             startTimer();
         }
 
@@ -56,8 +56,8 @@ public class FigureSeriesGameActivity extends BaseTimeGameActivity implements Ga
         advanceProgress();
         // The grid is completed and locked before the 500 ms wait, so no taps land during the
         // round change.
-        gameView.complete();
-        gameView.disableInput();
+        gameView.stopAnimations();
+        gameView.disableCells();
 
         gameContainer.postDelayed(this::onRoundEnd, 500);
     }
@@ -74,9 +74,9 @@ public class FigureSeriesGameActivity extends BaseTimeGameActivity implements Ga
 
         // Input is disabled before the failure is shown. The dialog follows after delay only if
         // the activity is still open.
-        gameView.disableInput();
-        gameView.showFailure();
-        gameView.complete();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {

@@ -49,7 +49,7 @@ public class FindAllGameActivity extends BaseTimeGameActivity implements GameLis
         // 20 seconds for the whole session, with the timer and progress max set only on the first
         // level.
         if (roundController.getSteps() == startLevel) {
-            timeLimit = 20000;
+            timeLeft = 20000;
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -200,7 +200,7 @@ public class FindAllGameActivity extends BaseTimeGameActivity implements GameLis
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.reset();
+            gameView.enableCells();
         }
 
         @Override

@@ -94,7 +94,7 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
         if (roundController.getSteps() == startLevel) {
             // Session time is 5 seconds per level up to the last one. Start level 1 with 10 rounds
             // gives 50,000 ms.
-            timeLimit = timePerRound * ((startLevel + roundsCount) - 1);
+            timeLeft = timePerRound * ((startLevel + roundsCount) - 1);
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -121,9 +121,9 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
 
         showIncorrectHint();
 
-        gameView.disableInput();
-        gameView.showFailure();
-        gameView.complete();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
@@ -322,7 +322,7 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.reset();
+            gameView.enableCells();
         }
 
         @Override

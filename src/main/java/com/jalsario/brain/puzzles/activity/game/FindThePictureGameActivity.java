@@ -60,7 +60,7 @@ public class FindThePictureGameActivity extends BaseGameActivity implements Game
 
         @Override
         public void perform() {
-            gameView.resetCells();
+            gameView.hideHint();
         }
 
         @Override
@@ -223,7 +223,7 @@ public class FindThePictureGameActivity extends BaseGameActivity implements Game
     public void onProgress(int progress) {
         loadAds();
         advanceProgress();
-        gameView.animateOut();
+        gameView.stopAnimations();
         gameContainer.postDelayed(this::onRoundEnd, 500);
         gameView.disableCells();
     }
@@ -237,7 +237,7 @@ public class FindThePictureGameActivity extends BaseGameActivity implements Game
         showIncorrectHint();
         gameView.disableCells();
         gameView.showSuccessCells();
-        gameView.animateOut();
+        gameView.stopAnimations();
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
                 gameView.disableCells();

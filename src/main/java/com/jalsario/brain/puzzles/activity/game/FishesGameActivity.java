@@ -33,7 +33,7 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
 
         @Override
         public void perform() {
-            gameView.resetCells();
+            gameView.hideHint();
             gameView.enableCells();
         }
 
@@ -160,7 +160,7 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
         // 10000 ms at level 1, 500 ms less per level, floored at 3000 ms from level 15 on. For
         // example, level 5 gives 8000 ms.
         slidingArrowsView.start(cat, fish, Math.max(10000 - (roundController.getSteps() - 1) * 500, 3000));
-        slidingArrowsView.resetCells();
+        slidingArrowsView.hideHint();
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -207,7 +207,7 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
         stopTimer();
         gameView.disableCells();
         gameView.showSuccessCells();
-        gameView.animateOut();
+        gameView.stopAnimations();
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
                 showFailDialog();

@@ -46,7 +46,7 @@ public class FollowThePathGameActivity extends BaseGameActivity implements GameL
         @Override
         public void perform() {
             gameView.setSuccessBackground(R.drawable.drawable_circle_hidden);
-            gameView.resetCells();
+            gameView.hideHint();
             gameView.enableSuccessCells();
         }
 
@@ -186,7 +186,7 @@ public class FollowThePathGameActivity extends BaseGameActivity implements GameL
             }
         } else {
             advanceProgress();
-            gameView.animateOut();
+            gameView.stopAnimations();
             gameContainer.postDelayed(this::onRoundEnd, 500);
             gameView.disableCells();
         }

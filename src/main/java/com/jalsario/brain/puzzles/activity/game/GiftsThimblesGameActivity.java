@@ -37,7 +37,7 @@ public class GiftsThimblesGameActivity extends BaseGameActivity implements GameL
 
         @Override
         public void perform() {
-            gameView.resetCells();
+            gameView.hideHint();
         }
 
         @Override
@@ -63,7 +63,7 @@ public class GiftsThimblesGameActivity extends BaseGameActivity implements GameL
 
         @Override
         public void perform() {
-            gameView.startShuffle();
+            gameView.showCells();
         }
 
         @Override
@@ -128,7 +128,7 @@ public class GiftsThimblesGameActivity extends BaseGameActivity implements GameL
     public void onProgress(int progress) {
         loadAds();
         advanceProgress();
-        gameView.animateOut();
+        gameView.stopAnimations();
         gameView.disableCells();
         gameContainer.postDelayed(this::onRoundEnd, 500);
     }
@@ -138,7 +138,7 @@ public class GiftsThimblesGameActivity extends BaseGameActivity implements GameL
         showIncorrectHint();
         gameView.disableCells();
         gameView.showSuccessCells();
-        gameView.animateOut();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {

@@ -49,13 +49,13 @@ public class HexGameActivity extends BaseGameActivity {
 
         HexFigureGridView view = new HexFigureGridView(this);
         gameContainer.addView(view);
-        gameGrid = view;
+        gameView = view;
 
         // Listener and level are applied in a posted runnable, so gameSession.start() below runs
         // before the grid has its level.
         view.post(() -> {
             view.setGameListener(new HexGameListener(this));
-            view.setLevel(level.getColumnCount(), level.getRowCount(), level.getFigures(), level.getBlocks());
+            view.setLayout(level.getColumnCount(), level.getRowCount(), level.getFigures(), level.getBlocks());
         });
         gameSession.start();
     }

@@ -61,7 +61,7 @@ public class ImageVortexGameActivity extends BaseTimeGameActivity implements Gam
                 neededIconCount,
                 App.getInstance().getResources().getDisplayMetrics().widthPixels);
         gameContainer.addView(grid);
-        gameGrid = grid;
+        gameView = grid;
         grid.setGridEventsListener(this);
 
         // drawables persists across rounds, so only the shortfall is drawn. The last icon drawn
@@ -76,25 +76,25 @@ public class ImageVortexGameActivity extends BaseTimeGameActivity implements Gam
             }
         }
 
-        gameGrid.setDrawablesToUse(drawables);
-        gameGrid.setUserEachDrawableOnlyOnce(true);
-        gameGrid.initGrid();
+        gameView.setDrawablesToUse(drawables);
+        gameView.setUserEachDrawableOnlyOnce(true);
+        gameView.buildGrid();
 
         // The startLevel round plays itself: success shows after 1500 ms, and the round ends 300
-        // ms later without input. roundTime is 7000 ms per round; for example, startLevel 1 with
+        // ms later without input. timeLeft is 7000 ms per round; for example, startLevel 1 with
         // roundsCount 5 gives 35000.
         if (roundController.getSteps() == startLevel) {
-            roundTime = 7000 * (startLevel + roundsCount - 1);
-            gameGrid.hide();
-            gameGrid.stop();
-            gameGrid.begin();
-            ((VortexGrid) gameGrid).revealAll();
-            gameGrid.enableTouch();
+            timeLeft = 7000 * (startLevel + roundsCount - 1);
+            gameView.hideHint();
+            gameView.disableCells();
+            gameView.showCells();
+            ((VortexGrid) gameView).revealAll();
+            gameView.enableCells();
             gameSession.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(() -> {
-                        gameGrid.showSuccess();
+                        gameView.showSuccessCells();
                         gameContainer.postDelayed(() -> onRoundEnd(), 300);
                     });
                 }
@@ -106,7 +106,7 @@ public class ImageVortexGameActivity extends BaseTimeGameActivity implements Gam
 
     @Override
     public void onProgress(int index) {
-        View view = ((ViewGroup) gameGrid).getChildAt(index);
+        View view = ((ViewGroup) gameView).getChildAt(index);
         Drawable d = view.getBackground();
         // Correctness is decided by equals between the tapped tile's background and the target
         // drawable.
@@ -123,19 +123,19 @@ public class ImageVortexGameActivity extends BaseTimeGameActivity implements Gam
                     });
                 }
             }, 800);
-            ((VortexGrid) gameGrid).markTile(index, currentDrawable, true);
-            gameGrid.showSuccess();
+            ((VortexGrid) gameView).markTile(index, currentDrawable, true);
+            gameView.showSuccessCells();
         } else {
             showFailDialog();
             showIncorrectHint();
-            ((VortexGrid) gameGrid).markTile(index, currentDrawable, false);
+            ((VortexGrid) gameView).markTile(index, currentDrawable, false);
         }
     }
 
     @Override
     protected void onTimeUp() {
-        gameGrid.stop();
-        gameGrid.begin();
+        gameView.disableCells();
+        gameView.showCells();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ImageVortexGameActivity extends BaseTimeGameActivity implements Gam
 
         @Override
         public void perform() {
-            gameGrid.hide();
+            gameView.hideHint();
         }
 
         @Override
@@ -184,11 +184,11 @@ public class ImageVortexGameActivity extends BaseTimeGameActivity implements Gam
 
         @Override
         public void perform() {
-            gameGrid.hide();
-            gameGrid.begin();
-            ((VortexGrid) gameGrid).revealAll();
-            gameGrid.activate();
-            gameGrid.enableTouch();
+            gameView.hideHint();
+            gameView.showCells();
+            ((VortexGrid) gameView).revealAll();
+            gameView.enableSuccessCells();
+            gameView.enableCells();
 
             // The timer and progress start on the round after startLevel, because the startLevel
             // round ends by itself.

@@ -44,11 +44,11 @@ public class KashtanGameActivity extends BaseTimeGameActivity implements GameLis
         view.setGridEventsListener(this);
 
         gameContainer.addView(view);
-        gameGrid = view;
+        gameView = view;
 
         // Timer and progress bar are set up only on the first round.
         if (roundController.getSteps() == startLevel) {
-            roundTime = timeLimit;
+            timeLeft = timeLimit;
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -68,7 +68,7 @@ public class KashtanGameActivity extends BaseTimeGameActivity implements GameLis
     protected void cancelRound() {
         // Cancelling costs one hint, resets the grid and leaves hints disabled.
         LevelManager.getInstance().addHints(-1);
-        gameGrid.reset();
+        gameView.showHint();
         hintEnabled = false;
     }
 
@@ -76,7 +76,7 @@ public class KashtanGameActivity extends BaseTimeGameActivity implements GameLis
     public void onFinished() {
         stopTimer();
         showIncorrectHint();
-        gameGrid.stop();
+        gameView.disableCells();
         // The fail dialog appears after delay ms, and is skipped if the activity is already
         // finishing.
         new Handler().postDelayed(() -> {
@@ -88,7 +88,7 @@ public class KashtanGameActivity extends BaseTimeGameActivity implements GameLis
 
     @Override
     protected void onTimeUp() {
-        gameGrid.stop();
+        gameView.disableCells();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class KashtanGameActivity extends BaseTimeGameActivity implements GameLis
         @Override
         public void perform() {
             // Activation is posted to the container's queue, while the timer starts immediately.
-            gameContainer.post(() -> gameGrid.activate());
+            gameContainer.post(() -> gameView.enableCells());
             startTimer();
         }
 

@@ -37,7 +37,7 @@ public class LasersGameActivity extends BaseGameActivity {
 
         LaserGridView grid = new LaserGridView(this);
         gameContainer.addView(grid);
-        gameGrid = grid;
+        gameView = grid;
 
         // The grid stays invisible for 500 ms. Then it is shown, the level is set, and only then
         // does the step sequence start.

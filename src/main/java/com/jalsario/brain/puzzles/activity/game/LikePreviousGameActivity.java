@@ -134,7 +134,7 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
 
     @Override
     protected void nextRound() {
-        LikePreviousGrid view = (LikePreviousGrid) gameGrid;
+        LikePreviousGrid view = (LikePreviousGrid) gameView;
 
         if (view == null) {
             view = new LikePreviousGrid(this);
@@ -149,11 +149,11 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
         previousState = newState;
 
         gameContainer.addView(view);
-        gameGrid = view;
+        gameView = view;
 
         // The 30 s timer and the progress bar start only on the first round.
         if (roundController.getSteps() == startLevel) {
-            roundTime = 30000;
+            timeLeft = 30000;
             startTimer();
 
             setProgressMax(1, roundsCount);
@@ -168,7 +168,7 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
                 public void run() {
                     runOnUiThread(() -> {
                         afterMove(false);
-                        ((LikePreviousGrid) gameGrid).revealAnswer();
+                        ((LikePreviousGrid) gameView).revealAnswer();
                     });
                 }
             }, 800);
@@ -209,8 +209,8 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
 
         @Override
         public void perform() {
-            gameGrid.prepareRound();
-            gameGrid.activate();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

@@ -240,19 +240,19 @@ public class LostGameActivity extends BaseGameActivity implements GameListener {
     @Override
     public void onProgress(int roundNumber) {
         advanceProgress();
-        gameView.onStop();
+        gameView.stopAnimations();
 
         // The round ends 500 ms after a correct answer.
         gameContainer.postDelayed(this::onRoundEnd, 500);
-        gameView.onWin();
+        gameView.disableCells();
     }
 
     @Override
     public void onFinished() {
         showIncorrectHint();
-        gameView.onWin();
-        gameView.onStart();
-        gameView.onStop();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             // Skips the dialog if the activity is closing during the delay.
@@ -284,8 +284,8 @@ public class LostGameActivity extends BaseGameActivity implements GameListener {
 
         @Override
         public void perform() {
-            gameView.onPause();
-            gameView.onStart();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

@@ -215,9 +215,9 @@ public class MahjongGameActivity extends BaseGameActivity implements GameListene
     @Override
     public void onFinished() {
         showIncorrectHint();
-        gameView.onWin();
-        gameView.onStart();
-        gameView.onStop();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {

@@ -74,7 +74,7 @@ public class MemoryGridGameActivity extends BaseGameActivity implements GameList
         if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
-        gameView.showPattern();
+        gameView.buildGrid();
 
         gameSession.start();
     }
@@ -108,7 +108,7 @@ public class MemoryGridGameActivity extends BaseGameActivity implements GameList
         if (gameView.getCurrentSuccessCellsClicked() >= gameView.getSuccessCells()) {
             loadAds();
             advanceProgress();
-            gameView.disableTouch();
+            gameView.disableCells();
             gameView.stopAnimations();
             gameContainer.postDelayed(this::onRoundEnd, 500);
         }
@@ -118,8 +118,8 @@ public class MemoryGridGameActivity extends BaseGameActivity implements GameList
     public void onFinished() {
         showIncorrectHint();
         gameView.stopAnimations();
-        gameView.showSolution();
-        gameView.disableTouch();
+        gameView.showSuccessCells();
+        gameView.disableCells();
         // If the activity has started finishing by the time the delay ends, no fail dialog is
         // shown.
         new Handler().postDelayed(() -> {

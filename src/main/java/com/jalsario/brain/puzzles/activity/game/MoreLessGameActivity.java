@@ -21,8 +21,8 @@ public class MoreLessGameActivity extends BaseTimeGameActivity implements GameLi
     private class HideAndStartStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.hideCells();
-            gameView.startGame();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override
@@ -244,11 +244,11 @@ public class MoreLessGameActivity extends BaseTimeGameActivity implements GameLi
         gameView = moreLessGrid;
         // The timer is sized and started once, on the first round of the session.
         if (roundController.getSteps() == startLevel) {
-            timerDuration = 0;
+            timeLeft = 0;
             // Each round adds 3000 ms up to level 10 and 6000 ms after that. For example,
             // startLevel 9 with 4 rounds gives 3000 + 3000 + 6000 + 6000 = 18000 ms.
             for (int i = startLevel; i < startLevel + roundsCount; i++) {
-                timerDuration += i <= 10 ? 3000 : 6000;
+                timeLeft += i <= 10 ? 3000 : 6000;
             }
             startTimer();
             setProgressMax(1, roundsCount);
@@ -271,7 +271,7 @@ public class MoreLessGameActivity extends BaseTimeGameActivity implements GameLi
         if (gameView.getCurrentSuccessCellsClicked() >= gameView.getSuccessCells()) {
             loadAds();
             advanceProgress();
-            gameView.disableTouch();
+            gameView.disableCells();
             gameView.stopAnimations();
             gameContainer.postDelayed(this::onRoundEnd, 50);
         }

@@ -65,7 +65,7 @@ public class MovingMathGameActivity extends BaseGameActivity implements GameList
     @Override
     public void onFinished() {
         showIncorrectHint();
-        gameView.stopAnimations();
+        gameView.disableCells();
         // If the activity has started finishing by the time the delay ends, no fail dialog is
         // shown.
         new Handler().postDelayed(() -> {
@@ -80,7 +80,7 @@ public class MovingMathGameActivity extends BaseGameActivity implements GameList
         public void perform() {
             // Posting defers startGame to the container's message queue, so it runs after this
             // step returns rather than inside it.
-            gameContainer.post(() -> gameView.startGame());
+            gameContainer.post(() -> gameView.enableCells());
         }
 
         @Override

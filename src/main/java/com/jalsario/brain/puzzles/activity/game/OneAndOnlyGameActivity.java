@@ -26,8 +26,8 @@ public class OneAndOnlyGameActivity extends BaseTimeGameActivity implements Game
     private class HideAndStartStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.hideCells();
-            gameView.startGame();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override
@@ -177,7 +177,7 @@ public class OneAndOnlyGameActivity extends BaseTimeGameActivity implements Game
 
         if (roundController.getSteps() == startLevel) {
             // 15 seconds covers the whole session, whatever roundsCount is.
-            timerDuration = 15_000;
+            timeLeft = 15_000;
             startTimer();
             setProgressMax(1, roundsCount);
         }

@@ -372,7 +372,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
 
         // Only the first round of a session starts the 30 s timer and sets up the progress bar.
         if (roundController.getSteps() == startLevel) {
-            roundTimeMillis = 30000;
+            timeLeft = 30000;
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -380,11 +380,11 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         gameSession.start();
 
         // Tutorial rounds stop the timer and set a very large round time. onProgress only ends a
-        // round while roundTimeMillis is above 0.
+        // round while timeLeft is above 0.
         if (tutorialMode) {
             showTutorialStep(gameType, orientationSide, movingSide);
             stopTimer();
-            roundTimeMillis = 999999;
+            timeLeft = 999999;
         }
     }
 
@@ -401,9 +401,9 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         roundController.advance();
 
         if (roundController.getSteps() >= stepCount) {
-            gameView.lockInput();
-            gameView.showSolution();
-            gameView.finishRound();
+            gameView.disableCells();
+            gameView.showSuccessCells();
+            gameView.stopAnimations();
             // The isFinishing check keeps the dialog from opening on an activity that closed
             // during the delay.
             new Handler().postDelayed(() -> {
@@ -446,7 +446,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
             loadAds();
             advanceProgress();
         }
-        if (roundTimeMillis > 0) {
+        if (timeLeft > 0) {
             onRoundEnd();
         }
     }
@@ -455,9 +455,9 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
     protected void onTimeUp() {
         GameGrid2 gameView = (GameGrid2) this.gameView;
         gameView.showAnswer();
-        this.gameView.lockInput();
-        this.gameView.showSolution();
-        this.gameView.finishRound();
+        this.gameView.disableCells();
+        this.gameView.showSuccessCells();
+        this.gameView.stopAnimations();
     }
 
     /**
@@ -476,9 +476,9 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         } else {
             GameGrid2 gameView = (GameGrid2) this.gameView;
             gameView.showAnswer();
-            this.gameView.lockInput();
-            this.gameView.showSolution();
-            this.gameView.finishRound();
+            this.gameView.disableCells();
+            this.gameView.showSuccessCells();
+            this.gameView.stopAnimations();
             showFailDialog();
         }
     }
@@ -490,8 +490,8 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
 
         @Override
         public void perform() {
-            gameView.resetGrid();
-            gameView.unlockInput();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

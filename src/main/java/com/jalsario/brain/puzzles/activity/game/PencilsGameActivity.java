@@ -48,7 +48,7 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
 
         // Set on every round, but the timer is started only on the first round, by
         // PencilsCheckStep.
-        roundTimeMillis = 25000;
+        timeLeft = 25000;
 
         if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
@@ -79,9 +79,9 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
     public void onFinished() {
         stopTimer();
         showIncorrectHint();
-        gameView.lockInput();
-        gameView.showSolution();
-        gameView.finishRound();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
@@ -96,8 +96,8 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
     protected class PencilsCheckStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.resetGrid();
-            gameView.unlockInput();
+            gameView.hideHint();
+            gameView.enableCells();
 
             if (roundController.getSteps() == startLevel) {
                 startTimer();

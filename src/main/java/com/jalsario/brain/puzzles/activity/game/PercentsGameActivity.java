@@ -97,10 +97,10 @@ public class PercentsGameActivity extends BaseTimeGameActivity implements GameLi
         gameView.setGridEventsListener(this);
 
         if (roundController.getSteps() == startLevel) {
-            roundTimeMillis = 0;
+            timeLeft = 0;
             // Total session time is 4 s for each round up to 10 and 6 s for each later round. For
             // example, startLevel 9 with roundsCount 4 gives 4+4+6+6 = 20000 ms.
-            for (int startRound = startLevel; startRound < startLevel + roundsCount; roundTimeMillis += startRound <= 10 ? 4000 : 6000, startRound++) ;
+            for (int startRound = startLevel; startRound < startLevel + roundsCount; timeLeft += startRound <= 10 ? 4000 : 6000, startRound++) ;
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -115,11 +115,11 @@ public class PercentsGameActivity extends BaseTimeGameActivity implements GameLi
     @Override
     public void onProgress(int choice) {
         if (gameView.getCurrentSuccessCellsClicked() >= gameView.getSuccessCells()) {
-            gameView.finishRound();
+            gameView.stopAnimations();
 
             gameContainer.postDelayed(this::onRoundEnd, 500);
 
-            gameView.lockInput();
+            gameView.disableCells();
 
             loadAds();
             advanceProgress();
@@ -139,9 +139,9 @@ public class PercentsGameActivity extends BaseTimeGameActivity implements GameLi
     public void onFinished() {
         stopTimer();
         showIncorrectHint();
-        gameView.lockInput();
-        gameView.showSolution();
-        gameView.finishRound();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
@@ -153,8 +153,8 @@ public class PercentsGameActivity extends BaseTimeGameActivity implements GameLi
     private class GridResetStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.resetGrid();
-            gameView.unlockInput();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

@@ -169,13 +169,13 @@ public class ProportionsGameActivity extends BaseTimeGameActivity implements Gam
         EquationView equationView = new EquationView(this);
         generateParams(equationView, roundController.getSteps());
         equationView.setGridEventsListener(this);
-        equationView.onHide();
+        equationView.hideHint();
         answerText.setText("0");
 
         // Round time and freeze are set and the timer is started only on the first round. Later
         // rounds keep running on the same timer.
         if (roundController.getSteps() == startLevel) {
-            roundTime = 30000L;
+            timeLeft = 30000L;
             startTimer();
             freezeDuration = 8000L;
         }
@@ -202,9 +202,9 @@ public class ProportionsGameActivity extends BaseTimeGameActivity implements Gam
 
         stopTimer();
         showIncorrectHint();
-        gameView.onFailed();
-        gameView.onStart();
-        gameView.onFinish();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
         new Handler().postDelayed(() -> {
             // The dialog is skipped if the activity began finishing during the delay.
             if (!this.isFinishing()) {
@@ -217,8 +217,8 @@ public class ProportionsGameActivity extends BaseTimeGameActivity implements Gam
 
         @Override
         public void perform() {
-            gameView.onHide();
-            gameView.onResume();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

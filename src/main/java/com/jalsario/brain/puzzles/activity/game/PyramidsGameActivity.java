@@ -242,9 +242,9 @@ public class PyramidsGameActivity extends BaseTimeGameActivity implements GameLi
     public void onFinished() {
         stopTimer();
         showIncorrectHint();
-        gameView.disableTouch();
-        gameView.revealAnswer();
-        gameView.highlightMistakes();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
         // The fail dialog is delayed so the revealed answer and mistakes stay visible. It is
         // skipped if the activity is already closing.
         new Handler().postDelayed(() -> {
@@ -261,7 +261,7 @@ public class PyramidsGameActivity extends BaseTimeGameActivity implements GameLi
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.enableTouch();
+            gameView.enableCells();
         }
 
         @Override

@@ -256,7 +256,7 @@ public class RemoveShapeGameActivity extends BaseTimeGameActivity implements Gam
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.enableTouch();
+            gameView.enableCells();
         }
 
         @Override

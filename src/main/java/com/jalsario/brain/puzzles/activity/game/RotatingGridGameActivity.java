@@ -77,12 +77,12 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
         layoutParams.gravity = Gravity.CENTER;
         gameView = new RotatingGrid(this, roundController.getSize(), roundController.getSize(), roundController.getCount(), scale, scale);
         ((RotatingGrid) gameView).setShowAnimation(true);
-        ((RotatingGrid) gameView).setCellDrawables(R.drawable.drawable_cell_rotating_grid_default,
+        ((RotatingGrid) gameView).setBackgrounds(R.drawable.drawable_cell_rotating_grid_default,
                 R.drawable.drawable_state_cell_rotating_grid_success_last,
                 R.drawable.drawable_cell_rotating_grid_wrong);
         gameContainer.addView((View)gameView, layoutParams);
         gameView.setGridEventsListener(this);
-        gameView.layoutCells();
+        gameView.buildGrid();
 
         // The progress maximum is set only on the session's first round.
         if (roundController.getSteps() == startLevel) {
@@ -99,7 +99,7 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
         if (gameView.getCurrentSuccessCellsClicked() >= gameView.getSuccessCells()){
             loadAds();
             advanceProgress();
-            gameView.fadeOut();
+            gameView.stopAnimations();
             gameView.disableCells();
             gameContainer.postDelayed(this::onRoundEnd, 500);
         }
@@ -122,8 +122,8 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
     public void onFinished() {
         showIncorrectHint();
         gameView.disableCells();
-        gameView.restoreSuccessCells();
-        gameView.fadeOut();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         // The fail dialog is skipped if the activity is finishing by the time the delay ends.
         new Handler().postDelayed(() -> {
@@ -148,7 +148,7 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
         @Override
         public void perform() {
             // Checks are cleared before the cells accept input again.
-            gameView.resetChecks();
+            gameView.hideHint();
             gameView.enableCells();
         }
 
@@ -170,7 +170,7 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
                 return;
             }
 
-            gameView.resetChecks();
+            gameView.hideHint();
             gameView.disableCells();
             // The previous snapshot's bitmap is recycled before a new snapshot ImageView replaces
             // it.
@@ -195,7 +195,7 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
             // One of the six angles is picked at random for each rotation.
             rotationAngle = rotationAngles[RandomHelper.nextIntBelow(6)];
 
-            gameView.rotate(rotationAngle, Math.abs(rotationAngle) * 25, snapshotView, rotationListener);
+            gameView.onCellClicked(rotationAngle, Math.abs(rotationAngle) * 25, snapshotView, rotationListener);
         }
 
         @Override

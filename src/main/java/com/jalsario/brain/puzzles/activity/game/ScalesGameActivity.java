@@ -225,12 +225,12 @@ public class ScalesGameActivity extends BaseTimeGameActivity implements GameList
         gameContainer.addView((View)gameView, 0, layoutParams);
 
         gameView.setGridEventsListener(this);
-        gameView.layoutCells();
+        gameView.buildGrid();
 
         if (roundController.getSteps() == startLevel) {
             // Example: startLevel 3 and roundsCount 5 give (3 + 5 - 1) * 4500 = 31500 ms for the
             // whole session. The timer starts only on the first round.
-            timeLimit = (startLevel + roundsCount - 1) * msPerLevel;
+            timeLeft = (startLevel + roundsCount - 1) * msPerLevel;
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -241,7 +241,7 @@ public class ScalesGameActivity extends BaseTimeGameActivity implements GameList
     @Override
     public void onProgress(int lastSector) {
         advanceProgress();
-        gameView.fadeOut();
+        gameView.stopAnimations();
         // The round ends 1050 ms after the fade-out starts.
         gameContainer.postDelayed(this::onRoundEnd, 1050);
         gameView.disableCells();
@@ -279,7 +279,7 @@ public class ScalesGameActivity extends BaseTimeGameActivity implements GameList
         public void perform() {
             // Cells are shown first and then given their restored success state.
             gameView.showCells();
-            gameView.restoreSuccessCells();
+            gameView.showSuccessCells();
         }
 
         @Override

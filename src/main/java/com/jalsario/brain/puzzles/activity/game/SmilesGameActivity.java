@@ -95,13 +95,13 @@ public class SmilesGameActivity extends BaseTimeGameActivity implements GameList
 
         configureGrid(canvasGrid, roundController.getSteps());
         canvasGrid.setGridEventsListener(this);
-        canvasGrid.resetChecks();
+        canvasGrid.hideHint();
         gameContainer.addView(canvasGrid);
         gameView = canvasGrid;
         if (roundController.getSteps() == startLevel) {
             // A fixed 40 s limit covers the whole session whatever roundsCount is. It is set and
             // started only on the first round.
-            timeLimit = 40_000;
+            timeLeft = 40_000;
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -123,8 +123,8 @@ public class SmilesGameActivity extends BaseTimeGameActivity implements GameList
         stopTimer();
         showIncorrectHint();
         gameView.disableCells();
-        gameView.restoreSuccessCells();
-        gameView.fadeOut();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
@@ -150,7 +150,7 @@ public class SmilesGameActivity extends BaseTimeGameActivity implements GameList
         @Override
         public void perform() {
             // Checks are cleared before the cells accept input.
-            gameView.resetChecks();
+            gameView.hideHint();
             gameView.enableCells();
         }
 

@@ -184,7 +184,7 @@ public class SortTheDigitsGameActivity extends BaseTimeGameActivity implements G
 
         // The timer starts only on the first round and covers the whole session.
         if (roundController.getSteps() == startLevel) {
-            timeLimit = roundsCount * timeMultiplier;
+            timeLeft = roundsCount * timeMultiplier;
 
             startTimer();
             setProgressMax(1, roundsCount);
@@ -239,7 +239,7 @@ public class SortTheDigitsGameActivity extends BaseTimeGameActivity implements G
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.enableInput();
+            gameView.enableCells();
         }
 
         @Override

@@ -122,10 +122,10 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
 
         gameContainer.addView((View) gameView, layoutParams);
         gameView.setGridEventsListener(this);
-        gameView.onGridInit();
+        gameView.buildGrid();
 
         if (roundController.getSteps() == startLevel) {
-            timeLimit = roundsCount * timeMultiplier;
+            timeLeft = roundsCount * timeMultiplier;
 
             startTimer();
             setProgressMax(1, roundsCount);
@@ -140,24 +140,24 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
         if (gameView.getCurrentSuccessCellsClicked() >= gameView.getSuccessCells()) {
             advanceProgress();
 
-            gameView.onGridReset();
+            gameView.stopAnimations();
             gameContainer.postDelayed(this::onRoundEnd, 500L);
             // Input is closed so that taps during the 500 ms wait are not counted again.
-            gameView.disableInput();
+            gameView.disableCells();
         }
     }
 
     @Override
     protected void onTimeUp() {
-        gameView.onGridReset();
+        gameView.stopAnimations();
     }
 
     @Override
     public void onFinished() {
         stopTimer();
-        gameView.disableInput();
-        gameView.showGrid();
-        gameView.onGridReset();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         // The dialog waits for `delay` so the revealed grid stays visible. It is skipped if the
         // activity is already closing.
@@ -180,7 +180,7 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
     private class SymmetryHintAction implements TimedStep {
         @Override
         public void perform() {
-            gameView.showHint();
+            gameView.showCells();
         }
 
         @Override

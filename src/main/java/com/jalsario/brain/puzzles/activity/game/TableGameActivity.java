@@ -122,7 +122,7 @@ public class TableGameActivity extends BaseTimeGameActivity implements GameListe
 
         if (roundController.getSteps() == startLevel) {
             // A fixed 50 s for the whole session, independent of roundsCount.
-            timeLimit = 50 * 1000;
+            timeLeft = 50 * 1000;
 
             startTimer();
             setProgressMax(1, roundsCount);
@@ -149,9 +149,9 @@ public class TableGameActivity extends BaseTimeGameActivity implements GameListe
         stopTimer();
         showIncorrectHint();
 
-        gameView.disableInput();
-        gameView.showGrid();
-        gameView.onGridReset();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         // The dialog waits for `delay` after the grid is shown. It is skipped if the activity is
         // closing.
@@ -175,7 +175,7 @@ public class TableGameActivity extends BaseTimeGameActivity implements GameListe
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.enableInput();
+            gameView.enableCells();
         }
 
         @Override

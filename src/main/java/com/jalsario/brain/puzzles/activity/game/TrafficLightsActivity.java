@@ -65,7 +65,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
             advanceProgress();
         }
 
-        if (timeLimit > 0) {
+        if (timeLeft > 0) {
             onRoundEnd();
         }
     }
@@ -120,7 +120,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
         ScorePair currentState = nextState(this.currentState, roundController.getSteps());
         // setup gets the previous state (null on the first round) before the field is replaced.
         // When nextState keeps the old object, both arguments are the same object.
-        gameView.setup(this.currentState, currentState, getColorCount(roundController.getSteps()));
+        gameView.setCards(this.currentState, currentState, getColorCount(roundController.getSteps()));
         this.currentState = currentState;
 
         gameContainer.addView(gameView);
@@ -128,7 +128,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
 
         // A fixed 30 s for the session. Progress is advanced once right away.
         if (roundController.getSteps() == startLevel) {
-            timeLimit = 30 * 1000;
+            timeLeft = 30 * 1000;
 
             startTimer();
             setProgressMax(1, roundsCount);
@@ -144,7 +144,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
                     runOnUiThread(() -> {
                         onTick(false);
 
-                        ((TrafficLightsGrid) TrafficLightsActivity.this.gameView).showNextCard();
+                        ((TrafficLightsGrid) TrafficLightsActivity.this.gameView).discardTopCard();
                     });
                 }
             }, 800);
@@ -191,7 +191,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.enableInput();
+            gameView.enableCells();
         }
 
         @Override

@@ -50,7 +50,7 @@ public class WaterPoolGameActivity extends BaseGameActivity {
     private void drawProgressLine() {
         RectF progressRect = percentView.getProgressRect();
 
-        percentView.randomizeFill();
+        percentView.showHint();
 
         if (progressRect != null) {
             showTutorialHand(progressRect.left, progressRect.top + progressRect.height() / 2,
@@ -191,13 +191,6 @@ public class WaterPoolGameActivity extends BaseGameActivity {
         animateRoundIntro();
 
         gameSession.start();
-    }
-
-    @Override
-    protected void cancelRound() {
-        super.cancelRound();
-        // A cancelled round also gets a fresh random fill.
-        percentView.randomizeFill();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
         // Index 0 places the grid beneath the container's other children in drawing order.
         gameContainer.addView((View) gameView, 0, gameViewParams);
         gameView.setGridEventsListener(this);
-        gameView.init();
+        gameView.buildGrid();
 
         // The timer is set and started only on the first round, so later rounds share one budget.
         // If roundsCount is 0 or less, timeLeft stays 0.
@@ -120,17 +120,17 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
 
         advanceProgress();
 
-        gameView.lockInput();
+        gameView.disableCells();
         // The round ends 400 ms later, posted to the container's message queue.
         gameContainer.postDelayed(this::onRoundEnd, 400);
-        gameView.unlockInput();
+        gameView.stopAnimations();
     }
 
     @Override
     public void onFinished() {
         prepareNextRound();
 
-        gameView.unlockInput();
+        gameView.stopAnimations();
         // The timer is already stopped by prepareNextRound. The fail dialog follows 150 ms later.
         gameContainer.postDelayed(this::showFailDialog, 150);
     }
@@ -278,8 +278,8 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
     private class RestartStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.reset();
-            gameView.hideItems();
+            gameView.hideHint();
+            gameView.hideCells();
         }
 
         @Override

@@ -86,7 +86,7 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
         gameContainer.addView((View) gameView, gameViewParams);
 
         gameView.setGridEventsListener(this);
-        gameView.init();
+        gameView.buildGrid();
 
         // The progress range is set only on the first round.
         if (roundController.getSteps() == startLevel) {
@@ -105,9 +105,9 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
             // proceed to the next round
             gameSession.start();
         } else {
-            gameView.unlockInput();
-            gameView.hideItems();
-            gameView.lockInput();
+            gameView.stopAnimations();
+            gameView.hideHint();
+            gameView.disableCells();
             // The win dialog comes 200 ms later and is skipped if the activity is already
             // finishing.
             Handler handler = new Handler();
@@ -128,9 +128,9 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
             loadAds();
             advanceProgress();
 
-            gameView.lockInput();
+            gameView.disableCells();
             gameContainer.postDelayed(this::onRoundEnd, 500);
-            gameView.unlockInput();
+            gameView.stopAnimations();
         } else {
             showIncorrectHint();
             showFailDialog();
@@ -145,7 +145,7 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
     private class HideStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.hideItems();
+            gameView.hideHint();
         }
 
         @Override
@@ -157,9 +157,9 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
     private class RememberStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.showItems();
+            gameView.showSuccessCells();
             // Read right after showItems, so the answer belongs to the grid just shown.
-            expectedAnswer = gameView.getAnswer();
+            expectedAnswer = gameView.pickSuccessCell();
         }
 
         @Override
@@ -171,8 +171,8 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
     private class ChooseStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.hideItems();
-            gameView.enableInput();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

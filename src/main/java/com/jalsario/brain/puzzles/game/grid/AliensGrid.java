@@ -307,7 +307,7 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void startGame() {
+    public void showSuccessCells() {
 
         for (int i = 0; i < aliensViews.size(); i++) {
             a_2 animationBuilder = e_2.c(aliensViews.get(i));
@@ -320,7 +320,7 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void setGridSize(int level) {
+    public void setSuccessBackground(int level) {
         throw new UnsupportedOperationException();
     }
 
@@ -334,27 +334,27 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void pauseGame() {
+    public void enableCells() {
 
     }
 
     @Override
-    public void resumeGame() {
+    public void showHint() {
 
     }
 
     @Override
-    public int getGridSize() {
+    public int pickSuccessCell() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void hideCells() {
+    public void stopAnimations() {
 
     }
 
     @Override
-    public void showChallengeCells() {
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
@@ -387,17 +387,17 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void hideChallengeCells() {
+    public void hideHint() {
 
     }
 
     @Override
-    public void resetGrid() {
+    public void disableCells() {
 
     }
 
     @Override
-    public void showSuccessCells() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 

@@ -156,8 +156,8 @@ public class BasketballView extends BaseGameView implements GameGrid {
     }
 
     @Override
-    public void startGame() {
-        super.startGame();
+    public void enableCells() {
+        super.enableCells();
         resetBall();
     }
 
@@ -166,8 +166,8 @@ public class BasketballView extends BaseGameView implements GameGrid {
      * for one throw.
      */
     @Override
-    public void useHint() {
-        super.useHint();
+    public void showHint() {
+        super.showHint();
         speed = speed * 0.5f;
     }
 
@@ -177,8 +177,8 @@ public class BasketballView extends BaseGameView implements GameGrid {
     }
 
     @Override
-    public void stopGame() {
-        super.stopGame();
+    public void disableCells() {
+        super.disableCells();
         stopAnimation();
     }
 

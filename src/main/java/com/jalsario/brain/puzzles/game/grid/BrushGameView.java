@@ -288,7 +288,7 @@ public class BrushGameView extends BaseGameView {
     }
 
     @Override
-    public void restart() {
+    public void showHint() {
         canMove = false;
         // Turns already taken by hint moves are subtracted from the full allowance.
         turnsLeft = (int) ((level.getSteps().size() - 1) * stepRatio) - player.getHintIndex();

@@ -102,11 +102,11 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     /**
-     * Click handlers are attached only here, so taps before startGame add nothing. setGoal must
+     * Click handlers are attached only here, so taps before showSuccessCells add nothing. setGoal must
      * come first for the texts to show the new values.
      */
     @Override
-    public void startGame() {
+    public void showSuccessCells() {
         amount.setText(formatAmount(currentAmount));
         goal.setText(formatAmount(goalAmount));
 
@@ -169,7 +169,7 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setGridSize(int rowAndColumnCount) {
+    public void setSuccessBackground(int rowAndColumnCount) {
 
     }
 
@@ -194,7 +194,7 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     /**
-     * Goal is in cents. Resetting the total does not refresh the text; startGame does.
+     * Goal is in cents. Resetting the total does not refresh the text; showSuccessCells does.
      */
     public void setGoal(int goal) {
         goalAmount = goal;
@@ -202,17 +202,17 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void pauseGame() {
+    public void enableCells() {
 
     }
 
     @Override
-    public void resumeGame() {
+    public void showHint() {
 
     }
 
     @Override
-    public int getGridSize() {
+    public int pickSuccessCell() {
         return 0;
     }
 
@@ -220,7 +220,7 @@ public class CafeGrid extends FrameLayout implements GameGrid {
      * GONE also frees the layout space the denominations took.
      */
     @Override
-    public void hideCells() {
+    public void stopAnimations() {
 
         cent25.setVisibility(GONE);
         cent50.setVisibility(GONE);
@@ -235,7 +235,7 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void showChallengeCells() {
+    public void enableSuccessCells() {
 
     }
 
@@ -250,17 +250,17 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void hideChallengeCells() {
+    public void hideHint() {
         System.err.println("hideChallengeCells");
     }
 
     @Override
-    public void resetGrid() {
+    public void disableCells() {
 
     }
 
     @Override
-    public void showSuccessCells() {
+    public void hideCells() {
 
     }
 

@@ -190,12 +190,12 @@ public class CanvasGridView extends View implements GameGrid {
      * This grid has no per-cell views, so operations that need them throw.
      */
     @Override
-    public void animateRotation(int angle, int duration, View animationView, TickListener tickListener) {
+    public void onCellClicked(int angle, int duration, View animationView, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void fadeInCells() {
+    public void showCells() {
     }
 
     @Override
@@ -214,7 +214,7 @@ public class CanvasGridView extends View implements GameGrid {
     }
 
     @Override
-    public void fadeOutCells() {
+    public void stopAnimations() {
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CanvasGridView extends View implements GameGrid {
     }
 
     @Override
-    public void uncheckAll() {
+    public void hideHint() {
         // Once the view is not interactive and the state is still ANSWERING, this hides the grid
         // again.
         revealed = false;

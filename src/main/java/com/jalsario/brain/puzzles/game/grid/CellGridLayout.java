@@ -87,7 +87,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
                     } else {
                         button.setBackgroundResource(R.drawable.drawable_state_cell_clicked);
                         // The new tag keeps this cell out of "Success" loops until
-                        // revealSuccessCells restores it.
+                        // showSuccessCells restores it.
                         button.setTag("ChangedBackgroud");
                     }
                 }
@@ -203,7 +203,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void revealSuccessCells() {
+    public void showSuccessCells() {
         for (int i = 0; i < getChildCount(); i++) {
 
             ToggleButton childView = (ToggleButton) getChildAt(i);
@@ -235,12 +235,12 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void pause() {
+    public void showCells() {
 
     }
 
     @Override
-    public void rotateView(int angle, int duration, View viewToRotate, final TickListener tickListener) {
+    public void onCellClicked(int angle, int duration, View viewToRotate, final TickListener tickListener) {
         // Stored so the end callback can turn each cell by 360 - angle, cancelling the grid's
         // rotation. At angle 0 the cells keep their previous rotation.
         rotation = angle;
@@ -303,14 +303,14 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void makeCellsInvisible() {
+    public void hideCells() {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(INVISIBLE);
         }
     }
 
     @Override
-    public void finishRound() {
+    public void stopAnimations() {
 
     }
 
@@ -350,7 +350,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void hideCells() {
+    public void hideHint() {
 
         for (int i = 0; i < getChildCount(); i++) {
 
@@ -374,7 +374,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void highlightLastSuccess() {
+    public void showHint() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton childToggle = (ToggleButton) getChildAt(i);
 

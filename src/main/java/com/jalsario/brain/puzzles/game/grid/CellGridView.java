@@ -60,25 +60,25 @@ public class CellGridView extends View implements GameGrid {
     }
 
     @Override
-    public void showGrid() {
+    public void showSuccessCells() {
         gridShown = true;
         invalidate();
     }
 
     @Override
-    public void animateAppear() {
+    public void showCells() {
         // no-op
     }
 
     @Override
-    public void setRequiredCells(int requiredCells) {
+    public void setSuccessBackground(int requiredCells) {
         // This grid keeps no required-cell count. Every method here that throws must not be called
         // on this view.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int getRequiredCells() {
+    public int pickSuccessCell() {
         throw new UnsupportedOperationException();
     }
 
@@ -103,7 +103,7 @@ public class CellGridView extends View implements GameGrid {
     }
 
     @Override
-    public void removeWrongCell() {
+    public void showHint() {
         // no-op
     }
 
@@ -120,34 +120,34 @@ public class CellGridView extends View implements GameGrid {
     }
 
     @Override
-    public void enableInput() {
+    public void enableCells() {
         inputEnabled = true;
         invalidate();
     }
 
     @Override
-    public void disableInput() {
+    public void disableCells() {
         inputEnabled = false;
         invalidate();
     }
 
     @Override
-    public void onGridPause() {
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onGridResume() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void animateDisappear() {
+    public void stopAnimations() {
         // no-op
     }
 
     @Override
-    public void createCells() {
+    public void buildGrid() {
         // no-op
     }
 
@@ -284,7 +284,7 @@ public class CellGridView extends View implements GameGrid {
     }
 
     @Override
-    public void handleGridEvent(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
+    public void onCellClicked(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 
@@ -307,14 +307,14 @@ public class CellGridView extends View implements GameGrid {
         gridState = 1;
         selectedCell = -1;
 
-        // On the first round the redraw is left to showGrid or enableInput.
+        // On the first round the redraw is left to showSuccessCells or enableCells.
         if (nextExpectedCell > 1) {
             invalidate();
         }
     }
 
     @Override
-    public void hideGrid() {
+    public void hideHint() {
         gridShown = false;
         invalidate();
     }

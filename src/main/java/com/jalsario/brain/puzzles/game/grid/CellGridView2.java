@@ -54,7 +54,7 @@ public class CellGridView2 extends View implements GameGrid {
     }
 
     @Override
-    public void initGrid(int levelCode, int levelGroup, View sourceView, TickListener listener) {
+    public void onCellClicked(int levelCode, int levelGroup, View sourceView, TickListener listener) {
         throw new UnsupportedOperationException();
     }
 
@@ -125,34 +125,34 @@ public class CellGridView2 extends View implements GameGrid {
     }
 
     @Override
-    public void reset() {
+    public void showCells() {
     }
 
     @Override
-    public int getCellCount() {
+    public int pickSuccessCell() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setCellCount(int cellCount) {
+    public void setSuccessBackground(int cellCount) {
         throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void clearHighlights() {
-    }
-
-    @Override
-    public void clearSelection() {
     }
 
     @Override
     public void showHint() {
+    }
+
+    @Override
+    public void buildGrid() {
+    }
+
+    @Override
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void showCells() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 
@@ -162,7 +162,7 @@ public class CellGridView2 extends View implements GameGrid {
     }
 
     @Override
-    public void hideCells() {
+    public void hideHint() {
         revealed = false;
         invalidate();
     }
@@ -179,19 +179,19 @@ public class CellGridView2 extends View implements GameGrid {
     }
 
     @Override
-    public void startFlashing() {
+    public void enableCells() {
         flashing = true;
         invalidate();
     }
 
     @Override
-    public void stopFlashing() {
+    public void disableCells() {
         flashing = false;
         invalidate();
     }
 
     @Override
-    public void reveal() {
+    public void showSuccessCells() {
         revealed = true;
         invalidate();
     }
@@ -338,8 +338,8 @@ public class CellGridView2 extends View implements GameGrid {
         }
         RandomHelper.shuffleList(cellPositions);
         this.cellPositions = cellPositions;
-        // This arms the view for taps. It does not invalidate, so a redraw waits for reveal or
-        // startFlashing.
+        // This arms the view for taps. It does not invalidate, so a redraw waits for showSuccessCells or
+        // enableCells.
         state = 1;
         selectedPosition = null;
     }

@@ -148,13 +148,13 @@ public class ColorGridView extends View implements GameGrid {
     }
 
     @Override
-    public void startPreview() {
+    public void showSuccessCells() {
         previewing = true;
         invalidate();
     }
 
     @Override
-    public int getCellCount() {
+    public int pickSuccessCell() {
         throw new UnsupportedOperationException();
     }
 
@@ -170,59 +170,59 @@ public class ColorGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setCellState(int position) {
+    public void setSuccessBackground(int position) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void stopPreview() {
+    public void hideHint() {
         previewing = false;
         invalidate();
     }
 
     @Override
-    public void setCellClickTarget(int position, int rotation, View target, TickListener tickListener) {
+    public void onCellClicked(int position, int rotation, View target, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void getCellStates() {
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void clearCells() {
+    public void showCells() {
     }
 
     @Override
-    public void enableInteraction() {
+    public void enableCells() {
         interactive = true;
         invalidate();
     }
 
     @Override
-    public void disableInteraction() {
+    public void disableCells() {
         interactive = false;
         invalidate();
     }
 
     @Override
-    public void getSelectedCell() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void resetGrid() {
+    public void showHint() {
 
     }
 
     @Override
-    public void releaseGrid() {
+    public void stopAnimations() {
 
     }
 
     @Override
-    public void refreshGrid() {
+    public void buildGrid() {
 
     }
 

@@ -249,13 +249,13 @@ public class EquationView extends BaseGameView {
     }
 
     @Override
-    public void enableInput() {
+    public void enableCells() {
         inputEnabled = true;
         invalidate();
     }
 
     @Override
-    public void disableInput() {
+    public void disableCells() {
         inputEnabled = false;
         invalidate();
     }

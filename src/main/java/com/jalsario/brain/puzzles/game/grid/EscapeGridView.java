@@ -814,7 +814,7 @@ public class EscapeGridView extends BaseGameView {
     }
 
     @Override
-    public void removeLastBlock() {
+    public void showHint() {
         EscapeBlock blockToRemove = null;
 
         for (EscapeBlock block : blocks) {

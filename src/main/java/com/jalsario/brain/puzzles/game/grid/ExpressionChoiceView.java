@@ -77,13 +77,13 @@ public class ExpressionChoiceView extends BaseGameView implements GameGrid {
     }
 
     @Override
-    public void enableInput() {
-        super.enableInput();
+    public void enableCells() {
+        super.enableCells();
     }
 
     @Override
-    public void enableAnswers() {
-        super.enableAnswers();
+    public void showHint() {
+        super.showHint();
         answerEnabled = true;
         invalidate();
     }
@@ -94,8 +94,8 @@ public class ExpressionChoiceView extends BaseGameView implements GameGrid {
     }
 
     @Override
-    public void disableInput() {
-        super.disableInput();
+    public void disableCells() {
+        super.disableCells();
     }
 
     @Override

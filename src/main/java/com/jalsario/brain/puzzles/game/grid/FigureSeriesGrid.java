@@ -85,12 +85,12 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void reset() {
+    public void showCells() {
 
     }
 
     @Override
-    public void setLevelIndex(int levelIndex) {
+    public void setSuccessBackground(int levelIndex) {
 
     }
 
@@ -115,23 +115,23 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setCell(int x, int y, View view, TickListener tickListener) {
+    public void onCellClicked(int x, int y, View view, TickListener tickListener) {
 
     }
 
     @Override
-    public void hideHints() {
+    public void hideHint() {
 
     }
 
     @Override
-    public void enableGrid() {
+    public void enableCells() {
 
         setEnabled(true);
     }
 
     @Override
-    public void showHint() {
+    public void showSuccessCells() {
         // Requires setGameParams to have run first, because answerElements is created there. Every
         // choice whose figure equals answerFigure gets the hint.
         for (FigureSeriesElement answerElement : answerElements) {
@@ -142,22 +142,22 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public int getCellTypes() {
+    public int pickSuccessCell() {
         return 0;
     }
 
     @Override
-    public void clearSelection() {
+    public void showHint() {
 
     }
 
     @Override
-    public void pauseGrid() {
+    public void enableSuccessCells() {
 
     }
 
     @Override
-    public void resumeGrid() {
+    public void hideCells() {
 
     }
 
@@ -172,17 +172,17 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void disableGrid() {
+    public void disableCells() {
         setEnabled(false);
     }
 
     @Override
-    public void clearCells() {
+    public void buildGrid() {
 
     }
 
     @Override
-    public void releaseCells() {
+    public void stopAnimations() {
 
     }
 

@@ -358,12 +358,12 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void bindCellView(int i, int i1, View view, TickListener tickListener) {
+    public void onCellClicked(int i, int i1, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setLevelNumber(int levelNumber) {
+    public void setSuccessBackground(int levelNumber) {
         throw new UnsupportedOperationException();
     }
 
@@ -383,26 +383,26 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void releaseResources() {
+    public void stopAnimations() {
         // nothing to release
     }
 
     @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
-
-    }
-
-    @Override
-    public int getCellsCount() {
-        throw new UnsupportedOperationException();
+    public void showCells() {
     }
 
     @Override
     public void showHint() {
+
+    }
+
+    @Override
+    public int pickSuccessCell() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void showSuccessCells() {
         hintVisible = true;
         invalidate();
     }
@@ -414,7 +414,7 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void resetState() {
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
@@ -425,24 +425,24 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void enableTouch() {
+    public void enableCells() {
         touchEnabled = true;
         invalidate();
     }
 
     @Override
-    public void disableTouch() {
+    public void disableCells() {
         touchEnabled = false;
         invalidate();
     }
 
     @Override
-    public void onFinish() {
+    public void buildGrid() {
 
     }
 
     @Override
-    public void clearSelection() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 

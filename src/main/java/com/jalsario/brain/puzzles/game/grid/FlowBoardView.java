@@ -287,7 +287,7 @@ public class FlowBoardView extends BaseGameView {
     }
 
     /**
-     * A state-1 cell that no line contains any more is set back to 0, so isSolved and showHint
+     * A state-1 cell that no line contains any more is set back to 0, so isSolved and showHintLine
      * count it as free again.
      */
     private void clearOrphanCells() {
@@ -342,7 +342,7 @@ public class FlowBoardView extends BaseGameView {
         return null;
     }
 
-    private void showHint() {
+    private void showHintLine() {
         if (!hintsEnabled) return;
 
         // This local lines holds the level's point lists and hides the FlowLine field.
@@ -366,7 +366,7 @@ public class FlowBoardView extends BaseGameView {
                 if (currentHintLine.equals(line)) {
                     if (iterator.hasNext()) {
                         currentHintLine = iterator.next();
-                        showHint();
+                        showHintLine();
                         return;
                     } else if (hintListener != null) {
                         hintListener.onComplete();
@@ -439,11 +439,11 @@ public class FlowBoardView extends BaseGameView {
         }
 
         invalidate();
-        showHint();
+        showHintLine();
     }
 
     @Override
-    public void useHint() {
+    public void showHint() {
         // Input is off only while a solve is pending, so the hint goes back to LevelManager
         // instead of being spent.
         if (!inputEnabled) {
@@ -620,10 +620,10 @@ public class FlowBoardView extends BaseGameView {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // The drag ends. showHint moves to the next hint line if this one is now filled,
+                // The drag ends. showHintLine moves to the next hint line if this one is now filled,
                 // and cells left without a line are freed.
                 currentLine = null;
-                showHint();
+                showHintLine();
                 clearOrphanCells();
                 break;
         }

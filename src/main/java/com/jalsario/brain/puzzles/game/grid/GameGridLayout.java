@@ -67,7 +67,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void restoreRevealedCells() {
+    public void showSuccessCells() {
         for (int i = 0; i < getChildCount(); i++) {
             final ToggleButton cell = (ToggleButton) getChildAt(i);
             // Detaching the listener keeps state changes during the loop from firing tap handling.
@@ -92,7 +92,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void animateRotation(final int angle, int duration, View viewToRotate, final TickListener tickListener) {
+    public void onCellClicked(final int angle, int duration, View viewToRotate, final TickListener tickListener) {
         rotationAngle = angle;
         a_2 builder = e_2.c(viewToRotate);
         builder.c(angle);
@@ -116,7 +116,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void animateIn() {
+    public void showCells() {
         // Stagger step per cell, applied in column order. For example, 4 by 4 gives 400 / 16 = 25
         // ms, so the last cell (index 15) starts after 375 ms.
         final double delay = 400.0 / (columns * columns * 1.0);
@@ -144,14 +144,14 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void showSelectedHint() {
+    public void showHint() {
         // A cell tagged with the selected index must exist, or the lookup returns null.
         ToggleButton button = (ToggleButton) findViewWithTag("" + selectedItem);
         button.setBackgroundResource(R.drawable.drawable_state_circle_hint_default);
     }
 
     @Override
-    public int markRandomSuccessCell() {
+    public int pickSuccessCell() {
         boolean markedSuccess = false;
         int randNum = -1;
         // Retries random children until one has no tag. At least one untagged child must exist for
@@ -172,7 +172,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void animateOut() {
+    public void stopAnimations() {
         final double delay = 300.0 / (columns * columns * 1.0);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
@@ -209,7 +209,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void resetCells() {
+    public void hideHint() {
         for (int i = 0; i < getChildCount(); i++) {
             final ToggleButton cell = (ToggleButton) getChildAt(i);
             // The listener is left detached, so setChecked(false) fires nothing. Cells stay inert

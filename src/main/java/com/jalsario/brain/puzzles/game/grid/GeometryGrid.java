@@ -139,38 +139,38 @@ public class GeometryGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void pauseGame() {
+    public void showCells() {
 
     }
 
     @Override
-    public void resumeGame() {
+    public void showHint() {
 
     }
 
     @Override
-    public void enableGrid() {
+    public void enableCells() {
         // enable click
         setEnabled(true);
     }
 
     @Override
-    public void showAnswer() {
+    public void showSuccessCells() {
 
     }
 
     @Override
-    public int getScore() {
+    public int pickSuccessCell() {
         return 0;
     }
 
     @Override
-    public void stopGame() {
+    public void stopAnimations() {
 
     }
 
     @Override
-    public void resetGrid() {
+    public void hideHint() {
 
     }
 
@@ -185,23 +185,23 @@ public class GeometryGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void hideGrid() {
+    public void hideCells() {
 
     }
 
     @Override
-    public void disableGrid() {
+    public void disableCells() {
         // disable click
         setEnabled(false);
     }
 
     @Override
-    public void releaseGrid() {
+    public void enableSuccessCells() {
 
     }
 
     @Override
-    public void startGame() {
+    public void buildGrid() {
 
     }
 
@@ -216,7 +216,7 @@ public class GeometryGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setLevelNumber(int i) {
+    public void setSuccessBackground(int i) {
 
     }
 
@@ -231,7 +231,7 @@ public class GeometryGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void startTimer(int i, int i1, View progressDialog, TickListener tickEvent) {
+    public void onCellClicked(int i, int i1, View progressDialog, TickListener tickEvent) {
 
     }
 

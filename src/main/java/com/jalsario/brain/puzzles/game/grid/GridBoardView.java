@@ -370,7 +370,7 @@ public class GridBoardView extends BaseGameView {
         }
         sortedFigures = new ArrayList<>();
         sortedFigures.addAll(figures);
-        // Largest figures first. advanceTurn reveals figures in this order.
+        // Largest figures first. showHint reveals figures in this order.
         Collections.sort(sortedFigures, (figure1, figure2) -> countCells(figure2) - countCells(figure1));
         // Touch input is ignored while slideProgress is above 0. The field starts at 1, so touches
         // stay blocked until this runs.
@@ -481,7 +481,7 @@ public class GridBoardView extends BaseGameView {
     }
 
     @Override
-    public void advanceTurn() {
+    public void showHint() {
         // While input is off, one hint is added to LevelManager and nothing on the board is
         // revealed.
         if (!inputEnabled) {
@@ -552,7 +552,7 @@ public class GridBoardView extends BaseGameView {
                 } else if (level.getField().get(y).get(x) == -1) {
                     state = 4;
                 }
-                // Non-zero, non-(-1) field values are figure ids; advanceTurn matches them against
+                // Non-zero, non-(-1) field values are figure ids; showHint matches them against
                 // Figure.getId.
                 cells[y][x] = new GameCell(state);
             }

@@ -274,19 +274,19 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void highlight() {
+    public void showSuccessCells() {
         highlighted = true;
         invalidate();
     }
 
     @Override
-    public void clearHighlight() {
+    public void hideHint() {
         highlighted = false;
         invalidate();
     }
 
     @Override
-    public void disableInput() {
+    public void disableCells() {
         inputEnabled = false;
         invalidate();
     }
@@ -316,7 +316,7 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void enableInput() {
+    public void enableCells() {
         inputEnabled = true;
         invalidate();
     }
@@ -338,17 +338,17 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public int getLevel() {
+    public int pickSuccessCell() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void start() {
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void stop() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 
@@ -358,29 +358,29 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void setDrawableCount(int count) {
+    public void setSuccessBackground(int count) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void reset() {
+    public void showCells() {
 
     }
 
     @Override
-    public void clearState() {
+    public void showHint() {
     }
 
     @Override
-    public void onPause() {
+    public void stopAnimations() {
     }
 
     @Override
-    public void onResume() {
+    public void buildGrid() {
     }
 
     @Override
-    public void attachView(int width, int height, View view, TickListener tickListener) {
+    public void onCellClicked(int width, int height, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 
@@ -511,8 +511,8 @@ public class GridView extends View implements GameGrid {
 
     /**
      * The outer list must not be empty, and every inner list is assumed to have the size of the
-     * first one. This sets state to STATE_GRID_SHOW but does not redraw; the next enableInput or
-     * highlight call does.
+     * first one. This sets state to STATE_GRID_SHOW but does not redraw; the next enableCells or
+     * showSuccessCells call does.
      */
     public void setCells(List<List<ScorePair>> cells, ScorePair answerCell) {
         this.rows = cells.size();

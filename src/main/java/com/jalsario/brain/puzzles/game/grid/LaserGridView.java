@@ -287,7 +287,7 @@ public class LaserGridView extends BaseGameView {
      * does.
      */
     @Override
-    public void useHint() {
+    public void showHint() {
         if (interactive && level != null) {
             List<LasersJsonCell> correctCellsCopy = level.getCorrectState();
             List<GameCell> currentMirrorCells = new ArrayList<>();

@@ -37,7 +37,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
 
 
     /**
-     * All four are supplied by setGameElements and read only in startGame, so they must be set
+     * All four are supplied by setGameElements and read only in buildGrid, so they must be set
      * before the game starts.
      */
     private List<ScorePair> elements;
@@ -76,38 +76,38 @@ public class LostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void pauseGame() {
+    public void showCells() {
 
     }
 
     @Override
-    public void resumeGame() {
+    public void showHint() {
 
     }
 
     @Override
-    public void enableGrid() {
+    public void enableCells() {
 
     }
 
     @Override
-    public void showAnswer() {
+    public void showSuccessCells() {
         // Only the guess view marks the answer. The moving elements view is left unchanged.
         guessElementsView.setShowAnswer(true);
     }
 
     @Override
-    public int getScore() {
+    public int pickSuccessCell() {
         return 0;
     }
 
     @Override
-    public void stopGame() {
+    public void stopAnimations() {
 
     }
 
     @Override
-    public void resetGrid() {
+    public void hideHint() {
 
     }
 
@@ -122,22 +122,22 @@ public class LostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void hideGrid() {
+    public void hideCells() {
 
     }
 
     @Override
-    public void disableGrid() {
+    public void disableCells() {
 
     }
 
     @Override
-    public void releaseGrid() {
+    public void enableSuccessCells() {
 
     }
 
     @Override
-    public void startGame() {
+    public void buildGrid() {
         // The guess view stays invisible until the second step ends, so at first only the original
         // elements are seen.
         elementsView.setVisibility(VISIBLE);
@@ -189,7 +189,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setLevelNumber(int i) {
+    public void setSuccessBackground(int i) {
 
     }
 
@@ -204,7 +204,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void startTimer(int i, int i1, View progressDialog, TickListener tickEvent) {
+    public void onCellClicked(int i, int i1, View progressDialog, TickListener tickEvent) {
 
     }
 }

@@ -86,19 +86,19 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void onStart() {
+    public void showSuccessCells() {
     }
 
     @Override
-    public void onStop() {
+    public void stopAnimations() {
     }
 
     @Override
-    public void onProgress(int state) {
+    public void setSuccessBackground(int state) {
     }
 
     @Override
-    public void onReset() {
+    public void showCells() {
     }
 
     /**
@@ -278,11 +278,11 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void onPause() {
+    public void enableCells() {
     }
 
     @Override
-    public void onResume() {
+    public void enableSuccessCells() {
     }
 
     /**
@@ -297,15 +297,15 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void onFinish() {
+    public void hideHint() {
     }
 
     @Override
-    public void onWin() {
+    public void disableCells() {
     }
 
     @Override
-    public void onLose() {
+    public void hideCells() {
     }
 
     @Override
@@ -456,11 +456,11 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void onCellUpdated(int cellIndex, int color, View drawable, TickListener tickListener) {
+    public void onCellClicked(int cellIndex, int color, View drawable, TickListener tickListener) {
     }
 
     @Override
-    public int getMaxMoves() {
+    public int pickSuccessCell() {
         return 0;
     }
 

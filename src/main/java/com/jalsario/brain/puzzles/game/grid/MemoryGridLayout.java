@@ -67,7 +67,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
      * tagged "SuccessClicked" are left unchanged.
      */
     @Override
-    public void restoreRound() {
+    public void showSuccessCells() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton childAt = (ToggleButton) getChildAt(i);
             childAt.setOnCheckedChangeListener(null);
@@ -97,7 +97,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void animateRotation(int rotation, int duration, View target, final TickListener tickListener) {
+    public void onCellClicked(int rotation, int duration, View target, final TickListener tickListener) {
         this.rotation = rotation;
         a_2 animator = e_2.c(target);
         animator.c(rotation);
@@ -118,7 +118,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void showCellsAnimated() {
+    public void showCells() {
         SoundManager.playSound(SoundManager.SoundType.LEVELS_SLIDE);
         double totalMs = 400;
         int animationDuration = 300;
@@ -151,7 +151,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void revealSuccessCells() {
+    public void showHint() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton childAt = (ToggleButton) getChildAt(i);
             if (childAt.getTag() != null) {
@@ -178,7 +178,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public int pickNextSuccessCell() {
+    public int pickSuccessCell() {
         int index = -1;
         boolean success = false;
         while (!success) {
@@ -199,7 +199,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void hideCellsAnimated() {
+    public void stopAnimations() {
         double totalMs = 300;
         int animationDuration = 200;
         double delay = totalMs / (columns * columns * 1.0);
@@ -241,7 +241,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void resetChecked() {
+    public void hideHint() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton childAt = ((ToggleButton) getChildAt(i));
             childAt.setOnCheckedChangeListener(null);
@@ -407,7 +407,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
             }
             if (cellType == 0) {
 
-                // With a cell picked by pickNextSuccessCell, cell type 0 also checks the order:
+                // With a cell picked by pickSuccessCell, cell type 0 also checks the order:
                 // tapping another success cell marks it wrong and shows where the expected one
                 // was.
                 if (expectedSuccessIndex != -1) {
@@ -417,7 +417,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
                         wrongCellButton.setBackgroundResource(R.drawable.drawable_state_cell_unclicked);
                     } else {
                         buttonView.setBackgroundResource(successLastCellBackground);
-                        // This tag keeps the cell out of "Success" loops until restoreRound puts
+                        // This tag keeps the cell out of "Success" loops until showSuccessCells puts
                         // it back.
                         buttonView.setTag("ChangedBackgroud");
                     }

@@ -136,14 +136,14 @@ public class MovingMathGridView extends BaseGameView {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void enableCells() {
+        super.enableCells();
         startScrolling();
     }
 
     @Override
-    public void slowDown() {
-        super.slowDown();
+    public void showHint() {
+        super.showHint();
         // Repeated calls compound: two calls leave 1/16 of the speed.
         scrollSpeed *= 0.25f;
     }
@@ -156,8 +156,8 @@ public class MovingMathGridView extends BaseGameView {
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void disableCells() {
+        super.disableCells();
         stopScrolling();
     }
 

@@ -130,14 +130,14 @@ public class MovingMathView extends BaseGameView {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void enableCells() {
+        super.enableCells();
         resume();
     }
 
     @Override
-    public void slowDown() {
-        super.slowDown();
+    public void showHint() {
+        super.showHint();
 
         fallSpeed *= 0.5f;
         // The speed is restored by doubling rather than by saving the old value, so any 5% match
@@ -151,8 +151,8 @@ public class MovingMathView extends BaseGameView {
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void disableCells() {
+        super.disableCells();
 
         pause();
     }

@@ -372,8 +372,8 @@ public class MovingTargetsView extends BaseGameView implements GameGrid {
     }
 
     @Override
-    public void highlightLastSuccess() {
-        super.highlightLastSuccess();
+    public void showHint() {
+        super.showHint();
         for (Ball ball : balls) {
             ball.slowDown();
         }

@@ -111,49 +111,49 @@ public class NumberGridView extends View implements GameGrid {
 
 
     @Override
-    public void showHint() {
+    public void showSuccessCells() {
         hintActive = true;
         invalidate();
     }
 
     @Override
-    public void setCellCount(int n) {
+    public void setSuccessBackground(int n) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void bindCell(int position, int index, View cell, TickListener tickListener) {
+    public void onCellClicked(int position, int index, View cell, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void clearSelection() {
+    public void showCells() {
         // do nothing
     }
 
     @Override
-    public void showPreview() {
+    public void enableCells() {
         previewActive = true;
         invalidate();
     }
 
     @Override
-    public void onResume() {
+    public void showHint() {
         // do nothing
     }
 
     @Override
-    public int getCellCount() {
+    public int pickSuccessCell() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onPause() {
+    public void buildGrid() {
         // do nothing
     }
 
     @Override
-    public void getDifficulty() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 
@@ -175,18 +175,18 @@ public class NumberGridView extends View implements GameGrid {
     }
 
     @Override
-    public void hidePreview() {
+    public void disableCells() {
         previewActive = false;
         invalidate();
     }
 
     @Override
-    public void reset() {
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void release() {
+    public void stopAnimations() {
         // do nothing
     }
 
@@ -335,7 +335,7 @@ public class NumberGridView extends View implements GameGrid {
                 positions.add(new Pair<>(i, j));
             }
         }
-        RandomHelper.shuffle(positions);
+        RandomHelper.shuffleList(positions);
         this.cellPositions = positions;
 
         // Progress and state are reset here, so this call is what starts a round.

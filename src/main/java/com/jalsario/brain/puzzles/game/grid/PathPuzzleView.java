@@ -440,7 +440,7 @@ public class PathPuzzleView extends BaseGameView {
      * input is off or an animation is running, the hint is given back instead.
      */
     @Override
-    public void animateSolution() {
+    public void showHint() {
         if (!inputEnabled || animating) {
             LevelManager.getInstance().addHints(1);
             return;

@@ -122,31 +122,31 @@ public class PipesGridView extends View implements GameGrid {
     }
 
     @Override
-    public void start() {
+    public void enableCells() {
     }
 
     @Override
-    public void onShow() {
+    public void showSuccessCells() {
     }
 
     @Override
-    public void onDismiss() {
+    public void showCells() {
     }
 
     @Override
-    public void onHide() {
+    public void stopAnimations() {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void setSuccessBackground(int progress) {
     }
 
     @Override
-    public void onCellBound(int x, int y, View view, TickListener tickListener) {
+    public void onCellClicked(int x, int y, View view, TickListener tickListener) {
     }
 
     @Override
-    public void slowDown() {
+    public void showHint() {
     }
 
     public GameCell getCell(int x, int y) {
@@ -164,28 +164,28 @@ public class PipesGridView extends View implements GameGrid {
     }
 
     @Override
-    public void onPause() {
+    public void enableSuccessCells() {
     }
 
     @Override
-    public void onResume() {
+    public void hideHint() {
     }
 
     @Override
-    public void stop() {
+    public void disableCells() {
     }
 
     @Override
-    public int getMoveCount() {
+    public int pickSuccessCell() {
         return 0;
     }
 
     @Override
-    public void onFinish() {
+    public void hideCells() {
     }
 
     @Override
-    public void onReset() {
+    public void buildGrid() {
     }
 
     /**

@@ -68,7 +68,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void revealSuccessCells() {
+    public void showSuccessCells() {
         // Listeners are removed before setChecked so revealing does not count clicks or end the
         // game. Afterwards every cell, wrong ones included, gets successListener.
         for (int i = 0; i < getChildCount(); i++) {
@@ -104,7 +104,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void rotateCell(final int angle, int rotationTime, final View view, final TickListener tickListener) {
+    public void onCellClicked(final int angle, int rotationTime, final View view, final TickListener tickListener) {
         // Stored before the run so the callback uses the latest angle.
         rotation = angle;
         e_2.c(view).c(angle).a(rotationTime).a(new c_2() {
@@ -127,7 +127,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void finishRound() {
+    public void showCells() {
 
     }
 
@@ -144,12 +144,12 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void startRound(){
+    public void showHint(){
 
     }
 
     @Override
-    public int addSuccessCell() {
+    public int pickSuccessCell() {
         int cellIndex = -1;
         boolean cellAdded = false;
         while (!cellAdded) {
@@ -168,8 +168,8 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void hideBoard() {
-        // cellViews exists only after createGrid.
+    public void stopAnimations() {
+        // cellViews exists only after buildGrid.
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
                 e_2.c(cellViews[i][j]).d(1f, 0f).a(200).h();
@@ -210,7 +210,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void resetCells() {
+    public void hideHint() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton tb = (ToggleButton) getChildAt(i);
             // Unchecking with the listener attached would count as a click, so it is removed first
@@ -236,7 +236,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void createGrid() {
+    public void buildGrid() {
         setColumnCount(columns);
         setRowCount(rows);
         float ratio = 0.1f;

@@ -68,39 +68,39 @@ public class RemoveShapeGridView extends View implements GameGrid {
      * for this game.
      */
     @Override
-    public int getGridSize() {
+    public int pickSuccessCell() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void bindCell(int position, int row, View cell, TickListener tickListener) {
+    public void onCellClicked(int position, int row, View cell, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void clearSelection() {
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setCellsDisabled() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void enableInput() {
+    public void enableCells() {
         inputEnabled = true;
         invalidate();
     }
 
     @Override
-    public void disableInput() {
+    public void disableCells() {
         inputEnabled = false;
         invalidate();
     }
 
     @Override
-    public void showHint() {
+    public void showSuccessCells() {
         hintVisible = true;
         invalidate();
     }
@@ -145,26 +145,26 @@ public class RemoveShapeGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setDifficulty(int level) {
+    public void setSuccessBackground(int level) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onReset() {
+    public void showCells() {
     }
 
     @Override
-    public void onShow() {
-
-    }
-
-    @Override
-    public void onHide() {
+    public void showHint() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void stopAnimations() {
+
+    }
+
+    @Override
+    public void buildGrid() {
 
     }
 

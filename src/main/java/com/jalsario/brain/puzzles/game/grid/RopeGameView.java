@@ -114,7 +114,7 @@ public class RopeGameView extends BaseGameView {
     }
 
     @Override
-    public void revealSolution() {
+    public void showHint() {
         if (this.level == null) {
             return;
         }
@@ -644,7 +644,7 @@ public class RopeGameView extends BaseGameView {
         }
 
         if (levelListener != null) {
-            // Clearing levelLoaded blocks further touches and undo. It also makes revealSolution
+            // Clearing levelLoaded blocks further touches and undo. It also makes showHint
             // add a hint instead of acting.
             levelLoaded = false;
             levelListener.onFinished();

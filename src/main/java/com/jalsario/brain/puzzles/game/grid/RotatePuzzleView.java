@@ -91,14 +91,14 @@ public class RotatePuzzleView extends BaseGameView {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void enableCells() {
+        super.enableCells();
         startAnimating();
     }
 
     @Override
-    public void onSlowDown() {
-        super.onSlowDown();
+    public void showHint() {
+        super.showHint();
         // Halves the shared speed, so pieces already in flight slow down too.
         pieceSpeed *= 0.5f;
     }
@@ -109,8 +109,8 @@ public class RotatePuzzleView extends BaseGameView {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void disableCells() {
+        super.disableCells();
         stopAnimating();
     }
 
@@ -336,7 +336,7 @@ public class RotatePuzzleView extends BaseGameView {
         /**
          * A piece starts by falling straight down its column toward the board's vertical center.
          * Every later direction change, and the final slot check, happen in onArrived. Movement
-         * reads the shared pieceSpeed field, so onSlowDown and each solved piece also change the
+         * reads the shared pieceSpeed field, so showHint and each solved piece also change the
          * speed of pieces already on the track.
          */
         MovingPiece(RectF rect, Pair<Integer, Bitmap> image, float speed) {

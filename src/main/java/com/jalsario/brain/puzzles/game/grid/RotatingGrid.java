@@ -72,7 +72,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void restoreSuccessCells() {
+    public void showSuccessCells() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton cell = (ToggleButton) getChildAt(i);
             // The listener is detached first so that setChecked below does not count as a click or
@@ -112,7 +112,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void rotate(final int degree, final int duration, View view, final TickListener tickListener) {
+    public void onCellClicked(final int degree, final int duration, View view, final TickListener tickListener) {
         // The field is set when the call is made, so the end callback reads the degree of the
         // latest call.
         rotation = degree;
@@ -136,7 +136,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void fadeIn() {
+    public void showCells() {
         // Start delays are staggered by cell order. With 4 x 4 cells, time is 25 ms and the last
         // cell starts at 375 ms.
         double time = 400.0d / (columns*columns*1.0d);
@@ -166,7 +166,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void showHints() {
+    public void showHint() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton cell = (ToggleButton) getChildAt(i);
             if (cell.getTag() != null && cell.getTag().equals(SUCCESS) && !cell.isChecked()) {
@@ -191,7 +191,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public int addSuccessCell() {
+    public int pickSuccessCell() {
         // This loop ends only when a random pick lands on a cell with no tag, so at least one
         // untagged cell must be reachable.
         boolean doMoreCells = true;
@@ -215,7 +215,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void fadeOut() {
+    public void stopAnimations() {
         double time = 300.0d / (columns*columns*1.0d);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
@@ -252,10 +252,10 @@ public class RotatingGrid extends GridLayout implements GameGrid {
 
     /**
      * This leaves every cell without a listener until enableCells, enableSuccessCells or
-     * restoreSuccessCells attaches one again.
+     * showSuccessCells attaches one again.
      */
     @Override
-    public void resetChecks() {
+    public void hideHint() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton cell = (ToggleButton) getChildAt(i);
             cell.setOnCheckedChangeListener(null);
@@ -272,7 +272,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void hideAllCells() {
+    public void hideCells() {
         for (int i = 0; i < getChildCount(); i++) {
             View cell = getChildAt(i);
             cell.setVisibility(INVISIBLE);
@@ -284,7 +284,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
      * them only here.
      */
     @Override
-    public void layoutCells() {
+    public void buildGrid() {
         setColumnCount(columns);
         setRowCount(rows);
 
@@ -332,7 +332,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
                 }
 
                 cell.setEnabled(false);
-                // Cells start fully transparent so that fadeIn can reveal them. Otherwise they are
+                // Cells start fully transparent so that showCells can reveal them. Otherwise they are
                 // shown at once.
                 if (showAnimation) {
                     cell.setAlpha(0.0f);
@@ -425,8 +425,8 @@ public class RotatingGrid extends GridLayout implements GameGrid {
                 buttonView.setBackgroundResource(successBackground);
             }
 
-            // This branch applies only after addSuccessCell has recorded an index. A correct click
-            // on that cell tags it CHANGED for restoreSuccessCells.
+            // This branch applies only after pickSuccessCell has recorded an index. A correct click
+            // on that cell tags it CHANGED for showSuccessCells.
             if (cellType == 0) {
                 if (lastChangedIndex != -1) {
                     if (lastChangedIndex != clickedIndex) {
@@ -441,7 +441,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
             }
 
             else if (cellType == 1) {
-                // The CLICKED tag stops showHints and restoreSuccessCells from treating this cell
+                // The CLICKED tag stops showHint and showSuccessCells from treating this cell
                 // as a success cell.
                 buttonView.setTag(CLICKED);
             }

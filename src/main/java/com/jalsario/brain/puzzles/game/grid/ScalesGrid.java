@@ -431,12 +431,12 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void reset() {
+    public void showSuccessCells() {
         // Do nothing
     }
 
     @Override
-    public void setAttempts(int attempts) {
+    public void setSuccessBackground(int attempts) {
         // Do nothing
     }
 
@@ -451,27 +451,27 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void startGame() {
+    public void showHint() {
         // Do nothing
     }
 
     @Override
-    public void finishGame() {
+    public void stopAnimations() {
         // Do nothing
     }
 
     @Override
-    public int getTotalCells() {
+    public int pickSuccessCell() {
         return 0;
     }
 
     @Override
-    public void clearGrid() {
+    public void enableSuccessCells() {
         // Do nothing
     }
 
     @Override
-    public void markCells() {
+    public void hideCells() {
         // Do nothing
     }
 
@@ -486,17 +486,17 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void hideChallengeCells() {
+    public void hideHint() {
         System.err.println("hideChallengeCells");
     }
 
     @Override
-    public void enableInput() {
+    public void enableCells() {
         // Do nothing
     }
 
     @Override
-    public void disableInput() {
+    public void disableCells() {
         // Do nothing
     }
 

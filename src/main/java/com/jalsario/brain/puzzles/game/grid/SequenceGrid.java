@@ -77,7 +77,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void onLevelChanged(int levelNumber) {
+  public void setSuccessBackground(int levelNumber) {
 
   }
 
@@ -87,7 +87,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void enableGrid() {
+  public void enableCells() {
     setEnabled(true);
   }
 
@@ -104,18 +104,18 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public int getCellCount() {
+  public int pickSuccessCell() {
     // There are no cells, so this and both success counters always report 0.
     return 0;
   }
 
   @Override
-  public void onStart() {
+  public void showSuccessCells() {
 
   }
 
   @Override
-  public void onStop() {
+  public void stopAnimations() {
 
   }
 
@@ -130,32 +130,32 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void resetProgress() {
+  public void hideHint() {
 
   }
 
   @Override
-  public void disableGrid() {
+  public void disableCells() {
     setEnabled(false);
   }
 
   @Override
-  public void pauseGrid() {
+  public void showCells() {
 
   }
 
   @Override
-  public void resumeGrid() {
+  public void enableSuccessCells() {
 
   }
 
   @Override
-  public void onResume() {
+  public void hideCells() {
 
   }
 
   @Override
-  public void clearState() {
+  public void buildGrid() {
 
   }
 

@@ -67,35 +67,35 @@ public class ShuffleGridView extends BaseGameView {
     }
 
     @Override
-    public void showGrid() {
+    public void showSuccessCells() {
         // Only sets the flag. onDraw redraws continuously, so the face appears on the next frame.
         highlightOn = true;
     }
 
     @Override
-    public void setRequiredCells(int requiredCells) {
+    public void setSuccessBackground(int requiredCells) {
         // no-op
     }
 
     @Override
-    public void handleGridEvent(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
+    public void onCellClicked(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
         // no-op
     }
 
     @Override
-    public void animateAppear() {
+    public void showCells() {
         animateCardScale(0f, 1f, 700);
     }
 
     @Override
-    public void enableInput() {
+    public void enableCells() {
         // shuffleStep removes cards from the list it is given, so it gets a copy and cards keeps
         // every card.
         shuffleStep(new ArrayList<>(cards));
     }
 
     @Override
-    public void removeWrongCell() {
+    public void showHint() {
         // Removes only the first card not marked correct, iterating a copy while removing from
         // cards.
         for (Card card : new ArrayList<>(cards)) {
@@ -107,18 +107,18 @@ public class ShuffleGridView extends BaseGameView {
     }
 
     @Override
-    public int getRequiredCells() {
+    public int pickSuccessCell() {
         return 0;
     }
 
     @Override
-    public void animateDisappear() {
+    public void stopAnimations() {
         // Shrinking starts 300 ms later and lasts 400 ms.
         postDelayed(() -> animateCardScale(1f, 0f, 400), 300);
     }
 
     @Override
-    public void onGridPause() {
+    public void enableSuccessCells() {
         // no-op
     }
 
@@ -138,24 +138,24 @@ public class ShuffleGridView extends BaseGameView {
     }
 
     @Override
-    public void hideGrid() {
+    public void hideHint() {
         highlightOn = false;
     }
 
     @Override
-    public void disableInput() {
+    public void disableCells() {
         for (Card card : cards) {
             card.clickable = false;
         }
     }
 
     @Override
-    public void onGridResume() {
+    public void hideCells() {
         // no-op
     }
 
     @Override
-    public void createCells() {
+    public void buildGrid() {
         cards = new ArrayList<>();
         for (int i = 0; i < cardCount; i++) {
             cards.add(new Card(new RectF(), false, false));

@@ -314,20 +314,20 @@ public class SlidingArrowsView extends View implements GameGrid {
     }
 
     @Override
-    public void prepareGrid() {
+    public void showCells() {
     }
 
     @Override
-    public void highlightCell(int cell) {
+    public void setSuccessBackground(int cell) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void pauseGrid() {
+    public void showHint() {
     }
 
     @Override
-    public int getGridState() {
+    public int pickSuccessCell() {
         throw new UnsupportedOperationException();
     }
 
@@ -338,12 +338,12 @@ public class SlidingArrowsView extends View implements GameGrid {
     }
 
     @Override
-    public void releaseGrid() {
+    public void stopAnimations() {
 
     }
 
     @Override
-    public void disableGrid() {
+    public void disableCells() {
         animating = false;
         invalidate();
     }
@@ -354,12 +354,12 @@ public class SlidingArrowsView extends View implements GameGrid {
     }
 
     @Override
-    public void resetGrid() {
+    public void enableSuccessCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void enableGrid() {
+    public void enableCells() {
         animating = true;
         invalidate();
     }
@@ -370,26 +370,26 @@ public class SlidingArrowsView extends View implements GameGrid {
     }
 
     @Override
-    public void refreshGrid() {
+    public void showSuccessCells() {
         invalidate();
     }
 
     @Override
-    public void animateCell(int row, int column, View view, TickListener tickListener) {
+    public void onCellClicked(int row, int column, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void resumeGrid() {
+    public void hideHint() {
     }
 
     @Override
-    public void solveGrid() {
+    public void hideCells() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void updateGrid() {
+    public void buildGrid() {
         invalidate();
     }
 

@@ -98,7 +98,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     button.setStateListAnimator(null);
                 }
-                // Every button starts disabled and fully transparent; showSolution is what enables
+                // Every button starts disabled and fully transparent; enableCells is what enables
                 // them.
                 button.setEnabled(false);
                 button.setAlpha(0);
@@ -238,7 +238,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
      * Success ones, is bound to wrongListener.
      */
     @Override
-    public void restoreState() {
+    public void showSuccessCells() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton toggleButton = (ToggleButton) getChildAt(i);
             toggleButton.setOnCheckedChangeListener(null);
@@ -263,7 +263,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void animateIn() {
+    public void showCells() {
         // Each cell is passed its order index times 400 / columns². A 5×5 grid gives 0, 16, 32 …
         // 384. cells is read as [y][x] here, so rows must equal columns.
         double duration = 400d / (columns * columns * 1d);
@@ -280,7 +280,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void showSolution() {
+    public void enableCells() {
         // Listeners are removed before enabling and rebinding, so nothing fires while the buttons
         // are reset.
         for (int i = 0; i < getChildCount(); i++) {
@@ -326,13 +326,13 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public int getHintsUsed() {
+    public int pickSuccessCell() {
         return 0;
     }
 
     @Override
-    public void animateOut() {
-        // Same ordering as animateIn with 300 / columns². A 5×5 grid gives steps of 12, the last
+    public void stopAnimations() {
+        // Same ordering as showCells with 300 / columns². A 5×5 grid gives steps of 12, the last
         // at 288.
         double duration = 300d / (columns * columns * 1d);
         for (int x = 0; x < columns; x++) {
@@ -348,7 +348,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void clearSelection() {
+    public void enableSuccessCells() {
     }
 
     @Override
@@ -362,11 +362,11 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     /**
-     * Listeners are removed and not reattached, so unchecking fires nothing. Until restoreState or
-     * showSolution runs, taps change no game state.
+     * Listeners are removed and not reattached, so unchecking fires nothing. Until showSuccessCells or
+     * enableCells runs, taps change no game state.
      */
     @Override
-    public void resetCells() {
+    public void hideHint() {
         for (int i = 0; i < getChildCount(); i++) {
             ToggleButton button = (ToggleButton) getChildAt(i);
             button.setOnCheckedChangeListener(null);
@@ -375,7 +375,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void onGameStart() {
+    public void hideCells() {
     }
 
     @Override
@@ -387,7 +387,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void onStepChanged(int roundNr) {
+    public void setSuccessBackground(int roundNr) {
 
     }
 
@@ -413,7 +413,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
             buttonView.setEnabled(false);
 
             // Counts every checked change this listener receives, including the two ends checked
-            // in showSolution.
+            // in enableCells.
             successCellsClicked++;
 
             if (clickMode == 0) {

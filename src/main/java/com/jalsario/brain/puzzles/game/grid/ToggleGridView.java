@@ -142,7 +142,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
      * orientation. tickListener must not be null.
      */
     @Override
-    public void animateRotation(int angle, int duration, View animationView,
+    public void onCellClicked(int angle, int duration, View animationView,
                                 TickListener tickListener) {
 
         rotation = angle;
@@ -166,7 +166,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void fadeInCells() {
+    public void showCells() {
         // The value grows in column-major order: with 4 columns and 4 rows the step is 400 / 16 =
         // 25, so the cell at column 1, row 2 gets (4 * 1 + 2) * 25 = 150.
         double delay = 400 / (columns * columns * 1.0);
@@ -265,8 +265,8 @@ public class ToggleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void fadeOutCells() {
-        // Same ordering as fadeInCells with a shorter step: 300 / 16 = 18.75 for a 4x4 grid, so
+    public void stopAnimations() {
+        // Same ordering as showCells with a shorter step: 300 / 16 = 18.75 for a 4x4 grid, so
         // column 1, row 2 gets 112 after truncation.
         double delay = 300 / (columns * columns * 1.0);
         for (int column = 0; column < columns; ++column) {
@@ -314,7 +314,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
      * them back.
      */
     @Override
-    public void uncheckAll() {
+    public void hideHint() {
         for (int i = 0; i < getChildCount(); ++i) {
             ToggleButton cell = (ToggleButton) getChildAt(i);
             cell.setOnCheckedChangeListener(null);
@@ -396,7 +396,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
                     // Removes the default press elevation animation buttons get from Lollipop on.
                     toggleButton.setStateListAnimator(null);
                 }
-                // Cells start disabled and transparent until enableCells and fadeInCells.
+                // Cells start disabled and transparent until enableCells and showCells.
                 toggleButton.setEnabled(false);
                 toggleButton.setAlpha(0.f);
 

@@ -49,7 +49,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     private int currentIndex;
     private boolean hasCurrentCard;
     /**
-     * This value is passed to cardStack.a on the next showChallengeCells. The click handlers set
+     * This value is passed to cardStack.a on the next enableCells. The click handlers set
      * it: the correct button gives 1 when right and 3 when wrong, the incorrect button gives 0
      * when right and 2 when wrong. It returns to 1 after use.
      */
@@ -100,12 +100,12 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void clearGrid() {
+    public void showSuccessCells() {
 
     }
 
     @Override
-    public void resetGrid() {
+    public void showCells() {
 
     }
 
@@ -113,7 +113,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
      * Call setCards before this, because the click handlers read nextCard.
      */
     @Override
-    public void showChallengeCells() {
+    public void enableCells() {
         // currentIndex is the stack index captured in setCards, so the first card (index 0) skips
         // the delayed step. On later rounds both buttons stay disabled for 150 ms before
         // cardStack.a receives the state left by the last answer.
@@ -135,7 +135,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
             incorrect.setVisibility(VISIBLE);
         }
 
-        // Listeners are reassigned every round and disableCellClicks removes them. The correct
+        // Listeners are reassigned every round and disableCells removes them. The correct
         // button is right when nextCard.isWin() is true. A right answer reports progress 0, and a
         // wrong one calls onFinished.
         correct.setOnClickListener(v -> {
@@ -172,24 +172,24 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void disableCellClicks() {
+    public void disableCells() {
         correct.setOnClickListener(null);
         incorrect.setOnClickListener(null);
     }
 
     @Override
-    public void hideChallengeCells() {
+    public void hideHint() {
         correct.setVisibility(INVISIBLE);
         incorrect.setVisibility(INVISIBLE);
     }
 
     @Override
-    public void resumeGrid() {
+    public void showHint() {
 
     }
 
     @Override
-    public void startAnimations() {
+    public void enableSuccessCells() {
 
     }
 
@@ -199,7 +199,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void pauseGrid() {
+    public void hideCells() {
 
     }
 
@@ -209,7 +209,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public int getWrongCellsClicked() {
+    public int pickSuccessCell() {
         return 0;
     }
 
@@ -219,12 +219,12 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setCellsCount(int count) {
+    public void setSuccessBackground(int count) {
 
     }
 
     @Override
-    public void onCellClick(int row, int column, View cellView, TickListener listener) {
+    public void onCellClicked(int row, int column, View cellView, TickListener listener) {
 
     }
 

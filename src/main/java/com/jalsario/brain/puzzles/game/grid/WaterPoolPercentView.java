@@ -261,7 +261,7 @@ public class WaterPoolPercentView extends BaseGameView {
     }
 
     @Override
-    public void randomizeFill() {
+    public void showHint() {
         // A hint is unusable while the fill animates or once one is shown; one hint is added back
         // via addHints and nothing is drawn, unless the level is fixed.
         if (!isFixed && (!animationDone || checked)) {

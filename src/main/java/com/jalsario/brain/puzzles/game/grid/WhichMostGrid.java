@@ -64,37 +64,37 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void clearGrid() {
+    public void showSuccessCells() {
 
     }
 
     @Override
-    public void resetGrid() {
+    public void showCells() {
 
     }
 
     @Override
-    public void showChallengeCells() {
+    public void enableCells() {
 
     }
 
     @Override
-    public void disableCellClicks() {
+    public void disableCells() {
 
     }
 
     @Override
-    public void hideChallengeCells() {
+    public void hideHint() {
         System.err.println("hideChallengeCells");
     }
 
     @Override
-    public void resumeGrid() {
+    public void showHint() {
 
     }
 
     @Override
-    public void startAnimations() {
+    public void enableSuccessCells() {
 
     }
 
@@ -104,7 +104,7 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void pauseGrid() {
+    public void hideCells() {
 
     }
 
@@ -114,7 +114,7 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public int getWrongCellsClicked() {
+    public int pickSuccessCell() {
         return 0;
     }
 
@@ -124,12 +124,12 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setCellsCount(int count) {
+    public void setSuccessBackground(int count) {
 
     }
 
     @Override
-    public void onCellClick(int row, int column, View cellView, TickListener listener) {
+    public void onCellClicked(int row, int column, View cellView, TickListener listener) {
 
     }
 
