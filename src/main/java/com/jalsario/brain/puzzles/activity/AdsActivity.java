@@ -27,7 +27,7 @@ public abstract class AdsActivity extends InAppPurchaseActivity {
     private void loadAds() {
         // Without removed ads and with initialized ads, the list is built; otherwise ads stays
         // null and showAdThen always runs the callback at once.
-        if (!LevelManager.getInstance().getUserData().isAdsRemoved() && AdsInitializer.getInstance().isInitialized()) {
+        if (!LevelManager.getInstance().getUser().isAdsRemoved() && AdsInitializer.getInstance().isInitialized()) {
             final AdCloseListener closeListener = this::queryInAppSkus;
 
             ads = new ArrayList<>();
@@ -51,7 +51,7 @@ public abstract class AdsActivity extends InAppPurchaseActivity {
     }
 
     protected void showAdThen(View.OnClickListener callback) {
-        if (LevelManager.getInstance().getUserData().isAdsRemoved()) {
+        if (LevelManager.getInstance().getUser().isAdsRemoved()) {
             callback.onClick(null);
             return;
         }

@@ -2,22 +2,21 @@ package com.jalsario.brain.puzzles.game.grid;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.jalsario.brain.puzzles.game.GameListener;
 import com.jalsario.brain.puzzles.game.SwipeGestureListener;
-import com.jalsario.brain.puzzles.game.TickListener;
 import com.jalsario.brain.puzzles.util.RandomHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +25,7 @@ import java.util.List;
  * (orange planes) by swiping where they fly. A right swipe reports onProgress with the direction's
  * ordinal, a wrong one onFinished; swipes count only between enableCells and disableCells.
  */
-public class GameGrid2 extends View implements SwipeGrid {
+public class GameGrid2 extends BaseGameView implements SwipeGrid {
 
     public enum GameType {
         TYPE_ORIENTATION, TYPE_MOVING;
@@ -232,29 +231,8 @@ public class GameGrid2 extends View implements SwipeGrid {
     }
 
     @Override
-    public void setSuccessBackground(int resId) {
-    }
-
-    @Override
-    public void onCellClicked(int angle, int duration, View view, TickListener tickListener) {
-    }
-
-    @Override
-    public void showCells() {
-    }
-
-    @Override
     public void enableCells() {
         inputEnabled = true;
-    }
-
-    @Override
-    public void showHint() {
-    }
-
-    @Override
-    public int pickSuccessCell() {
-        return 0;
     }
 
     /**
@@ -263,10 +241,6 @@ public class GameGrid2 extends View implements SwipeGrid {
     @Override
     public void stopAnimations() {
         handler.removeCallbacks(redrawRunnable);
-    }
-
-    @Override
-    public void enableSuccessCells() {
     }
 
     @Override
@@ -295,31 +269,12 @@ public class GameGrid2 extends View implements SwipeGrid {
     }
 
     @Override
-    public void hideCells() {
-    }
-
-    @Override
-    public void buildGrid() {
-    }
-
-    @Override
-    public void setCellTypes(int cellTypes) {
-    }
-
-    @Override
-    public void setDrawableIdsToUse(List<Integer> drawableIds) {
-    }
-
-    @Override
-    public void setDrawablesToUse(List<Drawable> drawables) {
-    }
-
-    @Override
     public void setGridEventsListener(GameListener listener) {
         gridEventsListener = listener;
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+    public List<Bitmap> getBitmapsToRecycle() {
+        return new ArrayList<>();
     }
 }
