@@ -112,7 +112,7 @@ public class BasketballGameActivity extends BaseTimeGameActivity implements Game
 
         @Override
         public void perform() {
-            // startGame is posted, so it runs on a later main-loop pass, after the view added in
+            // enableCells is posted, so it runs on a later main-loop pass, after the view added in
             // nextRound.
             gameContainer.post(() -> gameView.enableCells());
             startTimer();

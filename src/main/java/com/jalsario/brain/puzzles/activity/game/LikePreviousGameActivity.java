@@ -141,7 +141,7 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
         }
 
         view.setGridEventsListener(this);
-        view.prepareRound();
+        view.hideHint();
         // The new state depends on the step number and is compared with the one shown before it.
         ScorePair newState = nextState(previousState, roundController.getSteps());
 

@@ -63,7 +63,7 @@ public class MemoryGridGameActivity extends BaseGameActivity implements GameList
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(localSize, localSize);
         lp.gravity = Gravity.CENTER;
 
-        // Rows and columns both use getGridSize, so the grid is square like its layout params.
+        // Rows and columns both use getSize, so the grid is square like its layout params.
         gameView = new MemoryGridLayout(this, roundController.getSize(), roundController.getSize(), roundController.getCount(), localSize);
         ((MemoryGridLayout) gameView).setShowAnimation(true);
 

@@ -78,7 +78,7 @@ public class MovingMathGameActivity extends BaseGameActivity implements GameList
     private class DelayedStartStep implements TimedStep {
         @Override
         public void perform() {
-            // Posting defers startGame to the container's message queue, so it runs after this
+            // Posting defers enableCells to the container's message queue, so it runs after this
             // step returns rather than inside it.
             gameContainer.post(() -> gameView.enableCells());
         }

@@ -118,7 +118,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
         gameView.hideHint();
 
         ScorePair currentState = nextState(this.currentState, roundController.getSteps());
-        // setup gets the previous state (null on the first round) before the field is replaced.
+        // setCards gets the previous state (null on the first round) before the field is replaced.
         // When nextState keeps the old object, both arguments are the same object.
         gameView.setCards(this.currentState, currentState, getColorCount(roundController.getSteps()));
         this.currentState = currentState;

@@ -158,7 +158,7 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
         @Override
         public void perform() {
             gameView.showSuccessCells();
-            // Read right after showItems, so the answer belongs to the grid just shown.
+            // Read right after showSuccessCells, so the answer belongs to the grid just shown.
             expectedAnswer = gameView.pickSuccessCell();
         }
 
