@@ -38,7 +38,6 @@ import com.jalsario.brain.puzzles.model.GameInfo;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.EventLogger;
 import com.jalsario.brain.puzzles.util.GameLauncher;
-import com.jalsario.brain.puzzles.util.GamePrefs;
 import com.jalsario.brain.puzzles.util.LevelManager;
 import com.jalsario.brain.puzzles.util.RandomHelper;
 import com.jalsario.brain.puzzles.util.RateUsHelper;
@@ -189,7 +188,7 @@ public abstract class BaseGameActivity extends AdsActivity {
      */
     protected void initRounds() {
         roundController = createRoundController();
-        roundController.init();
+        roundController.reset();
         for (int i = 1; i < startLevel; i++) {
             roundController.advance();
         }
@@ -291,8 +290,8 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected void showWinDialog() {
         // The tutorial flag and the passed level are saved before any dialog, so leaving from the
         // dialog keeps the progress.
-        if (!GamePrefs.isTutorialShown(gameId)) {
-            GamePrefs.markTutorialShown(LevelManager.getInstance().getGameInfo(gameId).getGameId());
+        if (!isTutorialShown()) {
+            saveTutorialShown(true);
         }
         roundEnded = true;
         hintEnabled = false;
@@ -346,12 +345,12 @@ public abstract class BaseGameActivity extends AdsActivity {
 
         // The level is won once the round count reaches startLevel + roundsCount. With startLevel
         // 2 and roundsCount 5 that is 7. Otherwise the next round starts.
-        if (roundController.getRoundCount() >= startLevel + roundsCount) {
+        if (roundController.getSteps() >= startLevel + roundsCount) {
             GameGrid finishedGrid = gameView;
             if (finishedGrid != null) {
-                finishedGrid.finish();
-                gameView.startAnimation();
-                gameView.release();
+                finishedGrid.disableCells();
+                gameView.showSuccessCells();
+                gameView.stopAnimations();
             }
             // The 200 ms pause gives the grid's closing animation time to start, and the dialog is
             // skipped if the screen is finishing.
@@ -376,7 +375,7 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected void cancelRound() {
         GameGrid gridView = gameView;
         if (gridView != null) {
-            gridView.cancel();
+            gridView.showHint();
             hintEnabled = false;
             LevelManager.getInstance().addHints(-1);
         }
@@ -432,7 +431,7 @@ public abstract class BaseGameActivity extends AdsActivity {
      * it runs on Continue, always with a null view, and Exit leaves to the level menu.
      */
     protected void showTutorial(View.OnClickListener listener) {
-        if (!GamePrefs.isTutorialShown(gameId)) {
+        if (!isTutorialShown()) {
             GameInfo info = LevelManager.getInstance().getGameInfo(gameId);
             if (!info.getImages().isEmpty()) {
                 tutorialDialog = new ImageTutorialDialog(this, info, new TutorialListener() {
@@ -601,7 +600,7 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected class ShowHandStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.startAnimation();
+            gameView.showSuccessCells();
         }
 
         @Override
@@ -616,7 +615,7 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected class HideHandStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.stopAnimation();
+            gameView.showCells();
         }
 
         @Override
@@ -631,8 +630,8 @@ public abstract class BaseGameActivity extends AdsActivity {
     protected class RestartRoundStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.reset();
-            gameView.start();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

@@ -59,7 +59,7 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
     protected void nextRound() {
         GridView gameGrid = new GridView(this);
 
-        fillGrid(gameGrid, roundController.getLevel());
+        fillGrid(gameGrid, roundController.getSteps());
 
         gameGrid.setGridEventsListener(this);
         gameGrid.hideHint();
@@ -90,10 +90,10 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
 
         gameView = gameGrid;
 
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // Session time is 5 seconds per level up to the last one. Start level 1 with 10 rounds
             // gives 50,000 ms.
-            timeLimit = timePerRound * ((startLevel + roundsCount) - 1);
+            timeLeft = timePerRound * ((startLevel + roundsCount) - 1);
             startTimer();
             setProgressMax(1, roundsCount);
         }
@@ -120,9 +120,9 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
 
         showIncorrectHint();
 
-        gameView.disableInput();
-        gameView.showFailure();
-        gameView.complete();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
@@ -321,7 +321,7 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.reset();
+            gameView.enableCells();
         }
 
         @Override

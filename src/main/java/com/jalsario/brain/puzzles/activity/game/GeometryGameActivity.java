@@ -62,7 +62,7 @@ public class GeometryGameActivity extends BaseGameActivity implements GameListen
     protected void nextRound() {
         final GeometryGrid geometryGrid = new GeometryGrid(this);
         geometryGrid.setGridEventsListener(this);
-        geometryGrid.setGameParams(LevelManager.getInstance().getGeometryLevel(roundController.getLevel()));
+        geometryGrid.setGameParams(LevelManager.getInstance().getGeometryLevel(roundController.getSteps()));
         gameContainer.addView(geometryGrid);
 
         gameView = geometryGrid;
@@ -84,7 +84,7 @@ public class GeometryGameActivity extends BaseGameActivity implements GameListen
 
         final com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
         // The dialog text is the current level's hint1 resource.
-        builder.setMessage(levelManager.getGeometryLevel(roundController.getLevel()).getHint1ResId());
+        builder.setMessage(levelManager.getGeometryLevel(roundController.getSteps()).getHint1ResId());
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
             dialog.dismiss();
             hintEnabled = true;

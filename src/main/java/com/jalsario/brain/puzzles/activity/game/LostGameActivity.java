@@ -44,14 +44,14 @@ public class LostGameActivity extends BaseGameActivity implements GameListener {
     @Override
     protected void nextRound() {
         gameView = new LostGrid(this);
-        setupGrid((LostGrid) gameView, roundController.getCurrentLevel());
+        setupGrid((LostGrid) gameView, roundController.getSteps());
 
         gameContainer.addView((View) gameView);
         gameView.setGridEventsListener(this);
 
         gameView.buildGrid();
         // The progress maximum is set only once, on the first level of the session.
-        if (roundController.getCurrentLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 
@@ -240,19 +240,19 @@ public class LostGameActivity extends BaseGameActivity implements GameListener {
     @Override
     public void onProgress(int roundNumber) {
         advanceProgress();
-        gameView.onStop();
+        gameView.stopAnimations();
 
         // The round ends 500 ms after a correct answer.
         gameContainer.postDelayed(this::onRoundEnd, 500);
-        gameView.onWin();
+        gameView.disableCells();
     }
 
     @Override
     public void onFinished() {
         showIncorrectHint();
-        gameView.onWin();
-        gameView.onStart();
-        gameView.onStop();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             // Skips the dialog if the activity is closing during the delay.
@@ -284,8 +284,8 @@ public class LostGameActivity extends BaseGameActivity implements GameListener {
 
         @Override
         public void perform() {
-            gameView.onPause();
-            gameView.onStart();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override

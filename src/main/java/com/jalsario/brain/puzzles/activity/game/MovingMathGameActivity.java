@@ -31,14 +31,14 @@ public class MovingMathGameActivity extends BaseGameActivity implements GameList
 
     @Override
     protected void nextRound() {
-        MovingMathGridView newGrid = new MovingMathGridView(this, roundController.getLevel());
+        MovingMathGridView newGrid = new MovingMathGridView(this, roundController.getSteps());
         newGrid.setGridEventsListener(this);
         // Progress advances through this listener, not in onProgress.
         newGrid.setProgressListener(v -> advanceProgress());
 
         gameContainer.addView(newGrid);
         gameView = newGrid;
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             // The progress maximum here is fixed at 15 instead of roundsCount.
             setProgressMax(1, 15);
         }
@@ -65,7 +65,7 @@ public class MovingMathGameActivity extends BaseGameActivity implements GameList
     @Override
     public void onFinished() {
         showIncorrectHint();
-        gameView.stopAnimations();
+        gameView.disableCells();
         // If the activity has started finishing by the time the delay ends, no fail dialog is
         // shown.
         new Handler().postDelayed(() -> {
@@ -78,9 +78,9 @@ public class MovingMathGameActivity extends BaseGameActivity implements GameList
     private class DelayedStartStep implements TimedStep {
         @Override
         public void perform() {
-            // Posting defers startGame to the container's message queue, so it runs after this
+            // Posting defers enableCells to the container's message queue, so it runs after this
             // step returns rather than inside it.
-            gameContainer.post(() -> gameView.startGame());
+            gameContainer.post(() -> gameView.enableCells());
         }
 
         @Override

@@ -37,7 +37,7 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
     protected void nextRound() {
         // The pencil count starts at 20 and grows by one per round: round 1 gets 20 and round 5
         // gets 24.
-        int count = roundController.getRound() + 20 - 1;
+        int count = roundController.getSteps() + 20 - 1;
 
         PencilsGrid gameView = new PencilsGrid(this);
         gameView.setPencils(count);
@@ -48,9 +48,9 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
 
         // Set on every round, but the timer is started only on the first round, by
         // PencilsCheckStep.
-        roundTimeMillis = 25000;
+        timeLeft = 25000;
 
-        if (roundController.getRound() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 
@@ -79,9 +79,9 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
     public void onFinished() {
         stopTimer();
         showIncorrectHint();
-        gameView.lockInput();
-        gameView.showSolution();
-        gameView.finishRound();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
@@ -96,10 +96,10 @@ public class PencilsGameActivity extends BaseTimeGameActivity implements GameLis
     protected class PencilsCheckStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.resetGrid();
-            gameView.unlockInput();
+            gameView.hideHint();
+            gameView.enableCells();
 
-            if (roundController.getRound() == startLevel) {
+            if (roundController.getSteps() == startLevel) {
                 startTimer();
             }
         }

@@ -175,7 +175,7 @@ public class SortTheDigitsGameActivity extends BaseTimeGameActivity implements G
     @Override
     protected void nextRound() {
         NumberGridView gameView = new NumberGridView(this);
-        gameView.setElements(createElements(roundController.getLevel()));
+        gameView.setElements(createElements(roundController.getSteps()));
         gameView.setGridEventsListener(this);
         gameView.hideHint();
 
@@ -183,8 +183,8 @@ public class SortTheDigitsGameActivity extends BaseTimeGameActivity implements G
         this.gameView = gameView;
 
         // The timer starts only on the first round and covers the whole session.
-        if (roundController.getLevel() == startLevel) {
-            timeLimit = roundsCount * timeMultiplier;
+        if (roundController.getSteps() == startLevel) {
+            timeLeft = roundsCount * timeMultiplier;
 
             startTimer();
             setProgressMax(1, roundsCount);
@@ -239,7 +239,7 @@ public class SortTheDigitsGameActivity extends BaseTimeGameActivity implements G
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.enableInput();
+            gameView.enableCells();
         }
 
         @Override

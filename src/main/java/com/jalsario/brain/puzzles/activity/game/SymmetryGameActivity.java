@@ -103,7 +103,7 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
         int wsize = Math.min(size.x, size.y);
         int hsize = Math.min(size.x, size.y);
 
-        Point gsize = getGridSize(roundController.getLevel());
+        Point gsize = getGridSize(roundController.getSteps());
 
         // Only levels 1–4 give x < 5. Those grids shrink in proportion. For example, level 1, with
         // x = 4 and y = 3, uses 4/5 of the side for width and 3/5 for height.
@@ -117,15 +117,15 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
 
-        gameView = new SymmetryGrid(this, gsize.x, gsize.y, roundController.getDifficulty(), wsize, hsize);
+        gameView = new SymmetryGrid(this, gsize.x, gsize.y, roundController.getCount(), wsize, hsize);
         ((SymmetryGrid) this.gameView).setShowAnimation(true);
 
         gameContainer.addView((View) gameView, layoutParams);
         gameView.setGridEventsListener(this);
-        gameView.onGridInit();
+        gameView.buildGrid();
 
-        if (roundController.getLevel() == startLevel) {
-            timeLimit = roundsCount * timeMultiplier;
+        if (roundController.getSteps() == startLevel) {
+            timeLeft = roundsCount * timeMultiplier;
 
             startTimer();
             setProgressMax(1, roundsCount);
@@ -140,24 +140,24 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
         if (gameView.getCurrentSuccessCellsClicked() >= gameView.getSuccessCells()) {
             advanceProgress();
 
-            gameView.onGridReset();
+            gameView.stopAnimations();
             gameContainer.postDelayed(this::onRoundEnd, 500L);
             // Input is closed so that taps during the 500 ms wait are not counted again.
-            gameView.disableInput();
+            gameView.disableCells();
         }
     }
 
     @Override
     protected void onTimeUp() {
-        gameView.onGridReset();
+        gameView.stopAnimations();
     }
 
     @Override
     public void onFinished() {
         stopTimer();
-        gameView.disableInput();
-        gameView.showGrid();
-        gameView.onGridReset();
+        gameView.disableCells();
+        gameView.showSuccessCells();
+        gameView.stopAnimations();
 
         // The dialog waits for `delay` so the revealed grid stays visible. It is skipped if the
         // activity is already closing.
@@ -180,7 +180,7 @@ public class SymmetryGameActivity extends BaseTimeGameActivity implements GameLi
     private class SymmetryHintAction implements TimedStep {
         @Override
         public void perform() {
-            gameView.showHint();
+            gameView.showCells();
         }
 
         @Override

@@ -65,7 +65,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
             advanceProgress();
         }
 
-        if (timeLimit > 0) {
+        if (timeLeft > 0) {
             onRoundEnd();
         }
     }
@@ -117,18 +117,18 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
         gameView.setGridEventsListener(this);
         gameView.hideHint();
 
-        ScorePair currentState = nextState(this.currentState, roundController.getLevel());
-        // setup gets the previous state (null on the first round) before the field is replaced.
+        ScorePair currentState = nextState(this.currentState, roundController.getSteps());
+        // setCards gets the previous state (null on the first round) before the field is replaced.
         // When nextState keeps the old object, both arguments are the same object.
-        gameView.setup(this.currentState, currentState, getColorCount(roundController.getLevel()));
+        gameView.setCards(this.currentState, currentState, getColorCount(roundController.getSteps()));
         this.currentState = currentState;
 
         gameContainer.addView(gameView);
         this.gameView = gameView;
 
         // A fixed 30 s for the session. Progress is advanced once right away.
-        if (roundController.getLevel() == startLevel) {
-            timeLimit = 30 * 1000;
+        if (roundController.getSteps() == startLevel) {
+            timeLeft = 30 * 1000;
 
             startTimer();
             setProgressMax(1, roundsCount);
@@ -137,14 +137,14 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
 
         // Only on the first round: after 800 ms, the round ends without a success and the next
         // card is shown.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             gameSession.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(() -> {
                         onTick(false);
 
-                        ((TrafficLightsGrid) TrafficLightsActivity.this.gameView).showNextCard();
+                        ((TrafficLightsGrid) TrafficLightsActivity.this.gameView).discardTopCard();
                     });
                 }
             }, 800);
@@ -191,7 +191,7 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
         @Override
         public void perform() {
             gameView.hideHint();
-            gameView.enableInput();
+            gameView.enableCells();
         }
 
         @Override

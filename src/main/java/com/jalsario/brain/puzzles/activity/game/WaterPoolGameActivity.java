@@ -50,7 +50,7 @@ public class WaterPoolGameActivity extends BaseGameActivity {
     private void drawProgressLine() {
         RectF progressRect = percentView.getProgressRect();
 
-        percentView.randomizeFill();
+        percentView.showHint();
 
         if (progressRect != null) {
             showTutorialHand(progressRect.left, progressRect.top + progressRect.height() / 2,
@@ -126,7 +126,7 @@ public class WaterPoolGameActivity extends BaseGameActivity {
             hintText.setVisibility(View.INVISIBLE);
         }
 
-        WaterPoolJsonLevel waterPoolJsonLevel = LevelManager.getInstance().getWaterPoolLevel(roundController.getLevel());
+        WaterPoolJsonLevel waterPoolJsonLevel = LevelManager.getInstance().getWaterPoolLevel(roundController.getSteps());
         figureCount = waterPoolJsonLevel.getFigures().length;
         completedCount = 0;
 
@@ -184,20 +184,13 @@ public class WaterPoolGameActivity extends BaseGameActivity {
         }, !isTutorialShown());
 
         // Progress counts figures, set on the first level only.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, figureCount);
         }
 
         animateRoundIntro();
 
         gameSession.start();
-    }
-
-    @Override
-    protected void cancelRound() {
-        super.cancelRound();
-        // A cancelled round also gets a fresh random fill.
-        percentView.randomizeFill();
     }
 
     @Override

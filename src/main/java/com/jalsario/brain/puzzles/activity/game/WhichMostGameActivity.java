@@ -81,7 +81,7 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
         gameViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         gameView = new WhichMostGrid(this);
-        LevelConfig config = createLevelConfig(roundController.getLevel());
+        LevelConfig config = createLevelConfig(roundController.getSteps());
         ((WhichMostGrid) gameView).setGameState(config);
 
         // The cast works only when the container sits in a RelativeLayout. On any other parent the
@@ -98,11 +98,11 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
         // Index 0 places the grid beneath the container's other children in drawing order.
         gameContainer.addView((View) gameView, 0, gameViewParams);
         gameView.setGridEventsListener(this);
-        gameView.init();
+        gameView.buildGrid();
 
         // The timer is set and started only on the first round, so later rounds share one budget.
         // If roundsCount is 0 or less, timeLeft stays 0.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             timeLeft = 0;
             for (int i = startLevel; i < startLevel + roundsCount; i++) {
                 timeLeft += ROUND_TIME_STEP_MS;
@@ -120,17 +120,17 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
 
         advanceProgress();
 
-        gameView.lockInput();
+        gameView.disableCells();
         // The round ends 400 ms later, posted to the container's message queue.
         gameContainer.postDelayed(this::onRoundEnd, 400);
-        gameView.unlockInput();
+        gameView.stopAnimations();
     }
 
     @Override
     public void onFinished() {
         prepareNextRound();
 
-        gameView.unlockInput();
+        gameView.stopAnimations();
         // The timer is already stopped by prepareNextRound. The fail dialog follows 150 ms later.
         gameContainer.postDelayed(this::showFailDialog, 150);
     }
@@ -278,8 +278,8 @@ public class WhichMostGameActivity extends BaseTimeGameActivity implements GameL
     private class RestartStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.reset();
-            gameView.hideItems();
+            gameView.hideHint();
+            gameView.hideCells();
         }
 
         @Override

@@ -65,9 +65,9 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
 
         // The grid scales with base below 5. A 1080-px short side with base 3 gives 1080 / 5 × 3 =
         // 648 px. From base 5 up it fills the short side.
-        if (roundController.getBase() < 5.0) {
+        if (roundController.getSize() < 5.0) {
             gameViewSize =
-                    (int) ((displayMinSize / 5.0) * roundController.getBase());
+                    (int) ((displayMinSize / 5.0) * roundController.getSize());
         } else {
             gameViewSize = displayMinSize;
         }
@@ -79,17 +79,17 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
         gameView =
                 new CellGridLayout(
                         this,
-                        roundController.getBase(),
-                        roundController.getBase(),
-                        roundController.getCapacity(),
+                        roundController.getSize(),
+                        roundController.getSize(),
+                        roundController.getCount(),
                         gameViewSize);
         gameContainer.addView((View) gameView, gameViewParams);
 
         gameView.setGridEventsListener(this);
-        gameView.init();
+        gameView.buildGrid();
 
         // The progress range is set only on the first round.
-        if (roundController.getLevel() == startLevel) {
+        if (roundController.getSteps() == startLevel) {
             setProgressMax(1, roundsCount);
         }
 
@@ -101,13 +101,13 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
         // Advance before comparing: rounds cover levels startLevel to startLevel + roundsCount −
         // 1.
         roundController.advance();
-        if (roundController.getLevel() < startLevel + roundsCount) {
+        if (roundController.getSteps() < startLevel + roundsCount) {
             // proceed to the next round
             gameSession.start();
         } else {
-            gameView.unlockInput();
-            gameView.hideItems();
-            gameView.lockInput();
+            gameView.stopAnimations();
+            gameView.hideHint();
+            gameView.disableCells();
             // The win dialog comes 200 ms later and is skipped if the activity is already
             // finishing.
             Handler handler = new Handler();
@@ -128,9 +128,9 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
             loadAds();
             advanceProgress();
 
-            gameView.lockInput();
+            gameView.disableCells();
             gameContainer.postDelayed(this::onRoundEnd, 500);
-            gameView.unlockInput();
+            gameView.stopAnimations();
         } else {
             showIncorrectHint();
             showFailDialog();
@@ -145,7 +145,7 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
     private class HideStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.hideItems();
+            gameView.hideHint();
         }
 
         @Override
@@ -157,9 +157,9 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
     private class RememberStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.showItems();
-            // Read right after showItems, so the answer belongs to the grid just shown.
-            expectedAnswer = gameView.getAnswer();
+            gameView.showSuccessCells();
+            // Read right after showSuccessCells, so the answer belongs to the grid just shown.
+            expectedAnswer = gameView.pickSuccessCell();
         }
 
         @Override
@@ -171,8 +171,8 @@ public class WhoNewGameActivity extends BaseGameActivity implements GameListener
     private class ChooseStep implements TimedStep {
         @Override
         public void perform() {
-            gameView.hideItems();
-            gameView.enableInput();
+            gameView.hideHint();
+            gameView.enableCells();
         }
 
         @Override
