@@ -23,7 +23,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.activity.game.JewelsGameActivity;
-import com.jalsario.brain.puzzles.model.jewels.AnimatedCell;
+import com.jalsario.brain.puzzles.model.block.AnimatedCell;
 import com.jalsario.brain.puzzles.model.jewels.AnimationFinishedListener;
 import com.jalsario.brain.puzzles.model.jewels.Figure;
 import com.jalsario.brain.puzzles.model.jewels.FilledLinesResult;

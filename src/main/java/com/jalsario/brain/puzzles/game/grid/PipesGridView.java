@@ -334,7 +334,7 @@ public class PipesGridView extends View implements GameGrid {
 
             // The argument order is the reverse of showCorrectCells, turning each cell back to its
             // board state.
-            CellAnimator.rotateCellAndTint(boardCell.getCellImage(), boardCell, cell, false);
+            CellAnimator.rotatePipeCellAndTint(boardCell.getCellImage(), boardCell, cell, false);
         }
     }
 
@@ -368,7 +368,7 @@ public class PipesGridView extends View implements GameGrid {
                 continue;
             }
 
-            CellAnimator.rotateCellAndTint(boardCell.getCellImage(), cell, boardCell, true);
+            CellAnimator.rotatePipeCellAndTint(boardCell.getCellImage(), cell, boardCell, true);
         }
     }
 
@@ -406,7 +406,7 @@ public class PipesGridView extends View implements GameGrid {
                 cell.setAngle(0);
             }
 
-            CellAnimator.rotateCell(container, cell, PipesGridView.this::checkSolution);
+            CellAnimator.rotatePipeCell(container, cell, PipesGridView.this::checkSolution);
             moveCount++;
             callback.onMoveMade();
 
