@@ -28,7 +28,7 @@ class BrushActivityListener implements BrushGameActivity.BrushListener {
     public void onReset() {
         // The limit is set before the round ends, truncated toward zero: 11 steps at scale 1.5
         // give (11 − 1) × 1.5 = 15.
-        activity.movesLimit = (int) ((level.getSteps().size() - 1)* activity.getMovesScale());
+        activity.totalMoves = (int) ((level.getSteps().size() - 1)* activity.getMovesScale());
         activity.onRoundEnd();
     }
 

@@ -26,7 +26,7 @@ public class BrushGameActivity extends BaseGameActivity {
     TextView movesCount;
 
     int movesMade;
-    private int totalMoves;
+    int totalMoves;
 
     /**
      * The scale is 1, so the move budget equals steps minus one. For example, 8 steps allow 7

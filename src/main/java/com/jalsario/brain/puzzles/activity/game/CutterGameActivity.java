@@ -80,17 +80,17 @@ public class CutterGameActivity extends BaseGameActivity {
         turnsLeft = 3;
         view.setListeners(new ViewportListener() {
             @Override
-            public void onReady() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void onViewportChanged(float x, float y, float w, float h) {
+            public void onRegionChanged(float x, float y, float w, float h) {
 
             }
 
             @Override
-            public void onGameOver() {
+            public void onFinished() {
                 view.setRunning(false);
                 retryOrFinish();
             }

@@ -13,7 +13,7 @@ class EscapeActivityListener implements EscapeGameActivity.GridMoveListener {
 
 	@Override
 	public void onMove(float startX, float startY, float endX, float endY) {
-		activity.onMove(startX, startY, endX, endY);
+		activity.showTutorialHand(startX, startY, endX, endY);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class EscapeGridListener implements EscapeGridView.GridListener {
     public void onExitReached() {
         // The limit is set before the round ends, truncated toward zero: 10 turns at scale 1.5
         // give 15.
-        activity.movesLimit = (int) (level.getTurns() * activity.getMovesScale());
+        activity.moveLimit = (int) (level.getTurns() * activity.getMoveScale());
         activity.onRoundEnd();
     }
 
@@ -26,7 +26,7 @@ class EscapeGridListener implements EscapeGridView.GridListener {
     public void onMoveCountChanged(int turnCounter) {
         // Shows the moves left, with the cast applied after the subtraction: 10 × 1.5 − 4 = 11.0 →
         // 11.
-        activity.setMovesCount((int) (level.getTurns() * activity.getMovesScale() - turnCounter));
+        activity.updateMovesText((int) (level.getTurns() * activity.getMoveScale() - turnCounter));
         SoundManager.playSound(SoundManager.SoundType.BLOCK_SLIDE);
     }
 

@@ -25,7 +25,7 @@ public class FlowGameActivity extends BaseGameActivity {
      * Does nothing without tutorialHand. handPath is changed in place: shifted left by half the
      * hand width and down by one hand height.
      */
-    private void animateHand(final Path handPath) {
+    void animateHand(final Path handPath) {
         if (tutorialHand == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 /**
- * Drag updates go to activity.onMove. onDone hides the tutorial hand and records the tutorial as
+ * Drag updates go to activity.showTutorialHand. onDone hides the tutorial hand and records the tutorial as
  * shown.
  */
 class MatchActivityListener
@@ -16,7 +16,7 @@ implements
 
     @Override
     public void onDrag(float x, float y, float width, float height) {
-        activity.onMove(x, y, width, height);
+        activity.showTutorialHand(x, y, width, height);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 /**
- * Ball positions go to activity.onMove. On finish the tutorial hand hides and the tutorial is
+ * Ball positions go to activity.showTutorialHand. On finish the tutorial hand hides and the tutorial is
  * recorded as shown.
  */
 class RollTheBallActivityListener implements RollTheBallGameActivity.BallAnimationListener {
@@ -14,7 +14,7 @@ class RollTheBallActivityListener implements RollTheBallGameActivity.BallAnimati
 
     @Override
     public void onPosition(float x, float y, float dx, float dy) {
-        activity.onMove(x, y, dx, dy);
+        activity.showTutorialHand(x, y, dx, dy);
     }
 
     @Override

@@ -25,7 +25,7 @@ class RollTheBallLevelListener implements ViewportListener {
 
     @Override
     public void onFinished() {
-        activity.blocked = false;
+        activity.interactive = true;
         // The tutorial flag is saved as false only for level number 1. Input is unblocked before
         // the dialog appears.
         if (level.getLevelNumber() == 1) {

@@ -221,7 +221,7 @@ public class CellGridView2 extends View implements GameGrid {
                 if (event.getX() > currentX && event.getX() < currentX + grid_side &&
                         event.getY() > currentY && event.getY() < currentY + grid_side) {
 
-                    if (cell.isCorrect()) {
+                    if (cell.isWin()) {
                         state = 2;
                         // A correct cell reports its index in cells. A wrong one ends the round
                         // through onFinished.
@@ -261,10 +261,10 @@ public class CellGridView2 extends View implements GameGrid {
         float centerY = (top + bottom) / 2;
         float radius = (right - left) / 2;
 
-        paint.setColor(cell.getColor());
-        strokePaint.setColor(ShadowRenderer.darkenColor(cell.getColor()));
+        paint.setColor(cell.getX());
+        strokePaint.setColor(ShadowRenderer.darkenColor(cell.getX()));
 
-        switch (cell.getShape()) {
+        switch (cell.getY()) {
             case 0:
                 // The oval is inset by 5% of the side on each edge.
                 float padding = radius * 0.1F;
@@ -321,7 +321,7 @@ public class CellGridView2 extends View implements GameGrid {
                 break;
         }
 
-        if (cell.isCorrect() && state == 2) {
+        if (cell.isWin() && state == 2) {
             drawBitmapInCell(canvas, successBitmap, left, top, right, bottom);
         }
     }

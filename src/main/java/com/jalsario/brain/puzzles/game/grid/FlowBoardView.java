@@ -277,12 +277,12 @@ public class FlowBoardView extends BaseGameView {
 
     /**
      * Input is switched off at once so no move can change the board during the one-second delay
-     * before onSolved.
+     * before onFinished.
      */
     private void notifyIfSolved() {
         if (isSolved() && solvedListener != null) {
             inputEnabled = false;
-            postDelayed(() -> solvedListener.onSolved(), 1000L);
+            postDelayed(() -> solvedListener.onFinished(), 1000L);
         }
     }
 

@@ -528,7 +528,7 @@ public class WaterPoolPercentView extends BaseGameView {
                                 // The round only advances on a correct answer, after the 2-second
                                 // delay.
                                 roundIndex++;
-                                listener.onFigureCompleted();
+                                listener.onFigureComplete();
                             }
                         };
                     } else {
@@ -536,17 +536,17 @@ public class WaterPoolPercentView extends BaseGameView {
 
                         r1 = () -> {
                             if (listener != null) {
-                                listener.onReady();
+                                listener.onFail();
                             }
                         };
                     }
 
                     postDelayed(r1, 2000);
-                    listener.onResultShown();
+                    listener.onShowResult();
                     // Blocks further touches while the result is shown; the posted callback lets
                     // the listener decide what comes next.
                     animationDone = false;
-                    listener.onWrongAttempt();
+                    listener.onInteraction();
                     needUpdate = true;
                 }
                 break;
