@@ -382,7 +382,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         // Tutorial rounds stop the timer and set a very large round time. onProgress only ends a
         // round while timeLeft is above 0.
         if (tutorialMode) {
-            showTutorialStep(gameType, orientationSide, movingSide);
+            showTutorialStep(gameType, movingSide, orientationSide);
             stopTimer();
             timeLeft = 999999;
         }
