@@ -1,8 +1,8 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 /**
- * Drag updates go to activity.showTutorialHand. onDone hides the tutorial hand and records the tutorial as
- * shown.
+ * Drag updates go to activity.showTutorialHand. onDone hides the tutorial hand and records the
+ * tutorial as shown.
  */
 class MatchActivityListener
 implements

@@ -1,8 +1,8 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 /**
- * Ball positions go to activity.showTutorialHand. On finish the tutorial hand hides and the tutorial is
- * recorded as shown.
+ * Ball positions go to activity.showTutorialHand. On finish the tutorial hand hides and the
+ * tutorial is recorded as shown.
  */
 class RollTheBallActivityListener implements RollTheBallGameActivity.BallAnimationListener {
 
