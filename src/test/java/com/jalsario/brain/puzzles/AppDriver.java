@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Drives the app in tests as a user and Android do: the launcher from the manifest, levels opened through
@@ -59,6 +60,8 @@ public final class AppDriver {
         activated.setAccessible(true);
         ((Map<?, ?>) activated.get(FirebaseRemoteConfig.getInstance())).clear();
         RemoteConfigManager.init();
+        // Robolectric's MediaPlayer plays a data source only once told its length: the music asset is a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         Context context = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = context.getPackageManager()
