@@ -59,6 +59,17 @@ public class PyramidsGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
     }
 
+    @Test
+    public void theHintFreezesTheClockThatThenRunsOutIntoTheFailDialog() {
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        long frozen = activity.timeLeft;
+        AppDriver.passTime(500);
+        assertEquals(frozen, activity.timeLeft);
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 14000));
+    }
+
     private PyramidsGridView grid() {
         return AppDriver.find(activity.gameContainer, PyramidsGridView.class);
     }
