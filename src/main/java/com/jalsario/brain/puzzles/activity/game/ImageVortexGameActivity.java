@@ -68,7 +68,7 @@ public class ImageVortexGameActivity extends BaseTimeGameActivity implements Gam
         // becomes the target; if none is drawn, the previous target stays.
         while (neededIconCount > drawables.size()) {
             if (!pendingIds.isEmpty()) {
-                int idIndex = RandomHelper.nextIntBelow(pendingIds.size() - 1);
+                int idIndex = RandomHelper.nextIntBelow(pendingIds.size());
                 currentDrawable = getResources().getDrawable(pendingIds.get(idIndex));
                 pendingIds.remove(idIndex);
 
