@@ -1,0 +1,71 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.R;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
+import com.jalsario.brain.puzzles.dialog.DialogWin;
+import com.jalsario.brain.puzzles.game.LikePreviousFigureView;
+import com.jalsario.brain.puzzles.game.grid.LikePreviousGrid;
+import com.jalsario.brain.puzzles.model.MapLevel;
+import com.jalsario.brain.puzzles.util.LevelManager;
+import com.wenchao.cardstack.CardStack;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LikePreviousGameActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("tutorial_shown12", true).commit();
+    }
+
+    /** Waits until the buttons take an answer, and returns the one that says whether the top card repeats the one before. */
+    private static View answer(LikePreviousGameActivity activity, boolean right) throws Exception {
+        View correct = activity.findViewById(R.id.correct);
+        assertTrue(AppDriver.passTimeUntil(() -> correct.isEnabled() && correct.hasOnClickListeners()
+                && correct.getVisibility() == View.VISIBLE, 3000));
+        AppDriver.passTime(400);
+        CardStack stack = AppDriver.find(activity.gameContainer, CardStack.class);
+        View top = stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.figureView);
+        Field element = LikePreviousFigureView.class.getDeclaredField("element");
+        element.setAccessible(true);
+        Field previous = LikePreviousGrid.class.getDeclaredField("previousState");
+        previous.setAccessible(true);
+        boolean same = element.get(top).equals(previous.get(AppDriver.find(activity.gameContainer, LikePreviousGrid.class)));
+        return activity.findViewById(same == right ? R.id.correct : R.id.incorrect);
+    }
+
+    @Test
+    public void judgingEachFigureAgainstThePreviousWinsTheLevel() throws Exception {
+        LikePreviousGameActivity activity = AppDriver.openLevel(12);
+        // The first card has nothing before it and passes by itself; the next two are judged.
+        for (int round = 2; round <= 3; round++)
+            answer(activity, true).performClick();
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
+        for (MapLevel level : LevelManager.getInstance().getMapLevels())
+            if (level.getGameId() == 12)
+                assertTrue(level.isPassed());
+    }
+
+    @Test
+    public void aWrongJudgementFails() throws Exception {
+        LikePreviousGameActivity activity = AppDriver.openLevel(12);
+        answer(activity, false).performClick();
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+    }
+}
