@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command (mvn -q test -Dtest=StartApp): starts the app as Android does, the Application named
  * in the manifest first, then the manifest's providers and its launcher activity; saves the window as
- * target/start.png and prints the texts shown. Surefire's default patterns leave it out of plain mvn test.
+ * target/start.png and prints the texts shown, a dialog's over it too. Surefire's default patterns leave it out of
+ * plain mvn test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,9 @@ public class StartApp {
         }
         System.out.println("Started " + launcher.getName() + "; screenshot: " + png.getAbsolutePath());
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            printTexts(dialog.getWindow().getDecorView());
     }
 
     private static void printTexts(View view) {
