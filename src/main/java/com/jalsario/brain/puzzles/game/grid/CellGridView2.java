@@ -153,7 +153,9 @@ public class CellGridView2 extends View implements GameGrid {
 
     @Override
     public void hideCells() {
-        throw new UnsupportedOperationException();
+        revealed = false;
+        flashing = false;
+        invalidate();
     }
 
     @Override

@@ -352,7 +352,7 @@ public class RemoveShapeGridView extends View implements GameGrid {
                                     // board. Only the last shape ends the round as correct.
                                     if (elements.size() > 1) {
                                         // Remove the found shape and mark the next remaining one as the target
-                                        elements.remove(element);
+                                        elements.remove(i);
                                         positions.remove(position);
                                         cellsByPosition.remove(position);
                                         // HashMap iteration order, not grid order, decides which

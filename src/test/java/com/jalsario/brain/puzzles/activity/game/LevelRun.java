@@ -1,0 +1,56 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.preference.PreferenceManager;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
+import com.jalsario.brain.puzzles.dialog.DialogWin;
+import com.jalsario.brain.puzzles.model.MapLevel;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** A game's first map level opened past its tutorial, and the outcomes the game tests of this package check. */
+final class LevelRun {
+
+    private LevelRun() {
+    }
+
+    static <T extends BaseGameActivity> T open(int gameId) throws Exception {
+        AppDriver.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("tutorial_shown" + gameId, true).commit();
+        return AppDriver.openLevel(gameId);
+    }
+
+    /** A private field of the object (or of its superclasses), read only to know the answer. */
+    @SuppressWarnings("unchecked")
+    static <V> V read(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (V) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        throw new AssertionError("no field " + name);
+    }
+
+    static void assertWon(BaseGameActivity activity) {
+        assertTrue("no win dialog", AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
+        for (MapLevel level : LevelManager.getInstance().getMapLevels())
+            if (level.getLevelNumber() == activity.levelNumber)
+                assertTrue("level not stored as passed", level.isPassed());
+    }
+
+    static void assertFailed() {
+        assertTrue("no fail dialog", AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+    }
+}
