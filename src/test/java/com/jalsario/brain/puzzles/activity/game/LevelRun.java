@@ -1,5 +1,6 @@
 package com.jalsario.brain.puzzles.activity.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.preference.PreferenceManager;
@@ -45,6 +46,7 @@ final class LevelRun {
 
     static void assertWon(BaseGameActivity activity) {
         assertTrue("no win dialog", AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
+        assertEquals("progress", activity.roundsCount, activity.progressBar.getProgress());
         for (MapLevel level : LevelManager.getInstance().getMapLevels())
             if (level.getLevelNumber() == activity.levelNumber)
                 assertTrue("level not stored as passed", level.isPassed());

@@ -1,9 +1,11 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.widget.ToggleButton;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
@@ -21,6 +23,8 @@ public class MemoryGridGameActivityTest {
     public void tappingEveryShownCellWinsTheLevel() throws Exception {
         MemoryGridGameActivity activity = LevelRun.open(4);
         for (int round = 0; round < activity.roundsCount; round++) {
+            int count = activity.roundController.getCount();
+            assertTrue("the pattern is not shown", AppDriver.passTimeUntil(() -> lit((ViewGroup) activity.gameView) == count, 3000));
             MemoryGridLayout grid = playable(activity);
             for (int i = 0; i < grid.getChildCount(); i++)
                 if ("Success".equals(grid.getChildAt(i).getTag()))
@@ -47,6 +51,14 @@ public class MemoryGridGameActivityTest {
                 break;
             }
         LevelRun.assertFailed();
+    }
+
+    private static int lit(ViewGroup grid) {
+        int lit = 0;
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if ("Success".equals(grid.getChildAt(i).getTag()) && ((ToggleButton) grid.getChildAt(i)).isChecked())
+                lit++;
+        return lit;
     }
 
     /** The round's grid once its cells take taps (after the pattern was shown). */
