@@ -63,7 +63,7 @@ public class MemoryGridGameActivityTest {
 
     /** The round's grid once its cells take taps (after the pattern was shown). */
     static MemoryGridLayout playable(BaseGameActivity activity) {
-        AppDriver.passTimeUntil(() -> activity.gameView != null && ((ViewGroup) activity.gameView).getChildAt(0).isEnabled(), 4000);
+        AppDriver.passTimeUntil(() -> activity.gameView != null && ((ViewGroup) activity.gameView).getChildAt(0).isEnabled() && activity.hintEnabled, 4000);
         return (MemoryGridLayout) activity.gameView;
     }
 }

@@ -52,7 +52,7 @@ public class WhoNewGameActivityTest {
     /** The new item's index once the items are hidden again and the cells take taps. */
     private static int playable(WhoNewGameActivity activity) {
         View cell = ((CellGridLayout) activity.gameView).getChildAt(0);
-        assertTrue(AppDriver.passTimeUntil(cell::isEnabled, 4000));
+        assertTrue(AppDriver.passTimeUntil(() -> cell.isEnabled() && activity.hintEnabled, 4000));
         return LevelRun.read(activity, "expectedAnswer");
     }
 
