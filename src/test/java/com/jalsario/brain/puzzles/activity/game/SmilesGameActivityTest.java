@@ -1,0 +1,66 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.game.grid.CanvasGridView;
+import com.jalsario.brain.puzzles.game.grid.GameGrid;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmilesGameActivityTest {
+
+    private SmilesGameActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = G10Support.open(50);
+        G10Support.idle(100);
+    }
+
+    private static int read(Object grid, String name) throws Exception {
+        Field field = CanvasGridView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(grid);
+    }
+
+    /** Touches the odd smiley, or the cell after it. */
+    private void tapSmiley(boolean odd) throws Exception {
+        View grid = (View) activity.gameView;
+        int columns = read(grid, "columnCount");
+        int rows = read(grid, "rowCount");
+        int column = read(grid, "selectedColumn");
+        int row = odd ? read(grid, "selectedRow") : (read(grid, "selectedRow") + 1) % rows;
+        float size = Math.min(grid.getWidth() / (columns + (columns + 1) * 0.15f), grid.getHeight() / (rows + (rows + 1) * 0.15f));
+        float gap = size * 0.15f;
+        float left = (grid.getWidth() - (size * columns + gap * (columns + 1))) / 2 + gap + (size + gap) * column;
+        float top = (grid.getHeight() - (size * rows + gap * (rows + 1))) / 2 + gap + (size + gap) * row;
+        AppDriver.touch(grid, left + size / 2, top + size / 2);
+    }
+
+    @Test
+    public void tappingTheOddSmileyEachRoundWins() throws Exception {
+        for (int round = 1; round <= 3; round++) {
+            GameGrid grid = activity.gameView;
+            tapSmiley(true);
+            assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
+            G10Support.idle(50);
+        }
+        assertTrue(G10Support.winShown());
+        assertTrue(G10Support.levelPassed(50));
+    }
+
+    @Test
+    public void tappingAnotherSmileyFails() throws Exception {
+        tapSmiley(false);
+        assertTrue(G10Support.failShown());
+    }
+}
