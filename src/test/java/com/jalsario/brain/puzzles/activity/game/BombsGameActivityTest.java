@@ -1,0 +1,95 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Point;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.R;
+import com.jalsario.brain.puzzles.game.grid.GameGrid;
+import com.jalsario.brain.puzzles.game.grid.ToggleButtonGrid;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BombsGameActivityTest {
+
+    private BombsGameActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = G10Support.open(52);
+    }
+
+    private static Object read(Object grid, String name) throws Exception {
+        Field field = ToggleButtonGrid.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(grid);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Point> path() throws Exception {
+        return (List<Point>) read(activity.gameView, "path");
+    }
+
+    private ToggleButton cell(Point point) throws Exception {
+        return (ToggleButton) ((View[][]) read(activity.gameView, "cells"))[point.x][point.y];
+    }
+
+    /** The bombs are shown, hidden again, and then the path's two ends are marked and the board takes taps. */
+    private void waitForPlay() throws Exception {
+        assertTrue(AppDriver.passTimeUntil(() -> {
+            try {
+                return activity.gameView != null && cell(path().get(0)).isChecked() && cell(path().get(1)).isEnabled();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 5000));
+    }
+
+    private ToggleButton bomb() {
+        ToggleButtonGrid grid = (ToggleButtonGrid) activity.gameView;
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if ("Success".equals(grid.getChildAt(i).getTag()))
+                return (ToggleButton) grid.getChildAt(i);
+        throw new AssertionError();
+    }
+
+    @Test
+    public void theHintShowsTheBombsAndJoiningTheEndsEachRoundWins() throws Exception {
+        waitForPlay();
+        activity.hintBtn.performClick();
+        assertEquals(R.drawable.drawable_cell_bombs_hint, shadowOf(bomb().getBackground()).getCreatedFromResId());
+        assertEquals(9, LevelManager.getInstance().getHints2());
+
+        for (int round = 1; round <= 3; round++) {
+            if (round > 1)
+                waitForPlay();
+            GameGrid grid = activity.gameView;
+            List<Point> path = path();
+            for (Point point : path.subList(1, path.size() - 1))
+                AppDriver.touch(cell(point));
+            assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
+        }
+        assertTrue(G10Support.winShown());
+        assertTrue(G10Support.levelPassed(52));
+    }
+
+    @Test
+    public void tappingABombFails() throws Exception {
+        waitForPlay();
+        AppDriver.touch(bomb());
+        assertTrue(G10Support.failShown());
+    }
+}
