@@ -1,5 +1,6 @@
 package com.jalsario.brain.puzzles.activity.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.View;
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.game.GridPoint;
 import com.jalsario.brain.puzzles.game.grid.GameGrid;
+import com.jalsario.brain.puzzles.util.LevelManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -60,5 +62,15 @@ public class TableGameActivityTest {
     public void tappingALaterNumberFails() throws Exception {
         tapNumber(5);
         assertTrue(G10Support.failShown());
+    }
+
+    @Test
+    public void theHintFreezesTheCountdown() {
+        assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
+        activity.hintBtn.performClick();
+        long frozen = activity.timeLeft;
+        AppDriver.passTime(500);
+        assertEquals(frozen, activity.timeLeft);
+        assertEquals(9, LevelManager.getInstance().getHints2());
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.game.WhichMostGameCell;
 import com.jalsario.brain.puzzles.game.grid.GameGrid;
 
@@ -65,5 +66,12 @@ public class WhichMostGameActivityTest {
     public void tappingAnotherColourFails() {
         AppDriver.touch(button(false));
         assertTrue(G10Support.failShown());
+    }
+
+    @Test
+    public void theCountdownRunningOutFails() {
+        // 3 rounds of 3.5 s
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 13000));
+        assertTrue(activity.timeLeft <= 0);
     }
 }
