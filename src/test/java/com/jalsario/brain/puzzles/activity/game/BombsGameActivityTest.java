@@ -15,7 +15,13 @@ import com.jalsario.brain.puzzles.game.grid.ToggleButtonGrid;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +64,29 @@ public class BombsGameActivityTest {
         }, 5000));
     }
 
+    /** The cells between the path's ends on a shortest way round the bombs (tapping more would branch it). */
+    private List<Point> route() throws Exception {
+        View[][] cells = (View[][]) read(activity.gameView, "cells");
+        Point start = path().get(0);
+        Point end = path().get(path().size() - 1);
+        Map<Point, Point> from = new HashMap<>();
+        Deque<Point> queue = new ArrayDeque<>(Collections.singleton(start));
+        from.put(start, start);
+        while (!from.containsKey(end)) {
+            Point p = queue.remove();
+            for (Point next : new Point[]{new Point(p.x - 1, p.y), new Point(p.x + 1, p.y), new Point(p.x, p.y - 1), new Point(p.x, p.y + 1)})
+                if (next.x >= 0 && next.y >= 0 && next.x < cells.length && next.y < cells.length && !from.containsKey(next)
+                        && !"Success".equals(cells[next.x][next.y].getTag())) {
+                    from.put(next, p);
+                    queue.add(next);
+                }
+        }
+        List<Point> route = new ArrayList<>();
+        for (Point p = from.get(end); !p.equals(start); p = from.get(p))
+            route.add(p);
+        return route;
+    }
+
     private ToggleButton bomb() {
         ToggleButtonGrid grid = (ToggleButtonGrid) activity.gameView;
         for (int i = 0; i < grid.getChildCount(); i++)
@@ -77,8 +106,7 @@ public class BombsGameActivityTest {
             if (round > 1)
                 waitForPlay();
             GameGrid grid = activity.gameView;
-            List<Point> path = path();
-            for (Point point : path.subList(1, path.size() - 1))
+            for (Point point : route())
                 AppDriver.touch(cell(point));
             assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
         }
