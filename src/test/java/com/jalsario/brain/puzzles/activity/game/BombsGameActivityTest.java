@@ -57,7 +57,7 @@ public class BombsGameActivityTest {
     private void waitForPlay() throws Exception {
         assertTrue(AppDriver.passTimeUntil(() -> {
             try {
-                return activity.gameView != null && cell(path().get(0)).isChecked() && cell(path().get(1)).isEnabled();
+                return activity.gameView != null && cell(path().get(path().size() - 1)).isChecked();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
