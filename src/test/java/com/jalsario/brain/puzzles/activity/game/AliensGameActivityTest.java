@@ -74,6 +74,7 @@ public class AliensGameActivityTest {
         assertNotNull(grid.getCurrentAlienColor());
         for (int alien = 0; alien < 3; alien++)
             flingTo(planetOf(true));
+        assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
         assertTrue(G10Support.winShown());
         assertTrue(G10Support.levelPassed(28));
     }

@@ -110,6 +110,7 @@ public class BombsGameActivityTest {
                 AppDriver.touch(cell(point));
             assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
         }
+        assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
         assertTrue(G10Support.winShown());
         assertTrue(G10Support.levelPassed(52));
     }

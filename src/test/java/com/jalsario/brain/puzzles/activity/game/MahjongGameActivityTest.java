@@ -72,6 +72,7 @@ public class MahjongGameActivityTest {
             for (ImageView other : cards.subList(cards.indexOf(card) + 1, cards.size()))
                 if (card.getTag().equals(other.getTag()))
                     flip(card, other);
+        assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
         assertTrue(G10Support.winShown());
         assertTrue(G10Support.levelPassed(24));
     }

@@ -77,6 +77,7 @@ public class ScalesGameActivityTest {
                 AppDriver.touch(weight);
             assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 2000));
         }
+        assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
         assertTrue(G10Support.winShown());
         assertTrue(G10Support.levelPassed(25));
     }

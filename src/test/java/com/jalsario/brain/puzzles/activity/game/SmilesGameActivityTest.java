@@ -1,5 +1,6 @@
 package com.jalsario.brain.puzzles.activity.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -54,6 +55,7 @@ public class SmilesGameActivityTest {
             assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
             G10Support.idle(50);
         }
+        assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
         assertTrue(G10Support.winShown());
         assertTrue(G10Support.levelPassed(50));
     }

@@ -54,6 +54,7 @@ public class TableGameActivityTest {
             assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
             G10Support.idle(50);
         }
+        assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
         assertTrue(G10Support.winShown());
         assertTrue(G10Support.levelPassed(29));
     }

@@ -1,5 +1,6 @@
 package com.jalsario.brain.puzzles.activity.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -58,6 +59,7 @@ public class WhichMostGameActivityTest {
             AppDriver.touch(button(true));
             assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
         }
+        assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
         assertTrue(G10Support.winShown());
         assertTrue(G10Support.levelPassed(26));
     }
