@@ -42,7 +42,7 @@ final class G10Support {
     }
 
     static void idle(long ms) {
-        idleUntil(() -> false, ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static boolean winShown() {
