@@ -483,13 +483,13 @@ public class GridView extends View implements GameGrid {
 
                     // Empty (null) cells ignore taps.
                     if (cell != null) {
-                        // Matching uses equals, so any cell equal to answerCell counts. Two
-                        // matching taps are needed to finish with success. One wrong tap ends the
-                        // grid at once.
+                        // Matching uses equals, so any cell equal to answerCell counts. Taps on
+                        // two matching cells are needed to finish with success. One wrong tap ends
+                        // the grid at once.
                         if (answerCell.equals(cell)) {
                             if (firstClick == null) {
                                 firstClick = new Point(row, col);
-                            } else {
+                            } else if (firstClick.x != row || firstClick.y != col) {
                                 secondClick = new Point(row, col);
                                 state = STATE_FINISHED_OK;
                                 // Success reports the row index through onProgress, while failure
