@@ -1,0 +1,125 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.R;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
+import com.jalsario.brain.puzzles.dialog.DialogWin;
+import com.jalsario.brain.puzzles.game.GameLostElements;
+import com.jalsario.brain.puzzles.game.ScorePair;
+import com.jalsario.brain.puzzles.game.grid.LostGrid;
+import com.jalsario.brain.puzzles.model.MapLevel;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Lost (22): watch the elements pass through the tube, then tap the ones that went missing. */
+@RunWith(RobolectricTestRunner.class)
+public class LostGameActivityTest {
+
+    private LostGameActivity activity;
+    private LostGrid grid;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("tutorial_shown22", true).commit();
+        activity = AppDriver.openLevel(22);
+    }
+
+    /** The elements a row shows. */
+    private static List<ScorePair> elements(GameLostElements row) {
+        return field(GameLostElements.class, row, "elements");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Class<?> type, Object owner, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits until the next round's elements have passed through the tube; returns those shown first
+     * (the grid's elements) and missing after (its moved elements).
+     */
+    private List<ScorePair> watchRound() {
+        LostGrid previous = grid;
+        assertTrue("no elements to guess", AppDriver.passTimeUntil(() -> {
+            grid = AppDriver.find(activity.gameContainer, LostGrid.class);
+            return grid != null && grid != previous && grid.getWidth() > 0
+                    && row(R.id.guessElementsView).getVisibility() == View.VISIBLE;
+        }, 6000));
+        List<ScorePair> moved = field(LostGrid.class, grid, "movedElements");
+        assertEquals(moved, elements(row(R.id.elementsView)));
+        List<ScorePair> lost = new ArrayList<>(field(LostGrid.class, grid, "elements"));
+        lost.removeAll(moved);
+        return lost;
+    }
+
+    private GameLostElements row(int id) {
+        return grid.findViewById(id);
+    }
+
+    /** Taps the middle of the guess row's cell showing the element, laid out as the row draws it. */
+    private void tap(ScorePair element) {
+        GameLostElements row = row(R.id.guessElementsView);
+        int n = elements(row).size();
+        int i = elements(row).indexOf(element);
+        float cell = Math.min(row.getWidth() / (n + 0.01f * (n + 1)), row.getHeight() / 1.02f);
+        float left = (row.getWidth() - (cell * n + 0.01f * cell * (n + 1))) / 2;
+        AppDriver.touch(row, left + 0.01f * cell + i * 1.01f * cell + cell / 2, row.getHeight() / 2f);
+    }
+
+    @Test
+    public void tappingTheLostElementsOfEachRoundWinsTheLevel() {
+        for (int round = 0; round < 3; round++) {
+            List<ScorePair> lost = watchRound();
+            assertEquals(1, lost.size());
+            for (ScorePair element : lost)
+                tap(element);
+            assertEquals(round + 1, activity.progressBar.getProgress());
+        }
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
+        for (MapLevel level : LevelManager.getInstance().getMapLevels())
+            if (level.getGameId() == 22)
+                assertTrue(level.isPassed());
+    }
+
+    @Test
+    public void anElementNotLostFailsAndShowsTheLostOnes() {
+        List<ScorePair> lost = watchRound();
+        List<ScorePair> guesses = new ArrayList<>(elements(row(R.id.guessElementsView)));
+        guesses.removeAll(lost);
+        tap(guesses.get(0));
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        // The answer, once drawn, greys out every element that was not lost.
+        GameLostElements guessRow = row(R.id.guessElementsView);
+        guessRow.draw(new Canvas(Bitmap.createBitmap(guessRow.getWidth(), guessRow.getHeight(), Bitmap.Config.ARGB_8888)));
+        int gray = ContextCompat.getColor(activity, R.color.gray_fill);
+        for (ScorePair element : elements(row(R.id.guessElementsView)))
+            assertEquals(lost.contains(element), element.getX() != gray);
+    }
+}
