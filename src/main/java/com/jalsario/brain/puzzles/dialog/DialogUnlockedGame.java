@@ -29,8 +29,11 @@ public class DialogUnlockedGame extends BaseDialog {
 
         this.onPlayListener = onPlayListener;
 
-        // game.getPreview() must be a nonzero resource id, because Picasso rejects 0.
-        Picasso.get().load(game.getPreview()).into(preview);
+        // A value of 0 means there is no preview. Picasso rejects resource id 0, so the layout's
+        // image is left in place.
+        if (game.getPreview() != 0) {
+            Picasso.get().load(game.getPreview()).into(preview);
+        }
         gameName.setText(game.getName());
     }
 
