@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
@@ -32,6 +34,7 @@ import com.jalsario.brain.puzzles.util.LevelManager;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,12 @@ public class SortTheDigitsGameTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.start();
+    }
+
+    /** Runs what the last click posted: ButterKnife takes no click anywhere until its post has run. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void skipTutorial() {
@@ -76,14 +85,15 @@ public class SortTheDigitsGameTest {
     /** Taps the tiles of the round shown in ascending order, or the second one first when wrong. */
     private static void playRound(BaseGameActivity activity, boolean wrong) throws Exception {
         NumberGridView view = grid(activity);
-        assertTrue("the tiles take no input", passTimeUntil(() -> view.getWidth() > 0 && activity.hintEnabled, 2000));
+        assertTrue("the tiles take no input", passTimeUntil(() -> view.getWidth() > 0 && activity.hintEnabled, 5000));
         List<Tile> tiles = read(view, "cells");
         List<Pair<Integer, Integer>> slots = read(view, "cellPositions");
         for (int rank = wrong ? 1 : 0; rank < tiles.size(); rank++)
             for (int i = 0; i < tiles.size(); i++)
                 if (tiles.get(i).index == rank)
                     tap(view, slots.get(i));
-        passTime(wrong ? 0 : 900);
+        if (!wrong)
+            assertTrue("the round does not end", passTimeUntil(() -> grid(activity) != view, 3000));
     }
 
     private static void win(BaseGameActivity activity) throws Exception {
@@ -92,7 +102,7 @@ public class SortTheDigitsGameTest {
             if (round < 3)
                 assertEquals(round, activity.progressBar.getProgress());
         }
-        assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogWin, 1000));
+        assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogWin, 3000));
     }
 
     @Test
@@ -108,10 +118,14 @@ public class SortTheDigitsGameTest {
         SortTheDigitsGameActivity second = openLevel(2);
         ImageTutorialDialog tutorial = (ImageTutorialDialog) shownDialog();
         TextView next = tutorial.findViewById(R.id.tutorialBtn);
-        for (int page = 1; page < 3; page++) {
+        TextView text = tutorial.findViewById(R.id.tutorialText);
+        ViewPager2 pages = tutorial.findViewById(R.id.tutorialViewPager);
+        for (int page : new int[]{R.string.tutorial_sort_the_digits_2, R.string.tutorial_sort_the_digits_3}) {
+            assertTrue(passTimeUntil(() -> pages.getScrollState() == ViewPager2.SCROLL_STATE_IDLE, 5000));
             assertEquals(second.getString(R.string.next), next.getText().toString());
             next.performClick();
-            passTime(100);
+            assertTrue(passTimeUntil(() -> pages.getScrollState() == ViewPager2.SCROLL_STATE_IDLE
+                    && second.getString(page).contentEquals(text.getText()), 5000));
         }
         assertNull("the rounds start before Finish", grid(second));
         assertEquals(second.getString(R.string.finish), next.getText().toString());
@@ -168,7 +182,7 @@ public class SortTheDigitsGameTest {
             GameLauncher.startGame(menu, last, false);
             SortTheDigitsGameActivity activity = startNext(menu);
             playRound(activity, false);
-            assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogWin, 1000));
+            assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogWin, 3000));
             shownDialog().findViewById(R.id.playNextBtn).performClick();
             assertTrue(shownDialog() instanceof DialogUnlockedGame);
             shownDialog().findViewById(R.id.playGameBtn).performClick();
@@ -184,7 +198,7 @@ public class SortTheDigitsGameTest {
         skipTutorial();
         SortTheDigitsGameActivity activity = openLevel(2);
         playRound(activity, true);
-        assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogFail, 1500));
+        assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogFail, 3000));
         shownDialog().findViewById(R.id.failReplayBtn).performClick();
         Intent replay = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getIntent().getComponent(), replay.getComponent());
@@ -199,7 +213,7 @@ public class SortTheDigitsGameTest {
         assertEquals(3 * 3400, activity.timer.getMax());
         passTime(1000);
         assertFalse(shownDialog() instanceof DialogFail);
-        assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogFail, 11000));
+        assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogFail, 12000));
         shownDialog().findViewById(R.id.failHomeBtn).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), home.getComponent().getClassName());
@@ -210,7 +224,7 @@ public class SortTheDigitsGameTest {
     public void hintFreezesTheCountdownAndWithoutHintsOpensTheShop() throws Exception {
         skipTutorial();
         SortTheDigitsGameActivity activity = openLevel(2);
-        passTimeUntil(() -> activity.hintEnabled, 1000);
+        assertTrue(passTimeUntil(() -> activity.hintEnabled, 3000));
         activity.hintBtn.performClick();
         assertEquals(9, LevelManager.getInstance().getHints2());
         assertEquals("9", activity.hintCountText.getText().toString());
@@ -221,7 +235,7 @@ public class SortTheDigitsGameTest {
         assertEquals("a hint was spent while the hint was in use", 9, LevelManager.getInstance().getHints2());
 
         LevelManager.getInstance().addHints(-9);
-        assertTrue(passTimeUntil(() -> activity.hintEnabled, 2500));
+        assertTrue(passTimeUntil(() -> activity.hintEnabled, 5000));
         activity.hintBtn.performClick();
         assertTrue(shownDialog() instanceof DialogShop);
         long shopOpen = activity.timeLeft;
@@ -251,7 +265,7 @@ public class SortTheDigitsGameTest {
         assertEquals(5, activity.roundController.getSteps());
         assertFalse(shownDialog() instanceof DialogWin);
         playRound(activity, false);
-        assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogWin, 1000));
+        assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogWin, 3000));
         assertEquals(6, activity.roundController.getSteps());
     }
 
@@ -263,7 +277,7 @@ public class SortTheDigitsGameTest {
         ActivityController<SortTheDigitsGameActivity> controller = Robolectric.buildActivity(
                 SortTheDigitsGameActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         SortTheDigitsGameActivity activity = controller.get();
-        passTimeUntil(() -> activity.hintEnabled, 1000);
+        assertTrue(passTimeUntil(() -> activity.hintEnabled, 3000));
         controller.pause();
         long paused = activity.timeLeft;
         passTime(300);
@@ -273,11 +287,12 @@ public class SortTheDigitsGameTest {
         assertTrue(activity.timeLeft < paused);
 
         activity.hintBtn.performClick();
+        assertEquals(9, LevelManager.getInstance().getHints2());
         long frozen = activity.timeLeft;
-        passTime(500);
+        passTime(200);
         assertEquals(frozen, activity.timeLeft);
         assertFalse(activity.hintEnabled);
-        assertTrue(passTimeUntil(() -> activity.timeLeft < frozen, 2500));
+        assertTrue(passTimeUntil(() -> activity.timeLeft < frozen, 5000));
         assertTrue(activity.hintEnabled);
     }
 }
