@@ -4,11 +4,9 @@ import static com.jalsario.brain.puzzles.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -40,8 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Game 2, Sort the Digits, through the level framework: tutorial, rounds, countdown, hints, win and fail. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +97,7 @@ public class SortTheDigitsGameTest {
     private static void win(BaseGameActivity activity) throws Exception {
         for (int round = 1; round <= 3; round++) {
             playRound(activity, false);
-            if (round < 3)
-                assertEquals(round, activity.progressBar.getProgress());
+            assertEquals(round, activity.progressBar.getProgress());
         }
         assertTrue(passTimeUntil(() -> shownDialog() instanceof DialogWin, 3000));
     }
@@ -141,6 +138,7 @@ public class SortTheDigitsGameTest {
     @Test
     public void tilesInAscendingOrderWinTheLevelAndOpenTheNext() throws Exception {
         skipTutorial();
+        // The map levels before it were passed, as when the map is played in order.
         LevelManager.getInstance().markGamePassed(0, 1);
         LevelManager.getInstance().markGamePassed(1, 2);
         SortTheDigitsGameActivity activity = openLevel(2);
@@ -153,6 +151,7 @@ public class SortTheDigitsGameTest {
         assertEquals(RemoveShapeGameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("level_number", 0));
 
+        // The level menu as GameLauncher.openLevelMenu starts it.
         MenuActivity map = Robolectric.buildActivity(MenuActivity.class,
                 new Intent(activity, MenuActivity.class).putExtra("show_levels_extra", true)).setup().get();
         passTime(500);
