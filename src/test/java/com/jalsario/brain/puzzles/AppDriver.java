@@ -31,6 +31,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,10 @@ public final class AppDriver {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
+        // ButterKnife turns its clicks back on by a post that a test ending at once leaves unrun.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         Field activated = FirebaseRemoteConfig.class.getDeclaredField("activated");
         activated.setAccessible(true);
         ((Map<?, ?>) activated.get(FirebaseRemoteConfig.getInstance())).clear();

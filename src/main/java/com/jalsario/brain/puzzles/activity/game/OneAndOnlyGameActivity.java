@@ -171,7 +171,7 @@ public class OneAndOnlyGameActivity extends BaseTimeGameActivity implements Game
         CellGridView2 cellGridView = new CellGridView2(this);
         cellGridView.setElements(buildElements(roundController.getSteps()));
         cellGridView.setGridEventsListener(this);
-        cellGridView.hideCells();
+        cellGridView.hideHint();
         gameContainer.addView(cellGridView);
         gameView = cellGridView;
 

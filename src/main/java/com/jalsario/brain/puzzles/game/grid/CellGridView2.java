@@ -153,9 +153,7 @@ public class CellGridView2 extends View implements GameGrid {
 
     @Override
     public void hideCells() {
-        revealed = false;
-        flashing = false;
-        invalidate();
+        throw new UnsupportedOperationException();
     }
 
     @Override
