@@ -1,0 +1,168 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.util.Pair;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
+import com.jalsario.brain.puzzles.dialog.DialogWin;
+import com.jalsario.brain.puzzles.game.grid.RotatePuzzleView;
+import com.jalsario.brain.puzzles.model.MapLevel;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Car Parking (game 57): a car comes down one of three columns; tapping a turntable turns it a quarter, and
+ * the turntables must lead each car to the parking place of its own colour, ten cars a round.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CarParkingGameActivityTest {
+
+    private CarParkingGameActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.start();
+        activity = AppDriver.openLevel(57);
+    }
+
+    @Test
+    public void parkingEveryCarInItsOwnPlaceWinsTheLevel() throws Exception {
+        for (int round = 1; round <= 3; round++) {
+            RotatePuzzleView view = shownBoard();
+            for (int car = 1; car <= 10; car++) {
+                Object piece = nextCar(view);
+                int column = column(view, piece);
+                int colour = (int) ((Pair<?, ?>) get(piece, "image")).first;
+                // The car's own turntable sends it down (180), right (90) or left (270); the one above its place
+                // sends it down, any in between passes it on.
+                for (int table = 0; table < 3; table++)
+                    if (table == colour)
+                        turn(view, table, 180);
+                    else if (table >= Math.min(column, colour) && table <= Math.max(column, colour))
+                        turn(view, table, colour > column ? 90 : 270);
+                int parked = activity.progressBar.getProgress();
+                assertTrue(drive(() -> activity.progressBar.getProgress() > parked));
+            }
+            assertTrue(AppDriver.passTimeUntil(() -> board() != view, 2000));
+            assertEquals(10 * round, activity.progressBar.getProgress());
+        }
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 2000));
+        for (MapLevel level : LevelManager.getInstance().getMapLevels())
+            if (level.getGameId() == 57)
+                assertTrue(level.isPassed());
+    }
+
+    @Test
+    public void aCarMeetingAClosedTurntableFails() throws Exception {
+        nextCar(shownBoard());
+        assertTrue(drive(() -> AppDriver.shownDialog() instanceof DialogFail));
+    }
+
+    @Test
+    public void aCarParkedInAnotherColoursPlaceFails() throws Exception {
+        RotatePuzzleView view = shownBoard();
+        Object piece = nextCar(view);
+        int column = column(view, piece);
+        if ((int) ((Pair<?, ?>) get(piece, "image")).first == column) {
+            turn(view, column, column == 0 ? 90 : 270);
+            turn(view, column == 0 ? 1 : column - 1, 180);
+        } else
+            turn(view, column, 180);
+        assertTrue(drive(() -> AppDriver.shownDialog() instanceof DialogFail));
+    }
+
+    @Test
+    public void theHintSlowsTheCarsDown() throws Exception {
+        RotatePuzzleView view = shownBoard();
+        float speed = (float) get(view, "pieceSpeed");
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(speed / 2, (float) get(view, "pieceSpeed"), 0.001f);
+    }
+
+    private RotatePuzzleView board() {
+        return AppDriver.find(activity.gameContainer, RotatePuzzleView.class);
+    }
+
+    /** The round's board once it takes taps, drawn once as a frame would: the first draw lays it out. */
+    private RotatePuzzleView shownBoard() throws Exception {
+        RotatePuzzleView view = board();
+        assertTrue(AppDriver.passTimeUntil(() -> animating(view), 3000));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
+    private static Object nextCar(RotatePuzzleView view) throws Exception {
+        List<?> cars = (List<?>) get(view, "movingPieces");
+        assertTrue(AppDriver.passTimeUntil(() -> !cars.isEmpty(), 1000));
+        return cars.get(0);
+    }
+
+    /** The turntable under the column the car comes down. */
+    private static int column(RotatePuzzleView view, Object car) throws Exception {
+        float x = ((RectF) get(car, "rect")).centerX();
+        List<?> tables = (List<?>) get(view, "rotatingPieces");
+        for (int table = 0; table < 3; table++)
+            if (((RectF) get(tables.get(table), "bounds")).contains(x, ((RectF) get(tables.get(table), "bounds")).centerY()))
+                return table;
+        throw new AssertionError("car off the columns");
+    }
+
+    /**
+     * Taps the turntable until it stands at the angle. Cars move by their speed over the real milliseconds
+     * since their last step, so each frame here waits a real 16 ms and a car crawls meanwhile.
+     */
+    private static void turn(RotatePuzzleView view, int table, int angle) throws Exception {
+        Object piece = ((List<?>) get(view, "rotatingPieces")).get(table);
+        RectF bounds = (RectF) get(piece, "bounds");
+        while ((int) get(piece, "rotation") != angle) {
+            AppDriver.touch(view, bounds.centerX(), bounds.centerY());
+            AppDriver.passTime(110);
+        }
+    }
+
+    /** Frames 1 real ms apart, so a car goes its speed in px each frame, until the condition holds. */
+    private static boolean drive(BooleanSupplier condition) throws InterruptedException {
+        for (int frame = 0; frame < 3000; frame++) {
+            if (condition.getAsBoolean())
+                return true;
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static boolean animating(RotatePuzzleView view) {
+        try {
+            return (boolean) get(view, "animating");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object get(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
