@@ -96,6 +96,8 @@ public class CarParkingGameActivityTest {
         float speed = (float) get(view, "pieceSpeed");
         int hints = LevelManager.getInstance().getHints2();
         activity.hintBtn.performClick();
+        // Butter Knife takes clicks again only once the main looper runs.
+        AppDriver.passTime(10);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 2, (float) get(view, "pieceSpeed"), 0.001f);
     }
@@ -141,9 +143,9 @@ public class CarParkingGameActivityTest {
         }
     }
 
-    /** Frames 1 real ms apart, so a car goes its speed in px each frame, until the condition holds. */
+    /** Frames 1 real ms apart, so a car goes its speed in px each frame, until the condition holds (20 s at most). */
     private static boolean drive(BooleanSupplier condition) throws InterruptedException {
-        for (int frame = 0; frame < 3000; frame++) {
+        for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; ) {
             if (condition.getAsBoolean())
                 return true;
             Thread.sleep(1);

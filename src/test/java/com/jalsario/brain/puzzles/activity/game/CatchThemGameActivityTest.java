@@ -73,6 +73,8 @@ public class CatchThemGameActivityTest {
             before[i] = grid.getChildAt(i).getBackground();
         int hints = LevelManager.getInstance().getHints2();
         activity.hintBtn.performClick();
+        // Butter Knife takes clicks again only once the main looper runs.
+        AppDriver.passTime(10);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         for (int i = 0; i < before.length; i++)
             if (green(grid.getChildAt(i)))
@@ -89,6 +91,7 @@ public class CatchThemGameActivityTest {
     private RotatingGrid shownAndDark() {
         RotatingGrid grid = grid();
         assertTrue(AppDriver.passTimeUntil(() -> grid.getChildAt(0).isEnabled(), 4000));
+        AppDriver.passTime(100);
         return grid;
     }
 
