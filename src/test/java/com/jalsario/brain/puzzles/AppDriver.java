@@ -83,6 +83,9 @@ public final class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MenuActivity menu = (MenuActivity) Robolectric.buildActivity(MenuActivity.class, launch).setup().get();
+        // The menu inflates its layout on a background thread and binds it when that is done.
+        ViewGroup content = menu.findViewById(android.R.id.content);
+        passTimeUntil(() -> content.getChildCount() > 0, 10_000);
         passTime(100);
         return menu;
     }
