@@ -45,8 +45,8 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
      */
     private int currentStepIndex;
     /**
-     * Round number at which the session ends. In tutorial mode it is the tutorial length;
-     * otherwise it is startLevel + roundsCount.
+     * Round number at which the session ends. In tutorial mode it is startLevel + the tutorial
+     * length; otherwise it is startLevel + roundsCount.
      */
     private int stepCount;
     /**
@@ -352,7 +352,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
             if (currentStepIndex >= gameTypes.length) {
                 currentStepIndex = gameTypes.length - 1;
             }
-            stepCount = gameTypes.length;
+            stepCount = startLevel + gameTypes.length;
             gameType = gameTypes[currentStepIndex];
             orientationSide = orientationSides[currentStepIndex];
             movingSide = movingSides[currentStepIndex];

@@ -1,0 +1,85 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.preference.PreferenceManager;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
+import com.jalsario.brain.puzzles.dialog.DialogWin;
+import com.jalsario.brain.puzzles.game.grid.GameGrid2;
+import com.jalsario.brain.puzzles.game.grid.SlidingArrowsView;
+import com.jalsario.brain.puzzles.model.MapLevel;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Fishes (game 48): five arrows slide one way; swipe the way the odd one (the fish) points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FishesGameActivityTest {
+
+    private FishesGameActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("tutorial_shown48", true).commit();
+        activity = AppDriver.openLevel(48);
+    }
+
+    @Test
+    public void swipingTheWayTheFishPointsWinsTheLevel() throws Exception {
+        for (int round = 1; round <= 3; round++) {
+            SlidingArrowsView arrows = arrows();
+            PaperPlanesGameActivityTest.swipe(arrows, fish(arrows));
+            assertTrue(AppDriver.passTimeUntil(() -> arrows() != arrows, 1000));
+            assertEquals(round, activity.progressBar.getProgress());
+        }
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 2000));
+        for (MapLevel level : LevelManager.getInstance().getMapLevels())
+            if (level.getGameId() == 48)
+                assertTrue(level.isPassed());
+    }
+
+    @Test
+    public void swipingTheWayTheOtherArrowsPointFails() throws Exception {
+        SlidingArrowsView arrows = arrows();
+        Field direction = SlidingArrowsView.class.getDeclaredField("direction");
+        direction.setAccessible(true);
+        PaperPlanesGameActivityTest.swipe(arrows, (GameGrid2.Direction) direction.get(arrows));
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+    }
+
+    @Test
+    public void theHintFreezesTheClock() {
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        long frozen = activity.timeLeft;
+        AppDriver.passTime(200);
+        assertEquals(frozen, activity.timeLeft);
+    }
+
+    /** The arrows shown, once laid out. */
+    private SlidingArrowsView arrows() {
+        AppDriver.passTimeUntil(() -> AppDriver.find(activity.gameContainer, SlidingArrowsView.class) == null
+                || AppDriver.find(activity.gameContainer, SlidingArrowsView.class).getWidth() > 0, 1000);
+        return AppDriver.find(activity.gameContainer, SlidingArrowsView.class);
+    }
+
+    private static GameGrid2.Direction fish(SlidingArrowsView arrows) throws Exception {
+        Field hintDirection = SlidingArrowsView.class.getDeclaredField("hintDirection");
+        hintDirection.setAccessible(true);
+        return (GameGrid2.Direction) hintDirection.get(arrows);
+    }
+}

@@ -1,0 +1,125 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.activity.MenuActivity;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
+import com.jalsario.brain.puzzles.dialog.DialogWin;
+import com.jalsario.brain.puzzles.game.grid.GameGrid2;
+import com.jalsario.brain.puzzles.model.MapLevel;
+import com.jalsario.brain.puzzles.util.GameLauncher;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Paper Planes (game 8): swipe where the planes point (cyan) or where they fly (orange). The first map level
+ * (start level 1) walks the scripted tutorial steps; later starts are random and timed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperPlanesGameActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("tutorial_shown8", true).commit();
+    }
+
+    @Test
+    public void swipingTheWayOfEachOfTheEightTutorialStepsWinsTheLevel() {
+        PaperPlanesGameActivity activity = AppDriver.openLevel(8);
+        for (int step = 1; step <= 8; step++) {
+            GameGrid2 grid = grid(activity);
+            swipe(grid, answer(grid));
+            assertTrue(AppDriver.passTimeUntil(() -> grid(activity) != grid, 1000));
+            assertEquals(Math.min(step, 3), activity.progressBar.getProgress());
+        }
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 2000));
+        for (MapLevel level : LevelManager.getInstance().getMapLevels())
+            if (level.getGameId() == 8)
+                assertTrue(level.isPassed());
+    }
+
+    @Test
+    public void aWrongSwipeInTheTutorialShowsTheHandAgainWithoutFailing() {
+        PaperPlanesGameActivity activity = AppDriver.openLevel(8);
+        GameGrid2 grid = grid(activity);
+        activity.tutorialHand.setVisibility(View.GONE);
+        swipe(grid, wrong(grid));
+        AppDriver.passTime(1500);
+        assertEquals(View.VISIBLE, activity.tutorialHand.getVisibility());
+        assertSame(grid, grid(activity));
+        assertTrue(!(AppDriver.shownDialog() instanceof DialogFail));
+    }
+
+    @Test
+    public void pastTheTutorialAWrongSwipeFails() {
+        PaperPlanesGameActivity activity = openPastTheTutorial();
+        GameGrid2 grid = grid(activity);
+        swipe(grid, wrong(grid));
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+    }
+
+    @Test
+    public void pastTheTutorialTheHintFreezesTheClock() {
+        PaperPlanesGameActivity activity = openPastTheTutorial();
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        long frozen = activity.timeLeft;
+        AppDriver.passTime(500);
+        assertEquals(frozen, activity.timeLeft);
+    }
+
+    /** A later map level of the game (levels_v_3 starts it at round 2): random boards on the clock. */
+    private static PaperPlanesGameActivity openPastTheTutorial() {
+        MenuActivity menu = AppDriver.startMenu();
+        GameLauncher.startGame(menu, new MapLevel(1, 8, 2, 3), false);
+        return AppDriver.startNext(menu);
+    }
+
+    /** The board shown, once laid out. */
+    private static GameGrid2 grid(PaperPlanesGameActivity activity) {
+        AppDriver.passTimeUntil(() -> AppDriver.find(activity.gameContainer, GameGrid2.class) == null
+                || AppDriver.find(activity.gameContainer, GameGrid2.class).getWidth() > 0, 1000);
+        return AppDriver.find(activity.gameContainer, GameGrid2.class);
+    }
+
+    private static GameGrid2.Direction answer(GameGrid2 grid) {
+        return grid.getGameType() == GameGrid2.GameType.TYPE_MOVING ? grid.getMovingSide() : grid.getOrientationSide();
+    }
+
+    private static GameGrid2.Direction wrong(GameGrid2 grid) {
+        return GameGrid2.Direction.values()[(answer(grid).ordinal() + 1) % 4];
+    }
+
+    /** A quick finger stroke of a third of the view across its middle, 10 ms between events, so it flings. */
+    static void swipe(View view, GameGrid2.Direction direction) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dx = direction == GameGrid2.Direction.LEFT ? -1 : direction == GameGrid2.Direction.RIGHT ? 1 : 0;
+        float dy = direction == GameGrid2.Direction.UP ? -1 : direction == GameGrid2.Direction.DOWN ? 1 : 0;
+        float length = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 10, action, x + dx * length * step / 5, y + dy * length * step / 5, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+}
