@@ -1,0 +1,108 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import androidx.preference.PreferenceManager;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
+import com.jalsario.brain.puzzles.dialog.DialogWin;
+import com.jalsario.brain.puzzles.game.grid.ShuffleGridView;
+import com.jalsario.brain.puzzles.model.MapLevel;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Gift Thimbles (game 54): one of three cards is shown marked, then the cards are shuffled; tap the marked one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftsThimblesGameActivityTest {
+
+    private GiftsThimblesGameActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("tutorial_shown54", true).commit();
+        activity = AppDriver.openLevel(54);
+    }
+
+    @Test
+    public void tappingTheMarkedCardAfterEachShuffleWinsTheLevel() throws Exception {
+        for (int round = 1; round <= 3; round++) {
+            ShuffleGridView view = shuffled();
+            tap(view, true);
+            assertTrue(AppDriver.passTimeUntil(() -> grid() != view, 1000));
+            assertEquals(round, activity.progressBar.getProgress());
+        }
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 2000));
+        for (MapLevel level : LevelManager.getInstance().getMapLevels())
+            if (level.getGameId() == 54)
+                assertTrue(level.isPassed());
+    }
+
+    @Test
+    public void tappingAnotherCardFails() throws Exception {
+        tap(shuffled(), false);
+        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+    }
+
+    @Test
+    public void theHintTakesAwayOneUnmarkedCard() throws Exception {
+        ShuffleGridView view = shuffled();
+        assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        List<?> cards = (List<?>) get(view, "cards");
+        assertEquals(2, cards.size());
+        assertTrue((boolean) get(cards.get(0), "correct") || (boolean) get(cards.get(1), "correct"));
+    }
+
+    private ShuffleGridView grid() {
+        return AppDriver.find(activity.gameContainer, ShuffleGridView.class);
+    }
+
+    /** The cards of the round once shuffled and open to taps; drawn once laid out, as the screen does (Robolectric draws nothing). */
+    private ShuffleGridView shuffled() {
+        assertTrue(AppDriver.passTimeUntil(() -> grid() != null && grid().getWidth() > 0, 2000));
+        ShuffleGridView view = grid();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(AppDriver.passTimeUntil(() -> (boolean) get(((List<?>) get(view, "cards")).get(0), "clickable"), 15000));
+        return view;
+    }
+
+    /** Taps the middle of the marked card, or of the first unmarked one. */
+    private static void tap(ShuffleGridView view, boolean marked) {
+        for (Object card : (List<?>) get(view, "cards"))
+            if ((boolean) get(card, "correct") == marked) {
+                RectF bounds = (RectF) get(card, "bounds");
+                AppDriver.touch(view, bounds.centerX(), bounds.centerY());
+                return;
+            }
+    }
+
+    private static Object get(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
