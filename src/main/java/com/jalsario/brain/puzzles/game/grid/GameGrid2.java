@@ -243,16 +243,6 @@ public class GameGrid2 extends BaseGameView implements SwipeGrid {
         handler.removeCallbacks(redrawRunnable);
     }
 
-    @Override
-    public int getCurrentSuccessCellsClicked() {
-        return hintPosition != null ? 1 : 0;
-    }
-
-    @Override
-    public int getSuccessCells() {
-        return 1;
-    }
-
     /**
      * Clears the answer of a previous try.
      */

@@ -3,6 +3,9 @@ package com.jalsario.brain.puzzles.activity.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
@@ -70,11 +73,14 @@ public class FishesGameActivityTest {
         assertEquals(frozen, activity.timeLeft);
     }
 
-    /** The arrows shown, once laid out. */
+    /** The arrows shown, once laid out and given a frame as the screen draws it (Robolectric draws none itself). */
     private SlidingArrowsView arrows() {
         AppDriver.passTimeUntil(() -> AppDriver.find(activity.gameContainer, SlidingArrowsView.class) == null
                 || AppDriver.find(activity.gameContainer, SlidingArrowsView.class).getWidth() > 0, 1000);
-        return AppDriver.find(activity.gameContainer, SlidingArrowsView.class);
+        SlidingArrowsView arrows = AppDriver.find(activity.gameContainer, SlidingArrowsView.class);
+        if (arrows != null)
+            arrows.draw(new Canvas(Bitmap.createBitmap(arrows.getWidth(), arrows.getHeight(), Bitmap.Config.ARGB_8888)));
+        return arrows;
     }
 
     private static GameGrid2.Direction fish(SlidingArrowsView arrows) throws Exception {

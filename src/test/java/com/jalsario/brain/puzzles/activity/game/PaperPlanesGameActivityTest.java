@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,11 +94,14 @@ public class PaperPlanesGameActivityTest {
         return AppDriver.startNext(menu);
     }
 
-    /** The board shown, once laid out. */
+    /** The board shown, once laid out and given a frame as the screen draws it (Robolectric draws none itself). */
     private static GameGrid2 grid(PaperPlanesGameActivity activity) {
         AppDriver.passTimeUntil(() -> AppDriver.find(activity.gameContainer, GameGrid2.class) == null
                 || AppDriver.find(activity.gameContainer, GameGrid2.class).getWidth() > 0, 1000);
-        return AppDriver.find(activity.gameContainer, GameGrid2.class);
+        GameGrid2 grid = AppDriver.find(activity.gameContainer, GameGrid2.class);
+        if (grid != null)
+            grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        return grid;
     }
 
     private static GameGrid2.Direction answer(GameGrid2 grid) {
