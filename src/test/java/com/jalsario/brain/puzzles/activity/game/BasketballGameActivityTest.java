@@ -75,6 +75,8 @@ public class BasketballGameActivityTest {
         int hints = LevelManager.getInstance().getHints2();
         float speed = (float) get(view, "speed");
         activity.hintBtn.performClick();
+        // Lets the click debouncer, shared by every ButterKnife click, open again as the next frame does.
+        AppDriver.passTime(10);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 2, (float) get(view, "speed"), 1e-6f);
     }

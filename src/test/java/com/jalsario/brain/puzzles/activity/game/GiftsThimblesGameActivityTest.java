@@ -67,6 +67,8 @@ public class GiftsThimblesGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
         int hints = LevelManager.getInstance().getHints2();
         activity.hintBtn.performClick();
+        // Lets the click debouncer, shared by every ButterKnife click, open again as the next frame does.
+        AppDriver.passTime(10);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         List<?> cards = (List<?>) get(view, "cards");
         assertEquals(2, cards.size());
