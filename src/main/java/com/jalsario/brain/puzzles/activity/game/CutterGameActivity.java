@@ -135,6 +135,7 @@ public class CutterGameActivity extends BaseGameActivity {
     @Override
     protected void cancelRound() {
         super.cancelRound();
+        LevelManager.getInstance().addHints(-1);
 
         cutterView.useHint();
     }

@@ -1,0 +1,152 @@
+package com.jalsario.brain.puzzles.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+
+import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.game.grid.CutterGameView;
+import com.jalsario.brain.puzzles.model.cutter.CutterBall;
+import com.jalsario.brain.puzzles.model.cutter.CutterFigure;
+import com.jalsario.brain.puzzles.util.LevelManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Cutter (game 42): drag the cutter from below the shape onto it to cut off the part without the ball; a ball
+ * that touches a cut while it grows fails the level. On a phone-sized screen, so the cutter's spawn area lies
+ * below the shape.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class CutterGameActivityTest {
+
+    private CutterGameActivity activity;
+
+    /** The round's view once its surface is there (as the framework reports it) and its level is loaded. */
+    private CutterGameView view(CutterGameView previous) {
+        CutterGameView[] view = new CutterGameView[1];
+        assertTrue(AppDriver.passTimeUntil(() -> {
+            view[0] = AppDriver.find(activity.gameContainer, CutterGameView.class);
+            return view[0] != null && view[0] != previous && view[0].getWidth() > 0;
+        }, 3000));
+        view[0].getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), view[0].getWidth(), view[0].getHeight());
+        assertTrue(AppDriver.passTimeUntil(() -> LevelRun.<Boolean>read(activity, "levelLoaded")
+                && LevelRun.read(view[0], "level") != null, 2000));
+        return view[0];
+    }
+
+    /** Lets the ball and the cut move for up to ms of the main looper's time, until the condition holds. */
+    private static boolean run(BooleanSupplier condition, long ms) {
+        for (long passed = 0; passed < ms && !condition.getAsBoolean(); passed += 12)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(12));
+        return condition.getAsBoolean();
+    }
+
+    private static Rect shape(CutterGameView view) {
+        return LevelRun.<Region>read(view, "figureRegion").getBounds();
+    }
+
+    /** Drags the cutter from the spawn area and lets go so its corner or line sits at (x, y). */
+    private static void cut(CutterGameView view, float x, float y) {
+        RectF spawn = LevelRun.read(view, "spawnRect");
+        AppDriver.drag(view, spawn.centerX(), spawn.centerY(), x, y + spawn.height() / 2f);
+    }
+
+    /**
+     * Cuts the shape at the given distance (on both axes) from the ball towards the middle, first turning the
+     * cutter (taps on it) so that its lines run away from the ball and what it cuts off lies away from it.
+     */
+    private static void cutBeside(CutterGameView view, int distance) {
+        CutterBall ball = LevelRun.read(view, "ball");
+        boolean left = ball.getX() < shape(view).centerX();
+        boolean top = ball.getY() < shape(view).centerY();
+        // Corner cutters cut off the quarter past their corner: 0 up-right, 1 right-down, 2 down-left, 3 left-up.
+        int wanted = left ? (top ? 1 : 0) : (top ? 2 : 3);
+        RectF spawn = LevelRun.read(view, "spawnRect");
+        while (LevelRun.<CutterFigure>read(view, "figure").getType() < 4
+                && LevelRun.<CutterFigure>read(view, "figure").getType() != wanted)
+            AppDriver.touch(view, spawn.centerX(), spawn.centerY());
+        cut(view, ball.getX() + (left ? distance : -distance), ball.getY() + (top ? distance : -distance));
+    }
+
+    /** Waits for the ball to reach a corner of the shape, then cuts at a third of the shape's size from it. */
+    private static void cutAwayFromTheBall(CutterGameView view) {
+        CutterBall ball = LevelRun.read(view, "ball");
+        Rect shape = shape(view);
+        int near = shape.width() / 20;
+        assertTrue(run(() -> Math.min(ball.getX() - shape.left, shape.right - ball.getX()) < near
+                && Math.min(ball.getY() - shape.top, shape.bottom - ball.getY()) < near, 10000));
+        cutBeside(view, shape.width() * 3 / 10);
+    }
+
+    @After
+    public void tearDown() {
+        CutterGameView view = AppDriver.find(activity.gameContainer, CutterGameView.class);
+        if (view != null && LevelRun.read(view, "renderThread") != null)
+            view.getSurfaceTextureListener().onSurfaceTextureDestroyed(null);
+    }
+
+    @Test
+    public void cuttingOffEnoughOfEachShapeWinsTheLevel() throws Exception {
+        activity = LevelRun.open(42);
+        CutterGameView view = null;
+        for (int round = 1; round <= 3; round++) {
+            view = view(view);
+            cutAwayFromTheBall(view);
+            int next = round + 1;
+            assertTrue(run(() -> LevelFileGames.round(activity) == next, 3000));
+        }
+        LevelFileGames.assertWon(activity);
+    }
+
+    @Test
+    public void theBallTouchingTheGrowingCutFails() throws Exception {
+        activity = LevelRun.open(42);
+        CutterGameView view = view(null);
+        CutterBall ball = LevelRun.read(view, "ball");
+        cut(view, ball.getX(), ball.getY());
+        run(() -> false, 600);
+        LevelRun.assertFailed();
+    }
+
+    @Test
+    public void theHintHoldsTheBallForOneCutAndCostsAHint() throws Exception {
+        activity = LevelRun.open(42);
+        CutterGameView view = view(null);
+        assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+
+        CutterBall ball = LevelRun.read(view, "ball");
+        int x = ball.getX();
+        int y = ball.getY();
+        run(() -> false, 500);
+        assertEquals(x, ball.getX());
+        assertEquals(y, ball.getY());
+        // A cut right beside the held ball goes through, and the ball moves again after it.
+        cutBeside(view, ball.getBallRect().width() * 2);
+        assertTrue(run(() -> !LevelRun.<Boolean>read(view, "cutInProgress"), 3000));
+        assertEquals("2", activity.turns.getText().toString());
+        assertEquals(0, (int) LevelRun.<Integer>read(activity, "pendingResult"));
+        run(() -> false, 100);
+        assertNotEquals(x, ball.getX());
+    }
+}
