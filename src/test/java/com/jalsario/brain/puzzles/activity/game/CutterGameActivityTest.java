@@ -1,6 +1,7 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,27 +64,26 @@ public class CutterGameActivityTest {
         return LevelRun.<Region>read(view, "figureRegion").getBounds();
     }
 
-    /** Drags the cutter from the spawn area and lets go so its corner or line sits at (x, y). */
-    private static void cut(CutterGameView view, float x, float y) {
-        RectF spawn = LevelRun.read(view, "spawnRect");
-        AppDriver.drag(view, spawn.centerX(), spawn.centerY(), x, y + spawn.height() / 2f);
-    }
-
     /**
-     * Cuts the shape at the given distance (on both axes) from the ball towards the middle, first turning the
-     * cutter (taps on it) so that its lines run away from the ball and what it cuts off lies away from it.
+     * Turns the cutter (taps on it) so that the part it cuts off lies right or left and down or up of its corner,
+     * then drags it from the spawn area and lets go so its corner or line sits at (x, y).
      */
-    private static void cutBeside(CutterGameView view, int distance) {
-        CutterBall ball = LevelRun.read(view, "ball");
-        boolean left = ball.getX() < shape(view).centerX();
-        boolean top = ball.getY() < shape(view).centerY();
+    private static void cut(CutterGameView view, int x, int y, boolean right, boolean down) {
         // Corner cutters cut off the quarter past their corner: 0 up-right, 1 right-down, 2 down-left, 3 left-up.
-        int wanted = left ? (top ? 1 : 0) : (top ? 2 : 3);
+        int wanted = right ? (down ? 1 : 0) : (down ? 2 : 3);
         RectF spawn = LevelRun.read(view, "spawnRect");
         while (LevelRun.<CutterFigure>read(view, "figure").getType() < 4
                 && LevelRun.<CutterFigure>read(view, "figure").getType() != wanted)
             AppDriver.touch(view, spawn.centerX(), spawn.centerY());
-        cut(view, ball.getX() + (left ? distance : -distance), ball.getY() + (top ? distance : -distance));
+        AppDriver.drag(view, spawn.centerX(), spawn.centerY(), x, y + spawn.height() / 2f);
+    }
+
+    /** Cuts at the given distance (on both axes) from the ball towards the middle, cutting off the part away from it. */
+    private static void cutBeside(CutterGameView view, int distance) {
+        CutterBall ball = LevelRun.read(view, "ball");
+        boolean left = ball.getX() < shape(view).centerX();
+        boolean top = ball.getY() < shape(view).centerY();
+        cut(view, ball.getX() + (left ? distance : -distance), ball.getY() + (top ? distance : -distance), left, top);
     }
 
     /** Waits for the ball to reach a corner of the shape, then cuts at a third of the shape's size from it. */
@@ -121,9 +121,32 @@ public class CutterGameActivityTest {
         activity = LevelRun.open(42);
         CutterGameView view = view(null);
         CutterBall ball = LevelRun.read(view, "ball");
-        cut(view, ball.getX(), ball.getY());
+        cut(view, ball.getX(), ball.getY(), true, true);
         run(() -> false, 600);
         LevelRun.assertFailed();
+    }
+
+    @Test
+    public void threeCutsShortOfTheAreaFail() throws Exception {
+        activity = LevelRun.open(42);
+        CutterGameView view = view(null);
+        CutterBall ball = LevelRun.read(view, "ball");
+        // Each cut trims a sixteenth off the corner or edge farthest from the ball: level 1 asks for a quarter.
+        while (LevelRun.<Integer>read(activity, "turnsLeft") > 0) {
+            Rect shape = shape(view);
+            boolean farLeft = ball.getX() > shape.centerX();
+            boolean farTop = ball.getY() > shape.centerY();
+            int trim = shape.width() / 16;
+            if (!LevelRun.<Region>read(view, "figureRegion").contains(farLeft ? shape.left + trim : shape.right - trim,
+                    farTop ? shape.top + trim : shape.bottom - trim))
+                trim *= 2;
+            cut(view, farLeft ? shape.left + trim : shape.right - trim, farTop ? shape.top + trim : shape.bottom - trim,
+                    !farLeft, !farTop);
+            assertTrue(run(() -> !LevelRun.<Boolean>read(view, "cutInProgress"), 3000));
+        }
+        assertFalse("the ball hit a cut", LevelRun.read(LevelRun.read(view, "cutLine"), "gameEnd"));
+        LevelRun.assertFailed();
+        assertEquals(1, LevelFileGames.round(activity));
     }
 
     @Test
