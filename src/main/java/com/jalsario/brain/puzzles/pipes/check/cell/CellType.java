@@ -1,12 +1,12 @@
 package com.jalsario.brain.puzzles.pipes.check.cell;
 
 /**
- * Codes are not in declaration order: RECEIVER is 1 and SOURCE is 2.
+ * Codes are the level data's cell types, as GameCell names them: SOURCE is 1 and RECEIVER is 2.
  */
 public enum CellType {
     EMPTY(0),
-    SOURCE(2),
-    RECEIVER(1),
+    SOURCE(1),
+    RECEIVER(2),
     DIRECT(3),
     CORNER(4),
     THREE_WAY(5),
