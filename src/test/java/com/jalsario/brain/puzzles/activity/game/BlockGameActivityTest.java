@@ -84,6 +84,7 @@ public class BlockGameActivityTest {
         AppDriver.passTime(200);
         int hints = LevelManager.getInstance().getHints2();
         activity.hintBtn.performClick();
+        AppDriver.passTime(100);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
 
         BlockJsonLevel level = (BlockJsonLevel) get(board, "level");
