@@ -3,13 +3,16 @@ package com.jalsario.brain.puzzles.activity.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.graphics.RectF;
 import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
+import com.jalsario.brain.puzzles.dialog.ImageTutorialDialog;
 import com.jalsario.brain.puzzles.game.grid.MatchGridView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.model.match.MatchEquation;
@@ -30,18 +33,35 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MatchGameActivityTest {
 
+    private SharedPreferences preferences;
     private MatchGameActivity activity;
 
     @Before
     public void setUp() throws Exception {
         AppDriver.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("tutorial_shown33", true).commit();
+        preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.edit().putBoolean("tutorial_shown33", true).commit();
+    }
+
+    @Test
+    public void theFirstTimeTheHandShowsTheMoveUntilItIsMade() throws Exception {
+        preferences.edit().putBoolean("tutorial_shown33", false).commit();
         activity = AppDriver.openLevel(33);
+        while (AppDriver.shownDialog() instanceof ImageTutorialDialog) {
+            AppDriver.shownDialog().findViewById(R.id.tutorialBtn).performClick();
+            AppDriver.passTime(100);
+        }
+        MatchGridView board = board(null);
+        assertEquals(View.VISIBLE, activity.tutorialHand.getVisibility());
+        MatchEquation equation = equation(board);
+        drag(board, equation.getSecond().getFirstDigit()[2][2].getRect(), equation.getSecond().getFirstDigit()[2][0].getRect());
+        assertEquals(View.GONE, activity.tutorialHand.getVisibility());
+        assertTrue(preferences.getBoolean("tutorial_shown33", false));
     }
 
     @Test
     public void movingTakingAwayAndAddingAMatchWinsTheLevel() throws Exception {
+        activity = AppDriver.openLevel(33);
         // 5 + 3 = 7: the 3's lower right match moves to its lower left, 5 + 2 = 7
         MatchGridView board = board(null);
         MatchEquation equation = equation(board);
@@ -68,6 +88,7 @@ public class MatchGameActivityTest {
 
     @Test
     public void aMoveThatLeavesTheEquationFalseKeepsTheRoundAndRestartSetsItBack() throws Exception {
+        activity = AppDriver.openLevel(33);
         MatchGridView board = board(null);
         MatchEquation equation = equation(board);
         // the 3's lower right match moved to the 7's upper left: 5 + ? = ?
@@ -83,6 +104,7 @@ public class MatchGameActivityTest {
 
     @Test
     public void theHintShowsTheTrueEquation() throws Exception {
+        activity = AppDriver.openLevel(33);
         MatchGridView board = board(null);
         AppDriver.passTime(200);
         int hints = LevelManager.getInstance().getHints2();
