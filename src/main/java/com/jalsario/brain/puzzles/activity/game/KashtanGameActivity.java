@@ -46,10 +46,9 @@ public class KashtanGameActivity extends BaseTimeGameActivity implements GameLis
         gameContainer.addView(view);
         gameView = view;
 
-        // Timer and progress bar are set up only on the first round.
+        // Time and progress bar are set up only on the first round; KashtanStep starts the countdown.
         if (roundController.getSteps() == startLevel) {
             timeLeft = timeLimit;
-            startTimer();
             setProgressMax(1, roundsCount);
         }
         gameSession.start();
