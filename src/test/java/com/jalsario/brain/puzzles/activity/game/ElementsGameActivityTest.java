@@ -77,7 +77,7 @@ public class ElementsGameActivityTest {
         View board = (View) activity.gameView;
         int hints = LevelManager.getInstance().getHints2();
         float speed = LevelRun.read(board, "fallSpeed");
-        activity.hintBtn.performClick();
+        G19Support.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 2, LevelRun.<Float>read(board, "fallSpeed"), 1e-6);
     }

@@ -68,7 +68,7 @@ public class ExpandUnknownGameActivityTest {
         View board = board();
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
         int hints = LevelManager.getInstance().getHints2();
-        activity.hintBtn.performClick();
+        G19Support.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertTrue(LevelRun.<Boolean>read(board, "answerEnabled"));
     }

@@ -30,6 +30,15 @@ final class G19Support {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /**
+     * A click, then the main looper idled: ButterKnife's click debounce re-arms from a main-looper post, and one
+     * left pending when a test ends would swallow every later click in the JVM.
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger put down at (x, y) and, unless it stays for a drag, lifted there, with no time passing. */
     static void press(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

@@ -164,7 +164,7 @@ public class KashtanGameActivityTest {
         Object ball = LevelRun.<List<?>>read(board, "balls").get(0);
         float speed = LevelRun.read(ball, "speed");
         int hints = LevelManager.getInstance().getHints2();
-        activity.hintBtn.performClick();
+        G19Support.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 2, LevelRun.<Float>read(ball, "speed"), 1e-6);
     }

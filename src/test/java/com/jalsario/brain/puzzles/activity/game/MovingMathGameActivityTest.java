@@ -76,7 +76,7 @@ public class MovingMathGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
         int hints = LevelManager.getInstance().getHints2();
         float speed = LevelRun.read(board, "scrollSpeed");
-        activity.hintBtn.performClick();
+        G19Support.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 4, LevelRun.<Float>read(board, "scrollSpeed"), 1e-6);
     }
