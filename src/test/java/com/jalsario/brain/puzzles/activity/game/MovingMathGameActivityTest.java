@@ -71,6 +71,14 @@ public class MovingMathGameActivityTest {
     }
 
     @Test
+    public void aTileReachingTheTopFails() {
+        board();
+        for (int ticks = 0; ticks < 5000 && !activity.roundEnded; ticks++)
+            G19Support.tick(5);
+        assertTrue(G10Support.failShown());
+    }
+
+    @Test
     public void theHintSlowsTheTilesToAQuarter() {
         View board = board();
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
