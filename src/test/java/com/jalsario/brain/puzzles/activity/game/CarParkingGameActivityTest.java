@@ -95,6 +95,7 @@ public class CarParkingGameActivityTest {
         RotatePuzzleView view = shownBoard();
         float speed = (float) get(view, "pieceSpeed");
         int hints = LevelManager.getInstance().getHints2();
+        assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 3000));
         activity.hintBtn.performClick();
         // Butter Knife takes clicks again only once the main looper runs.
         AppDriver.passTime(10);
