@@ -24,7 +24,7 @@ public class EscapeBlock {
      * way has a null rect until setRect, which draw tolerates.
      */
     private transient RectF rect;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     private int type;
     private int direction;
