@@ -14,7 +14,7 @@ class BrushActivityListener implements BrushGameActivity.BrushListener {
     }
 
     @Override
-    public void onWin() {
+    public void onReset() {
         activity.showFailDialog();
     }
 
@@ -25,7 +25,7 @@ class BrushActivityListener implements BrushGameActivity.BrushListener {
     }
 
     @Override
-    public void onReset() {
+    public void onWin() {
         // The limit is set before the round ends, truncated toward zero: 11 steps at scale 1.5
         // give (11 − 1) × 1.5 = 15.
         activity.totalMoves = (int) ((level.getSteps().size() - 1)* activity.getMovesScale());

@@ -133,13 +133,13 @@ public class BrushGameView extends BaseGameView {
                 }
             }
         }
-        // The fill check comes first, so a filled grid calls onReset even when no turns are left.
+        // The fill check comes first, so a filled grid calls onWin even when no turns are left.
         if (allFilled) {
-            resultListener.onReset();
+            resultListener.onWin();
             return;
         }
         if (turnsLeft <= 0) {
-            resultListener.onWin();
+            resultListener.onReset();
         } else if (player.getHintMoves() > 0) {
             // canMove is left unchanged while hint moves are still pending.
             player.useHint();
