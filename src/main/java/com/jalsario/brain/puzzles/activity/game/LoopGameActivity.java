@@ -38,7 +38,6 @@ public class LoopGameActivity extends BaseGameActivity {
     private boolean needsCheck;
 
     private boolean inputEnabled = true;
-    private boolean hintReady;
 
     private boolean busy;
 
@@ -226,7 +225,7 @@ public class LoopGameActivity extends BaseGameActivity {
                 }
             }
             // Blocks onHintClick during the win delay.
-            hintReady = false;
+            hintEnabled = false;
 
             gameContainer.postDelayed(new Runnable() {
                 @Override
@@ -344,12 +343,13 @@ public class LoopGameActivity extends BaseGameActivity {
 
     @Override
     protected void cancelRound() {
+        LevelManager.getInstance().addHints(-1);
         showHints();
         // Shows the correct rotations for 3000 ms, then restores the player's rotations and allows
         // hints again.
         new Handler().postDelayed(() -> {
             hideHints();
-            hintReady = true;
+            hintEnabled = true;
         }, 3000);
     }
 
@@ -381,8 +381,9 @@ public class LoopGameActivity extends BaseGameActivity {
     @Override
     void onHintClick() {
         // Because showHints disables input, a second tap during the 3 s preview is ignored.
-        if (LevelManager.getInstance().getHints2() > 0 && hintReady && inputEnabled) {
+        if (LevelManager.getInstance().getHints2() > 0 && hintEnabled && inputEnabled) {
             cancelRound();
+            updateHintCount();
         }
     }
 
