@@ -76,6 +76,7 @@ public class JewelsGameActivity extends BaseGameActivity {
     protected void nextRound() {
         if (finished) {
             gameView.restartLevel();
+            finished = false;
         }
 
         level = LevelManager.getInstance().getJewelsLevel(roundController.getSteps());
