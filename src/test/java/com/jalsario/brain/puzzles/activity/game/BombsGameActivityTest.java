@@ -98,6 +98,7 @@ public class BombsGameActivityTest {
     @Test
     public void theHintShowsTheBombsAndJoiningTheEndsEachRoundWins() throws Exception {
         waitForPlay();
+        assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 3000));
         activity.hintBtn.performClick();
         assertEquals(R.drawable.drawable_cell_bombs_hint, shadowOf(bomb().getBackground()).getCreatedFromResId());
         assertEquals(9, LevelManager.getInstance().getHints2());
