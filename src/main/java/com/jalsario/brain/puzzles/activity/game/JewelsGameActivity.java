@@ -78,6 +78,7 @@ public class JewelsGameActivity extends BaseGameActivity {
             gameView.restartLevel();
             finished = false;
         }
+        super.gameView = gameView;
 
         level = LevelManager.getInstance().getJewelsLevel(roundController.getSteps());
 

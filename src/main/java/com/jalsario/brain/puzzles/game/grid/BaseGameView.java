@@ -3,6 +3,7 @@ package com.jalsario.brain.puzzles.game.grid;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.jalsario.brain.puzzles.game.GameListener;
@@ -18,6 +19,14 @@ public abstract class BaseGameView extends View implements GameGrid {
 
     public BaseGameView(Context context) {
         super(context);
+    }
+
+    public BaseGameView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaseGameView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**

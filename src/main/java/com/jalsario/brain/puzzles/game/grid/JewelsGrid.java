@@ -39,7 +39,7 @@ import java.util.Random;
 import java.util.Set;
 
 // Cell states: 0 - empty, 1 - focus (drop preview), 2 - filled, 6 - locked (metal)
-public class JewelsGrid extends View {
+public class JewelsGrid extends BaseGameView {
 
     /**
      * Off-screen layer for the hint overlay, allocated only when levelSolution is set.
@@ -647,6 +647,7 @@ public class JewelsGrid extends View {
     }
 
     public void restartLevel() {
+        levelSolution = null;
         score = 0;
         moveCount = 0;
         // Zeroing the last size makes the next onDraw rebuild the rects and the hint cache.
@@ -968,6 +969,36 @@ public class JewelsGrid extends View {
         // Always true, so the view keeps receiving the rest of the gesture even while input is
         // ignored.
         return true;
+    }
+
+    /**
+     * Numbers the cells of the first dealt figure that fits with moveCount + 1, so onDraw shows
+     * where it goes until the next move. Zeroing the last size makes onDraw build the hint cache.
+     */
+    @Override
+    public void showHint() {
+        levelSolution = new int[levelJson.getSize()][levelJson.getSize()];
+        for (Figure figure : figures) {
+            Point cell = figure == null ? null : findDropCell(figure, 0, 0);
+            if (cell != null) {
+                boolean[][] schema = figure.getSchema();
+                for (int yy = 0; yy < schema.length; yy++) {
+                    for (int xx = 0; xx < schema[0].length; xx++) {
+                        if (schema[yy][xx]) {
+                            levelSolution[cell.x - schema.length / 2 + yy][cell.y - schema[0].length / 2 + xx] = moveCount + 1;
+                        }
+                    }
+                }
+                break;
+            }
+        }
+        lastWidth = 0;
+        invalidate();
+    }
+
+    @Override
+    public List<Bitmap> getBitmapsToRecycle() {
+        return new ArrayList<>();
     }
 
     public void setGameListener(JewelsGameActivity.GridListener gameListener) {

@@ -8,7 +8,9 @@ import android.graphics.RectF;
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.game.grid.JewelsGrid;
 import com.jalsario.brain.puzzles.model.jewels.Figure;
+import com.jalsario.brain.puzzles.model.jewels.GameCell;
 import com.jalsario.brain.puzzles.model.jewels.JewelsJsonLevel;
+import com.jalsario.brain.puzzles.util.LevelManager;
 
 import java.util.List;
 
@@ -19,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jewels (game 41): drag the dealt figures onto the board; each placed cell scores a point (a filled line ten
- * more), and the round is won when the level's points are reached, lost when its moves run out first.
+ * more), and the round is won when the level's points are reached, lost when its moves run out first. The hint
+ * shows where a dealt figure fits.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,26 @@ public class JewelsGameActivityTest {
         place(activity.gameView, largest(activity.gameView, false));
         assertEquals("3/5", activity.pointsCount.getText().toString());
         LevelRun.assertFailed();
+    }
+
+    @Test
+    public void theHintMarksTheEmptyCellsWhereTheFirstFigureFitsAndSpendsOneHint() throws Exception {
+        JewelsGameActivity activity = LevelRun.open(41);
+        level(activity, null);
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        int[][] solution = LevelRun.read(activity.gameView, "levelSolution");
+        GameCell[][] cells = LevelRun.read(activity.gameView, "cells");
+        int marked = 0;
+        for (int y = 0; y < cells.length; y++)
+            for (int x = 0; x < cells.length; x++)
+                if (solution[y][x] == 1) {
+                    assertEquals(0, cells[y][x].getState());
+                    marked++;
+                }
+        assertEquals(size(LevelRun.<List<Figure>>read(activity.gameView, "figures").get(0)), marked);
+        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        LevelFileRun.draw(activity.gameView);
     }
 
     /** The round's level once its board is drawn and its figures have slid in. */
