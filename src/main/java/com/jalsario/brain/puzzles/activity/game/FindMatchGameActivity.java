@@ -57,6 +57,8 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
 
     @Override
     protected void nextRound() {
+        // The last round's wrapper, with its hint and grid, leaves before the new one is added.
+        gameContainer.removeAllViews();
         GridView gameGrid = new GridView(this);
 
         fillGrid(gameGrid, roundController.getSteps());

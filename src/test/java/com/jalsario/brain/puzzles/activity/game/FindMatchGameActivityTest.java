@@ -89,6 +89,7 @@ public class FindMatchGameActivityTest {
         List<ScorePair> items = new ArrayList<>();
         for (int round = 0; round < 3; round++) {
             nextGrid();
+            assertEquals(1, activity.gameContainer.getChildCount());
             List<Point> pair = cellsWith(true);
             assertEquals(2, pair.size());
             if (before != null)
