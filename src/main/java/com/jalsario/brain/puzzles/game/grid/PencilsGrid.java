@@ -1,26 +1,19 @@
 package com.jalsario.brain.puzzles.game.grid;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.MotionEvent;
 
-import com.jalsario.brain.puzzles.game.GameListener;
 import com.jalsario.brain.puzzles.util.RandomHelper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Pencils board: a heap of pencils dropped one on another in a square. The player picks up a
  * pencil that no later pencil lies across: the topmost pencil under a tap is taken, and a free
  * one reports onProgress with its index, a covered one onFinished. The last pencil dropped is
- * always free.
+ * always free. The answer shows the free pencils in green.
  */
-public class PencilsGrid extends BaseGameView {
+public class PencilsGrid extends ChoiceGameView {
 
     /**
      * Half length and half width of a pencil, as shares of the square's side.
@@ -36,41 +29,34 @@ public class PencilsGrid extends BaseGameView {
      */
     private float[][] pencils = new float[0][];
     private boolean[] free = new boolean[0];
-    private GameListener gridEventsListener;
-    private boolean inputEnabled;
-    private boolean answerShown;
-    private int chosen = -1;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    @SuppressLint("ClickableViewAccessibility")
     public PencilsGrid(Context context) {
         super(context);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        setOnTouchListener((v, event) -> {
-            if (event.getAction() != MotionEvent.ACTION_UP || !inputEnabled || gridEventsListener == null) {
-                return true;
+    }
+
+    /**
+     * The topmost pencil under (viewX, viewY).
+     */
+    @Override
+    protected int choiceAt(float viewX, float viewY) {
+        float side = getSide();
+        float x = (viewX - (getWidth() - side) / 2f) / side;
+        float y = (viewY - (getHeight() - side) / 2f) / side;
+        for (int i = pencils.length - 1; i >= 0; i--) {
+            float[] p = pencils[i];
+            if (distance(x, y, p[0], p[1], p[2], p[3]) <= HALF_WIDTH) {
+                return i;
             }
-            float side = getSide();
-            float x = (event.getX() - (getWidth() - side) / 2f) / side;
-            float y = (event.getY() - (getHeight() - side) / 2f) / side;
-            for (int i = pencils.length - 1; i >= 0; i--) {
-                float[] p = pencils[i];
-                if (distance(x, y, p[0], p[1], p[2], p[3]) <= HALF_WIDTH) {
-                    // One answer per round.
-                    inputEnabled = false;
-                    chosen = i;
-                    invalidate();
-                    if (free[i]) {
-                        gridEventsListener.onProgress(i);
-                    } else {
-                        gridEventsListener.onFinished();
-                    }
-                    break;
-                }
-            }
-            return true;
-        });
+        }
+        return -1;
+    }
+
+    @Override
+    protected boolean isRight(int i) {
+        return free[i];
     }
 
     /**
@@ -162,41 +148,5 @@ public class PencilsGrid extends BaseGameView {
             paint.setColor(Color.DKGRAY);
             canvas.drawCircle(left + p[2] * side, top + p[3] * side, HALF_WIDTH * side / 2, paint);
         }
-    }
-
-    @Override
-    public List<Bitmap> getBitmapsToRecycle() {
-        return new ArrayList<>();
-    }
-
-    /**
-     * Shows the free pencils in green.
-     */
-    @Override
-    public void showSuccessCells() {
-        answerShown = true;
-        invalidate();
-    }
-
-    @Override
-    public void enableCells() {
-        inputEnabled = true;
-    }
-
-    @Override
-    public void hideHint() {
-        answerShown = false;
-        chosen = -1;
-        invalidate();
-    }
-
-    @Override
-    public void disableCells() {
-        inputEnabled = false;
-    }
-
-    @Override
-    public void setGridEventsListener(GameListener listener) {
-        gridEventsListener = listener;
     }
 }

@@ -1,38 +1,27 @@
 package com.jalsario.brain.puzzles.game.grid;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.MotionEvent;
 
 import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.game.GameListener;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Percents board: "part of whole" at the top and four quarter pies below it, choice k standing
  * for k * 25 % to (k + 1) * 25 %. The percent never falls on a quarter, so one pie holds it. A tap
  * on that pie reports onProgress with its index, a tap on another onFinished.
  */
-public class PercentsGrid extends BaseGameView {
+public class PercentsGrid extends ChoiceGameView {
 
     private int part;
     private int whole;
     private int percent;
     private int answer;
     private String question = "";
-    private GameListener gridEventsListener;
-    private boolean inputEnabled;
-    private boolean answerShown;
-    private int chosen = -1;
     private int successCellsClicked;
 
     private final RectF[] choices = {new RectF(), new RectF(), new RectF(), new RectF()};
@@ -41,7 +30,6 @@ public class PercentsGrid extends BaseGameView {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    @SuppressLint("ClickableViewAccessibility")
     public PercentsGrid(Context context) {
         super(context);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -50,26 +38,27 @@ public class PercentsGrid extends BaseGameView {
         labelPaint.set(textPaint);
         fillPaint.setColor(Color.rgb(243, 165, 0));
         strokePaint.setStyle(Paint.Style.STROKE);
-        setOnTouchListener((v, event) -> {
-            if (event.getAction() != MotionEvent.ACTION_UP || !inputEnabled || gridEventsListener == null) {
-                return true;
+    }
+
+    @Override
+    protected int choiceAt(float x, float y) {
+        for (int i = 0; i < choices.length; i++) {
+            if (choices[i].contains(x, y)) {
+                return i;
             }
-            for (int i = 0; i < choices.length; i++) {
-                if (choices[i].contains(event.getX(), event.getY())) {
-                    // One answer per round.
-                    inputEnabled = false;
-                    chosen = i;
-                    invalidate();
-                    if (i == answer) {
-                        successCellsClicked++;
-                        gridEventsListener.onProgress(i);
-                    } else {
-                        gridEventsListener.onFinished();
-                    }
-                }
-            }
-            return true;
-        });
+        }
+        return -1;
+    }
+
+    @Override
+    protected boolean isRight(int i) {
+        return i == answer;
+    }
+
+    @Override
+    protected void onRightChoice(int i) {
+        successCellsClicked++;
+        super.onRightChoice(i);
     }
 
     public void setNumbers(int part, int whole, int percent) {
@@ -129,22 +118,6 @@ public class PercentsGrid extends BaseGameView {
     }
 
     @Override
-    public List<Bitmap> getBitmapsToRecycle() {
-        return new ArrayList<>();
-    }
-
-    @Override
-    public void showSuccessCells() {
-        answerShown = true;
-        invalidate();
-    }
-
-    @Override
-    public void enableCells() {
-        inputEnabled = true;
-    }
-
-    @Override
     public int getCurrentSuccessCellsClicked() {
         return successCellsClicked;
     }
@@ -152,22 +125,5 @@ public class PercentsGrid extends BaseGameView {
     @Override
     public int getSuccessCells() {
         return 1;
-    }
-
-    @Override
-    public void hideHint() {
-        answerShown = false;
-        chosen = -1;
-        invalidate();
-    }
-
-    @Override
-    public void disableCells() {
-        inputEnabled = false;
-    }
-
-    @Override
-    public void setGridEventsListener(GameListener listener) {
-        gridEventsListener = listener;
     }
 }

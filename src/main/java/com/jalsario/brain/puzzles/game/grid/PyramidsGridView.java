@@ -1,15 +1,10 @@
 package com.jalsario.brain.puzzles.game.grid;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.MotionEvent;
-
-import com.jalsario.brain.puzzles.game.GameListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,15 +16,11 @@ import java.util.List;
  * at index variant is the pyramid seen from above. Tapping its side view reports onProgress with
  * its index, tapping another onFinished.
  */
-public class PyramidsGridView extends BaseGameView {
+public class PyramidsGridView extends ChoiceGameView {
 
     private List<List<Integer>> rows = new ArrayList<>();
     private List<Float> weights = new ArrayList<>();
     private int variant;
-    private GameListener gridEventsListener;
-    private boolean inputEnabled;
-    private boolean answerShown;
-    private int chosen = -1;
 
     private final RectF topArea = new RectF();
     private final RectF[] slots = {new RectF(), new RectF(), new RectF()};
@@ -37,29 +28,24 @@ public class PyramidsGridView extends BaseGameView {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    @SuppressLint("ClickableViewAccessibility")
     public PyramidsGridView(Context context) {
         super(context);
         strokePaint.setStyle(Paint.Style.STROKE);
-        setOnTouchListener((v, event) -> {
-            if (event.getAction() != MotionEvent.ACTION_UP || !inputEnabled || gridEventsListener == null) {
-                return true;
+    }
+
+    @Override
+    protected int choiceAt(float x, float y) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i].contains(x, y)) {
+                return i;
             }
-            for (int i = 0; i < slots.length; i++) {
-                if (slots[i].contains(event.getX(), event.getY())) {
-                    // One answer per round.
-                    inputEnabled = false;
-                    chosen = i;
-                    if (i == variant) {
-                        gridEventsListener.onProgress(i);
-                    } else {
-                        gridEventsListener.onFinished();
-                    }
-                    invalidate();
-                }
-            }
-            return true;
-        });
+        }
+        return -1;
+    }
+
+    @Override
+    protected boolean isRight(int i) {
+        return i == variant;
     }
 
     /**
@@ -127,38 +113,5 @@ public class PyramidsGridView extends BaseGameView {
             strokePaint.setColor(Color.rgb(229, 57, 53));
             canvas.drawRect(slots[chosen], strokePaint);
         }
-    }
-
-    @Override
-    public List<Bitmap> getBitmapsToRecycle() {
-        return new ArrayList<>();
-    }
-
-    @Override
-    public void showSuccessCells() {
-        answerShown = true;
-        invalidate();
-    }
-
-    @Override
-    public void enableCells() {
-        inputEnabled = true;
-    }
-
-    @Override
-    public void hideHint() {
-        answerShown = false;
-        chosen = -1;
-        invalidate();
-    }
-
-    @Override
-    public void disableCells() {
-        inputEnabled = false;
-    }
-
-    @Override
-    public void setGridEventsListener(GameListener listener) {
-        gridEventsListener = listener;
     }
 }
