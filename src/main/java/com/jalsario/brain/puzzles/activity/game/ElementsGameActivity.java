@@ -103,7 +103,7 @@ public class ElementsGameActivity extends BaseGameActivity implements GameListen
 
     // Timed steps
 
-    private class GridResetStep implements TimedStep {
+    protected class GridResetStep implements TimedStep {
 
         @Override
         public void perform() {

@@ -77,9 +77,7 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
         layoutParams.gravity = Gravity.CENTER;
         gameView = new RotatingGrid(this, roundController.getSize(), roundController.getSize(), roundController.getCount(), scale, scale);
         ((RotatingGrid) gameView).setShowAnimation(true);
-        ((RotatingGrid) gameView).setBackgrounds(R.drawable.drawable_cell_rotating_grid_default,
-                R.drawable.drawable_state_cell_rotating_grid_success_last,
-                R.drawable.drawable_cell_rotating_grid_wrong);
+        setCellBackgrounds((RotatingGrid) gameView);
         gameContainer.addView((View)gameView, layoutParams);
         gameView.setGridEventsListener(this);
         gameView.buildGrid();
@@ -90,6 +88,15 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
         }
 
         gameSession.start();
+    }
+
+    /**
+     * Sets the default, success and wrong cell backgrounds of the round's grid.
+     */
+    protected void setCellBackgrounds(RotatingGrid grid) {
+        grid.setBackgrounds(R.drawable.drawable_cell_rotating_grid_default,
+                R.drawable.drawable_state_cell_rotating_grid_success_last,
+                R.drawable.drawable_cell_rotating_grid_wrong);
     }
 
     @Override
