@@ -53,36 +53,49 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
      * it: the correct button gives 1 when right and 3 when wrong, the incorrect button gives 0
      * when right and 2 when wrong. It returns to 1 after use.
      */
-    private int pendingState = 1;
+    int pendingState = 1;
 
     public TrafficLightsGrid(Context context) {
         super(context);
         setupViews();
     }
 
+    /**
+     * Lays out the same stack and buttons with itemLayout as the card. The subclass sets the
+     * stack's adapter.
+     */
+    TrafficLightsGrid(Context context, int itemLayout) {
+        super(context);
+        setupViews(itemLayout);
+    }
+
     private void setupViews() {
+        setupViews(R.layout.game_traffic_lights_item);
+
+        adapter = new TrafficLightsAdapter(getContext(), 0);
+        cardStack.setAdapter(adapter);
+    }
+
+    private void setupViews(int itemLayout) {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_game_traffic_lights, this, true);
         ButterKnife.bind(this, rootView);
 
         correct.setSoundEffectsEnabled(false);
         incorrect.setSoundEffectsEnabled(false);
 
-        cardStack.setContentResource(R.layout.game_traffic_lights_item);
+        cardStack.setContentResource(itemLayout);
         cardStack.setStackMargin(getResources().getDimensionPixelSize(R.dimen.card_stack_margin));
         cardStack.setCanSwipe(false);
-
-        adapter = new TrafficLightsAdapter(getContext(), 0);
-        cardStack.setAdapter(adapter);
     }
 
-    private void notifyAnswer(int status) {
+    void notifyAnswer(int status) {
         GameListener listener = gridEventsListener;
         if (listener != null) {
             listener.onProgress(status);
         }
     }
 
-    private void notifyWrongAnswer() {
+    void notifyWrongAnswer() {
         GameListener listener = gridEventsListener;
         if (listener != null) {
             listener.onFinished();
