@@ -25,7 +25,7 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
      * Difficulty by round: up to 5 gives 7 Y values, 6-10 gives 5, 11-15 gives 4. Beyond 15 there
      * are 3 Y values and a single color, so X never changes.
      */
-    private ScorePair nextState(ScorePair previousState, int round) {
+    protected ScorePair nextState(ScorePair previousState, int round) {
         boolean sameState = RandomHelper.nextBoolean();
 
         int YVariation = 5;
@@ -94,7 +94,7 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
     /**
      * count must not exceed the array length. The returned list is a view of the shuffled list.
      */
-    private List<Integer> getColors(int count) {
+    protected List<Integer> getColors(int count) {
         int[] colorsArray = getResources().getIntArray(R.array.game10_colors);
 
         List<Integer> colors = new ArrayList<>();
@@ -107,7 +107,7 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
         return colors.subList(0, count);
     }
 
-    private List<Integer> shuffledIndices(int count) {
+    protected List<Integer> shuffledIndices(int count) {
         List<Integer> indices = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             indices.add(i);
@@ -137,7 +137,7 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
         LikePreviousGrid view = (LikePreviousGrid) gameView;
 
         if (view == null) {
-            view = new LikePreviousGrid(this);
+            view = createGrid();
         }
 
         view.setGridEventsListener(this);
@@ -175,6 +175,13 @@ public class LikePreviousGameActivity extends BaseTimeGameActivity implements Ga
         }
 
         gameSession.start();
+    }
+
+    /**
+     * The grid made on the first round and reused afterwards.
+     */
+    protected LikePreviousGrid createGrid() {
+        return new LikePreviousGrid(this);
     }
 
     @Override

@@ -17,7 +17,11 @@ public class LikePreviousGrid extends CardStackGrid {
     private ScorePair currentState;
 
     public LikePreviousGrid(Context context) {
-        super(context, R.layout.game_like_previous_item);
+        this(context, R.layout.game_like_previous_item);
+    }
+
+    LikePreviousGrid(Context context, int itemLayout) {
+        super(context, itemLayout);
     }
 
     /**
@@ -33,6 +37,13 @@ public class LikePreviousGrid extends CardStackGrid {
     @Override
     void bindCard(View card, boolean previous) {
         LikePreviousFigureView figureView = card.findViewById(R.id.figureView);
-        figureView.setElement(previous ? previousState : currentState);
+        figureView.setElement(state(previous));
+    }
+
+    /**
+     * The state of the newest card, or of the one before it when previous is true.
+     */
+    ScorePair state(boolean previous) {
+        return previous ? previousState : currentState;
     }
 }
