@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +33,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongConsumer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -124,18 +128,45 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            idle(10);
         }
     }
 
     /** Lets time pass until the condition holds, for at most ms. */
     public static boolean passTimeUntil(BooleanSupplier condition, long ms) {
+        return until(condition, ms, AppDriver::passTime);
+    }
+
+    /** Main-looper time only (animations, posted runnables): no real time passes, so no timer step runs. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Main-looper time only until the condition holds, for at most ms. */
+    public static boolean idleUntil(BooleanSupplier condition, long ms) {
+        return until(condition, ms, AppDriver::idle);
+    }
+
+    private static boolean until(BooleanSupplier condition, long ms, LongConsumer slice) {
         for (long passed = 0; passed < ms; passed += 10) {
             if (condition.getAsBoolean())
                 return true;
-            passTime(10);
+            slice.accept(10);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Lets a millisecond of real time pass, then ms of main-looper time (boards whose ticks move by real time). */
+    public static void tick(long ms) {
+        long now = System.currentTimeMillis();
+        while (System.currentTimeMillis() == now)
+            Thread.onSpinWait();
+        idle(ms);
+    }
+
+    /** Draws one frame of the view, as the screen does once it is laid out (Robolectric draws none). */
+    public static void frame(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** A finger down and up at (x, y) in the view's own coordinates. */
@@ -156,6 +187,38 @@ public final class AppDriver {
     /** A touch in the middle of the view. */
     public static void touch(View view) {
         touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger down on the first point, moved over the others in turn and lifted on the last, a frame drawn after each. */
+    public static void gesture(View view, PointF... points) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            PointF point = points[Math.min(i, points.length - 1)];
+            dispatch(view, down, action, point.x, point.y);
+            frame(view);
+        }
+        passTime(20);
+    }
+
+    /** One finger event (ACTION_DOWN, _MOVE or _UP) at (x, y), with no time passing. */
+    public static void press(View view, int action, float x, float y) {
+        dispatch(view, SystemClock.uptimeMillis(), action, x, y);
+    }
+
+    /** A finger put down at (x, y) and lifted there, with no time passing. */
+    public static void tap(View view, float x, float y) {
+        press(view, MotionEvent.ACTION_DOWN, x, y);
+        press(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /**
+     * A click, then the main looper idled: ButterKnife's click debounce re-arms from a main-looper post, and one
+     * left pending when a test ends would swallow every later click in the JVM.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void dispatch(View view, long down, int action, float x, float y) {

@@ -29,7 +29,7 @@ public class AliensGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = G10Support.open(28);
+        activity = LevelRun.open(28);
         grid = (AliensGrid) activity.gameView;
         // the aliens come in, then the timer starts and the hint opens
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 4000));
@@ -56,7 +56,7 @@ public class AliensGameActivityTest {
             grid.dispatchTouchEvent(event);
             event.recycle();
         }
-        G10Support.idle(400);
+        AppDriver.idle(400);
     }
 
     private int planetOf(boolean sameColour) {
@@ -75,13 +75,12 @@ public class AliensGameActivityTest {
         for (int alien = 0; alien < 3; alien++)
             flingTo(planetOf(true));
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(28));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void flingingOntoAnotherPlanetFails() {
         flingTo(planetOf(false));
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 }

@@ -35,7 +35,7 @@ public class BombsGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = G10Support.open(52);
+        activity = LevelRun.open(52);
     }
 
     private static Object read(Object grid, String name) throws Exception {
@@ -109,17 +109,16 @@ public class BombsGameActivityTest {
             GameGrid grid = activity.gameView;
             for (Point point : route())
                 AppDriver.touch(cell(point));
-            assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
+            assertTrue(AppDriver.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
         }
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(52));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void tappingABombFails() throws Exception {
         waitForPlay();
         AppDriver.touch(bomb());
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 }

@@ -37,7 +37,7 @@ public class BrushGameActivityTest {
             for (int i = 1; i < steps.size(); i++)
                 swipe(board, steps.get(i).x - steps.get(i - 1).x, steps.get(i).y - steps.get(i - 1).y);
         }
-        LevelFileRun.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -60,7 +60,7 @@ public class BrushGameActivityTest {
     private static BrushGameView board(BrushGameActivity activity, BrushGameView previous) {
         assertTrue(AppDriver.passTimeUntil(() -> activity.gameView instanceof BrushGameView && activity.gameView != previous
                 && ((BrushGameView) activity.gameView).getWidth() > 0 && activity.hintEnabled, 3000));
-        LevelFileRun.draw((BrushGameView) activity.gameView);
+        AppDriver.frame((BrushGameView) activity.gameView);
         return (BrushGameView) activity.gameView;
     }
 

@@ -111,9 +111,9 @@ public class CutterGameActivityTest {
             view = view(view);
             cutAwayFromTheBall(view);
             int next = round + 1;
-            assertTrue(run(() -> LevelFileGames.round(activity) == next, 3000));
+            assertTrue(run(() -> LevelRun.round(activity) == next, 3000));
         }
-        LevelFileGames.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class CutterGameActivityTest {
         }
         assertFalse("the ball hit a cut", LevelRun.read(LevelRun.read(view, "cutLine"), "gameEnd"));
         LevelRun.assertFailed();
-        assertEquals(1, LevelFileGames.round(activity));
+        assertEquals(1, LevelRun.round(activity));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.util.Pair;
 import android.view.View;
 
+import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
 import java.util.ArrayList;
@@ -39,16 +40,16 @@ public class ElementsGameActivityTest {
                 return false;
             View board = (View) activity.gameView;
             if (board.getWidth() > 0 && LevelRun.<List<?>>read(board, "targets").isEmpty())
-                G19Support.frame(board);
+                AppDriver.frame(board);
             boolean running = LevelRun.read(board, "running");
-            G19Support.tick(running ? 100 : 1);
+            AppDriver.tick(running ? 100 : 1);
             if (match && running)
                 for (Object piece : new ArrayList<>(LevelRun.<List<?>>read(board, "fallingCells"))) {
                     RectF bounds = LevelRun.read(piece, "bounds");
                     int column = (int) (bounds.centerX() / (board.getWidth() / 4f));
                     while (bounds.top >= 0 && (LevelRun.read(piece, "currentImage") == null
                             || LevelRun.<Pair<Integer, ?>>read(piece, "currentImage").first != column))
-                        G19Support.tap(board, bounds.centerX(), bounds.top + 1);
+                        AppDriver.tap(board, bounds.centerX(), bounds.top + 1);
                 }
         }
         return true;
@@ -61,14 +62,13 @@ public class ElementsGameActivityTest {
             assertTrue(play(true, () -> activity.gameView != board || activity.roundEnded));
         }
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(56));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void aPieceLandingUnmatchedFails() {
         assertTrue(play(false, () -> activity.roundEnded));
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 
     @Test
@@ -77,7 +77,7 @@ public class ElementsGameActivityTest {
         View board = (View) activity.gameView;
         int hints = LevelManager.getInstance().getHints2();
         float speed = LevelRun.read(board, "fallSpeed");
-        G19Support.click(activity.hintBtn);
+        AppDriver.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 2, LevelRun.<Float>read(board, "fallSpeed"), 1e-6);
     }

@@ -43,7 +43,7 @@ public class EscapeGameActivityTest {
             for (int[] move : SOLUTIONS[round])
                 move(grid, move);
         }
-        LevelFileRun.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class EscapeGameActivityTest {
     private static EscapeGridView grid(EscapeGameActivity activity, EscapeGridView previous) {
         assertTrue(AppDriver.passTimeUntil(() -> activity.gameView instanceof EscapeGridView && activity.gameView != previous
                 && ((EscapeGridView) activity.gameView).getWidth() > 0 && activity.hintEnabled, 3000));
-        LevelFileRun.draw((EscapeGridView) activity.gameView);
+        AppDriver.frame((EscapeGridView) activity.gameView);
         return (EscapeGridView) activity.gameView;
     }
 

@@ -30,8 +30,8 @@ public class ExpandUnknownGameActivityTest {
     /** The round's board, drawn once (it builds its expression and options then). */
     private View board() {
         View board = (View) activity.gameView;
-        assertTrue(G10Support.idleUntil(() -> board.getWidth() > 0, 1000));
-        G19Support.frame(board);
+        assertTrue(AppDriver.idleUntil(() -> board.getWidth() > 0, 1000));
+        AppDriver.frame(board);
         return board;
     }
 
@@ -53,14 +53,13 @@ public class ExpandUnknownGameActivityTest {
             assertEquals(round, activity.progressBar.getProgress());
             assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != board || activity.roundEnded, 2000));
         }
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(58));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void anotherNumberFails() {
         pick(board(), false);
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 
     @Test
@@ -68,7 +67,7 @@ public class ExpandUnknownGameActivityTest {
         View board = board();
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
         int hints = LevelManager.getInstance().getHints2();
-        G19Support.click(activity.hintBtn);
+        AppDriver.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertTrue(LevelRun.<Boolean>read(board, "answerEnabled"));
     }

@@ -38,7 +38,7 @@ public class FlowGameActivityTest {
             for (List<Point> line : LevelRun.<FlowJsonLevel>read(board, "level").getLines())
                 draw(board, line);
         }
-        LevelFileRun.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test

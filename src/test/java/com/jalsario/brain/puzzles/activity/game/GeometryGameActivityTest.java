@@ -32,7 +32,7 @@ public class GeometryGameActivityTest {
     private String click(int id, int times) {
         View grid = (View) activity.gameView;
         for (int i = 0; i < times; i++) {
-            G19Support.click(grid.findViewById(id));
+            AppDriver.click(grid.findViewById(id));
         }
         return ((TextView) grid.findViewById(R.id.answerText)).getText().toString();
     }
@@ -47,8 +47,7 @@ public class GeometryGameActivityTest {
             click(R.id.okBtn, 1);
             assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != grid || activity.roundEnded, 2000));
         }
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(60));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -57,19 +56,19 @@ public class GeometryGameActivityTest {
         assertEquals("100", click(R.id.plusBtn, 101));
         assertEquals("0", click(R.id.clearBtn, 1));
         click(R.id.okBtn, 1);
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 
     @Test
     public void theHintShowsTheLevelsHint() {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
         int hints = LevelManager.getInstance().getHints2();
-        G19Support.click(activity.hintBtn);
+        AppDriver.click(activity.hintBtn);
         AlertDialog dialog = (AlertDialog) AppDriver.shownDialog();
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(activity.getString(LevelManager.getInstance().getGeometryLevel(1).getHint1ResId()),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        G19Support.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.hintEnabled);
     }
 }

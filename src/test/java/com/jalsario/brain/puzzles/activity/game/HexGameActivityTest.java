@@ -33,7 +33,7 @@ public class HexGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != previous
                 && LevelRun.<Boolean>read(activity.gameView, "active"), 3000));
         HexFigureGridView view = (HexFigureGridView) activity.gameView;
-        LevelFileGames.frame(view);
+        AppDriver.frame(view);
         return view;
     }
 
@@ -47,7 +47,7 @@ public class HexGameActivityTest {
     private static void place(HexFigureGridView view, int figure) {
         RectF slot = LevelRun.<RectF[]>read(view, "allRects")[figure];
         Point first = LevelRun.<List<HexFigure>>read(view, "figures").get(figure).getCells().get(0);
-        LevelFileGames.gesture(view, new PointF(slot.centerX(), slot.centerY()), cell(view, first));
+        AppDriver.gesture(view, new PointF(slot.centerX(), slot.centerY()), cell(view, first));
     }
 
     private static int figures(HexFigureGridView view) {
@@ -62,9 +62,9 @@ public class HexGameActivityTest {
             view = view(activity, view);
             for (int figure = 0; figure < figures(view); figure++)
                 place(view, figure);
-            assertEquals(round + 1, LevelFileGames.round(activity));
+            assertEquals(round + 1, LevelRun.round(activity));
         }
-        LevelFileGames.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class HexGameActivityTest {
         HexCell[][] cells = LevelRun.read(view, "cells");
         assertEquals(HexCell.STATE_FILLED, cells[0][0].getState());
         RectF slot = LevelRun.<RectF[]>read(view, "allRects")[0];
-        LevelFileGames.gesture(view, cell(view, new Point(0, 0)), new PointF(slot.centerX(), slot.centerY()));
+        AppDriver.gesture(view, cell(view, new Point(0, 0)), new PointF(slot.centerX(), slot.centerY()));
         assertEquals(HexCell.STATE_EMPTY, cells[0][0].getState());
         assertEquals(HexCell.STATE_EMPTY, cells[0][1].getState());
         assertSame(view, activity.gameView);
@@ -89,6 +89,6 @@ public class HexGameActivityTest {
         assertEquals(HexCell.STATE_FILLED, cells[0][1].getState());
 
         place(view, 1);
-        assertEquals(2, LevelFileGames.round(activity));
+        assertEquals(2, LevelRun.round(activity));
     }
 }

@@ -39,7 +39,7 @@ public class JewelsGameActivityTest {
                     && !activity.roundEnded; move++)
                 place(activity.gameView, largest(activity.gameView, true));
         }
-        LevelFileRun.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -70,14 +70,14 @@ public class JewelsGameActivityTest {
                 }
         assertEquals(size(LevelRun.<List<Figure>>read(activity.gameView, "figures").get(0)), marked);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        LevelFileRun.draw(activity.gameView);
+        AppDriver.frame(activity.gameView);
     }
 
     /** The round's level once its board is drawn and its figures have slid in. */
     private static JewelsJsonLevel level(JewelsGameActivity activity, JewelsJsonLevel previous) {
         assertTrue(AppDriver.passTimeUntil(() -> LevelRun.read(activity, "level") != previous && activity.hintEnabled, 3000));
         AppDriver.passTime(600);
-        LevelFileRun.draw(activity.gameView);
+        AppDriver.frame(activity.gameView);
         return LevelRun.read(activity, "level");
     }
 
@@ -105,6 +105,6 @@ public class JewelsGameActivityTest {
         RectF to = LevelRun.read(grid, "gridRect");
         AppDriver.drag(grid, from.centerX(), from.centerY(), to.centerX(), to.centerY());
         AppDriver.passTime(900);
-        LevelFileRun.draw(grid);
+        AppDriver.frame(grid);
     }
 }

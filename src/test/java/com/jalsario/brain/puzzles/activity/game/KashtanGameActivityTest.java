@@ -43,12 +43,12 @@ public class KashtanGameActivityTest {
     private void touchPointer() {
         AppDriver.passTime(900);
         board = (View) activity.gameView;
-        assertTrue(G10Support.idleUntil(() -> board.getWidth() > 0, 1000));
-        G19Support.frame(board);
+        assertTrue(AppDriver.idleUntil(() -> board.getWidth() > 0, 1000));
+        AppDriver.frame(board);
         RectF pointer = bounds(LevelRun.read(board, "pointer"));
         downX = startX = pointer.centerX();
         downY = startY = pointer.centerY();
-        G19Support.press(board, MotionEvent.ACTION_DOWN, downX, downY);
+        AppDriver.press(board, MotionEvent.ACTION_DOWN, downX, downY);
     }
 
     private static RectF bounds(Object sprite) {
@@ -63,8 +63,8 @@ public class KashtanGameActivityTest {
 
     /** Drags the finger so the pointer (which moves twice the finger's way) centres on (x, y), and lets one tick run. */
     private void moveTo(float[] centre) {
-        G19Support.press(board, MotionEvent.ACTION_MOVE, downX + (centre[0] - startX) / 2, downY + (centre[1] - startY) / 2);
-        G19Support.tick(5);
+        AppDriver.press(board, MotionEvent.ACTION_MOVE, downX + (centre[0] - startX) / 2, downY + (centre[1] - startY) / 2);
+        AppDriver.tick(5);
     }
 
     /** Whether the pointer centred there stays clear of every ball. */
@@ -113,7 +113,7 @@ public class KashtanGameActivityTest {
                 }
             }
             if (next[from] < 0)
-                G19Support.tick(5);
+                AppDriver.tick(5);
             else
                 moveTo(clamp((next[from] / 12 + 0.5f) * cellWidth, (next[from] % 12 + 0.5f) * cellHeight));
         }
@@ -142,8 +142,7 @@ public class KashtanGameActivityTest {
             }
             assertEquals(round, activity.progressBar.getProgress());
         }
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(59));
+        LevelRun.assertPassed(activity);
         long timeLeft = activity.timeLeft;
         AppDriver.passTime(100);
         assertEquals("the countdown stops with the win", timeLeft, activity.timeLeft);
@@ -154,7 +153,7 @@ public class KashtanGameActivityTest {
         touchPointer();
         Object ball = LevelRun.<List<?>>read(board, "balls").get(0);
         dragTo(() -> LevelRun.read(ball, "collisionBounds"), true);
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 
     @Test
@@ -164,7 +163,7 @@ public class KashtanGameActivityTest {
         Object ball = LevelRun.<List<?>>read(board, "balls").get(0);
         float speed = LevelRun.read(ball, "speed");
         int hints = LevelManager.getInstance().getHints2();
-        G19Support.click(activity.hintBtn);
+        AppDriver.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 2, LevelRun.<Float>read(ball, "speed"), 1e-6);
     }

@@ -34,7 +34,7 @@ public class LasersGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != previous
                 && ((View) activity.gameView).getVisibility() == View.VISIBLE, 3000));
         LaserGridView view = (LaserGridView) activity.gameView;
-        LevelFileGames.frame(view);
+        AppDriver.frame(view);
         return view;
     }
 
@@ -77,12 +77,12 @@ public class LasersGameActivityTest {
             List<GameCell> stray = new ArrayList<>();
             for (GameCell place : mirrorPlaces(view, stray))
                 if (place.getState() != 1)
-                    LevelFileGames.gesture(view, centre(stray.remove(0)), centre(place));
+                    AppDriver.gesture(view, centre(stray.remove(0)), centre(place));
             assertTrue(allLit(view));
             int next = round + 1;
-            assertTrue(AppDriver.passTimeUntil(() -> LevelFileGames.round(activity) == next, 2000));
+            assertTrue(AppDriver.passTimeUntil(() -> LevelRun.round(activity) == next, 2000));
         }
-        LevelFileGames.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -97,7 +97,7 @@ public class LasersGameActivityTest {
             for (GameCell cell : column)
                 if (cell.getState() == 0 && !cell.equals(place))
                     other = cell;
-        LevelFileGames.gesture(view, centre(stray.get(0)), centre(other));
+        AppDriver.gesture(view, centre(stray.get(0)), centre(other));
         assertEquals(1, other.getState());
         assertFalse(allLit(view));
         AppDriver.passTime(1100);
@@ -108,8 +108,8 @@ public class LasersGameActivityTest {
         activity.hintBtn.performClick();
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(1, place.getState());
-        LevelFileGames.frame(view);
+        AppDriver.frame(view);
         assertTrue(allLit(view));
-        assertTrue(AppDriver.passTimeUntil(() -> LevelFileGames.round(activity) == 2, 2000));
+        assertTrue(AppDriver.passTimeUntil(() -> LevelRun.round(activity) == 2, 2000));
     }
 }

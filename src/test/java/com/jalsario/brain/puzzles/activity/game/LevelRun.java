@@ -44,9 +44,23 @@ final class LevelRun {
         throw new AssertionError("no field " + name);
     }
 
+    /** The level of the file the current round plays (the games whose rounds are levels of an assets/levels file). */
+    static int round(BaseGameActivity activity) {
+        return activity.roundController.getSteps();
+    }
+
+    /** The win dialog shows, the map level is stored as passed and every round is counted on the progress bar. */
     static void assertWon(BaseGameActivity activity) {
-        assertTrue("no win dialog", AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
+        assertPassed(activity);
         assertEquals("progress", activity.roundsCount, activity.progressBar.getProgress());
+    }
+
+    /**
+     * The win dialog shows and the map level is stored as passed: all that the games whose rounds come from
+     * assets/levels show, with no round progress (their round counter moves).
+     */
+    static void assertPassed(BaseGameActivity activity) {
+        assertTrue("no win dialog", AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
         for (MapLevel level : LevelManager.getInstance().getMapLevels())
             if (level.getLevelNumber() == activity.levelNumber)
                 assertTrue("level not stored as passed", level.isPassed());

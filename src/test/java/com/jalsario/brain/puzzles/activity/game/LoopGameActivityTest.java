@@ -41,7 +41,7 @@ public class LoopGameActivityTest {
             // The closed loop glows for 5 s before the next round.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         }
-        LevelFileRun.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test

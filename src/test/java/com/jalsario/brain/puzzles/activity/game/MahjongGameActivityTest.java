@@ -32,9 +32,9 @@ public class MahjongGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = G10Support.open(24);
+        activity = LevelRun.open(24);
         // the cards show their faces, turn face down and only then take taps
-        assertTrue(G10Support.idleUntil(() -> activity.gameView != null
+        assertTrue(AppDriver.idleUntil(() -> activity.gameView != null
                 && collect((View) activity.gameView) && cards.stream().allMatch(View::isEnabled), 8000));
     }
 
@@ -52,7 +52,7 @@ public class MahjongGameActivityTest {
     private void flip(ImageView first, ImageView second) {
         AppDriver.touch(first);
         AppDriver.touch(second);
-        G10Support.idle(1400);
+        AppDriver.idle(1400);
     }
 
     @Test
@@ -73,8 +73,7 @@ public class MahjongGameActivityTest {
                 if (card.getTag().equals(other.getTag()))
                     flip(card, other);
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(24));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -86,6 +85,6 @@ public class MahjongGameActivityTest {
             flip(first, other);
         assertFalse(AppDriver.shownDialog() instanceof DialogFail);
         flip(first, other);
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 }

@@ -30,7 +30,7 @@ public class MovingMathGameActivityTest {
     /** The round's board, drawn once (it lays out tiles and keypad then), once its tiles rise. */
     private View board() {
         View board = (View) activity.gameView;
-        G19Support.frame(board);
+        AppDriver.frame(board);
         assertTrue(AppDriver.passTimeUntil(() -> LevelRun.<Boolean>read(board, "scrolling"), 2000));
         return board;
     }
@@ -59,23 +59,22 @@ public class MovingMathGameActivityTest {
             }
             assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != board || activity.roundEnded, 2000));
         }
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(55));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void aWrongKeyFails() {
         View board = board();
         press(board, answer(board, 0).equals("2") ? "3" : "2");
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 
     @Test
     public void aTileReachingTheTopFails() {
         board();
         for (int ticks = 0; ticks < 5000 && !activity.roundEnded; ticks++)
-            G19Support.tick(5);
-        assertTrue(G10Support.failShown());
+            AppDriver.tick(5);
+        LevelRun.assertFailed();
     }
 
     @Test
@@ -84,7 +83,7 @@ public class MovingMathGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
         int hints = LevelManager.getInstance().getHints2();
         float speed = LevelRun.read(board, "scrollSpeed");
-        G19Support.click(activity.hintBtn);
+        AppDriver.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 4, LevelRun.<Float>read(board, "scrollSpeed"), 1e-6);
     }

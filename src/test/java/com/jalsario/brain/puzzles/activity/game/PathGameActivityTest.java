@@ -54,10 +54,10 @@ public class PathGameActivityTest {
         PathPuzzleView view = null;
         for (int round = 1; round <= 3; round++) {
             view = view(activity, view);
-            LevelFileGames.gesture(view, cells(view, 0, pathLength(view)));
-            assertEquals(round + 1, LevelFileGames.round(activity));
+            AppDriver.gesture(view, cells(view, 0, pathLength(view)));
+            assertEquals(round + 1, LevelRun.round(activity));
         }
-        LevelFileGames.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -65,13 +65,13 @@ public class PathGameActivityTest {
         PathGameActivity activity = LevelRun.open(44);
         PathPuzzleView view = view(activity, null);
         // Level 1: six cells; a line over half of them leaves the round open.
-        LevelFileGames.gesture(view, cells(view, 0, 3));
+        AppDriver.gesture(view, cells(view, 0, 3));
         AppDriver.passTime(100);
         assertSame(view, activity.gameView);
         assertEquals(3, LevelRun.<List<?>>read(view, "path").size());
 
         // Going back over the line cuts it back to the start; the hint then draws the next quarter (2 cells) on.
-        LevelFileGames.gesture(view, cells(view, 0, 1));
+        AppDriver.gesture(view, cells(view, 0, 1));
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
         int hints = LevelManager.getInstance().getHints2();
         activity.hintBtn.performClick();
@@ -80,7 +80,7 @@ public class PathGameActivityTest {
         assertEquals(3, LevelRun.<List<?>>read(view, "path").size());
 
         // The player goes on from the hinted line to the finish.
-        LevelFileGames.gesture(view, cells(view, 1, pathLength(view)));
-        assertEquals(2, LevelFileGames.round(activity));
+        AppDriver.gesture(view, cells(view, 1, pathLength(view)));
+        assertEquals(2, LevelRun.round(activity));
     }
 }

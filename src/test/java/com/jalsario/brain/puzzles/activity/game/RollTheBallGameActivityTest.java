@@ -48,7 +48,7 @@ public class RollTheBallGameActivityTest {
             // The ball rolls the path for 3.5 s, and the round ends half a second later.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
         }
-        LevelFileRun.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class RollTheBallGameActivityTest {
     private static RollTheBallBoardView board(RollTheBallGameActivity activity, RollTheBallBoardView previous) {
         assertTrue(AppDriver.passTimeUntil(() -> activity.gameView instanceof RollTheBallBoardView
                 && activity.gameView != previous && ((View) activity.gameView).getWidth() > 0 && activity.hintEnabled, 3000));
-        LevelFileRun.draw((View) activity.gameView);
+        AppDriver.frame((View) activity.gameView);
         return (RollTheBallBoardView) activity.gameView;
     }
 

@@ -31,8 +31,8 @@ public class ScalesGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = G10Support.open(25);
-        G10Support.idle(100);
+        activity = LevelRun.open(25);
+        AppDriver.idle(100);
     }
 
     private List<ScalesWeight> weights() {
@@ -75,11 +75,10 @@ public class ScalesGameActivityTest {
             assertEquals(4, weights().size());
             for (ScalesWeight weight : pick(true))
                 AppDriver.touch(weight);
-            assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 2000));
+            assertTrue(AppDriver.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 2000));
         }
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(25));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -87,9 +86,9 @@ public class ScalesGameActivityTest {
         List<ScalesWeight> taps = pick(false);
         for (ScalesWeight weight : taps.subList(0, taps.size() - 1))
             AppDriver.touch(weight);
-        G10Support.idle(800);
+        AppDriver.idle(800);
         assertFalse(AppDriver.shownDialog() instanceof DialogFail);
         AppDriver.touch(taps.get(taps.size() - 1));
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 }

@@ -30,7 +30,7 @@ public class SequenceGameActivityTest {
     }
 
     private void click(int id) {
-        G19Support.click(((View) activity.gameView).findViewById(id));
+        AppDriver.click(((View) activity.gameView).findViewById(id));
     }
 
     /** Types the number on the keypad and returns what the answer field shows. */
@@ -51,22 +51,21 @@ public class SequenceGameActivityTest {
             click(R.id.submitBtn);
             assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != grid || activity.roundEnded, 2000));
         }
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(61));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void anotherNumberFails() {
         type(LevelRun.<Integer>read(activity.gameView, "answer") + 1);
         click(R.id.submitBtn);
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 
     @Test
     public void theHintShowsTheLevelsHint() {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
         int hints = LevelManager.getInstance().getHints2();
-        G19Support.click(activity.hintBtn);
+        AppDriver.click(activity.hintBtn);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         DialogSequenceHint dialog = (DialogSequenceHint) AppDriver.shownDialog();
         assertEquals(activity.getString(R.string.sequence_level_1_hint),

@@ -23,8 +23,8 @@ public class SmilesGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = G10Support.open(50);
-        G10Support.idle(100);
+        activity = LevelRun.open(50);
+        AppDriver.idle(100);
     }
 
     private static int read(Object grid, String name) throws Exception {
@@ -52,17 +52,16 @@ public class SmilesGameActivityTest {
         for (int round = 1; round <= 3; round++) {
             GameGrid grid = activity.gameView;
             tapSmiley(true);
-            assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
-            G10Support.idle(50);
+            assertTrue(AppDriver.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
+            AppDriver.idle(50);
         }
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(50));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void tappingAnotherSmileyFails() throws Exception {
         tapSmiley(false);
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 }

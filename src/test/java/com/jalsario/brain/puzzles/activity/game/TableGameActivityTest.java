@@ -25,8 +25,8 @@ public class TableGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = G10Support.open(29);
-        G10Support.idle(100);
+        activity = LevelRun.open(29);
+        AppDriver.idle(100);
     }
 
     /** Touches the cell showing the number: the table is 6 columns by 8 rows, filled column by column. */
@@ -51,18 +51,17 @@ public class TableGameActivityTest {
         for (int round = 1; round <= 3; round++) {
             GameGrid grid = activity.gameView;
             tapNumber(round);
-            assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
-            G10Support.idle(50);
+            assertTrue(AppDriver.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
+            AppDriver.idle(50);
         }
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(29));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void tappingALaterNumberFails() throws Exception {
         tapNumber(5);
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 
     @Test

@@ -50,9 +50,9 @@ public class TangramGameActivityTest {
             List<Point> solutions = LevelRun.read(grid, "solutions");
             for (int figure = 0; figure < solutions.size(); figure++)
                 drop(grid, figure, solutions.get(figure).x, solutions.get(figure).y);
-            assertEquals(round, LevelFileGames.round(activity) - 1);
+            assertEquals(round, LevelRun.round(activity) - 1);
         }
-        LevelFileGames.assertWon(activity);
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class TangramGameActivityTest {
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(new Point(1, 0), places[1]);
         // That completed the outline: the round ends and the next one starts.
-        assertEquals(2, LevelFileGames.round(activity));
+        assertEquals(2, LevelRun.round(activity));
         assertNotSame(grid, grid(activity, grid));
     }
 }

@@ -3,26 +3,15 @@ package com.jalsario.brain.puzzles.activity.game;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import androidx.preference.PreferenceManager;
-
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.ScorePair;
 import com.jalsario.brain.puzzles.game.grid.TrafficLightsGrid;
-import com.jalsario.brain.puzzles.model.MapLevel;
-import com.jalsario.brain.puzzles.util.LevelManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Traffic Lights (game 5): the first card shows by itself; then say of each new card whether its light is the one
@@ -35,50 +24,27 @@ public class TrafficLightsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("tutorial_shown5", true).commit();
-        activity = AppDriver.openLevel(5);
+        activity = LevelRun.open(5);
     }
 
     @Test
     public void sayingWhetherEachCardMatchesWinsTheLevel() throws Exception {
-        assertFalse("the first card has nothing to match", button(R.id.correct).isShown());
+        assertFalse("the first card has nothing to match", AnswerButtons.button(activity, TrafficLightsGrid.class, R.id.correct).isShown());
         for (int round = 2; round <= 3; round++) {
-            answer(true);
+            AnswerButtons.answer(activity, TrafficLightsGrid.class, TrafficLightsActivityTest::sameLight, true);
             int progress = round;
             assertTrue(AppDriver.passTimeUntil(() -> activity.progressBar.getProgress() == progress, 1000));
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 2000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 5)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void theWrongAnswerFails() throws Exception {
-        answer(false);
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        AnswerButtons.answer(activity, TrafficLightsGrid.class, TrafficLightsActivityTest::sameLight, false);
+        LevelRun.assertFailed();
     }
 
-    /** Waits for the buttons of an answerable card, then taps the right or the wrong one. */
-    private void answer(boolean right) throws Exception {
-        assertTrue(AppDriver.passTimeUntil(() -> button(R.id.correct).isShown() && button(R.id.correct).isEnabled(), 2000));
-        AppDriver.touch(button(sameLight() == right ? R.id.correct : R.id.incorrect));
-    }
-
-    private View button(int id) {
-        return AppDriver.find(activity.gameContainer, TrafficLightsGrid.class).findViewById(id);
-    }
-
-    private boolean sameLight() throws Exception {
-        TrafficLightsGrid grid = AppDriver.find(activity.gameContainer, TrafficLightsGrid.class);
-        return ((ScorePair) get(grid, "currentCard")).getY() == ((ScorePair) get(grid, "nextCard")).getY();
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static boolean sameLight(TrafficLightsGrid grid) {
+        return ((ScorePair) LevelRun.read(grid, "currentCard")).getY() == ((ScorePair) LevelRun.read(grid, "nextCard")).getY();
     }
 }

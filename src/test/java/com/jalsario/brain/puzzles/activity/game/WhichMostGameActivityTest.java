@@ -27,8 +27,8 @@ public class WhichMostGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = G10Support.open(26);
-        G10Support.idle(100);
+        activity = LevelRun.open(26);
+        AppDriver.idle(100);
     }
 
     /** The colour button of the largest (or, for a wrong answer, another shown) group of cells. */
@@ -57,17 +57,16 @@ public class WhichMostGameActivityTest {
         for (int round = 1; round <= 3; round++) {
             GameGrid grid = activity.gameView;
             AppDriver.touch(button(true));
-            assertTrue(G10Support.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
+            assertTrue(AppDriver.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
         }
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
-        assertTrue(G10Support.winShown());
-        assertTrue(G10Support.levelPassed(26));
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void tappingAnotherColourFails() {
         AppDriver.touch(button(false));
-        assertTrue(G10Support.failShown());
+        LevelRun.assertFailed();
     }
 
     @Test
