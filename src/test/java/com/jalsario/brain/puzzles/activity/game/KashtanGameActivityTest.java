@@ -80,12 +80,15 @@ public class KashtanGameActivityTest {
 
     /**
      * Takes the pointer through the board's 6 x 12 cells, one tick per cell, to the sprite's cell (around the balls
-     * unless into one) and onto its centre.
+     * unless into one) and onto its centre, or until a ball is touched.
      */
     private void dragTo(Supplier<RectF> goal, boolean intoBall) {
         float cellWidth = board.getWidth() / 6;
         float cellHeight = board.getHeight() / 12;
         for (int moves = 0; moves < 200; moves++) {
+            // a ball touched on the way stops the board, which then takes no more moves
+            if (!LevelRun.<Boolean>read(board, "running"))
+                return;
             RectF pointer = bounds(LevelRun.read(board, "pointer"));
             int from = Math.min(5, (int) (pointer.centerX() / cellWidth)) * 12 + Math.min(11, (int) (pointer.centerY() / cellHeight));
             int to = Math.min(5, (int) (goal.get().centerX() / cellWidth)) * 12 + Math.min(11, (int) (goal.get().centerY() / cellHeight));
