@@ -69,13 +69,19 @@ public class CutterGameActivityTest {
      * then drags it from the spawn area and lets go so its corner or line sits at (x, y).
      */
     private static void cut(CutterGameView view, int x, int y, boolean right, boolean down) {
+        turn(view, right, down);
+        RectF spawn = LevelRun.read(view, "spawnRect");
+        AppDriver.drag(view, spawn.centerX(), spawn.centerY(), x, y + spawn.height() / 2f);
+    }
+
+    /** Taps the cutter in its spawn area until it cuts off the part right or left and down or up of its corner. */
+    private static void turn(CutterGameView view, boolean right, boolean down) {
         // Corner cutters cut off the quarter past their corner: 0 up-right, 1 right-down, 2 down-left, 3 left-up.
         int wanted = right ? (down ? 1 : 0) : (down ? 2 : 3);
         RectF spawn = LevelRun.read(view, "spawnRect");
         while (LevelRun.<CutterFigure>read(view, "figure").getType() < 4
                 && LevelRun.<CutterFigure>read(view, "figure").getType() != wanted)
             AppDriver.touch(view, spawn.centerX(), spawn.centerY());
-        AppDriver.drag(view, spawn.centerX(), spawn.centerY(), x, y + spawn.height() / 2f);
     }
 
     /** Cuts at the given distance (on both axes) from the ball towards the middle, cutting off the part away from it. */
@@ -121,6 +127,8 @@ public class CutterGameActivityTest {
         activity = LevelRun.open(42);
         CutterGameView view = view(null);
         CutterBall ball = LevelRun.read(view, "ball");
+        // Turned first, so the ball has not moved off the corner when the cutter is let go on it.
+        turn(view, true, true);
         cut(view, ball.getX(), ball.getY(), true, true);
         run(() -> false, 600);
         LevelRun.assertFailed();
