@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 
@@ -18,7 +16,6 @@ import com.jalsario.brain.puzzles.game.grid.BasketballView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -71,25 +68,25 @@ public class BasketballGameActivityTest {
     @Test
     public void theHintHalvesTheBallsSpeed() throws Exception {
         BasketballView view = view();
-        assertTrue(AppDriver.passTimeUntil(() -> (boolean) get(view, "running") && activity.hintEnabled, 3000));
+        assertTrue(AppDriver.passTimeUntil(() -> (boolean) LevelRun.read(view, "running") && activity.hintEnabled, 3000));
         int hints = LevelManager.getInstance().getHints2();
-        float speed = (float) get(view, "speed");
+        float speed = (float) LevelRun.read(view, "speed");
         activity.hintBtn.performClick();
         // Lets the click debouncer, shared by every ButterKnife click, open again as the next frame does.
         AppDriver.passTime(10);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        assertEquals(speed / 2, (float) get(view, "speed"), 1e-6f);
+        assertEquals(speed / 2, (float) LevelRun.read(view, "speed"), 1e-6f);
     }
 
     /** Taps whenever the ball is over a slot whose value the rule takes (given what is left to the goal), until done. */
-    private void throwUntil(BasketballView view, IntBinaryOperator rule, BooleanSupplier done) throws Exception {
+    private void throwUntil(BasketballView view, IntBinaryOperator rule, BooleanSupplier done) {
         for (int tries = 0; tries < 3000 && !done.getAsBoolean(); tries++) {
-            if ((boolean) get(view, "running")) {
-                RectF ball = (RectF) get(view, "ballRect");
-                for (Object slot : (List<?>) get(view, "slots"))
-                    if (((RectF) get(slot, "bounds")).contains(ball.centerX(), ball.centerY())
-                            && rule.applyAsInt(Integer.parseInt((String) get(slot, "value")),
-                            (int) get(view, "goal") - (int) get(view, "score")) == 1) {
+            if ((boolean) LevelRun.read(view, "running")) {
+                RectF ball = (RectF) LevelRun.read(view, "ballRect");
+                for (Object slot : (List<?>) LevelRun.read(view, "slots"))
+                    if (((RectF) LevelRun.read(slot, "bounds")).contains(ball.centerX(), ball.centerY())
+                            && rule.applyAsInt(Integer.parseInt((String) LevelRun.read(slot, "value")),
+                            (int) LevelRun.read(view, "goal") - (int) LevelRun.read(view, "score")) == 1) {
                         AppDriver.touch(view);
                         // The ball waits a second before its next throw: a pause of the main looper only.
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -104,17 +101,7 @@ public class BasketballGameActivityTest {
     private BasketballView view() {
         BasketballView view = AppDriver.find(activity.gameContainer, BasketballView.class);
         if (view != null)
-            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+            AppDriver.frame(view);
         return view;
-    }
-
-    private static Object get(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import androidx.preference.PreferenceManager;
@@ -20,7 +18,6 @@ import com.jalsario.brain.puzzles.model.block.Figure;
 import com.jalsario.brain.puzzles.model.block.GameCell;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -87,9 +84,9 @@ public class BlockGameActivityTest {
         AppDriver.passTime(100);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
 
-        BlockJsonLevel level = (BlockJsonLevel) get(board, "level");
-        Figure largest = ((List<Figure>) get(board, "sortedFigures")).get(0);
-        GameCell[][] cells = (GameCell[][]) get(board, "cells");
+        BlockJsonLevel level = (BlockJsonLevel) LevelRun.read(board, "level");
+        Figure largest = ((List<Figure>) LevelRun.read(board, "sortedFigures")).get(0);
+        GameCell[][] cells = (GameCell[][]) LevelRun.read(board, "cells");
         assertFalse(largest.isVisible());
         for (int y = 0; y < level.getSize(); y++)
             for (int x = 0; x < level.getSize(); x++)
@@ -103,21 +100,20 @@ public class BlockGameActivityTest {
             board[0] = AppDriver.find(activity.gameContainer, GridBoardView.class);
             return board[0] != null && board[0] != previous && board[0].getWidth() > 0;
         }, 3000));
-        board[0].draw(new Canvas(Bitmap.createBitmap(board[0].getWidth(), board[0].getHeight(), Bitmap.Config.ARGB_8888)));
+        AppDriver.frame(board[0]);
         return board[0];
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Figure> figures(GridBoardView board) throws Exception {
-        return (List<Figure>) get(board, "figures");
+    private static List<Figure> figures(GridBoardView board) {
+        return LevelRun.read(board, "figures");
     }
 
     /**
      * Drags the figure from the tray to where the level's field has its id: the drop centre is the cell under the
      * figure's middle (the board's slot rule), shifted where the dragged tray square hangs over the board's edge.
      */
-    private static void place(GridBoardView board, Figure figure) throws Exception {
-        List<List<Integer>> field = ((BlockJsonLevel) get(board, "level")).getField();
+    private static void place(GridBoardView board, Figure figure) {
+        List<List<Integer>> field = ((BlockJsonLevel) LevelRun.read(board, "level")).getField();
         int top = field.size();
         int left = field.size();
         for (int y = 0; y < field.size(); y++)
@@ -126,8 +122,8 @@ public class BlockGameActivityTest {
                     top = Math.min(top, y);
                     left = Math.min(left, x);
                 }
-        RectF cell = ((RectF[][]) get(board, "cellRects"))[top + figure.getSchema().length / 2][left + figure.getSchema()[0].length / 2];
-        RectF boardRect = (RectF) get(board, "boardRect");
+        RectF cell = ((RectF[][]) LevelRun.read(board, "cellRects"))[top + figure.getSchema().length / 2][left + figure.getSchema()[0].length / 2];
+        RectF boardRect = (RectF) LevelRun.read(board, "boardRect");
         RectF tray = figure.getRectF();
         AppDriver.drag(board, tray.centerX(), tray.centerY(),
                 aim(cell.centerX(), boardRect.left, boardRect.right, tray.width() / 2),
@@ -141,11 +137,5 @@ public class BlockGameActivityTest {
         if (target + half > high)
             return 2 * target - high + half;
         return target;
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

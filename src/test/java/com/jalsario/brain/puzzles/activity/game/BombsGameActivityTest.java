@@ -14,7 +14,6 @@ import com.jalsario.brain.puzzles.game.grid.GameGrid;
 import com.jalsario.brain.puzzles.game.grid.ToggleButtonGrid;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,35 +37,22 @@ public class BombsGameActivityTest {
         activity = LevelRun.open(52);
     }
 
-    private static Object read(Object grid, String name) throws Exception {
-        Field field = ToggleButtonGrid.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(grid);
+    private List<Point> path() {
+        return LevelRun.read(activity.gameView, "path");
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Point> path() throws Exception {
-        return (List<Point>) read(activity.gameView, "path");
-    }
-
-    private ToggleButton cell(Point point) throws Exception {
-        return (ToggleButton) ((View[][]) read(activity.gameView, "cells"))[point.x][point.y];
+    private ToggleButton cell(Point point) {
+        return (ToggleButton) ((View[][]) LevelRun.read(activity.gameView, "cells"))[point.x][point.y];
     }
 
     /** The bombs are shown, hidden again, and then the path's two ends are marked and the board takes taps. */
-    private void waitForPlay() throws Exception {
-        assertTrue(AppDriver.passTimeUntil(() -> {
-            try {
-                return activity.gameView != null && cell(path().get(path().size() - 1)).isChecked();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 5000));
+    private void waitForPlay() {
+        assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != null && cell(path().get(path().size() - 1)).isChecked(), 5000));
     }
 
     /** The cells between the path's ends on a shortest way round the bombs (tapping more would branch it). */
-    private List<Point> route() throws Exception {
-        View[][] cells = (View[][]) read(activity.gameView, "cells");
+    private List<Point> route() {
+        View[][] cells = LevelRun.read(activity.gameView, "cells");
         Point start = path().get(0);
         Point end = path().get(path().size() - 1);
         Map<Point, Point> from = new HashMap<>();

@@ -16,7 +16,6 @@ import com.jalsario.brain.puzzles.game.grid.CafeGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -50,7 +49,7 @@ public class CafeGameActivityTest {
         for (int round = 1; round <= 3; round++) {
             CafeGrid grid = grid();
             AppDriver.passTime(900);
-            int bill = (int) get(grid, "goalAmount");
+            int bill = (int) LevelRun.read(grid, "goalAmount");
             for (int i = 0; i < MONEY.length; i++)
                 for (; bill >= MONEY[i]; bill -= MONEY[i])
                     grid.findViewById(IDS[i]).performClick();
@@ -67,7 +66,7 @@ public class CafeGameActivityTest {
     public void payingMoreThanTheBillFails() throws Exception {
         CafeGrid grid = grid();
         AppDriver.passTime(900);
-        int bill = (int) get(grid, "goalAmount");
+        int bill = (int) LevelRun.read(grid, "goalAmount");
         for (int paid = 0; paid <= bill; paid += 100)
             grid.findViewById(R.id.dollar_1).performClick();
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
@@ -90,11 +89,5 @@ public class CafeGameActivityTest {
 
     private CafeGrid grid() {
         return AppDriver.find(activity.gameContainer, CafeGrid.class);
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

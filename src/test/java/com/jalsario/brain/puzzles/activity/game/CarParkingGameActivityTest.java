@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.util.Pair;
@@ -17,7 +15,6 @@ import com.jalsario.brain.puzzles.game.grid.RotatePuzzleView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,7 +48,7 @@ public class CarParkingGameActivityTest {
             for (int car = 1; car <= 10; car++) {
                 Object piece = nextCar(view);
                 int column = column(view, piece);
-                int colour = (int) ((Pair<?, ?>) get(piece, "image")).first;
+                int colour = (int) ((Pair<?, ?>) LevelRun.read(piece, "image")).first;
                 // The car's own turntable sends it down (180), right (90) or left (270); the one above its place
                 // sends it down, any in between passes it on.
                 for (int table = 0; table < 3; table++)
@@ -82,7 +79,7 @@ public class CarParkingGameActivityTest {
         RotatePuzzleView view = shownBoard();
         Object piece = nextCar(view);
         int column = column(view, piece);
-        if ((int) ((Pair<?, ?>) get(piece, "image")).first == column) {
+        if ((int) ((Pair<?, ?>) LevelRun.read(piece, "image")).first == column) {
             turn(view, column, column == 0 ? 90 : 270);
             turn(view, column == 0 ? 1 : column - 1, 180);
         } else
@@ -93,14 +90,14 @@ public class CarParkingGameActivityTest {
     @Test
     public void theHintSlowsTheCarsDown() throws Exception {
         RotatePuzzleView view = shownBoard();
-        float speed = (float) get(view, "pieceSpeed");
+        float speed = (float) LevelRun.read(view, "pieceSpeed");
         int hints = LevelManager.getInstance().getHints2();
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 3000));
         activity.hintBtn.performClick();
         // Butter Knife takes clicks again only once the main looper runs.
         AppDriver.passTime(10);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        assertEquals(speed / 2, (float) get(view, "pieceSpeed"), 0.001f);
+        assertEquals(speed / 2, (float) LevelRun.read(view, "pieceSpeed"), 0.001f);
     }
 
     private RotatePuzzleView board() {
@@ -108,25 +105,25 @@ public class CarParkingGameActivityTest {
     }
 
     /** The round's board once it takes taps, drawn once as a frame would: the first draw lays it out. */
-    private RotatePuzzleView shownBoard() throws Exception {
+    private RotatePuzzleView shownBoard() {
         RotatePuzzleView view = board();
-        assertTrue(AppDriver.passTimeUntil(() -> animating(view), 3000));
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(AppDriver.passTimeUntil(() -> (boolean) LevelRun.read(view, "animating"), 3000));
+        AppDriver.frame(view);
         return view;
     }
 
-    private static Object nextCar(RotatePuzzleView view) throws Exception {
-        List<?> cars = (List<?>) get(view, "movingPieces");
+    private static Object nextCar(RotatePuzzleView view) {
+        List<?> cars = (List<?>) LevelRun.read(view, "movingPieces");
         assertTrue(AppDriver.passTimeUntil(() -> !cars.isEmpty(), 1000));
         return cars.get(0);
     }
 
     /** The turntable under the column the car comes down. */
-    private static int column(RotatePuzzleView view, Object car) throws Exception {
-        float x = ((RectF) get(car, "rect")).centerX();
-        List<?> tables = (List<?>) get(view, "rotatingPieces");
+    private static int column(RotatePuzzleView view, Object car) {
+        float x = ((RectF) LevelRun.read(car, "rect")).centerX();
+        List<?> tables = (List<?>) LevelRun.read(view, "rotatingPieces");
         for (int table = 0; table < 3; table++)
-            if (((RectF) get(tables.get(table), "bounds")).contains(x, ((RectF) get(tables.get(table), "bounds")).centerY()))
+            if (((RectF) LevelRun.read(tables.get(table), "bounds")).contains(x, ((RectF) LevelRun.read(tables.get(table), "bounds")).centerY()))
                 return table;
         throw new AssertionError("car off the columns");
     }
@@ -135,10 +132,10 @@ public class CarParkingGameActivityTest {
      * Taps the turntable until it stands at the angle. Cars move by their speed over the real milliseconds
      * since their last step, so each frame here waits a real 16 ms and a car crawls meanwhile.
      */
-    private static void turn(RotatePuzzleView view, int table, int angle) throws Exception {
-        Object piece = ((List<?>) get(view, "rotatingPieces")).get(table);
-        RectF bounds = (RectF) get(piece, "bounds");
-        while ((int) get(piece, "rotation") != angle) {
+    private static void turn(RotatePuzzleView view, int table, int angle) {
+        Object piece = ((List<?>) LevelRun.read(view, "rotatingPieces")).get(table);
+        RectF bounds = (RectF) LevelRun.read(piece, "bounds");
+        while ((int) LevelRun.read(piece, "rotation") != angle) {
             AppDriver.touch(view, bounds.centerX(), bounds.centerY());
             AppDriver.passTime(110);
         }
@@ -153,19 +150,5 @@ public class CarParkingGameActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         return condition.getAsBoolean();
-    }
-
-    private static boolean animating(RotatePuzzleView view) {
-        try {
-            return (boolean) get(view, "animating");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

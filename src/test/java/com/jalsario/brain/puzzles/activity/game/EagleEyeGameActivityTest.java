@@ -15,8 +15,6 @@ import com.jalsario.brain.puzzles.game.grid.ColorGridView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +36,6 @@ public class EagleEyeGameActivityTest {
         activity = AppDriver.openLevel(19);
     }
 
-    private static int field(ColorGridView grid, String name) {
-        try {
-            Field field = ColorGridView.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.getInt(grid);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void nextGrid() {
         ColorGridView previous = grid;
         assertTrue("no grid", AppDriver.passTimeUntil(() -> {
@@ -58,10 +46,10 @@ public class EagleEyeGameActivityTest {
 
     /** Taps the middle of the odd cell, or of its neighbour, laid out as the view draws it. */
     private void tapCell(boolean odd) {
-        int across = field(grid, "rows");
-        int down = field(grid, "columns");
-        int x = field(grid, "selectedRow");
-        int y = field(grid, "selectedColumn");
+        int across = LevelRun.read(grid, "rows");
+        int down = LevelRun.read(grid, "columns");
+        int x = LevelRun.read(grid, "selectedRow");
+        int y = LevelRun.read(grid, "selectedColumn");
         if (!odd)
             x = (x + 1) % across;
         float cell = Math.min(grid.getWidth() / (across + (across + 1) * 0.15f), grid.getHeight() / (down + (down + 1) * 0.15f));

@@ -16,8 +16,6 @@ import com.jalsario.brain.puzzles.game.grid.FigureSeriesGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +60,7 @@ public class FigureSeriesGameActivityTest {
         FigureSeriesElement right = choice(grid, true);
         choice(grid, false).performClick();
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
-        Field stroke = FigureSeriesElement.class.getDeclaredField("strokeColor");
-        stroke.setAccessible(true);
-        assertEquals(Color.GREEN, stroke.get(right));
+        assertEquals(Color.GREEN, (int) LevelRun.read(right, "strokeColor"));
     }
 
     @Test
@@ -82,13 +78,11 @@ public class FigureSeriesGameActivityTest {
     }
 
     /** Once the figures are shown, the choice that continues the series, or the first one that does not. */
-    private static FigureSeriesElement choice(FigureSeriesGrid grid, boolean right) throws Exception {
+    private static FigureSeriesElement choice(FigureSeriesGrid grid, boolean right) {
         assertTrue(AppDriver.passTimeUntil(() -> ((FigureSeriesElement) grid.findViewById(CHOICES[0])).getFigure() != null, 1500));
-        Field answer = FigureSeriesGrid.class.getDeclaredField("answerFigure");
-        answer.setAccessible(true);
         for (int id : CHOICES) {
             FigureSeriesElement element = grid.findViewById(id);
-            if ((element.getFigure() == answer.get(grid)) == right)
+            if ((element.getFigure() == LevelRun.read(grid, "answerFigure")) == right)
                 return element;
         }
         throw new AssertionError("no such choice");

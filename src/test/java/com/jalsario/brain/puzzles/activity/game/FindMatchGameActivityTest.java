@@ -15,7 +15,6 @@ import com.jalsario.brain.puzzles.game.grid.GridView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,17 +40,6 @@ public class FindMatchGameActivityTest {
         activity = AppDriver.openLevel(20);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(GridView grid, String name) {
-        try {
-            Field field = GridView.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(grid);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Waits for the next round's grid, the one shown last. */
     private void nextGrid() {
         GridView previous = grid;
@@ -59,12 +47,12 @@ public class FindMatchGameActivityTest {
             grid = AppDriver.find(activity.gameContainer.getChildAt(activity.gameContainer.getChildCount() - 1), GridView.class);
             return grid != null && grid != previous && grid.getHeight() > 0 && activity.hintEnabled;
         }, 3000));
-        cells = field(grid, "cells");
+        cells = LevelRun.read(grid, "cells");
     }
 
     /** The cells holding items equal to the answer, or the other items. */
     private List<Point> cellsWith(boolean matching) {
-        ScorePair answer = field(grid, "answerCell");
+        ScorePair answer = LevelRun.read(grid, "answerCell");
         List<Point> found = new ArrayList<>();
         for (int x = 0; x < cells.size(); x++)
             for (int y = 0; y < cells.get(x).size(); y++)

@@ -3,9 +3,6 @@ package com.jalsario.brain.puzzles.activity.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
@@ -15,8 +12,6 @@ import com.jalsario.brain.puzzles.game.grid.GameGrid2;
 import com.jalsario.brain.puzzles.game.grid.SlidingArrowsView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +52,7 @@ public class FishesGameActivityTest {
     @Test
     public void swipingTheWayTheOtherArrowsPointFails() throws Exception {
         SlidingArrowsView arrows = arrows();
-        Field direction = SlidingArrowsView.class.getDeclaredField("direction");
-        direction.setAccessible(true);
-        PaperPlanesGameActivityTest.swipe(arrows, (GameGrid2.Direction) direction.get(arrows));
+        PaperPlanesGameActivityTest.swipe(arrows, LevelRun.read(arrows, "direction"));
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
     }
 
@@ -79,13 +72,11 @@ public class FishesGameActivityTest {
                 || AppDriver.find(activity.gameContainer, SlidingArrowsView.class).getWidth() > 0, 1000);
         SlidingArrowsView arrows = AppDriver.find(activity.gameContainer, SlidingArrowsView.class);
         if (arrows != null)
-            arrows.draw(new Canvas(Bitmap.createBitmap(arrows.getWidth(), arrows.getHeight(), Bitmap.Config.ARGB_8888)));
+            AppDriver.frame(arrows);
         return arrows;
     }
 
-    private static GameGrid2.Direction fish(SlidingArrowsView arrows) throws Exception {
-        Field hintDirection = SlidingArrowsView.class.getDeclaredField("hintDirection");
-        hintDirection.setAccessible(true);
-        return (GameGrid2.Direction) hintDirection.get(arrows);
+    private static GameGrid2.Direction fish(SlidingArrowsView arrows) {
+        return LevelRun.read(arrows, "hintDirection");
     }
 }

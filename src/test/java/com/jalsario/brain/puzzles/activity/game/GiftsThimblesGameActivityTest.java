@@ -3,8 +3,6 @@ package com.jalsario.brain.puzzles.activity.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import androidx.preference.PreferenceManager;
@@ -16,7 +14,6 @@ import com.jalsario.brain.puzzles.game.grid.ShuffleGridView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -70,9 +67,9 @@ public class GiftsThimblesGameActivityTest {
         // Lets the click debouncer, shared by every ButterKnife click, open again as the next frame does.
         AppDriver.passTime(10);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        List<?> cards = (List<?>) get(view, "cards");
+        List<?> cards = (List<?>) LevelRun.read(view, "cards");
         assertEquals(2, cards.size());
-        assertTrue((boolean) get(cards.get(0), "correct") || (boolean) get(cards.get(1), "correct"));
+        assertTrue((boolean) LevelRun.read(cards.get(0), "correct") || (boolean) LevelRun.read(cards.get(1), "correct"));
     }
 
     private ShuffleGridView grid() {
@@ -83,28 +80,18 @@ public class GiftsThimblesGameActivityTest {
     private ShuffleGridView shuffled() {
         assertTrue(AppDriver.passTimeUntil(() -> grid() != null && grid().getWidth() > 0, 2000));
         ShuffleGridView view = grid();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertTrue(AppDriver.passTimeUntil(() -> (boolean) get(((List<?>) get(view, "cards")).get(0), "clickable"), 15000));
+        AppDriver.frame(view);
+        assertTrue(AppDriver.passTimeUntil(() -> (boolean) LevelRun.read(((List<?>) LevelRun.read(view, "cards")).get(0), "clickable"), 15000));
         return view;
     }
 
     /** Taps the middle of the marked card, or of the first unmarked one. */
     private static void tap(ShuffleGridView view, boolean marked) {
-        for (Object card : (List<?>) get(view, "cards"))
-            if ((boolean) get(card, "correct") == marked) {
-                RectF bounds = (RectF) get(card, "bounds");
+        for (Object card : (List<?>) LevelRun.read(view, "cards"))
+            if ((boolean) LevelRun.read(card, "correct") == marked) {
+                RectF bounds = (RectF) LevelRun.read(card, "bounds");
                 AppDriver.touch(view, bounds.centerX(), bounds.centerY());
                 return;
             }
-    }
-
-    private static Object get(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -10,13 +10,10 @@ import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
-import com.jalsario.brain.puzzles.game.LikePreviousFigureView;
 import com.jalsario.brain.puzzles.game.grid.LikePreviousGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 import com.wenchao.cardstack.CardStack;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,18 +32,14 @@ public class LikePreviousGameActivityTest {
     }
 
     /** Waits until the buttons take an answer, and returns the one that says whether the top card repeats the one before. */
-    private static View answer(LikePreviousGameActivity activity, boolean right) throws Exception {
+    private static View answer(LikePreviousGameActivity activity, boolean right) {
         View correct = activity.findViewById(R.id.correct);
         assertTrue(AppDriver.passTimeUntil(() -> correct.isEnabled() && correct.hasOnClickListeners()
                 && correct.getVisibility() == View.VISIBLE, 3000));
         AppDriver.passTime(400);
         CardStack stack = AppDriver.find(activity.gameContainer, CardStack.class);
         View top = stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.figureView);
-        Field element = LikePreviousFigureView.class.getDeclaredField("element");
-        element.setAccessible(true);
-        Field previous = LikePreviousGrid.class.getDeclaredField("previousState");
-        previous.setAccessible(true);
-        boolean same = element.get(top).equals(previous.get(AppDriver.find(activity.gameContainer, LikePreviousGrid.class)));
+        boolean same = LevelRun.read(top, "element").equals(LevelRun.read(AppDriver.find(activity.gameContainer, LikePreviousGrid.class), "previousState"));
         return activity.findViewById(same == right ? R.id.correct : R.id.incorrect);
     }
 

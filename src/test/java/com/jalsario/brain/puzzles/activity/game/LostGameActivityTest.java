@@ -3,8 +3,6 @@ package com.jalsario.brain.puzzles.activity.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -20,7 +18,6 @@ import com.jalsario.brain.puzzles.game.grid.LostGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,18 +44,7 @@ public class LostGameActivityTest {
 
     /** The elements a row shows. */
     private static List<ScorePair> elements(GameLostElements row) {
-        return field(GameLostElements.class, row, "elements");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Class<?> type, Object owner, String name) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return LevelRun.read(row, "elements");
     }
 
     /**
@@ -72,9 +58,9 @@ public class LostGameActivityTest {
             return grid != null && grid != previous && grid.getWidth() > 0
                     && row(R.id.guessElementsView).getVisibility() == View.VISIBLE;
         }, 6000));
-        List<ScorePair> moved = field(LostGrid.class, grid, "movedElements");
+        List<ScorePair> moved = LevelRun.read(grid, "movedElements");
         assertEquals(moved, elements(row(R.id.elementsView)));
-        List<ScorePair> lost = new ArrayList<>(field(LostGrid.class, grid, "elements"));
+        List<ScorePair> lost = new ArrayList<>(LevelRun.<List<ScorePair>>read(grid, "elements"));
         lost.removeAll(moved);
         return lost;
     }
@@ -117,7 +103,7 @@ public class LostGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
         // The answer, once drawn, greys out every element that was not lost.
         GameLostElements guessRow = row(R.id.guessElementsView);
-        guessRow.draw(new Canvas(Bitmap.createBitmap(guessRow.getWidth(), guessRow.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppDriver.frame(guessRow);
         int gray = ContextCompat.getColor(activity, R.color.gray_fill);
         for (ScorePair element : elements(row(R.id.guessElementsView)))
             assertEquals(lost.contains(element), element.getX() != gray);

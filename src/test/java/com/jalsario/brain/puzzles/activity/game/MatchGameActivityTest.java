@@ -18,7 +18,6 @@ import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.model.match.MatchEquation;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -71,13 +70,13 @@ public class MatchGameActivityTest {
         // 9 + 3 = 6: the plus's upright match goes into the box, 9 - 3 = 6
         board = board(board);
         equation = equation(board);
-        drag(board, equation.getOperator().getMatch().getRect(), ((RectF[]) get(board, "figureRects"))[0]);
+        drag(board, equation.getOperator().getMatch().getRect(), ((RectF[]) LevelRun.read(board, "figureRects"))[0]);
         assertEquals("9 - 3 = 6", equation.getStringResult());
 
         // 1 + 1 = 8: the spare match from the box tops the first 1, 7 + 1 = 8
         board = board(board);
         equation = equation(board);
-        drag(board, ((RectF[]) get(board, "figureRects"))[0], equation.getFirst().getFirstDigit()[0][1].getRect());
+        drag(board, ((RectF[]) LevelRun.read(board, "figureRects"))[0], equation.getFirst().getFirstDigit()[0][1].getRect());
         assertEquals("7 + 1 = 8", equation.getStringResult());
 
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
@@ -124,27 +123,16 @@ public class MatchGameActivityTest {
         MatchGridView[] board = new MatchGridView[1];
         assertTrue(AppDriver.passTimeUntil(() -> {
             board[0] = AppDriver.find(activity.gameContainer, MatchGridView.class);
-            try {
-                return board[0] != null && board[0] != previous && (boolean) get(board[0], "boardReady");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            return board[0] != null && board[0] != previous && (boolean) LevelRun.read(board[0], "boardReady");
         }, 3000));
         return board[0];
     }
 
-    @SuppressWarnings("unchecked")
-    private static MatchEquation equation(MatchGridView board) throws Exception {
-        return ((List<MatchEquation>) get(board, "equations")).get(0);
+    private static MatchEquation equation(MatchGridView board) {
+        return LevelRun.<List<MatchEquation>>read(board, "equations").get(0);
     }
 
     private static void drag(MatchGridView board, RectF from, RectF to) {
         AppDriver.drag(board, from.centerX(), from.centerY(), to.centerX(), to.centerY());
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

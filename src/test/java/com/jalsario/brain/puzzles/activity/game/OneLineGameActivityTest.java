@@ -17,7 +17,6 @@ import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.model.one_line.GameCell;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -85,7 +84,7 @@ public class OneLineGameActivityTest {
         activity.hintBtn.performClick();
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertTrue(AppDriver.passTimeUntil(() -> !view.isAnimating(), 3000));
-        List<?> lines = (List<?>) get(view, "allLines");
+        List<?> lines = (List<?>) LevelRun.read(view, "allLines");
         assertEquals(lines.subList(0, 2), drawn(view));
         assertSame(view, AppDriver.find(activity.gameContainer, OneLineGameView.class));
     }
@@ -101,20 +100,14 @@ public class OneLineGameActivityTest {
     }
 
     /** A finger drawn from the middle of one grid cell to the middle of another. */
-    private static void stroke(OneLineGameView view, Point from, Point to) throws Exception {
-        GameCell[][] cells = (GameCell[][]) get(view, "cells");
+    private static void stroke(OneLineGameView view, Point from, Point to) {
+        GameCell[][] cells = (GameCell[][]) LevelRun.read(view, "cells");
         RectF start = cells[from.x][from.y].getRect();
         RectF end = cells[to.x][to.y].getRect();
         AppDriver.drag(view, start.centerX(), start.centerY(), end.centerX(), end.centerY());
     }
 
-    private static List<?> drawn(OneLineGameView view) throws Exception {
-        return (List<?>) get(view, "drawnLines");
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static List<?> drawn(OneLineGameView view) {
+        return (List<?>) LevelRun.read(view, "drawnLines");
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,7 +98,7 @@ public class PaperPlanesGameActivityTest {
                 || AppDriver.find(activity.gameContainer, GameGrid2.class).getWidth() > 0, 1000);
         GameGrid2 grid = AppDriver.find(activity.gameContainer, GameGrid2.class);
         if (grid != null)
-            grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+            AppDriver.frame(grid);
         return grid;
     }
 

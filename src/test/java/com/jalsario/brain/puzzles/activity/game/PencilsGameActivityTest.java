@@ -12,8 +12,6 @@ import com.jalsario.brain.puzzles.game.grid.PencilsGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,7 @@ public class PencilsGameActivityTest {
     public void pickingAFreePencilWinsTheLevel() throws Exception {
         for (int round = 1; round <= 3; round++) {
             PencilsGrid grid = grid();
-            float[][] pencils = (float[][]) get(grid, "pencils");
+            float[][] pencils = (float[][]) LevelRun.read(grid, "pencils");
             assertEquals(20 + round - 1, pencils.length);
             // The last pencil dropped lies on top of the heap.
             AppDriver.passTime(900);
@@ -57,8 +55,8 @@ public class PencilsGameActivityTest {
     @Test
     public void pickingAPencilThatAnotherLiesOnFails() throws Exception {
         PencilsGrid grid = grid();
-        float[][] pencils = (float[][]) get(grid, "pencils");
-        boolean[] free = (boolean[]) get(grid, "free");
+        float[][] pencils = (float[][]) LevelRun.read(grid, "pencils");
+        boolean[] free = (boolean[]) LevelRun.read(grid, "free");
         AppDriver.passTime(900);
         // A covered pencil, at a point of it that no later pencil hides.
         for (int i = 0; i < pencils.length; i++)
@@ -91,11 +89,5 @@ public class PencilsGameActivityTest {
         float side = Math.min(grid.getWidth(), grid.getHeight()) * 0.95f;
         AppDriver.touch(grid, (grid.getWidth() - side) / 2f + (pencil[0] + t * (pencil[2] - pencil[0])) * side,
                 (grid.getHeight() - side) / 2f + (pencil[1] + t * (pencil[3] - pencil[1])) * side);
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

@@ -14,8 +14,6 @@ import com.jalsario.brain.puzzles.game.grid.PercentsGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,7 @@ public class PercentsGameActivityTest {
     public void tappingTheQuarterThatHoldsThePercentWinsTheLevel() throws Exception {
         for (int round = 1; round <= 3; round++) {
             PercentsGrid grid = grid();
-            int percent = Math.round(100f * (int) get(grid, "part") / (int) get(grid, "whole"));
+            int percent = Math.round(100f * (int) LevelRun.read(grid, "part") / (int) LevelRun.read(grid, "whole"));
             tap(grid, percent / 25);
             assertTrue(AppDriver.passTimeUntil(() -> grid() != grid, 2000));
             assertEquals(round, activity.progressBar.getProgress());
@@ -56,7 +54,7 @@ public class PercentsGameActivityTest {
     @Test
     public void tappingAnotherQuarterFails() throws Exception {
         PercentsGrid grid = grid();
-        int percent = Math.round(100f * (int) get(grid, "part") / (int) get(grid, "whole"));
+        int percent = Math.round(100f * (int) LevelRun.read(grid, "part") / (int) LevelRun.read(grid, "whole"));
         tap(grid, (percent / 25 + 1) % 4);
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
     }
@@ -65,14 +63,8 @@ public class PercentsGameActivityTest {
         return AppDriver.find(activity.gameContainer, PercentsGrid.class);
     }
 
-    private static void tap(PercentsGrid grid, int quarter) throws Exception {
-        RectF pie = ((RectF[]) get(grid, "choices"))[quarter];
+    private static void tap(PercentsGrid grid, int quarter) {
+        RectF pie = ((RectF[]) LevelRun.read(grid, "choices"))[quarter];
         AppDriver.touch(grid, pie.centerX(), pie.centerY());
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

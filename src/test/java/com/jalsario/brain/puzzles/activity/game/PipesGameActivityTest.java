@@ -14,14 +14,12 @@ import androidx.preference.PreferenceManager;
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
-import com.jalsario.brain.puzzles.game.TutorialOverlayView;
 import com.jalsario.brain.puzzles.game.grid.PipesGridView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.model.pipes.GameCell;
 import com.jalsario.brain.puzzles.model.pipes.TutorialCircle;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -121,12 +119,9 @@ public class PipesGameActivityTest {
     }
 
     /** The hole the tutorial overlay shows. */
-    @SuppressWarnings("unchecked")
-    private TutorialCircle overlayCircle() throws Exception {
+    private TutorialCircle overlayCircle() {
         assertTrue(AppDriver.passTimeUntil(() -> activity.gameContainer.findViewWithTag("tutorial_view_tag") != null, 1000));
         View overlay = activity.gameContainer.findViewWithTag("tutorial_view_tag");
-        Field circles = TutorialOverlayView.class.getDeclaredField("circles");
-        circles.setAccessible(true);
-        return ((List<TutorialCircle>) circles.get(overlay)).get(0);
+        return LevelRun.<List<TutorialCircle>>read(overlay, "circles").get(0);
     }
 }

@@ -13,7 +13,6 @@ import com.jalsario.brain.puzzles.game.grid.EquationView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -86,15 +85,9 @@ public class ProportionsGameActivityTest {
     }
 
     /** The value of the last figure of the last row. */
-    private static int answer(EquationView view) throws Exception {
-        List<?> rows = (List<?>) get(view, EquationView.class, "equations");
-        List<?> values = (List<?>) get(rows.get(rows.size() - 1), EquationView.EquationRow.class, "values");
+    private static int answer(EquationView view) {
+        List<?> rows = LevelRun.read(view, "equations");
+        List<?> values = LevelRun.read(rows.get(rows.size() - 1), "values");
         return (int) values.get(values.size() - 1);
-    }
-
-    private static Object get(Object owner, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

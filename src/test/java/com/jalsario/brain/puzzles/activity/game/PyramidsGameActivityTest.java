@@ -14,8 +14,6 @@ import com.jalsario.brain.puzzles.game.grid.PyramidsGridView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,7 @@ public class PyramidsGameActivityTest {
     public void tappingThePyramidSeenFromAboveWinsTheLevel() throws Exception {
         for (int round = 1; round <= 3; round++) {
             PyramidsGridView grid = grid();
-            tap(grid, (int) get(grid, "variant"));
+            tap(grid, (int) LevelRun.read(grid, "variant"));
             assertTrue(AppDriver.passTimeUntil(() -> grid() != grid, 2000));
             assertEquals(round, activity.progressBar.getProgress());
         }
@@ -55,7 +53,7 @@ public class PyramidsGameActivityTest {
     @Test
     public void tappingAnotherPyramidFails() throws Exception {
         PyramidsGridView grid = grid();
-        tap(grid, ((int) get(grid, "variant") + 1) % 3);
+        tap(grid, ((int) LevelRun.read(grid, "variant") + 1) % 3);
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
     }
 
@@ -74,14 +72,8 @@ public class PyramidsGameActivityTest {
         return AppDriver.find(activity.gameContainer, PyramidsGridView.class);
     }
 
-    private static void tap(PyramidsGridView grid, int pyramid) throws Exception {
-        RectF slot = ((RectF[]) get(grid, "slots"))[pyramid];
+    private static void tap(PyramidsGridView grid, int pyramid) {
+        RectF slot = ((RectF[]) LevelRun.read(grid, "slots"))[pyramid];
         AppDriver.touch(grid, slot.centerX(), slot.centerY());
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

@@ -16,7 +16,6 @@ import com.jalsario.brain.puzzles.model.rope.RopeGameCell;
 import com.jalsario.brain.puzzles.model.rope.RopeJsonLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,32 +105,21 @@ public class RopeGameActivityTest {
         RopeGameView[] view = new RopeGameView[1];
         assertTrue(AppDriver.passTimeUntil(() -> {
             view[0] = AppDriver.find(activity.gameContainer, RopeGameView.class);
-            try {
-                return view[0] != null && view[0] != previous && (boolean) get(view[0], "levelLoaded");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            return view[0] != null && view[0] != previous && (boolean) LevelRun.read(view[0], "levelLoaded");
         }, 3000));
         return view[0];
     }
 
     /** Takes the rope between two of its cells by the middle and drops that point on another cell. */
-    private static void pull(RopeGameView view, Point from, Point to, Point onto) throws Exception {
-        RopeGameCell[][] cells = (RopeGameCell[][]) get(view, "cells");
+    private static void pull(RopeGameView view, Point from, Point to, Point onto) {
+        RopeGameCell[][] cells = (RopeGameCell[][]) LevelRun.read(view, "cells");
         RectF a = cells[from.x][from.y].getRect();
         RectF b = cells[to.x][to.y].getRect();
         RectF target = cells[onto.x][onto.y].getRect();
         AppDriver.drag(view, (a.centerX() + b.centerX()) / 2, (a.centerY() + b.centerY()) / 2, target.centerX(), target.centerY());
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<RopeGameCell> rope(RopeGameView view) throws Exception {
-        return ((List<List<RopeGameCell>>) get(view, "ropes")).get(0);
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static List<RopeGameCell> rope(RopeGameView view) {
+        return LevelRun.<List<List<RopeGameCell>>>read(view, "ropes").get(0);
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.game.grid.CanvasGridView;
 import com.jalsario.brain.puzzles.game.grid.GameGrid;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,19 +24,13 @@ public class SmilesGameActivityTest {
         AppDriver.idle(100);
     }
 
-    private static int read(Object grid, String name) throws Exception {
-        Field field = CanvasGridView.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getInt(grid);
-    }
-
     /** Touches the odd smiley, or the cell after it. */
-    private void tapSmiley(boolean odd) throws Exception {
+    private void tapSmiley(boolean odd) {
         View grid = (View) activity.gameView;
-        int columns = read(grid, "columnCount");
-        int rows = read(grid, "rowCount");
-        int column = read(grid, "selectedColumn");
-        int row = odd ? read(grid, "selectedRow") : (read(grid, "selectedRow") + 1) % rows;
+        int columns = LevelRun.read(grid, "columnCount");
+        int rows = LevelRun.read(grid, "rowCount");
+        int column = LevelRun.read(grid, "selectedColumn");
+        int row = odd ? (int) LevelRun.read(grid, "selectedRow") : ((int) LevelRun.read(grid, "selectedRow") + 1) % rows;
         float size = Math.min(grid.getWidth() / (columns + (columns + 1) * 0.15f), grid.getHeight() / (rows + (rows + 1) * 0.15f));
         float gap = size * 0.15f;
         float left = (grid.getWidth() - (size * columns + gap * (columns + 1))) / 2 + gap + (size + gap) * column;

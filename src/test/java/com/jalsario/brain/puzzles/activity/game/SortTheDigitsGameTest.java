@@ -29,7 +29,6 @@ import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.GameLauncher;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -65,13 +64,6 @@ public class SortTheDigitsGameTest {
         return find(activity.gameContainer, NumberGridView.class);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T read(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-    }
-
     /** Where the view draws the tile: the same layout as NumberGridView.onTouchEvent. */
     private static void tap(NumberGridView view, Pair<Integer, Integer> slot) {
         float cell = Math.min(view.getWidth() / 5.06f, view.getHeight() / 7.08f);
@@ -81,11 +73,11 @@ public class SortTheDigitsGameTest {
     }
 
     /** Taps the tiles of the round shown in ascending order, or the second one first when wrong. */
-    private static void playRound(BaseGameActivity activity, boolean wrong) throws Exception {
+    private static void playRound(BaseGameActivity activity, boolean wrong) {
         NumberGridView view = grid(activity);
         assertTrue("the tiles take no input", passTimeUntil(() -> view.getWidth() > 0 && activity.hintEnabled, 5000));
-        List<Tile> tiles = read(view, "cells");
-        List<Pair<Integer, Integer>> slots = read(view, "cellPositions");
+        List<Tile> tiles = LevelRun.read(view, "cells");
+        List<Pair<Integer, Integer>> slots = LevelRun.read(view, "cellPositions");
         for (int rank = wrong ? 1 : 0; rank < tiles.size(); rank++)
             for (int i = 0; i < tiles.size(); i++)
                 if (tiles.get(i).index == rank)
@@ -94,7 +86,7 @@ public class SortTheDigitsGameTest {
             assertTrue("the round does not end", passTimeUntil(() -> grid(activity) != view, 3000));
     }
 
-    private static void win(BaseGameActivity activity) throws Exception {
+    private static void win(BaseGameActivity activity) {
         for (int round = 1; round <= 3; round++) {
             playRound(activity, false);
             assertEquals(round, activity.progressBar.getProgress());
@@ -258,7 +250,7 @@ public class SortTheDigitsGameTest {
         GameLauncher.startGame(menu, new MapLevel(3, 2, 4, 2), false);
         SortTheDigitsGameActivity activity = startNext(menu);
         assertEquals(4, activity.roundController.getSteps());
-        assertEquals(4, SortTheDigitsGameTest.<List<Tile>>read(grid(activity), "cells").size());
+        assertEquals(4, LevelRun.<List<Tile>>read(grid(activity), "cells").size());
         assertEquals(2 * 3400, activity.timer.getMax());
         playRound(activity, false);
         assertEquals(5, activity.roundController.getSteps());

@@ -10,7 +10,6 @@ import com.jalsario.brain.puzzles.game.GridPoint;
 import com.jalsario.brain.puzzles.game.grid.GameGrid;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,11 +29,8 @@ public class TableGameActivityTest {
     }
 
     /** Touches the cell showing the number: the table is 6 columns by 8 rows, filled column by column. */
-    @SuppressWarnings("unchecked")
-    private void tapNumber(int number) throws Exception {
-        Field field = TableGameActivity.class.getDeclaredField("cells");
-        field.setAccessible(true);
-        List<GridPoint> cells = (List<GridPoint>) field.get(activity);
+    private void tapNumber(int number) {
+        List<GridPoint> cells = LevelRun.read(activity, "cells");
         int index = 0;
         while (cells.get(index).y != number)
             index++;

@@ -14,8 +14,6 @@ import com.jalsario.brain.puzzles.game.grid.WaterPoolPercentView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,9 +70,7 @@ public class WaterPoolGameActivityTest {
         activity.hintBtn.performClick();
         AppDriver.passTime(100);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        Field checked = WaterPoolPercentView.class.getDeclaredField("checked");
-        checked.setAccessible(true);
-        assertTrue((boolean) checked.get(view));
+        assertTrue((boolean) LevelRun.read(view, "checked"));
     }
 
     /** The view once its figure has filled and it takes the bar. */
