@@ -10,9 +10,7 @@ import android.graphics.RectF;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.GridBoardView;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.model.block.BlockJsonLevel;
 import com.jalsario.brain.puzzles.model.block.Figure;
 import com.jalsario.brain.puzzles.model.block.GameCell;
@@ -55,10 +53,7 @@ public class BlockGameActivityTest {
             assertTrue(AppDriver.passTimeUntil(() -> AppDriver.find(activity.gameContainer, GridBoardView.class) != filled, 3000));
             assertEquals(round + 1, activity.roundController.getSteps());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 30)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test

@@ -10,7 +10,6 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.CafeGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
@@ -69,18 +68,13 @@ public class CafeGameActivityTest {
         int bill = (int) LevelRun.read(grid, "goalAmount");
         for (int paid = 0; paid <= bill; paid += 100)
             grid.findViewById(R.id.dollar_1).performClick();
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     @Test
     public void theHintFreezesTheClockForAWhile() {
         AppDriver.passTime(900);
-        int hints = LevelManager.getInstance().getHints2();
-        activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        long frozen = activity.timeLeft;
-        AppDriver.passTime(500);
-        assertEquals(frozen, activity.timeLeft);
+        long frozen = LevelRun.assertHintFreezesTheClock(activity, 500);
         // The freeze counts down 15 % of the minute on the main looper; then the clock runs on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
         AppDriver.passTime(300);

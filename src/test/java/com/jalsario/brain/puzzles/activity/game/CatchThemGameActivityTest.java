@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.RotatingGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
@@ -62,7 +61,7 @@ public class CatchThemGameActivityTest {
         while (green(grid.getChildAt(other)))
             other++;
         AppDriver.touch(grid.getChildAt(other));
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     @Test

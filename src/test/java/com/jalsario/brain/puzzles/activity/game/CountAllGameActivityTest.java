@@ -12,9 +12,7 @@ import androidx.preference.PreferenceManager;
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.PuzzleGridView;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
 import org.junit.Before;
@@ -83,10 +81,7 @@ public class CountAllGameActivityTest {
             AppDriver.passTime(300);
             assertEquals(round + 1, activity.progressBar.getProgress());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 16)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test

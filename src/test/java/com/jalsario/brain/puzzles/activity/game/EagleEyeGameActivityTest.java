@@ -10,9 +10,7 @@ import androidx.preference.PreferenceManager;
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.ColorGridView;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
 import org.junit.Before;
@@ -73,17 +71,14 @@ public class EagleEyeGameActivityTest {
             tapCell(true);
             assertEquals(round + 1, activity.progressBar.getProgress());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 19)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void anotherCharacterFails() {
         nextGrid();
         tapCell(false);
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     @Test

@@ -9,7 +9,6 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.FigureSeriesElement;
 import com.jalsario.brain.puzzles.game.grid.FigureSeriesGrid;
@@ -59,18 +58,13 @@ public class FigureSeriesGameActivityTest {
         FigureSeriesGrid grid = grid();
         FigureSeriesElement right = choice(grid, true);
         choice(grid, false).performClick();
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
         assertEquals(Color.GREEN, (int) LevelRun.read(right, "strokeColor"));
     }
 
     @Test
     public void theHintFreezesTheClock() {
-        int hints = LevelManager.getInstance().getHints2();
-        activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        long frozen = activity.timeLeft;
-        AppDriver.passTime(500);
-        assertEquals(frozen, activity.timeLeft);
+        LevelRun.assertHintFreezesTheClock(activity, 500);
     }
 
     private FigureSeriesGrid grid() {

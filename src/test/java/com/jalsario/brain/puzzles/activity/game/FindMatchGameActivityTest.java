@@ -8,12 +8,8 @@ import android.graphics.Point;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.ScorePair;
 import com.jalsario.brain.puzzles.game.grid.GridView;
-import com.jalsario.brain.puzzles.model.MapLevel;
-import com.jalsario.brain.puzzles.util.LevelManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,16 +91,13 @@ public class FindMatchGameActivityTest {
             tap(pair.get(1));
             assertEquals(round + 1, activity.progressBar.getProgress());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 20)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void anotherItemFails() {
         nextGrid();
         tap(cellsWith(false).get(0));
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 }

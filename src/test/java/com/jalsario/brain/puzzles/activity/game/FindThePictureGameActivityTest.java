@@ -12,10 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.GameGridLayout;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
 import org.junit.Before;
@@ -81,10 +78,7 @@ public class FindThePictureGameActivityTest {
             grid.getChildAt(cell).performClick();
             assertEquals(round + 1, activity.progressBar.getProgress());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 17)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -93,6 +87,6 @@ public class FindThePictureGameActivityTest {
         int cell = cellOf(pictures);
         grid.getChildAt(cell == 0 ? 1 : 0).performClick();
         assertEquals(pictures.get(cell), resId(grid.getChildAt(cell).getBackground()));
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.GameGrid2;
 import com.jalsario.brain.puzzles.game.grid.SlidingArrowsView;
@@ -53,17 +52,12 @@ public class FishesGameActivityTest {
     public void swipingTheWayTheOtherArrowsPointFails() throws Exception {
         SlidingArrowsView arrows = arrows();
         PaperPlanesGameActivityTest.swipe(arrows, LevelRun.read(arrows, "direction"));
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     @Test
     public void theHintFreezesTheClock() {
-        int hints = LevelManager.getInstance().getHints2();
-        activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        long frozen = activity.timeLeft;
-        AppDriver.passTime(200);
-        assertEquals(frozen, activity.timeLeft);
+        LevelRun.assertHintFreezesTheClock(activity, 200);
     }
 
     /** The arrows shown, once laid out and given a frame as the screen draws it (Robolectric draws none itself). */

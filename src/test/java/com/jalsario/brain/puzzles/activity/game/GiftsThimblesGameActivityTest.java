@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.ShuffleGridView;
 import com.jalsario.brain.puzzles.model.MapLevel;
@@ -55,7 +54,7 @@ public class GiftsThimblesGameActivityTest {
     @Test
     public void tappingAnotherCardFails() throws Exception {
         tap(shuffled(), false);
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.VortexGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
@@ -77,14 +75,9 @@ public class ImageVortexGameActivityTest {
     public void anOldIconFailsAndTheHintFreezesTheTimer() {
         ImageVortexGameActivity activity = AppDriver.openLevel(0);
         VortexGrid grid = armedGrid(activity, null);
-        int hints = LevelManager.getInstance().getHints2();
-        activity.findViewById(R.id.hintBtn).performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        long frozen = activity.timeLeft;
-        AppDriver.passTime(300);
-        assertEquals(frozen, activity.timeLeft);
+        LevelRun.assertHintFreezesTheClock(activity, 300);
 
         tile(grid, "Icon").performClick();
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 }

@@ -66,6 +66,17 @@ final class LevelRun {
                 assertTrue("level not stored as passed", level.isPassed());
     }
 
+    /** A tap on the hint spends one hint, and the countdown then stands still for ms; returns the time left it stands at. */
+    static long assertHintFreezesTheClock(BaseTimeGameActivity activity, long ms) {
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        long frozen = activity.timeLeft;
+        AppDriver.passTime(ms);
+        assertEquals(frozen, activity.timeLeft);
+        return frozen;
+    }
+
     static void assertFailed() {
         assertTrue("no fail dialog", AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
     }

@@ -8,11 +8,7 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.LikePreviousGrid;
-import com.jalsario.brain.puzzles.model.MapLevel;
-import com.jalsario.brain.puzzles.util.LevelManager;
 import com.wenchao.cardstack.CardStack;
 
 import org.junit.Before;
@@ -49,16 +45,13 @@ public class LikePreviousGameActivityTest {
         // The first card has nothing before it and passes by itself; the next two are judged.
         for (int round = 2; round <= 3; round++)
             answer(activity, true).performClick();
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 12)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void aWrongJudgementFails() throws Exception {
         LikePreviousGameActivity activity = AppDriver.openLevel(12);
         answer(activity, false).performClick();
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 }

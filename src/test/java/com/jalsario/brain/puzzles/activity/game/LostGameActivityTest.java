@@ -10,13 +10,9 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.GameLostElements;
 import com.jalsario.brain.puzzles.game.ScorePair;
 import com.jalsario.brain.puzzles.game.grid.LostGrid;
-import com.jalsario.brain.puzzles.model.MapLevel;
-import com.jalsario.brain.puzzles.util.LevelManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,10 +84,7 @@ public class LostGameActivityTest {
                 tap(element);
             assertEquals(round + 1, activity.progressBar.getProgress());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 22)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -100,7 +93,7 @@ public class LostGameActivityTest {
         List<ScorePair> guesses = new ArrayList<>(elements(row(R.id.guessElementsView)));
         guesses.removeAll(lost);
         tap(guesses.get(0));
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
         // The answer, once drawn, greys out every element that was not lost.
         GameLostElements guessRow = row(R.id.guessElementsView);
         AppDriver.frame(guessRow);

@@ -11,10 +11,8 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.dialog.ImageTutorialDialog;
 import com.jalsario.brain.puzzles.game.grid.MatchGridView;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.model.match.MatchEquation;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
@@ -79,10 +77,7 @@ public class MatchGameActivityTest {
         drag(board, ((RectF[]) LevelRun.read(board, "figureRects"))[0], equation.getFirst().getFirstDigit()[0][1].getRect());
         assertEquals("7 + 1 = 8", equation.getStringResult());
 
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 33)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test

@@ -9,10 +9,6 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
-import com.jalsario.brain.puzzles.model.MapLevel;
-import com.jalsario.brain.puzzles.util.LevelManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,16 +62,13 @@ public class MoreLessGameActivityTest {
         MoreLessGameActivity activity = AppDriver.openLevel(14);
         for (int round = 1; round <= 3; round++)
             sign(activity, true).performClick();
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 14)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test
     public void aWrongSignFails() {
         MoreLessGameActivity activity = AppDriver.openLevel(14);
         sign(activity, false).performClick();
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 }

@@ -11,9 +11,7 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.OneLineGameView;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.model.one_line.GameCell;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
@@ -51,10 +49,7 @@ public class OneLineGameActivityTest {
                 stroke(view, points.get(i - 1), points.get(i));
             assertEquals(round + 1, activity.roundController.getSteps());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 32)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test

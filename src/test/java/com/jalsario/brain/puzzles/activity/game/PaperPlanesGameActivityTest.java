@@ -71,18 +71,13 @@ public class PaperPlanesGameActivityTest {
         PaperPlanesGameActivity activity = openPastTheTutorial();
         GameGrid2 grid = grid(activity);
         swipe(grid, wrong(grid));
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     @Test
     public void pastTheTutorialTheHintFreezesTheClock() {
         PaperPlanesGameActivity activity = openPastTheTutorial();
-        int hints = LevelManager.getInstance().getHints2();
-        activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        long frozen = activity.timeLeft;
-        AppDriver.passTime(500);
-        assertEquals(frozen, activity.timeLeft);
+        LevelRun.assertHintFreezesTheClock(activity, 500);
     }
 
     /** A later map level of the game (levels_v_3 starts it at round 2): random boards on the clock. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.PencilsGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
@@ -63,7 +62,7 @@ public class PencilsGameActivityTest {
             for (float t = 0; !free[i] && t <= 1; t += 0.05f)
                 if (uncovered(pencils, i, t)) {
                     tap(grid, pencils[i], t);
-                    assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+                    LevelRun.assertFailed();
                     return;
                 }
         throw new AssertionError("no covered pencil shows");

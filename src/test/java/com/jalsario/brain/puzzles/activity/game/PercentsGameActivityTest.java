@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.PercentsGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
@@ -56,7 +55,7 @@ public class PercentsGameActivityTest {
         PercentsGrid grid = grid();
         int percent = Math.round(100f * (int) LevelRun.read(grid, "part") / (int) LevelRun.read(grid, "whole"));
         tap(grid, (percent / 25 + 1) % 4);
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     private PercentsGrid grid() {

@@ -7,7 +7,6 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.EquationView;
 import com.jalsario.brain.puzzles.model.MapLevel;
@@ -56,17 +55,12 @@ public class ProportionsGameActivityTest {
     @Test
     public void aWrongValueFails() throws Exception {
         enter(answer(equations()) + 1);
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     @Test
     public void theHintFreezesTheClock() {
-        int hints = LevelManager.getInstance().getHints2();
-        activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        long frozen = activity.timeLeft;
-        AppDriver.passTime(500);
-        assertEquals(frozen, activity.timeLeft);
+        LevelRun.assertHintFreezesTheClock(activity, 500);
     }
 
     /** Types the number on the keypad, a key at a time as a finger does, and submits it. */

@@ -54,17 +54,12 @@ public class PyramidsGameActivityTest {
     public void tappingAnotherPyramidFails() throws Exception {
         PyramidsGridView grid = grid();
         tap(grid, ((int) LevelRun.read(grid, "variant") + 1) % 3);
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
     }
 
     @Test
     public void theHintFreezesTheClockThatThenRunsOutIntoTheFailDialog() {
-        int hints = LevelManager.getInstance().getHints2();
-        activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
-        long frozen = activity.timeLeft;
-        AppDriver.passTime(500);
-        assertEquals(frozen, activity.timeLeft);
+        LevelRun.assertHintFreezesTheClock(activity, 500);
         assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 14000));
     }
 

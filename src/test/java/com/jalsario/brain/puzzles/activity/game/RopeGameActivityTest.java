@@ -9,9 +9,7 @@ import android.graphics.RectF;
 import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.RopeGameView;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.model.rope.RopeGameCell;
 import com.jalsario.brain.puzzles.model.rope.RopeJsonLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
@@ -63,10 +61,7 @@ public class RopeGameActivityTest {
             }
             assertEquals(round + 1, activity.roundController.getSteps());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 35)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test

@@ -11,10 +11,7 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.dialog.DialogFail;
-import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.grid.RotatingGrid;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
 import org.junit.Before;
@@ -71,10 +68,7 @@ public class RotatingGridGameActivityTest {
                     grid.getChildAt(i).performClick();
             assertEquals(round + 1, activity.progressBar.getProgress());
         }
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getGameId() == 15)
-                assertTrue(level.isPassed());
+        LevelRun.assertPassed(activity);
     }
 
     @Test
@@ -86,7 +80,7 @@ public class RotatingGridGameActivityTest {
             if (grid.getChildAt(i).getTag() == null)
                 wrong = grid.getChildAt(i);
         wrong.performClick();
-        assertTrue(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 3000));
+        LevelRun.assertFailed();
         // The cells that were to be tapped are shown.
         for (int i = 0; i < grid.getChildCount(); i++)
             if (SUCCESS.equals(grid.getChildAt(i).getTag()))
