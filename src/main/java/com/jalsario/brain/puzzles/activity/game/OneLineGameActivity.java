@@ -122,6 +122,7 @@ public class OneLineGameActivity extends BaseGameActivity {
         if (LevelManager.getInstance().getHints2() > 0 && hintEnabled
                 && !((OneLineGameView) gameView).isAnimating()) {
             cancelRound();
+            updateHintCount();
         }
     }
 

@@ -78,6 +78,7 @@ public class PathGameActivity extends BaseGameActivity {
             PathPuzzleView pathView = (PathPuzzleView) gameView;
             if (pathView.isIdle()) {
                 cancelRound();
+                updateHintCount();
             }
         }
     }

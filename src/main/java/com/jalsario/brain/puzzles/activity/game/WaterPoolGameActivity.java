@@ -200,6 +200,7 @@ public class WaterPoolGameActivity extends BaseGameActivity {
         if (LevelManager.getInstance().getHints2() > 0) {
             if (hintEnabled && percentView.isAnimationDone()) {
                 cancelRound();
+                updateHintCount();
             }
         }
     }

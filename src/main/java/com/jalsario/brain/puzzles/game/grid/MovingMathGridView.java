@@ -95,8 +95,8 @@ public class MovingMathGridView extends BaseGameView {
 
     /**
      * Each tap answers the next tile in list order, whichever tile is on screen. A wrong answer
-     * (state 1) calls onFinished at once. Once no tile is left in state 0, scrolling stops and
-     * onProgress(0) is reported. gridEventsListener must be set before the first tap.
+     * (state 1) calls onFinished at once and ends the tap there. Once no tile is left in state 0,
+     * scrolling stops and onProgress(0) is reported. gridEventsListener must be set before the first tap.
      */
     private void handleTap(MotionEvent event) {
         Pair<RectF, String> button = findButtonAt(event.getX(), event.getY());
@@ -109,6 +109,7 @@ public class MovingMathGridView extends BaseGameView {
                 nextTileIndex++;
                 if (tile.state == 1) {
                     gridEventsListener.onFinished();
+                    return;
                 }
             }
 

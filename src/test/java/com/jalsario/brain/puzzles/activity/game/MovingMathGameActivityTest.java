@@ -1,6 +1,7 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
@@ -8,6 +9,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.jalsario.brain.puzzles.AppDriver;
+import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
 import java.util.List;
@@ -48,25 +50,34 @@ public class MovingMathGameActivityTest {
         throw new AssertionError("no key " + label);
     }
 
-    @Test
-    public void answeringEveryTileEachRoundWins() {
+    /** Plays the three rounds, each tile by its key, but for the last tile of the last round if wrongLast. */
+    private void playRounds(boolean wrongLast) {
         for (int round = 1; round <= 3; round++) {
             View board = board();
             for (int tile = 0; tile < 15; tile++) {
-                press(board, answer(board, tile));
+                String key = answer(board, tile);
+                press(board, wrongLast && round == 3 && tile == 14 ? (key.equals("2") ? "3" : "2") : key);
                 if (round == 1)
                     assertEquals(tile + 1, activity.progressBar.getProgress());
             }
-            assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != board || activity.roundEnded, 2000));
+            if (round < 3)
+                assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != board || activity.roundEnded, 2000));
         }
+    }
+
+    @Test
+    public void answeringEveryTileEachRoundWins() {
+        playRounds(false);
         LevelRun.assertPassed(activity);
     }
 
     @Test
-    public void aWrongKeyFails() {
-        View board = board();
-        press(board, answer(board, 0).equals("2") ? "3" : "2");
+    public void aWrongKeyOnTheLastTileFailsAndLeavesTheLevelNotPassed() {
+        playRounds(true);
         LevelRun.assertFailed();
+        for (MapLevel level : LevelManager.getInstance().getMapLevels())
+            if (level.getLevelNumber() == activity.levelNumber)
+                assertFalse(level.isPassed());
     }
 
     @Test

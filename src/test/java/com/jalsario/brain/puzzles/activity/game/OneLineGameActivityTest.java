@@ -78,6 +78,7 @@ public class OneLineGameActivityTest {
         int hints = LevelManager.getInstance().getHints2();
         activity.hintBtn.performClick();
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(String.valueOf(hints - 1), activity.hintCountText.getText().toString());
         assertTrue(AppDriver.passTimeUntil(() -> !view.isAnimating(), 3000));
         List<?> lines = (List<?>) LevelRun.read(view, "allLines");
         assertEquals(lines.subList(0, 2), drawn(view));

@@ -76,6 +76,7 @@ public class PathGameActivityTest {
         int hints = LevelManager.getInstance().getHints2();
         activity.hintBtn.performClick();
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(String.valueOf(hints - 1), activity.hintCountText.getText().toString());
         assertTrue(AppDriver.passTimeUntil(view::isIdle, 2000));
         assertEquals(3, LevelRun.<List<?>>read(view, "path").size());
 

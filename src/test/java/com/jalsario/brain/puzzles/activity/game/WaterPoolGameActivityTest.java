@@ -70,6 +70,7 @@ public class WaterPoolGameActivityTest {
         activity.hintBtn.performClick();
         AppDriver.passTime(100);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(String.valueOf(hints - 1), activity.hintCountText.getText().toString());
         assertTrue((boolean) LevelRun.read(view, "checked"));
     }
 
