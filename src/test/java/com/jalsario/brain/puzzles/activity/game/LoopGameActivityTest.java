@@ -48,6 +48,12 @@ public class LoopGameActivityTest {
     public void theHintShowsTheLoopForAWhileAndRunningOutOfTurnsFails() throws Exception {
         LoopGameActivity activity = LevelRun.open(39);
         List<GameCell> cells = cells(activity, null);
+        int width = activity.getWindow().getDecorView().getWidth();
+        for (GameCell cell : cells) {
+            int[] at = new int[2];
+            cell.getCellImage().getLocationInWindow(at);
+            assertTrue("cell off the screen at x " + at[0], at[0] >= 0 && at[0] + cell.getCellImage().getWidth() <= width);
+        }
         // Level 1: the top left corner starts a quarter short of its place, at 180 instead of 270.
         GameCell corner = cells.get(0);
         int hints = LevelManager.getInstance().getHints2();
