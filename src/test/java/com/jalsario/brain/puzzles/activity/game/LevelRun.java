@@ -61,9 +61,15 @@ final class LevelRun {
      */
     static void assertPassed(BaseGameActivity activity) {
         assertTrue("no win dialog", AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogWin, 3000));
+        assertTrue("level not stored as passed", mapLevel(activity).isPassed());
+    }
+
+    /** The map level the activity plays. */
+    static MapLevel mapLevel(BaseGameActivity activity) {
         for (MapLevel level : LevelManager.getInstance().getMapLevels())
             if (level.getLevelNumber() == activity.levelNumber)
-                assertTrue("level not stored as passed", level.isPassed());
+                return level;
+        throw new AssertionError("no map level " + activity.levelNumber);
     }
 
     /** A tap on the hint spends one hint, and the countdown then stands still for ms; returns the time left it stands at. */

@@ -9,7 +9,6 @@ import android.util.Pair;
 import android.view.View;
 
 import com.jalsario.brain.puzzles.AppDriver;
-import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
 import java.util.List;
@@ -75,9 +74,7 @@ public class MovingMathGameActivityTest {
     public void aWrongKeyOnTheLastTileFailsAndLeavesTheLevelNotPassed() {
         playRounds(true);
         LevelRun.assertFailed();
-        for (MapLevel level : LevelManager.getInstance().getMapLevels())
-            if (level.getLevelNumber() == activity.levelNumber)
-                assertFalse(level.isPassed());
+        assertFalse(LevelRun.mapLevel(activity).isPassed());
     }
 
     @Test
