@@ -63,6 +63,7 @@ public class CutterGameActivity extends BaseGameActivity {
                 if (view.loadLevel(level)) {
                     view.startUpdates();
                     levelLoaded = true;
+                    gameSession.start();
 
                     if (levelNumber == 170 && !isTutorialShown()) {
                         // The four coordinates are passed to showTutorialHand in the order the
@@ -128,8 +129,6 @@ public class CutterGameActivity extends BaseGameActivity {
         });
 
         updateTurnsText();
-
-        gameSession.start();
     }
 
     @Override

@@ -387,7 +387,7 @@ public class MatchGridView extends BaseGameView {
                 }
             }
         } else if (draggedMatch != null) {
-            updateOperatorType(matchUnderFinger == null ? draggedMatch : matchUnderFinger);
+            updateOperatorType(draggedMatch);
             draggedMatch.setState(1);
             // When the drag fails and the moved match is back on its start place, the move is
             // forgotten so another match can be chosen.

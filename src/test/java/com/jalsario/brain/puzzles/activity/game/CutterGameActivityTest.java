@@ -158,6 +158,14 @@ public class CutterGameActivityTest {
     }
 
     @Test
+    public void aHintTapBeforeTheShapeIsLoadedSpendsNothing() throws Exception {
+        activity = LevelRun.open(42);
+        int hints = LevelManager.getInstance().getHints2();
+        activity.hintBtn.performClick();
+        assertEquals(hints, LevelManager.getInstance().getHints2());
+    }
+
+    @Test
     public void theHintHoldsTheBallForOneCutAndCostsAHint() throws Exception {
         activity = LevelRun.open(42);
         CutterGameView view = view(null);

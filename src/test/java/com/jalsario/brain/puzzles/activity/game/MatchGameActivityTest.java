@@ -81,6 +81,17 @@ public class MatchGameActivityTest {
     }
 
     @Test
+    public void aFailedDropOfThePlusMatchOnALitMatchLeavesThePlus() throws Exception {
+        activity = AppDriver.openLevel(33);
+        MatchGridView board = board(null);
+        MatchEquation equation = equation(board);
+        drag(board, equation.getOperator().getMatch().getRect(), equation.getFirst().getFirstDigit()[0][1].getRect());
+        drag(board, equation.getSecond().getFirstDigit()[2][2].getRect(), equation.getSecond().getFirstDigit()[2][0].getRect());
+        assertEquals("5 + 2 = 7", equation.getStringResult());
+        board(board);
+    }
+
+    @Test
     public void aMoveThatLeavesTheEquationFalseKeepsTheRoundAndRestartSetsItBack() throws Exception {
         activity = AppDriver.openLevel(33);
         MatchGridView board = board(null);
