@@ -183,6 +183,7 @@ public class FollowThePathGameActivity extends BaseGameActivity implements GameL
             if (cellInRow != position) {
                 showFailDialog();
                 ((ToggleGridView) gameView).setWrongCell(position);
+                gameView.disableCells();
             }
         } else {
             advanceProgress();

@@ -57,6 +57,7 @@ public class SequenceGameActivity extends BaseGameActivity implements GameListen
     @Override
     public void onProgress(int chosen) {
         loadAds();
+        gameView.disableCells();
         // The round ends 500 ms after progress, without advancing the progress bar here.
         gameContainer.postDelayed(this::onRoundEnd, 500);
     }

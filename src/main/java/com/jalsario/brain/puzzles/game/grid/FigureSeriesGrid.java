@@ -188,6 +188,9 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
 
     @OnClick({R.id.answerElement1, R.id.answerElement2, R.id.answerElement3, R.id.answerElement4})
     void onAnswerClick(FigureSeriesElement el) {
+        if (!isEnabled()) {
+            return;
+        }
         // Matches on figure equality, not on the slot, so shuffling the choices keeps this check
         // valid.
         if (el.getFigure().equals(answerFigure)) {

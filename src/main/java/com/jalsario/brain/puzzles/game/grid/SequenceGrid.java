@@ -190,6 +190,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
 
   @OnClick(R.id.submitBtn)
   void onSubmitClick() {
+    if(!isEnabled()) return;
     // Relies on answerText holding only digits: parseInt throws on empty text.
     if(Integer.parseInt(answerText.getText().toString().trim()) == answer) {
       notifyCorrectAnswer();

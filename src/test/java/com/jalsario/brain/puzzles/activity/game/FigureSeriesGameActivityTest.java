@@ -1,6 +1,7 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
+import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
 import com.jalsario.brain.puzzles.game.FigureSeriesElement;
 import com.jalsario.brain.puzzles.game.grid.FigureSeriesGrid;
@@ -60,6 +62,16 @@ public class FigureSeriesGameActivityTest {
         choice(grid, false).performClick();
         LevelRun.assertFailed();
         assertEquals(Color.GREEN, (int) LevelRun.read(right, "strokeColor"));
+    }
+
+    @Test
+    public void aWrongTapWhileTheRoundChangesIsIgnored() {
+        FigureSeriesGrid grid = grid();
+        FigureSeriesElement wrong = choice(grid, false);
+        AppDriver.click(choice(grid, true));
+        AppDriver.click(wrong);
+        assertTrue(AppDriver.passTimeUntil(() -> grid() != grid, 1500));
+        assertFalse(AppDriver.passTimeUntil(() -> AppDriver.shownDialog() instanceof DialogFail, 2500));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ToggleButton;
@@ -9,6 +10,8 @@ import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.R;
 import com.jalsario.brain.puzzles.game.grid.ToggleGridView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +44,22 @@ public class FollowThePathGameActivityTest {
             assertEquals(String.valueOf(i + 1), ((ToggleButton) grid.getChildAt(path.get(i))).getText().toString());
         grid.getChildAt(path.get(path.size() - 1)).performClick();
         LevelRun.assertFailed();
+    }
+
+    @Test
+    public void aWrongTapInTheLastRoundThenTheRestFailsAloneAndStoresNothing() throws Exception {
+        FollowThePathGameActivity activity = LevelRun.open(7);
+        for (int round = 1; round <= activity.roundsCount; round++) {
+            List<Integer> taps = new ArrayList<>(playable(activity));
+            if (round == activity.roundsCount)
+                Collections.swap(taps, 0, 1);
+            ToggleGridView grid = (ToggleGridView) activity.gameView;
+            for (int cell : taps)
+                AppDriver.touch(grid.getChildAt(cell));
+            AppDriver.passTimeUntil(() -> activity.gameView != grid, 2000);
+        }
+        LevelRun.assertFailed();
+        assertFalse(LevelRun.mapLevel(activity).isPassed());
     }
 
     /** The cells lit this round, in order, once they take taps. */

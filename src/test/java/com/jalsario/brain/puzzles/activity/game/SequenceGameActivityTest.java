@@ -62,6 +62,17 @@ public class SequenceGameActivityTest {
     }
 
     @Test
+    public void submittingTheRightNumberTwiceEndsTheRoundOnce() {
+        assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
+        int round = LevelRun.round(activity);
+        type(LevelRun.<Integer>read(activity.gameView, "answer"));
+        click(R.id.submitBtn);
+        click(R.id.submitBtn);
+        AppDriver.passTime(1000);
+        assertEquals(round + 1, LevelRun.round(activity));
+    }
+
+    @Test
     public void theHintShowsTheLevelsHint() {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
         int hints = LevelManager.getInstance().getHints2();
