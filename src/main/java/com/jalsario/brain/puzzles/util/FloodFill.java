@@ -56,7 +56,7 @@ public class FloodFill {
         return neighbors;
     }
 
-    // Breadth-first expansion from start; true when end lies in the last layer reached
+    // Breadth-first expansion from start; true when end lies in any layer reached
     public static boolean isReachable(Point start, Point end, List<Point> allPoints) {
         visited.clear();
         frontier.clear();
@@ -84,9 +84,9 @@ public class FloodFill {
         }
 
 
-        // frontier holds the last non-empty layer. If start has no neighbours at all, it is just
-        // start.
-        return frontier.contains(end);
+        // visited holds every earlier layer and frontier the last non-empty one. If start has no
+        // neighbours at all, frontier is just start.
+        return visited.contains(end) || frontier.contains(end);
     }
 
     private static Point getDown(List<Point> allPoints, Point v) {

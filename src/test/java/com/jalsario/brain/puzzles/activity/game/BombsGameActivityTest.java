@@ -50,19 +50,30 @@ public class BombsGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> activity.gameView != null && cell(path().get(path().size() - 1)).isChecked(), 5000));
     }
 
-    /** The cells between the path's ends on a shortest way round the bombs (tapping more would branch it). */
-    private List<Point> route() {
+    /** On the board and no bomb. */
+    private boolean safe(Point p) {
         View[][] cells = LevelRun.read(activity.gameView, "cells");
+        return p.x >= 0 && p.y >= 0 && p.x < cells.length && p.y < cells.length && !"Success".equals(cells[p.x][p.y].getTag());
+    }
+
+    private static Point[] around(Point p) {
+        return new Point[]{new Point(p.x - 1, p.y), new Point(p.x + 1, p.y), new Point(p.x, p.y - 1), new Point(p.x, p.y + 1)};
+    }
+
+    /** The cells between the path's ends on a shortest way round the bombs that keeps off extra and the cells beside it; null if none does. */
+    private List<Point> route(Point extra) {
         Point start = path().get(0);
         Point end = path().get(path().size() - 1);
         Map<Point, Point> from = new HashMap<>();
         Deque<Point> queue = new ArrayDeque<>(Collections.singleton(start));
         from.put(start, start);
         while (!from.containsKey(end)) {
+            if (queue.isEmpty())
+                return null;
             Point p = queue.remove();
-            for (Point next : new Point[]{new Point(p.x - 1, p.y), new Point(p.x + 1, p.y), new Point(p.x, p.y - 1), new Point(p.x, p.y + 1)})
-                if (next.x >= 0 && next.y >= 0 && next.x < cells.length && next.y < cells.length && !from.containsKey(next)
-                        && !"Success".equals(cells[next.x][next.y].getTag())) {
+            for (Point next : around(p))
+                if (safe(next) && !from.containsKey(next)
+                        && (extra == null || next.equals(end) || Math.abs(next.x - extra.x) + Math.abs(next.y - extra.y) > 1)) {
                     from.put(next, p);
                     queue.add(next);
                 }
@@ -93,12 +104,30 @@ public class BombsGameActivityTest {
             if (round > 1)
                 waitForPlay();
             GameGrid grid = activity.gameView;
-            for (Point point : route())
+            for (Point point : route(null))
                 AppDriver.touch(cell(point));
             assertTrue(AppDriver.idleUntil(() -> activity.gameView != grid || activity.roundEnded, 1000));
         }
         assertEquals(activity.progressBar.getMax(), activity.progressBar.getProgress());
         LevelRun.assertPassed(activity);
+    }
+
+    @Test
+    public void aSafeCellTappedBeyondTheFarEndStillLetsTheJoinEndTheRound() throws Exception {
+        // Boards are random: the level is opened again until the far end has a safe neighbour a route can keep clear of.
+        for (;; activity = LevelRun.open(52)) {
+            waitForPlay();
+            for (Point extra : around(path().get(path().size() - 1))) {
+                List<Point> route = safe(extra) ? route(extra) : null;
+                if (route != null) {
+                    AppDriver.touch(cell(extra));
+                    for (Point point : route)
+                        AppDriver.touch(cell(point));
+                    assertTrue(AppDriver.idleUntil(() -> activity.progressBar.getProgress() > 0, 1000));
+                    return;
+                }
+            }
+        }
     }
 
     @Test
