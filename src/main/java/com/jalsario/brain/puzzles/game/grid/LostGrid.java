@@ -82,7 +82,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
 
     @Override
     public void showHint() {
-
+        guessElementsView.setShowAnswer(true);
     }
 
     @Override

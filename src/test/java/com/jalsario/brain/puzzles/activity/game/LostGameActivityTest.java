@@ -94,11 +94,25 @@ public class LostGameActivityTest {
         guesses.removeAll(lost);
         tap(guesses.get(0));
         LevelRun.assertFailed();
-        // The answer, once drawn, greys out every element that was not lost.
+        assertOnlyLostInColour(lost);
+    }
+
+    @Test
+    public void theHintMarksTheLostElementsAndTappingThemStillWinsTheRound() {
+        List<ScorePair> lost = watchRound();
+        activity.hintBtn.performClick();
+        assertOnlyLostInColour(lost);
+        for (ScorePair element : lost)
+            tap(element);
+        assertEquals(1, activity.progressBar.getProgress());
+    }
+
+    /** The answer, once drawn, greys out every element that was not lost. */
+    private void assertOnlyLostInColour(List<ScorePair> lost) {
         GameLostElements guessRow = row(R.id.guessElementsView);
         AppDriver.frame(guessRow);
         int gray = ContextCompat.getColor(activity, R.color.gray_fill);
-        for (ScorePair element : elements(row(R.id.guessElementsView)))
+        for (ScorePair element : elements(guessRow))
             assertEquals(lost.contains(element), element.getX() != gray);
     }
 }
