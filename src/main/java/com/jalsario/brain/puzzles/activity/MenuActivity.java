@@ -106,6 +106,9 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
             lockInput();
 
             new LevelManager.LoadLevelsTask(() -> {
+                if (adManager == null) {
+                    return;
+                }
                 // Must run before handleInitialScreen, because onMenuGamesClick ignores calls
                 // while input is locked.
                 unlockInput();
@@ -243,6 +246,10 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
      * slide_left_out.
      */
     private void replaceFragment(Fragment fragment, int prevPageIndex, int currPageIndex) {
+        if (levelsShown) {
+            levelsShown = false;
+            getSupportFragmentManager().popBackStack();
+        }
         if (prevPageIndex >= 0) {
             int inAnim;
             int outAnim;
@@ -443,12 +450,12 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
             fm.replace(R.id.fragmentContainer, LevelsV4Fragment.newInstance(game.getLevels().get(0).getLevelNumber(), game.getLevels().get(game.getLevels().size() - 1).getLevelNumber()));
             fm.addToBackStack((String) null);
             fm.commit();
+            levelsShown = true;
         }
 
         // Runs in both branches, including after a first-start game launch.
         showBars();
         onMainMenu = false;
-        levelsShown = true;
     }
 
     @Override
@@ -477,6 +484,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
      */
     private void showAdGatedContent() {
         if (adCompleted) {
+            adCompleted = false;
             adManager.showRewardedVideo(this, () -> {
                 LevelManager.getInstance().addHints(1);
                 refreshUi();

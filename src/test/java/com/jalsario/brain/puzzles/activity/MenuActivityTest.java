@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +31,7 @@ import com.jalsario.brain.puzzles.fragment.MapV4Fragment;
 import com.jalsario.brain.puzzles.fragment.MenuFragment;
 import com.jalsario.brain.puzzles.fragment.ProgressFragment;
 import com.jalsario.brain.puzzles.util.GamePrefs;
+import com.jalsario.brain.puzzles.util.LevelManager;
 import com.jalsario.brain.puzzles.util.SoundManager;
 
 import java.lang.reflect.Field;
@@ -38,8 +40,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The menu's jobs, started from the manifest's launcher and driven by the user's taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +193,22 @@ public class MenuActivityTest {
         shadowOf(menu.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
         click(menu, R.id.menuRateBtn);
         assertEquals(web.getDataString(), shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void menuClosedWhileMapLevelsLoadStaysClosed() {
+        LevelManager.getInstance().getMapLevels();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class, launch).setup();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        AppDriver.passTimeUntil(() -> content.getChildCount() > 0, 10_000);
+        controller.pause().stop().destroy();
+        background.runAll();
+        AppDriver.passTime(100);
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test
