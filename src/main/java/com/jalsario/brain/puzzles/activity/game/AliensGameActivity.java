@@ -137,12 +137,13 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
             }
 
             if (planet != null) {
-                // The start point is the alien's centre, taken from its parent-relative position
+                // The start point is the alien's centre, taken from its position in the window
                 // once and reused for every later hand.
                 if (alienLocation == null) {
                     alienLocation = new int[2];
-                    alienLocation[0] = (int) (alien.getX() + alien.getWidth() / 2.0f);
-                    alienLocation[1] = (int) (alien.getY() + alien.getHeight() / 2.0f);
+                    alien.getLocationInWindow(alienLocation);
+                    alienLocation[0] = (int) (alienLocation[0] + alien.getWidth() / 2.0f);
+                    alienLocation[1] = (int) (alienLocation[1] + alien.getHeight() / 2.0f);
                 }
                 targetLocation = new int[2];
                 // The target is the planet's centre, built from its top-left position in the
