@@ -278,7 +278,7 @@ public abstract class BaseGameActivity extends AdsActivity {
         });
         // The dialog appears after 1 s and is skipped if the screen is already finishing.
         gameContainer.postDelayed(() -> {
-            if (isFinishing()) {
+            if (isFinishing() || failDialog == null) {
                 return;
             }
 
@@ -337,10 +337,6 @@ public abstract class BaseGameActivity extends AdsActivity {
 
     protected void onRoundEnd() {
         GameGrid gridView = gameView;
-        if (gridView != null) {
-            // The finished grid leaves the container before the controller moves on.
-            gameContainer.removeView((View) gridView);
-        }
         roundController.advance();
 
         // The level is won once the round count reaches startLevel + roundsCount. With startLevel
@@ -353,14 +349,21 @@ public abstract class BaseGameActivity extends AdsActivity {
                 gameView.stopAnimations();
             }
             // The 200 ms pause gives the grid's closing animation time to start, and the dialog is
-            // skipped if the screen is finishing.
+            // skipped if the screen is finishing. The finished grid leaves as the dialog opens.
             new Handler().postDelayed(() -> {
                 if (isFinishing()) {
                     return;
                 }
+                if (gridView != null) {
+                    gameContainer.removeView((View) gridView);
+                }
                 showWinDialog();
             }, 200);
         } else {
+            if (gridView != null) {
+                // The finished grid leaves the container before the next round starts.
+                gameContainer.removeView((View) gridView);
+            }
             nextRound();
         }
     }

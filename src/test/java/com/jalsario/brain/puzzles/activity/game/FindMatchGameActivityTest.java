@@ -100,4 +100,14 @@ public class FindMatchGameActivityTest {
         tap(cellsWith(false).get(0));
         LevelRun.assertFailed();
     }
+
+    @Test
+    public void recreatingTheScreenBeforeTheFailDialogShowsDoesNotCrash() {
+        nextGrid();
+        tap(cellsWith(false).get(0));
+        assertTrue(AppDriver.passTimeUntil(() -> activity.roundEnded, 2000));
+        activity.recreate();
+        AppDriver.passTime(1500);
+        assertTrue(activity.isDestroyed());
+    }
 }
