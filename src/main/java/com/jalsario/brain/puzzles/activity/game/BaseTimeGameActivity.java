@@ -17,6 +17,7 @@ import com.jalsario.brain.puzzles.util.LevelManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public abstract class BaseTimeGameActivity extends BaseGameActivity {
 
@@ -31,6 +32,7 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
     protected long timeLeft;
     protected boolean paused;
     private Handler handler2 = new Handler();
+    private final Handler freezeHandler = new Handler();
     private Runnable tickRunnable;
     private long lastTickTime;
 
@@ -147,11 +149,12 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
         timerFreeze.setX(x);
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // This is a one-element array so the anonymous runnable can decrement it.
         final long[] freezeTimeLeft = {freezeDuration};
         // The freeze uses its own Handler, so stopTimer, which only touches handler2, does not
         // cancel the freeze countdown.
-        Handler handler = new Handler();
+        Handler handler = freezeHandler;
 
         handler.post(new Runnable() {
 
@@ -212,6 +215,7 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
     protected void onDestroy() {
         // Stop ticking so no callback runs against a destroyed activity.
         stopTimer();
+        freezeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
