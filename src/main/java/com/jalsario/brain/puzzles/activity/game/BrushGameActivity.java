@@ -28,6 +28,8 @@ public class BrushGameActivity extends BaseGameActivity {
     int movesMade;
     int totalMoves;
 
+    private ImageView restartButton;
+
     /**
      * The scale is 1, so the move budget equals steps minus one. For example, 8 steps allow 7
      * moves.
@@ -80,6 +82,10 @@ public class BrushGameActivity extends BaseGameActivity {
             params.rightMargin = App.getContext().getResources().getDimensionPixelSize(R.dimen.undo_right_margin);
 
             // The restart button is added to gameRoot, which is not cleared with gameContainer.
+            if (restartButton != null) {
+                gameRoot.removeView(restartButton);
+            }
+            restartButton = button;
             gameRoot.addView(button, params);
             // restart the level from scratch
             button.setOnClickListener(v -> {
