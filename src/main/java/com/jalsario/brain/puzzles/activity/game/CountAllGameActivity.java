@@ -95,7 +95,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             // Each pick is independent, so several tens can share the same icon.
-            ids.add(iconResIds.get(RandomHelper.nextIntBelow(iconResIds.size() - 1)));
+            ids.add(iconResIds.get(RandomHelper.nextIntBelow(iconResIds.size())));
         }
         gameView.setDrawableIdsToUse(ids);
         gameView.buildGrid();
@@ -437,7 +437,7 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
             if (cellCount4Score <= 3) {
                 winPos = cellCount4Score - 1;
             } else {
-                winPos = RandomHelper.nextIntBelow(3);
+                winPos = RandomHelper.nextIntBelow(4);
             }
 
             // Options are consecutive numbers with the correct one at winPos
