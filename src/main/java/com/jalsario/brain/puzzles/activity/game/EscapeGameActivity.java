@@ -31,6 +31,7 @@ public class EscapeGameActivity extends BaseGameActivity {
 
     int moveLimit;
     private int movesTotal;
+    private ImageView resetButton;
 
     @Override
     protected void playRound() {
@@ -68,7 +69,11 @@ public class EscapeGameActivity extends BaseGameActivity {
             gameGrid.requestLayout();
 
             // Show 'Reset' button
+            if (resetButton != null) {
+                gameRoot.removeView(resetButton);
+            }
             ImageView btnReset = new ImageView(this);
+            resetButton = btnReset;
             btnReset.setImageResource(R.drawable.restart_btn_selector);
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
