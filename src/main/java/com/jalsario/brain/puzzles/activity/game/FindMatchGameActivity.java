@@ -129,7 +129,7 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
         new Handler().postDelayed(() -> {
             if (!isFinishing()) {
                 if (gameView != null) {
-                    gameContainer.removeView((View) gameView);
+                    gameContainer.removeAllViews();
                 }
 
                 // Clearing these makes the next fillGrid build a fresh grid instead of refilling
