@@ -35,6 +35,9 @@ public class FlowGameActivity extends BaseGameActivity {
                 getResources().getDimension(R.dimen.hand_height));
 
         tutorialHand.setVisibility(View.VISIBLE);
+        if (handAnimator != null) {
+            handAnimator.cancel();
+        }
         final com.github.florent37.viewanimator.AnimationBuilder builder = com.github.florent37.viewanimator.ViewAnimator.animate(tutorialHand);
         builder.duration(2000L);
         builder.repeatCount(-1);
