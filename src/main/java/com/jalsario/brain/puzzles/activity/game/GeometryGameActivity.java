@@ -78,7 +78,7 @@ public class GeometryGameActivity extends BaseGameActivity implements GameListen
         }
 
         final LevelManager levelManager = LevelManager.getInstance();
-        // Costs one hint. The hint stays disabled until the dialog's OK button is pressed.
+        // Costs one hint. The hint stays disabled until the dialog is dismissed.
         levelManager.addHints(-1);
         hintEnabled = false;
 
@@ -89,6 +89,7 @@ public class GeometryGameActivity extends BaseGameActivity implements GameListen
             dialog.dismiss();
             hintEnabled = true;
         });
+        builder.setOnDismissListener(dialog -> hintEnabled = true);
         builder.show();
     }
 
