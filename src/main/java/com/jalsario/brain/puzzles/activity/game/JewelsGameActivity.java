@@ -178,6 +178,7 @@ public class JewelsGameActivity extends BaseGameActivity {
     private void initScore() {
         earnedStars = 0;
         maxStars = 0;
+        pointsLeft = 0;
 
         if (level.getPoints() > 0) {
             pointsRoot.setVisibility(View.VISIBLE);
