@@ -54,9 +54,9 @@ public class LoopGameActivity extends BaseGameActivity {
         Point size = new Point();
         display.getSize(size);
         double density = 0.9;
-        // Cells are square, and the side is 90% of the display width divided by rows. For example,
-        // 1080 px with 6 rows gives (int)(972 / 6) = 162 px.
-        int cellSize = (int) (size.x * density / rows);
+        // Cells are square, and the side is 90% of the display width divided by the larger of rows
+        // and columns. For example, 1080 px with 6 rows and 5 columns gives (int)(972 / 6) = 162 px.
+        int cellSize = (int) (size.x * density / Math.max(rows, columns));
         LinearLayout gameField = new LinearLayout(this);
         LinearLayout.LayoutParams gameFieldParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
