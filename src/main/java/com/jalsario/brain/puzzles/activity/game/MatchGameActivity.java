@@ -32,8 +32,8 @@ public class MatchGameActivity extends BaseGameActivity {
     private Handler handler3 = new Handler();
     /**
      * Polls every 1000 ms. It starts the pulse only when restartCount is at least 3 and more than
-     * 10000 ms have passed since lastCheckTime. Any other pass refreshes lastCheckTime. Polling
-     * stops once the pulse starts.
+     * 10000 ms have passed since lastCheckTime. Passes with fewer than 3 restarts refresh
+     * lastCheckTime. Polling stops once the pulse starts.
      */
     private Runnable hintChecker = new Runnable() {
 
@@ -44,7 +44,7 @@ public class MatchGameActivity extends BaseGameActivity {
 
                 handler3.removeCallbacks(this);
             } else {
-                lastCheckTime = System.currentTimeMillis();
+                if (restartCount < 3) lastCheckTime = System.currentTimeMillis();
                 handler3.postDelayed(this, 1000);
             }
         }
@@ -99,6 +99,7 @@ public class MatchGameActivity extends BaseGameActivity {
     protected void nextRound() {
         // Drops any pending checker before posting, so restarts never stack polling chains.
         handler3.removeCallbacksAndMessages(null);
+        lastCheckTime = System.currentTimeMillis();
         handler3.post(hintChecker);
 
         level = LevelManager.getInstance().getMatchLevel(roundController.getSteps());
