@@ -82,7 +82,7 @@ public class RemoveShapeGameActivity extends BaseTimeGameActivity implements Gam
     }
 
     private List<ScorePair> generateElements(int level) {
-        // Capped at 46, so a round never has more than 47 elements.
+        // Capped at 46, so a round never has more than 48 elements.
         if (level > 46) {
             level = 46;
         }
@@ -123,9 +123,11 @@ public class RemoveShapeGameActivity extends BaseTimeGameActivity implements Gam
         Random R = new Random(System.currentTimeMillis());
         List<ScorePair> resultElements = new ArrayList<>();
 
-        // Picks are drawn with replacement, so the same pair can appear more than once.
-        for (int i = 0; i < itemsCount; i++) {
-            resultElements.add(new ScorePair(elements.get(R.nextInt(elements.size()))));
+        // Each of the first types entries is copied as many times as its type count.
+        for (int i = 0; i < types; i++) {
+            for (int j = 0; j < typeCounts[i]; j++) {
+                resultElements.add(new ScorePair(elements.get(i)));
+            }
         }
         // Element 0 is the target. Every element with the same color and value is marked as a win
         // too.
