@@ -45,6 +45,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
      */
     boolean interactive = true;
     private RollTheBallBoardView previewBoard;
+    private ImageView restartButton;
 
     @Override
     protected boolean isAsyncInflate() {
@@ -148,6 +149,10 @@ public class RollTheBallGameActivity extends BaseGameActivity {
             rp.rightMargin = App.getInstance().getResources().getDimensionPixelSize(R.dimen.undo_right_margin);
 
 
+            if (restartButton != null) {
+                gameRoot.removeView(restartButton);
+            }
+            restartButton = restartView;
             gameRoot.addView(restartView, rp);
             // Restart rebuilds the rounds and board from scratch, but only while interactive is
             // true.
