@@ -27,6 +27,8 @@ import java.util.List;
  */
 public class RopeGameActivity extends BaseGameActivity {
 
+    private View lastUndoButton;
+
     @Override
     protected void playRound() {
         List<TimedStep> steps = new ArrayList<>();
@@ -93,7 +95,11 @@ public class RopeGameActivity extends BaseGameActivity {
         undoLayoutParams.rightMargin = App.getInstance().getResources().getDimensionPixelSize(R.dimen.undo_right_margin);
         // The undo button goes into gameRoot, not gameContainer, and is pinned to the bottom-end
         // corner with the two margins.
+        if (lastUndoButton != null) {
+            gameRoot.removeView(lastUndoButton);
+        }
         gameRoot.addView(undoButton, undoLayoutParams);
+        lastUndoButton = undoButton;
 
         // Undo always acts on the rope view created in this call.
         undoButton.setOnClickListener(v -> ropeGameView.undoMove());
