@@ -28,6 +28,7 @@ public class DialogRateUs extends BaseDialog {
 
     private final RateListener listener;
     private int selectedStars;
+    private boolean rated;
 
     public DialogRateUs(Context context, RateListener listener) {
         super(context);
@@ -83,6 +84,10 @@ public class DialogRateUs extends BaseDialog {
      * call onNegativeRating. The event is logged even when there is no listener.
      */
     private void onRated(int stars) {
+        if (rated) {
+            return;
+        }
+        rated = true;
         EventLogger.logEvent(EventLogger.AnalyticsEvent.RatingGiven, Pair.create("stars_string", String.valueOf(stars)));
         if (listener != null) {
             if (stars > 3) {
