@@ -110,6 +110,7 @@ public class DialogShop extends BaseDialog {
                     activity.refreshUi();
                 }
             });
+            productsLoaded = false;
             showWhenReady = false;
         } else {
             boolean showLoading = productsLoading;
