@@ -102,8 +102,13 @@ public class GameLostElements extends View {
         // GameColorsFigureView, no shadow margin is subtracted here.
         float length = ((right - left) / 2);
 
-        fillPaint.setColor(element.getX());
-        strokePaint.setColor(ShadowRenderer.darkenColor(element.getX()));
+        // The gray answer colour is set on the paints only, so the element keeps its own colour.
+        int color = element.getX();
+        if (showAnswer && !correctElements.contains(element)) {
+            color = ContextCompat.getColor(getContext(), R.color.gray_fill);
+        }
+        fillPaint.setColor(color);
+        strokePaint.setColor(ShadowRenderer.darkenColor(color));
 
         // These shape codes differ from GameColorsFigureView: here 0 is a triangle and 1 a
         // pentagon.
@@ -271,11 +276,6 @@ public class GameLostElements extends View {
             float right = left + cellSize;
             float top = offsetTop + offsetToCell;
             float bottom = top + cellSize;
-            // setX changes the shared element itself, so the gray colour stays after showAnswer is
-            // turned off.
-            if (showAnswer && !correctElements.contains(element)) {
-                element.setX(ContextCompat.getColor(getContext(), R.color.gray_fill));
-            }
             drawElement(canvas, element, left, top, right, bottom);
             // wrongElement is also in selectedElements, so this check must come first for the
             // wrong icon to win over the check mark.

@@ -3,6 +3,11 @@ package com.jalsario.brain.puzzles.activity.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -110,9 +115,47 @@ public class LostGameActivityTest {
     /** The answer, once drawn, greys out every element that was not lost. */
     private void assertOnlyLostInColour(List<ScorePair> lost) {
         GameLostElements guessRow = row(R.id.guessElementsView);
-        AppDriver.frame(guessRow);
+        List<Integer> fills = drawnFills(guessRow);
+        List<ScorePair> shown = elements(guessRow);
+        assertEquals(shown.size(), fills.size());
         int gray = ContextCompat.getColor(activity, R.color.gray_fill);
-        for (ScorePair element : elements(guessRow))
-            assertEquals(lost.contains(element), element.getX() != gray);
+        for (int i = 0; i < shown.size(); i++)
+            assertEquals(lost.contains(shown.get(i)), fills.get(i) != gray);
+    }
+
+    /** The fill colour of each element as the row draws it: an element draws its shadows, then its fills. */
+    private static List<Integer> drawnFills(View row) {
+        List<Integer> fills = new ArrayList<>();
+        class Recorder extends Canvas {
+            Paint shadow;
+            boolean filled = true;
+
+            Recorder() {
+                super(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888));
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                record(paint);
+            }
+
+            @Override
+            public void drawOval(RectF oval, Paint paint) {
+                record(paint);
+            }
+
+            void record(Paint paint) {
+                if (shadow == null)
+                    shadow = paint;
+                if (paint == shadow)
+                    filled = false;
+                else if (!filled) {
+                    fills.add(paint.getColor());
+                    filled = true;
+                }
+            }
+        }
+        row.draw(new Recorder());
+        return fills;
     }
 }
