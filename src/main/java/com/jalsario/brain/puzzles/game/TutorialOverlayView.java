@@ -45,9 +45,11 @@ public class TutorialOverlayView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The cached size stays as it was, so the bitmap is only made again when the width or
-        // height differs from it.
+        // The cached size is reset too, so the bitmap is made again on the next draw after
+        // reattaching.
         overlayBitmap = null;
+        cachedWidth = 0;
+        cachedHeight = 0;
     }
 
     @Override
