@@ -34,6 +34,8 @@ public class TimedCountdownProgression extends GameLogic {
     @Override
     public void reset() {
         steps = 1;
+        time = 700;
+        pairs = 3;
     }
 
 }
