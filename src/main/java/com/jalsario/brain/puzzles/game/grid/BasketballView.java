@@ -66,6 +66,7 @@ public class BasketballView extends BaseGameView implements GameGrid {
     private long lastFrameTime;
 
     private Runnable tickRunnable;
+    private final Runnable resetRunnable = this::resetBall;
     private ValueAnimator animator;
     private boolean running;
     private boolean movingDown;
@@ -141,6 +142,7 @@ public class BasketballView extends BaseGameView implements GameGrid {
      */
     private void stopAnimation() {
         running = false;
+        removeCallbacks(resetRunnable);
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -368,7 +370,7 @@ public class BasketballView extends BaseGameView implements GameGrid {
                     // The int is truncated, so 1000 becomes 870 and 1500 becomes 1305. Each round
                     // is faster than the last.
                     steps *= 0.87f;
-                    postDelayed(() -> resetBall(), 1000);
+                    postDelayed(resetRunnable, 1000);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,17 @@ public class BasketballGameActivityTest {
         AppDriver.passTime(10);
         assertEquals(hints - 1, LevelManager.getInstance().getHints2());
         assertEquals(speed / 2, (float) LevelRun.read(view, "speed"), 1e-6f);
+    }
+
+    @Test
+    public void aThrowInTheLastSecondDoesNotRestartTheBallOnceTimeIsUp() throws Exception {
+        BasketballView view = view();
+        assertTrue(AppDriver.passTimeUntil(() -> (boolean) LevelRun.read(view, "running"), 3000));
+        AppDriver.touch(view);
+        activity.timeLeft = 200;
+        AppDriver.passTime(1500);
+        assertTrue(AppDriver.shownDialog() instanceof DialogFail);
+        assertFalse((boolean) LevelRun.read(view, "running"));
     }
 
     /** Taps whenever the ball is over a slot whose value the rule takes (given what is left to the goal), until done. */
