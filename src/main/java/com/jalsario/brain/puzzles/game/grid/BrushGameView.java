@@ -99,7 +99,7 @@ public class BrushGameView extends BaseGameView {
 
     /**
      * Rebuilds cells, so every cell state is lost; callers must re-run setLevel afterwards. For
-     * example, 1080×1600 with 5 columns and 7 rows gives size 972, cellSize 194, left (1080 - 970)
+     * example, 1080×1600 with 5 columns and 7 rows gives cellSize min(972 / 5, 1440 / 7) = 194, left (1080 - 970)
      * / 2 = 55 and top (1600 - 1358) / 2 = 121.
      */
     private void layoutCells(int width, int height) {
@@ -108,8 +108,7 @@ public class BrushGameView extends BaseGameView {
         }
         viewWidth = width;
         viewHeight = height;
-        int size = (int) (Math.min(viewWidth, viewHeight) * 0.9f);
-        cellSize = size / (columns >= rows ? rows : columns);
+        cellSize = Math.min((int) (viewWidth * 0.9f) / columns, (int) (viewHeight * 0.9f) / rows);
         gridRect = new RectF((viewWidth - cellSize * columns) / 2f, (viewHeight - cellSize * rows) / 2f,
                 (viewWidth - cellSize * columns) / 2f + cellSize * columns, (viewHeight - cellSize * rows) / 2f + cellSize * rows);
         cells = new BrushGameCell[columns][rows];
