@@ -82,7 +82,10 @@ public class CanvasGridView extends View implements GameGrid {
             canvas.save();
             canvas.rotate(rotation, xpos, ypos);
         }
-        canvas.drawBitmap(image, null, new RectF(left, top, right, bottom), null);
+        RectF cellRect = new RectF(left, top, right, bottom);
+        canvas.drawRect(left, top, right, bottom + shadowWidth, strokePaint);
+        canvas.drawRect(cellRect, fillPaint);
+        canvas.drawBitmap(image, null, cellRect, null);
         if (showRotation) {
             canvas.restore();
         }
