@@ -165,7 +165,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
 
         // successCells must not exceed the number of cells, or this loop never finishes.
         while (successCellsFound < successCells) {
-            ToggleButton view = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(getChildCount() - 1));
+            ToggleButton view = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(getChildCount()));
 
             // setting button success if not assigned yet
             if (view.getTag() == null) {
@@ -180,7 +180,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
                     } else {
                         if (!drawOnlyOnce && drawablesUsed >= drawables.size()) {
                             view.setBackgroundDrawable(
-                                    drawables.get(RandomHelper.nextIntBelow(drawables.size() - 1)));
+                                    drawables.get(RandomHelper.nextIntBelow(drawables.size())));
                         } else {
                             view.setBackgroundDrawable(drawables.get(drawablesUsed++));
                         }
@@ -396,7 +396,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
         boolean cellNotFound = true;
         int index = -1;
         while (cellNotFound) {
-            index = RandomHelper.nextIntBelow(getChildCount() - 1);
+            index = RandomHelper.nextIntBelow(getChildCount());
             ToggleButton cell = (ToggleButton) getChildAt(index);
 
             // setting random cell success if its not assigned yet
