@@ -334,10 +334,10 @@ public class CutterGameView extends AbstractRenderTextureView implements Texture
     }
 
     public void setRunning(boolean running) {
-        // running is set false whatever the argument, which stops touch handling. Nothing changes
+        // running follows the argument, so false stops touch handling. Nothing changes
         // if the render thread is not alive.
         if (renderThread != null && renderThread.isAlive()) {
-            this.running = false;
+            this.running = running;
             renderThread.setRunning(running);
         }
     }
