@@ -90,7 +90,11 @@ public class ExpressionChoiceView extends BaseGameView implements GameGrid {
 
     @Override
     public List<Bitmap> getBitmapsToRecycle() {
-        return new ArrayList<>();
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(boardBitmap);
+        bitmaps.add(highlightBitmap);
+        bitmaps.add(optionBitmap);
+        return bitmaps;
     }
 
     @Override
@@ -101,7 +105,7 @@ public class ExpressionChoiceView extends BaseGameView implements GameGrid {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (viewWidth != getWidth() || viewHeight != getHeight()) {
+        if ((viewWidth != getWidth() || viewHeight != getHeight()) && !locked) {
             viewWidth = getWidth();
             viewHeight = getHeight();
             // Options fill the bottom half inset by 10%, as six square cells in three columns and
@@ -160,7 +164,7 @@ public class ExpressionChoiceView extends BaseGameView implements GameGrid {
             }
 
             // The puzzle is generated in this size-change branch. It is built on the first draw
-            // and again on every resize, each time with a new answer.
+            // and again on every resize before a pick, each time with a new answer.
             int holePlace = RandomHelper.nextIntBelow(3);
 
             // base is always the hidden number and becomes correctAnswer. Every branch builds the
