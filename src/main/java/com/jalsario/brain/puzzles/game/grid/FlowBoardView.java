@@ -154,21 +154,21 @@ public class FlowBoardView extends BaseGameView {
 
             // Handles a drag that skipped cells along the same column or row. It walks from the
             // last played cell toward the touched one and stops at the first cell that is not
-            // free. Each step offers only the touched cell itself, which canAddCell accepts once
-            // it is adjacent to the stack top or through the endpoint case.
+            // free. Each step offers that next cell, which canAddCell accepts once it is adjacent
+            // to the stack top.
             if (endCell.getGridX() == lastCell.getGridX()) {
                 if (endCell.getGridY() > lastCell.getGridY()) {
                     for (int i = lastCell.getGridY(); i < endCell.getGridY(); i++) {
-                        if (cells[lastCell.getGridX()][i + 1].getState() == 0 && canAddCell(endCell)) {
-                            currentLine.addPlayCell(endCell);
+                        if (cells[lastCell.getGridX()][i + 1].getState() == 0 && canAddCell(cells[lastCell.getGridX()][i + 1])) {
+                            currentLine.addPlayCell(cells[lastCell.getGridX()][i + 1]);
                         } else {
                             break;
                         }
                     }
                 } else {
                     for (int i = lastCell.getGridY(); i > endCell.getGridY(); i--) {
-                        if (cells[lastCell.getGridX()][i - 1].getState() == 0 && canAddCell(endCell)) {
-                            currentLine.addPlayCell(endCell);
+                        if (cells[lastCell.getGridX()][i - 1].getState() == 0 && canAddCell(cells[lastCell.getGridX()][i - 1])) {
+                            currentLine.addPlayCell(cells[lastCell.getGridX()][i - 1]);
                         } else {
                             break;
                         }
@@ -177,16 +177,16 @@ public class FlowBoardView extends BaseGameView {
             } else if (endCell.getGridY() == lastCell.getGridY()) {
                 if (endCell.getGridX() > lastCell.getGridX()) {
                     for (int i = lastCell.getGridX(); i < endCell.getGridX(); i++) {
-                        if (cells[i + 1][lastCell.getGridY()].getState() == 0 && canAddCell(endCell)) {
-                            currentLine.addPlayCell(endCell);
+                        if (cells[i + 1][lastCell.getGridY()].getState() == 0 && canAddCell(cells[i + 1][lastCell.getGridY()])) {
+                            currentLine.addPlayCell(cells[i + 1][lastCell.getGridY()]);
                         } else {
                             break;
                         }
                     }
                 } else {
                     for (int i = lastCell.getGridX(); i > endCell.getGridX(); i--) {
-                        if (cells[i - 1][lastCell.getGridY()].getState() == 0 && canAddCell(endCell)) {
-                            currentLine.addPlayCell(endCell);
+                        if (cells[i - 1][lastCell.getGridY()].getState() == 0 && canAddCell(cells[i - 1][lastCell.getGridY()])) {
+                            currentLine.addPlayCell(cells[i - 1][lastCell.getGridY()]);
                         } else {
                             break;
                         }
@@ -488,6 +488,7 @@ public class FlowBoardView extends BaseGameView {
             }
         }
 
+        currentLine = null;
         inputEnabled = true;
         invalidate();
         notifyIfSolved();
@@ -514,6 +515,8 @@ public class FlowBoardView extends BaseGameView {
      */
     public void reset() {
         hintCount = 0;
+        hintLines = null;
+        currentHintLine = null;
         currentLine = null;
         lines.clear();
         inputEnabled = true;
@@ -570,23 +573,27 @@ public class FlowBoardView extends BaseGameView {
         size = (int) (Math.min(w, h) * 0.9f);
         cornerRadius = size * 0.02f;
         layoutGrid(w, h);
+        if (level != null) {
+            setLevel(level, solvedListener, hintsEnabled, hintListener);
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         GameCell touchedCell = findCellAt(event.getX(), event.getY());
+        boolean isUp = event.getAction() == MotionEvent.ACTION_UP;
         // Always returns true, even when ignoring the event, so the view keeps receiving MOVE and
         // UP for the gesture.
-        if (touchedCell == null || !inputEnabled) {
+        if ((touchedCell == null && !isUp) || !inputEnabled) {
             return true;
         }
 
-        if (touchedCell.getState() == -1) {
+        if (touchedCell != null && touchedCell.getState() == -1 && !isUp) {
             return true;
         }
 
-        FlowLine touchedLine = findLineContaining(touchedCell);
+        FlowLine touchedLine = touchedCell == null ? null : findLineContaining(touchedCell);
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
