@@ -73,7 +73,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
             // Detaching the listener keeps state changes during the loop from firing tap handling.
             // It is reattached for every cell afterwards.
             cell.setOnCheckedChangeListener(null);
-            if (cell.getTag() != null) {
+            if (cell.getTag() != null && !cell.getTag().equals("Success")) {
                 cell.setBackgroundDrawable(drawables.get(Integer.parseInt(cell.getTag().toString())));
                 cell.setVisibility(VISIBLE);
             }
@@ -119,10 +119,10 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     public void showCells() {
         // Stagger step per cell, applied in column order. For example, 4 by 4 gives 400 / 16 = 25
         // ms, so the last cell (index 15) starts after 375 ms.
-        final double delay = 400.0 / (columns * columns * 1.0);
+        final double delay = 400.0 / (columns * rows * 1.0);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                AnimationBuilder builder = ViewAnimator.animate(cells[j][i]);
+                AnimationBuilder builder = ViewAnimator.animate(cells[i][j]);
                 builder.fadeIn();
                 builder.duration(300L);
                 builder.startDelay((long) (int) (delay * (i * rows + j)));
@@ -176,7 +176,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
         final double delay = 300.0 / (columns * columns * 1.0);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                AnimationBuilder builder = ViewAnimator.animate(cells[j][i]);
+                AnimationBuilder builder = ViewAnimator.animate(cells[i][j]);
                 builder.fadeOut();
                 builder.duration(200L);
                 builder.startDelay((long) (int) (delay * (i * rows + j)));
@@ -373,7 +373,9 @@ public class GameGridLayout extends GridLayout implements GameGrid {
             // The button is disabled first, so each cell adds to the click count once.
             successCellsClicked++;
             int itemId = indexOfChild(compoundButton);
-            compoundButton.setBackgroundDrawable(drawables.get(Integer.parseInt(compoundButton.getTag().toString())));
+            if (!compoundButton.getTag().equals("Success")) {
+                compoundButton.setBackgroundDrawable(drawables.get(Integer.parseInt(compoundButton.getTag().toString())));
+            }
             notifyCellTapped(itemId);
         }
     }
