@@ -159,6 +159,21 @@ public class GridBoardView extends BaseGameView {
         return nearestSlot;
     }
 
+    private boolean isPathStepFilled() {
+        boolean found = false;
+        for (int y = 0; y < level.getSize(); y++) {
+            for (int x = 0; x < level.getSize(); x++) {
+                if (levelPath[y][x] == pathStep + 1) {
+                    found = true;
+                    if (cells[y][x].getState() != 2) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
     private RectF shrinkRect(RectF original, float offset) {
         RectF shrunkRect = new RectF(original);
         shrunkRect.top += offset;
@@ -276,6 +291,9 @@ public class GridBoardView extends BaseGameView {
 
         if (forReal) {
             selectedFigure.setVisible(false);
+            if (levelPath != null && isPathStepFilled()) {
+                pathStep++;
+            }
 
             if (gameListener != null) {
                 gameListener.onStarted();
