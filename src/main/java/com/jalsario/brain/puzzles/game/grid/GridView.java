@@ -519,6 +519,9 @@ public class GridView extends View implements GameGrid {
         this.columns = cells.get(0).size();
         this.cells = cells;
         this.answerCell = answerCell;
+        this.firstClick = null;
+        this.secondClick = null;
+        this.wrongClick = null;
         this.state = STATE_GRID_SHOW;
     }
 }
