@@ -98,12 +98,8 @@ public class HexFigureGridView extends BaseGameView {
 		}
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
-				// This builds a region from the cell's current, translated path, unlike
-				// cellRegions.
-				cells[i][j].getHexaPath().computeBounds(bounds, true);
-				figureClipRegion.set((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom);
-				figureRegion.setPath(cells[i][j].getHexaPath(), figureClipRegion);
-				if (figureRegion.contains(x, y)) {
+				// This tests the cell's untranslated region, the same one the cell is drawn in.
+				if (cellRegions[i][j].contains(x, y)) {
 					return cells[i][j];
 				}
 			}
@@ -304,8 +300,8 @@ public class HexFigureGridView extends BaseGameView {
 						}
 					}
 
-					// Over the panel, the figure goes back and any preview is cleared.
-					if (panelArea.contains(event.getX(), event.getY())) {
+					// Outside the grid, the figure goes back and any preview is cleared.
+					if (!gridArea.contains(event.getX(), event.getY())) {
 						placedFigures.remove(draggedFigure);
 
 						for (int i = 0; i < rows; i++) {
@@ -494,6 +490,8 @@ public class HexFigureGridView extends BaseGameView {
 			mainColumnCount = figures.size();
 			smallFigureCount = 0;
 		} else {
+			mainColumnCount = 0;
+			smallFigureCount = 0;
 			for (int i = 0; i < figures.size(); i++) {
 				if (i % columnCount == 0) {
 					mainColumnCount++;
@@ -661,6 +659,8 @@ public class HexFigureGridView extends BaseGameView {
 		layoutDone = false;
 		placedFigures.clear();
 		cellFigures.clear();
+		figurePaths.clear();
+		figureCellRects.clear();
 		// initView registers the touch listener and decodes the bitmaps again.
 		initView(null);
 	}

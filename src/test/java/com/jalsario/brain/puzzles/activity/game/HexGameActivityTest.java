@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.game.grid.HexFigureGridView;
@@ -90,5 +91,23 @@ public class HexGameActivityTest {
 
         place(view, 1);
         assertEquals(2, LevelRun.round(activity));
+    }
+
+    @Test
+    public void aFigureLiftedBesideTheBoardLeavesNoPreviewThatALaterTapFills() throws Exception {
+        HexGameActivity activity = LevelRun.open(43);
+        HexFigureGridView view = view(activity, null);
+        place(view, 0);
+        RectF slot = LevelRun.<RectF[]>read(view, "allRects")[1];
+        PointF place = cell(view, LevelRun.<List<HexFigure>>read(view, "figures").get(1).getCells().get(0));
+        RectF grid = LevelRun.read(view, "gridArea");
+        AppDriver.press(view, MotionEvent.ACTION_DOWN, slot.centerX(), slot.centerY());
+        AppDriver.press(view, MotionEvent.ACTION_MOVE, place.x, place.y);
+        AppDriver.frame(view);
+        // lifted left of the board, above the panel
+        AppDriver.press(view, MotionEvent.ACTION_UP, grid.left / 2, grid.centerY());
+        AppDriver.tap(view, place.x, place.y);
+        AppDriver.passTime(1100);
+        assertEquals(1, LevelRun.round(activity));
     }
 }
