@@ -139,7 +139,7 @@ public class LaserGridView extends BaseGameView {
                 return;
             }
         }
-        if (listener != null) {
+        if (listener != null && interactive) {
             interactive = false;
             postDelayed(() -> listener.onFinished(), 1000);
         }
@@ -220,6 +220,7 @@ public class LaserGridView extends BaseGameView {
         this.hintMode = tutorialMode;
 
         correctCells.clear();
+        points.clear();
 
         columns = level.getColumnCount();
         rows = level.getRowCount();

@@ -86,6 +86,19 @@ public class LasersGameActivityTest {
     }
 
     @Test
+    public void aSolvedBoardDrawnAgainEndsTheRoundOnce() throws Exception {
+        LasersGameActivity activity = LevelRun.open(46);
+        LaserGridView view = view(activity, null);
+        // Level 1: one mirror
+        List<GameCell> stray = new ArrayList<>();
+        GameCell place = mirrorPlaces(view, stray).get(0);
+        AppDriver.gesture(view, centre(stray.get(0)), centre(place));
+        AppDriver.frame(view);
+        AppDriver.passTime(1500);
+        assertEquals(2, LevelRun.round(activity));
+    }
+
+    @Test
     public void aMirrorOffItsCellLeavesAPointDarkAndTheHintPutsItInPlace() throws Exception {
         LasersGameActivity activity = LevelRun.open(46);
         LaserGridView view = view(activity, null);
