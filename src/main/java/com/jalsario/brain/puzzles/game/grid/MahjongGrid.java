@@ -191,7 +191,7 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
         ImageView firstCell = flippedCells.get(0);
         ImageView secondCell = flippedCells.get(1);
 
-        if (firstCell.getTag() == secondCell.getTag()) {
+        if (firstCell.getTag().equals(secondCell.getTag())) {
             playMatchAnimation();
             // Counts cards, not pairs, so it can be compared with cells.size() below.
             matchedCount += 2;
@@ -215,14 +215,15 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
             hideCard(firstCell, false);
             hideCard(secondCell, true);
 
-            // Hint marks on cards outside the compared pair go back to the card back once the pair
-            // is scored.
-            for (ImageView imageView : hintCells) {
-                if (!flippedCells.contains(imageView)) {
-                    imageView.setImageResource(R.drawable.cell_cancel);
-                }
-            }
             gridEventsListener.onProgress(0);
+        }
+
+        // Hint marks on cards outside the compared pair go back to the card back once the pair
+        // is scored.
+        for (ImageView imageView : hintCells) {
+            if (!flippedCells.contains(imageView)) {
+                imageView.setImageResource(R.drawable.cell_cancel);
+            }
         }
 
         // The win is checked first, so matching the last pair on the last turn reports progress 2
@@ -332,7 +333,7 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
 
         ImageView secondHint = null;
         for (ImageView imageView : cells) {
-            if (imageView.getTag() == firstHint.getTag() && !imageView.equals(firstHint)) {
+            if (imageView.getTag().equals(firstHint.getTag()) && !imageView.equals(firstHint)) {
                 secondHint = imageView;
             }
         }
