@@ -252,6 +252,7 @@ public class MatchGridView extends BaseGameView {
                 // A match taken back out of the panel is put back onto the board
                 updateOperatorType(matchUnderFinger);
                 matchUnderFinger.setState(1);
+                touchedFigureRect = null;
                 if (matchUnderFinger.equals(selectedMatchA)) {
                     selectedMatchA = null;
                 } else {
@@ -483,6 +484,9 @@ public class MatchGridView extends BaseGameView {
         backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.figures_bottom_background);
         boxBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.box_matches);
         if (level != null) {
+            mode = -1;
+            boxRect = null;
+            figureRects = null;
             int addMatch = level.getAddMatch();
             int removeMatch = level.getRemoveMatch();
             // Replacing takes precedence over adding or removing. The panel collapses to an empty
