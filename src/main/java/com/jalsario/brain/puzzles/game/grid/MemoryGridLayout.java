@@ -182,7 +182,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
         int index = -1;
         boolean success = false;
         while (!success) {
-            index = RandomHelper.nextIntBelow(getChildCount() - 1);
+            index = RandomHelper.nextIntBelow(getChildCount());
             ToggleButton childAt = (ToggleButton) getChildAt(index);
             if (childAt.getTag() == null) {
                 childAt.setTag("Success");
@@ -328,7 +328,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
         // Ends only once successCells distinct untagged cells are tagged, so successCells must not
         // exceed the number of cells.
         while (successCreated < successCells) {
-            ToggleButton childAt = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(getChildCount() - 1));
+            ToggleButton childAt = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(getChildCount()));
 
             if (childAt.getTag() == null) {
                 childAt.setTag("Success");
@@ -340,7 +340,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
                         childAt.setBackgroundDrawable(drawables.get(drawablesGone));
                         drawablesGone++;
                     } else {
-                        childAt.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size() - 1)));
+                        childAt.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size())));
                     }
                 } else {
                     childAt.setBackgroundResource(defaultCellBackground);
