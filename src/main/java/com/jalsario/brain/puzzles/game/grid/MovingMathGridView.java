@@ -170,13 +170,13 @@ public class MovingMathGridView extends BaseGameView {
             public void run() {
                 if (scrolling) {
                     long frameTime = System.currentTimeMillis() - lastFrameTime;
-                    // Skipping zero-length ticks avoids a division by zero when two ticks land in
-                    // the same millisecond.
+                    // Zero-length ticks are skipped, since no time has passed when two ticks land
+                    // in the same millisecond.
                     if (frameTime > 0) {
                         for (MathTile tile : tiles) {
-                            // The step is the speed divided by the milliseconds since the last
-                            // tick. For example, speed 5.1 after 5 ms moves every tile up 1.02 px.
-                            tile.offset(0, -scrollSpeed / frameTime);
+                            // The step grows with the milliseconds since the last tick. For
+                            // example, speed 5.1 after 5 ms moves every tile up 1.02 px.
+                            tile.offset(0, -scrollSpeed / 25f * frameTime);
 
                             // An unanswered tile (state 0) that has passed the top edge ends the
                             // game through onFinished. This is checked again on every tick while
@@ -222,6 +222,9 @@ public class MovingMathGridView extends BaseGameView {
         if (viewWidth != getWidth() || viewHeight != getHeight()) {
             viewWidth = getWidth();
             viewHeight = getHeight();
+            buttons.clear();
+            tiles.clear();
+            nextTileIndex = 0;
 
             // The row strip is 90% of the view width, and its height is that width divided by
             // five, so each of the five cells is square. For example, a 1000 px wide view gives a

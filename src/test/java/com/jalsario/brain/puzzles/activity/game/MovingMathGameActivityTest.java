@@ -80,8 +80,8 @@ public class MovingMathGameActivityTest {
     @Test
     public void aTileReachingTheTopFails() {
         board();
-        for (int ticks = 0; ticks < 5000 && !activity.roundEnded; ticks++)
-            AppDriver.tick(5);
+        // The tiles rise by the real time that passes, so it passes here as fast as the main looper's.
+        AppDriver.passTimeUntil(() -> activity.roundEnded, 30000);
         LevelRun.assertFailed();
     }
 
