@@ -76,6 +76,11 @@ public class MovingMathView extends BaseGameView {
         cellImages.add(new Pair(1, BitmapFactory.decodeResource(getResources(), R.drawable.moving_math_icon_red)));
         cellImages.add(new Pair(2, BitmapFactory.decodeResource(getResources(), R.drawable.moving_math_icon_green)));
         cellImages.add(new Pair(3, BitmapFactory.decodeResource(getResources(), R.drawable.moving_math_icon_orange)));
+
+        bitmapsToRecycle.add(defaultBitmap);
+        for (Pair<Integer, Bitmap> image : cellImages) {
+            bitmapsToRecycle.add(image.second);
+        }
     }
 
     private FallingCell findCellAt(MotionEvent event) {
@@ -164,15 +169,15 @@ public class MovingMathView extends BaseGameView {
             @Override
             public void run() {
                 if (running) {
-                    // The step is fallSpeed divided by the milliseconds since the last tick:
+                    // The step grows in proportion to the milliseconds since the last tick:
                     // fallSpeed 12 with 5 ms elapsed moves a piece 2.4 px.
                     long elapsed = System.currentTimeMillis() - lastTickTime;
 
-                    // Skipping a zero interval avoids dividing by zero; lastTickTime stays put, so
+                    // A zero interval moves nothing, so it is skipped; lastTickTime stays put, so
                     // the next tick measures from the last real move.
                     if (elapsed > 0) {
                         for (FallingCell cell : fallingCells) {
-                            cell.bounds.offset(0, fallSpeed / (float) elapsed);
+                            cell.bounds.offset(0, fallSpeed * (float) elapsed / 25f);
 
                             for (TargetSlot target : targets) {
                                 // A piece reaches a target once the target's centre lies inside
@@ -241,6 +246,7 @@ public class MovingMathView extends BaseGameView {
         // Targets and spawn points are placed from the measured size the first time it is known
         // and whenever it changes.
         if (lastWidth != getWidth() || lastHeight != getHeight()) {
+            boolean firstLayout = lastWidth == 0;
             lastWidth = getWidth();
             lastHeight = getHeight();
             float colWidth = lastWidth / 4.0f;
@@ -253,6 +259,9 @@ public class MovingMathView extends BaseGameView {
             RectF targetRect3 = new RectF(colWidth * 2, lastHeight - lastHeight * 0.10f, colWidth * 3, lastHeight);
             RectF targetRect4 = new RectF(colWidth * 3, lastHeight - lastHeight * 0.10f, colWidth * 4, lastHeight);
 
+            targets.clear();
+            spawnPoints.clear();
+
             targets.add(new TargetSlot(0, BitmapFactory.decodeResource(getResources(), R.drawable.moving_math_target_blue), targetRect1));
             targets.add(new TargetSlot(1, BitmapFactory.decodeResource(getResources(), R.drawable.moving_math_target_red), targetRect2));
             targets.add(new TargetSlot(2, BitmapFactory.decodeResource(getResources(), R.drawable.moving_math_target_green), targetRect3));
@@ -262,6 +271,7 @@ public class MovingMathView extends BaseGameView {
                 // Each target shrinks by 5% of its width and 15% of its height on every side: a
                 // 270 px wide slot loses 13.5 px on each side.
                 target.bounds.inset(target.bounds.width() * 0.05f, target.bounds.height() * 0.15f);
+                bitmapsToRecycle.add(target.bitmap);
             }
 
             spawnPoints.add(new SpawnPoint(targetRect1.centerX(), 0));
@@ -269,7 +279,9 @@ public class MovingMathView extends BaseGameView {
             spawnPoints.add(new SpawnPoint(targetRect3.centerX(), 0));
             spawnPoints.add(new SpawnPoint(targetRect4.centerX(), 0));
 
-            scheduleSpawn();
+            if (firstLayout) {
+                scheduleSpawn();
+            }
         }
 
         for (FallingCell cell : fallingCells) {
