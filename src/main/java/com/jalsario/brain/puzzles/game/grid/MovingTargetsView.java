@@ -196,8 +196,14 @@ public class MovingTargetsView extends BaseGameView implements GameGrid {
                 pointerIndexX = i;
                 pointerIndexY = j;
             }
+            if (pointerIndexX == -1) {
+                pointerIndexX = Math.min(colCount - 1, (int) (pointer.bounds.centerX() / cellWidth));
+                pointerIndexY = Math.min(rowCount - 1, (int) (pointer.bounds.centerY() / cellHeight));
+                cellRects[pointerIndexX][pointerIndexY] = null;
+            }
 
             targets = new LinkedList<>();
+            nextTargetNumber = 1;
             float targetSize = cellWidth * 0.6f;
 
             int number = 1;
@@ -393,7 +399,11 @@ public class MovingTargetsView extends BaseGameView implements GameGrid {
 
     @Override
     public List<Bitmap> getBitmapsToRecycle() {
-        return new ArrayList<>();
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(ballBitmap);
+        bitmaps.add(targetBitmap);
+        bitmaps.add(pointerBitmap);
+        return bitmaps;
     }
 
     private class Target {

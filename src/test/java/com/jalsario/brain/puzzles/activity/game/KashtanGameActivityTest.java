@@ -152,6 +152,20 @@ public class KashtanGameActivityTest {
     }
 
     @Test
+    public void aBoardLaidOutAnewAfterATargetWasTakenCanStillBeWon() {
+        touchPointer();
+        Object first = targets().get(0);
+        dragTo(() -> bounds(first), false);
+        assertEquals(2, targets().size());
+        // the board shrinks by a pixel, so the next frame places three targets numbered from 1 again
+        board.layout(board.getLeft(), board.getTop(), board.getRight(), board.getBottom() - 1);
+        AppDriver.frame(board);
+        for (Object target : new ArrayList<>(targets()))
+            dragTo(() -> bounds(target), false);
+        assertEquals(1, activity.progressBar.getProgress());
+    }
+
+    @Test
     public void touchingABallFails() {
         touchPointer();
         Object ball = LevelRun.<List<?>>read(board, "balls").get(0);
