@@ -325,9 +325,10 @@ public class PathPuzzleView extends BaseGameView {
                         if (level.isCountFinish()) {
                             rect = cells[col][row].getRect();
                             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, finishPaint);
+                        } else {
+                            rect = cells[col][row].getRect();
+                            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, emptyCellPaint);
                         }
-                        rect = cells[col][row].getRect();
-                        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, emptyCellPaint);
                         break;
                     case BLOCK_CELL_STATE:
                         rect = cells[col][row].getRect();
@@ -404,6 +405,7 @@ public class PathPuzzleView extends BaseGameView {
         this.listener = listener;
 
         path = new Stack<>();
+        cachedBitmap = null;
         linePath = null;
         arrowPath = null;
         segmentBounds = null;
@@ -470,6 +472,11 @@ public class PathPuzzleView extends BaseGameView {
                 Stack<GameCell> oldPath = path;
                 path = new Stack<>();
                 path.addAll(oldPath.subList(0, savedPathSize));
+                for (GameCell dropped : oldPath.subList(savedPathSize, oldPath.size())) {
+                    if (dropped.getState() == FINISH_CELL_STATE) {
+                        dropped.setState(EMPTY_CELL_STATE);
+                    }
+                }
             }
         }
 
@@ -514,7 +521,11 @@ public class PathPuzzleView extends BaseGameView {
 
     @Override
     public List<Bitmap> getBitmapsToRecycle() {
-        return new ArrayList<>();
+        List<Bitmap> bitmaps = new ArrayList<>();
+        if (cachedBitmap != null) {
+            bitmaps.add(cachedBitmap);
+        }
+        return bitmaps;
     }
 
     public boolean isIdle() {
@@ -672,7 +683,7 @@ public class PathPuzzleView extends BaseGameView {
     public boolean onTouchEvent(MotionEvent event) {
         // Events are still consumed after input is turned off, so touches do not pass through the
         // finished board.
-        if (!inputEnabled) {
+        if (!inputEnabled || animating) {
             return true;
         }
 

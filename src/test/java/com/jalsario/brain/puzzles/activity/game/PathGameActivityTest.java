@@ -44,6 +44,14 @@ public class PathGameActivityTest {
         return points;
     }
 
+    /** The centres of the level's path cells at these places of the path. */
+    private static PointF[] cellsAt(PathPuzzleView view, int... places) {
+        PointF[] points = new PointF[places.length];
+        for (int i = 0; i < places.length; i++)
+            points[i] = cells(view, places[i], places[i] + 1)[0];
+        return points;
+    }
+
     private static int pathLength(PathPuzzleView view) {
         return LevelRun.<PathJsonLevel>read(view, "level").getPath().size();
     }
@@ -82,6 +90,24 @@ public class PathGameActivityTest {
 
         // The player goes on from the hinted line to the finish.
         AppDriver.gesture(view, cells(view, 1, pathLength(view)));
+        assertEquals(2, LevelRun.round(activity));
+    }
+
+    @Test
+    public void theCellsAHintCutOffMustBeCoveredAgain() throws Exception {
+        PathGameActivity activity = LevelRun.open(44);
+        PathPuzzleView view = view(activity, null);
+        AppDriver.gesture(view, cells(view, 0, pathLength(view)));
+        view = view(activity, view);
+        // Level 2 (3 x 3): a line off the solution after the start; the hint cuts it back to the start and draws 2 cells on.
+        AppDriver.gesture(view, cellsAt(view, 0, 5, 6, 7, 4, 3));
+        assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 3000));
+        activity.hintBtn.performClick();
+        assertTrue(AppDriver.passTimeUntil(view::isIdle, 2000));
+        assertEquals(3, LevelRun.<List<?>>read(view, "path").size());
+
+        // Straight on to the finish leaves four cells the line no longer covers, so the round goes on.
+        AppDriver.gesture(view, cellsAt(view, 2, 3, 8));
         assertEquals(2, LevelRun.round(activity));
     }
 }
