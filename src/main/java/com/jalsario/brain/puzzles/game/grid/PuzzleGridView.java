@@ -116,9 +116,11 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
                     View child = getChildAt(i);
                     if (rotation != 0) {
                         // Parent angle plus 360 - angle makes a full turn, so cells keep their
-                        // upright look. At angle 0 the cells keep their earlier rotation.
+                        // upright look. At angle 0 the cells are reset to no rotation.
                         // tickListener must not be null.
                         child.setRotation(360 - rotation);
+                    } else {
+                        child.setRotation(0);
                     }
                 }
                 tickListener.onTick();
@@ -153,7 +155,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
         int cellIndex = -1;
         boolean cellAdded = false;
         while (!cellAdded) {
-            cellIndex = RandomHelper.nextIntBelow((getChildCount() - 1));
+            cellIndex = RandomHelper.nextIntBelow(getChildCount());
             ToggleButton child = (ToggleButton) getChildAt(cellIndex);
             if (child.getTag() == null) {
                 child.setTag("Success");
@@ -293,10 +295,10 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
 
         int successCellsCounter = 0;
         int drawableCounter = 0;
-        // Retries random cells until enough untagged ones are tagged, so successCells must stay
-        // below the number of cells that can be picked or this loop never ends.
+        // Retries random cells until enough untagged ones are tagged, so successCells must not
+        // exceed the number of cells or this loop never ends.
         while (successCellsCounter < successCells) {
-            ToggleButton child = (ToggleButton) getChildAt(RandomHelper.nextIntBelow((getChildCount() - 1)));
+            ToggleButton child = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(getChildCount()));
             if (child.getTag() == null) {
                 child.setTag("Success");
                 if (useDrawables) {
@@ -306,7 +308,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
                         child.setBackgroundDrawable(drawables.get(drawableCounter));
                         drawableCounter++;
                     } else {
-                        child.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size() - 1)));
+                        child.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size())));
                     }
                 } else {
                     child.setBackgroundResource(R.drawable.drawable_cell_default);
