@@ -415,7 +415,9 @@ public class RollTheBallBoardView extends BaseGameView {
             // 1.5 gives 15, so the game ends once the fifteenth unsolved slide completes.
             int movesRequired = (int) (level.getMovesCount() * movesFactor);
             if (moves >= movesRequired) {
-                movesListener.onMovesChanged(0);
+                if (movesListener != null) {
+                    movesListener.onMovesChanged(0);
+                }
                 gameListener.onFinished();
             } else {
                 inputEnabled = true;
