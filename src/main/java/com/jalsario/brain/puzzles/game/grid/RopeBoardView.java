@@ -212,6 +212,9 @@ public class RopeBoardView extends View {
         // The board takes 90% of the shorter side, centred.
         boardSize = (int) (Math.min(w, h) * 0.9F);
         layoutBoard(w, h);
+        if (level != null) {
+            setLevel(level);
+        }
     }
 
     public void setLevel(RopeJsonLevel level) {
