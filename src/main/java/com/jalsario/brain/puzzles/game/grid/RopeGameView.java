@@ -95,6 +95,8 @@ public class RopeGameView extends BaseGameView {
     public void loadLevel(final RopeJsonLevel level, ViewportListener listener) {
         this.level = level;
         this.levelListener = listener;
+        solutionShown = false;
+        moveHistory.clear();
 
         setBoardSize(level.getColumnCount(), level.getRowCount());
 
@@ -308,7 +310,24 @@ public class RopeGameView extends BaseGameView {
         super.onSizeChanged(w, h, oldw, oldh);
         // The board takes 90% of the shorter side; a 1080 x 1920 view gives a 972 px board.
         boardSize = (int) (Math.min(w, h) * 0.9f);
+        RopeGameCell[][] oldCells = cells;
         layoutBoard(w, h);
+        // The new grid takes over the cell states, and rope cells follow the new layout.
+        if (oldCells != null) {
+            for (int i = 0; i < columnCount; i++) {
+                for (int j = 0; j < rowCount; j++) {
+                    cells[i][j].setState(oldCells[i][j].getState());
+                }
+            }
+        }
+        for (LinkedList<RopeGameCell> rope : ropes) {
+            for (RopeGameCell cell : rope) {
+                if (cell.getGridX() >= 0 && cell.getGridX() < columnCount
+                        && cell.getGridY() >= 0 && cell.getGridY() < rowCount) {
+                    cell.getRect().set(cells[cell.getGridX()][cell.getGridY()].getRect());
+                }
+            }
+        }
     }
 
     @Override
@@ -385,6 +404,13 @@ public class RopeGameView extends BaseGameView {
                 dragStartCells = null;
                 dragSegmentIndex = -1;
                 checkSolved();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                removeFromRopes(draggedCell);
+                draggedCell = null;
+                dragStartCells = null;
+                dragSegmentIndex = -1;
                 break;
         }
     }

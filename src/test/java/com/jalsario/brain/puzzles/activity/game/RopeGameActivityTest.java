@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import androidx.preference.PreferenceManager;
 
@@ -73,6 +74,19 @@ public class RopeGameActivityTest {
 
         activity.gameRoot.getChildAt(activity.gameRoot.getChildCount() - 1).performClick();
         assertEquals(2, rope(view).size());
+        pull(view, new Point(0, 0), new Point(2, 0), new Point(0, 2));
+        pull(view, new Point(0, 2), new Point(2, 0), new Point(2, 2));
+        assertEquals(2, activity.roundController.getSteps());
+    }
+
+    @Test
+    public void aCancelledPullLeavesTheRopeWinnable() throws Exception {
+        RopeGameView view = view(null);
+        RopeGameCell[][] cells = LevelRun.read(view, "cells");
+        RectF a = cells[0][0].getRect();
+        RectF b = cells[2][0].getRect();
+        AppDriver.press(view, MotionEvent.ACTION_DOWN, (a.centerX() + b.centerX()) / 2, a.centerY());
+        AppDriver.press(view, MotionEvent.ACTION_CANCEL, (a.centerX() + b.centerX()) / 2, a.centerY());
         pull(view, new Point(0, 0), new Point(2, 0), new Point(0, 2));
         pull(view, new Point(0, 2), new Point(2, 0), new Point(2, 2));
         assertEquals(2, activity.roundController.getSteps());
