@@ -67,6 +67,10 @@ public class RotatePuzzleView extends BaseGameView {
         pieceImages.add(new Pair<>(0, BitmapFactory.decodeResource(getResources(), R.drawable.item43_piece1)));
         pieceImages.add(new Pair<>(1, BitmapFactory.decodeResource(getResources(), R.drawable.item43_piece2)));
         pieceImages.add(new Pair<>(2, BitmapFactory.decodeResource(getResources(), R.drawable.item42_piece3)));
+        bitmapsToRecycle.add(rotateBitmap);
+        for (Pair<Integer, Bitmap> pieceImage : pieceImages) {
+            bitmapsToRecycle.add(pieceImage.second);
+        }
     }
 
     private void handleTap(MotionEvent event) {
@@ -81,12 +85,15 @@ public class RotatePuzzleView extends BaseGameView {
     private void startAnimating() {
         lastFrameTime = System.currentTimeMillis();
         animating = true;
+        for (MovingPiece movingPiece : movingPieces) {
+            movingPiece.resume();
+        }
     }
 
     private void stopAnimating() {
         animating = false;
         for (MovingPiece movingPiece : movingPieces) {
-            movingPiece.stop();
+            movingPiece.pause();
         }
     }
 
@@ -157,6 +164,14 @@ public class RotatePuzzleView extends BaseGameView {
         if (viewWidth != getWidth() || viewHeight != getHeight()) {
             viewWidth = getWidth();
             viewHeight = getHeight();
+            rotatingPieces.clear();
+            slots.clear();
+            spawners.clear();
+            for (MovingPiece movingPiece : movingPieces) {
+                movingPiece.stop();
+            }
+            movingPieces.clear();
+            activeCount = 0;
             float boardMaxSize = Math.min(viewWidth, viewHeight);
             float spawnerSize = boardMaxSize * 0.15f;
 
@@ -241,6 +256,7 @@ public class RotatePuzzleView extends BaseGameView {
                 // spawnerRight, so this shift must stay after trackPath is built. It moves each
                 // slot up by 30 percent of its height, into the lower end of its column.
                 slot.bounds.offset(0, -slot.bounds.height() * 0.3f);
+                bitmapsToRecycle.add(slot.bitmap);
             }
 
             // Each spawner x equals the center x of the rotating piece in the same column (left +
@@ -493,6 +509,20 @@ public class RotatePuzzleView extends BaseGameView {
             }
             frameTask = null;
             handler = null;
+        }
+
+        void pause() {
+            if (handler != null) {
+                handler.removeCallbacks(frameTask);
+            }
+        }
+
+        void resume() {
+            if (handler != null && frameTask != null) {
+                handler.removeCallbacks(frameTask);
+                lastUpdate = System.currentTimeMillis();
+                handler.post(frameTask);
+            }
         }
 
         void draw(Canvas canvas) {

@@ -100,6 +100,18 @@ public class CarParkingGameActivityTest {
         assertEquals(speed / 2, (float) LevelRun.read(view, "pieceSpeed"), 0.001f);
     }
 
+    @Test
+    public void aResizedBoardKeepsOneCarAndThreeTurntables() throws Exception {
+        RotatePuzzleView view = shownBoard();
+        nextCar(view);
+        // A split screen gives the board half its height.
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getTop() + view.getHeight() / 2);
+        AppDriver.frame(view);
+        AppDriver.passTime(50);
+        assertEquals(1, ((List<?>) LevelRun.read(view, "movingPieces")).size());
+        assertEquals(3, ((List<?>) LevelRun.read(view, "rotatingPieces")).size());
+    }
+
     private RotatePuzzleView board() {
         return AppDriver.find(activity.gameContainer, RotatePuzzleView.class);
     }
