@@ -56,7 +56,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         this.rows = rows;
         this.successCells = successCells;
         this.size = size;
-        this.cellType = 0;
+        this.cellType = cellType;
     }
 
     private void onCellClicked(int index) {
@@ -142,7 +142,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         double time = 400.0d / (columns*columns*1.0d);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                ViewAnimator.animate(cells[j][i])
+                ViewAnimator.animate(cells[i][j])
                     .fadeIn()
                     .duration(300)
                     .startDelay((long)(int)((i*rows + j) * time))
@@ -348,7 +348,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         int i = 0;
         int drawableIndex = 0;
         while (i < successCells) {
-            ToggleButton cell = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(getChildCount()-1));
+            ToggleButton cell = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(getChildCount()));
             if (cell.getTag() == null) {
                 cell.setTag(SUCCESS);
                 if (useDrawables) {
@@ -361,7 +361,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
                             cell.setBackgroundDrawable(drawables.get(drawableIndex));
                             drawableIndex++;
                         } else {
-                            cell.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size()-1)));
+                            cell.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size())));
                         }
                     }
                 } else {
