@@ -277,10 +277,10 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     /**
-     * Positions from size - 1 upward are ignored, so no weight is shown there.
+     * Positions from size upward are ignored, so no weight is shown there.
      */
     private void showSmallWeight(int amount, int position) {
-        if (position >= mSmallWeightList.size() - 1) {
+        if (position >= mSmallWeightList.size()) {
             return;
         }
 
