@@ -124,7 +124,11 @@ public class ShuffleGridView extends BaseGameView {
 
     @Override
     public List<Bitmap> getBitmapsToRecycle() {
-        return new ArrayList<>();
+        List<Bitmap> bitmaps = new ArrayList<>();
+        bitmaps.add(cardBackBitmap);
+        bitmaps.add(cardFrontBitmap);
+        bitmaps.add(unusedBitmap);
+        return bitmaps;
     }
 
     @Override
@@ -181,7 +185,11 @@ public class ShuffleGridView extends BaseGameView {
             float size = gridWidth / 3;
             cardSize = size * 0.9f;
 
+            Card correctCard = null;
             for (Card card : cards) {
+                if (card.correct) {
+                    correctCard = card;
+                }
                 card.bounds.set(0, 0, size, size * 1.5f);
             }
 
@@ -190,15 +198,18 @@ public class ShuffleGridView extends BaseGameView {
 
             for (int i = 0; i < cards.size(); i++) {
                 cards.get(i).bounds.offsetTo(startX + size * i, startY);
-                // The inset shrinks each slot to zero width and 150 px height around its centre.
-                // In the example, centres fall at x 200, 500, 800 and y 875. animateCardScale
-                // gives the cards their real size.
-                cards.get(i).bounds.inset(size / 2, size / 2);
+                // On the first layout the inset shrinks each slot to zero width and 150 px height
+                // around its centre. In the example, centres fall at x 200, 500, 800 and y 875.
+                // animateCardScale gives the cards their real size; later layouts use it directly.
+                cards.get(i).bounds.inset(correctCard == null ? size / 2 : (size - cardSize) / 2,
+                        correctCard == null ? size / 2 : (size * 1.5f - cardSize * 1.2f) / 2);
             }
 
-            // The correct card is picked only after layout. cards must be non-empty here, and a
-            // pick is made again on each size change.
-            cards.get(RandomHelper.nextIntBelow(cards.size())).correct = true;
+            // The correct card is picked only after layout. cards must be non-empty here, and the
+            // pick is kept on later size changes.
+            if (correctCard == null) {
+                cards.get(RandomHelper.nextIntBelow(cards.size())).correct = true;
+            }
         }
 
         for (Card card : cards) {

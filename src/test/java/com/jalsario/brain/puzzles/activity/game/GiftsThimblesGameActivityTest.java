@@ -71,6 +71,17 @@ public class GiftsThimblesGameActivityTest {
         assertTrue((boolean) LevelRun.read(cards.get(0), "correct") || (boolean) LevelRun.read(cards.get(1), "correct"));
     }
 
+    @Test
+    public void theMarkedCardStillWinsOnceTheBoardIsResized() throws Exception {
+        ShuffleGridView view = shuffled();
+        // A split screen gives the board half its height.
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getTop() + view.getHeight() / 2);
+        AppDriver.frame(view);
+        tap(view, true);
+        assertTrue(AppDriver.passTimeUntil(() -> grid() != view, 1000));
+        assertEquals(1, activity.progressBar.getProgress());
+    }
+
     private ShuffleGridView grid() {
         return AppDriver.find(activity.gameContainer, ShuffleGridView.class);
     }
