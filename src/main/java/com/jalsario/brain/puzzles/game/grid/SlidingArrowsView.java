@@ -133,7 +133,7 @@ public class SlidingArrowsView extends View implements GameGrid {
         List<Pair<Integer, Integer>> positions;
         int width = getWidth();
         int height = getHeight();
-        final boolean notLaidOut = width <= 0 | width <= 0;
+        final boolean notLaidOut = width <= 0 | height <= 0;
         if (notLaidOut) {
             return new ArrayList<>();
         } else {
@@ -194,7 +194,7 @@ public class SlidingArrowsView extends View implements GameGrid {
         int width = getWidth();
         final double controlsAreaHeight = getHeight() * 0.7;
         final int controlsAreaSize = (int) controlsAreaHeight;
-        final boolean notLaidOut = width <= 0 | width <= 0;
+        final boolean notLaidOut = width <= 0 | getHeight() <= 0;
         if (notLaidOut) {
             return new ArrayList<>();
         }
