@@ -112,18 +112,17 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
         int x1, x2, y1, y2;
         boolean prefXAxis;
 
-        // x2 = rows - 1 and y2 = columns - 1 index the other axis, so the path stays inside cells
-        // only when rows equals columns.
+        // x2 = columns - 1 and y2 = rows - 1 index their own axis, so the path stays inside cells.
         if (RandomHelper.nextBoolean()) {
             y1 = RandomHelper.nextIntBelow(rows);
             y2 = RandomHelper.nextIntBelow(rows);
-            x2 = rows - 1;
+            x2 = columns - 1;
             x1 = 0;
             prefXAxis = true;
         } else {
             x1 = RandomHelper.nextIntBelow(columns);
             x2 = RandomHelper.nextIntBelow(columns);
-            y2 = columns - 1;
+            y2 = rows - 1;
             y1 = 0;
             prefXAxis = false;
         }
@@ -265,12 +264,12 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     @Override
     public void showCells() {
         // Each cell is passed its order index times 400 / columns². A 5×5 grid gives 0, 16, 32 …
-        // 384. cells is read as [y][x] here, so rows must equal columns.
+        // 384. cells is read as [x][y] here.
         double duration = 400d / (columns * columns * 1d);
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
                 int toBeDone = rows * x + y;
-                AnimationBuilder animator = ViewAnimator.animate(cells[y][x]);
+                AnimationBuilder animator = ViewAnimator.animate(cells[x][y]);
                 animator.fadeIn();
                 animator.duration(300L);
                 animator.startDelay((long) (int) (toBeDone * duration));
@@ -338,7 +337,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
                 int toBeDone = rows * x + y;
-                AnimationBuilder animator = ViewAnimator.animate(cells[y][x]);
+                AnimationBuilder animator = ViewAnimator.animate(cells[x][y]);
                 animator.fadeOut();
                 animator.duration(200L);
                 animator.startDelay((long) (int) (toBeDone * duration));
