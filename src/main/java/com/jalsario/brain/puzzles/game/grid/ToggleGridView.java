@@ -172,7 +172,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
         double delay = 400 / (columns * columns * 1.0);
         for (int column = 0; column < columns; ++column) {
             for (int row = 0; row < rows; ++row) {
-                final View cell = cellViews[row][column];
+                final View cell = cellViews[column][row];
                 AnimationBuilder animator = ViewAnimator.animate(cell);
                 animator.fadeIn();
                 animator.duration(300L);
@@ -247,7 +247,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
         boolean picked = false;
 
         while (!picked) {
-            index = RandomHelper.nextIntBelow(getChildCount() - 1);
+            index = RandomHelper.nextIntBelow(getChildCount());
             ToggleButton cell = (ToggleButton) getChildAt(index);
             if (cell.getTag() == null) {
                 picked = true;
@@ -271,7 +271,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
         double delay = 300 / (columns * columns * 1.0);
         for (int column = 0; column < columns; ++column) {
             for (int row = 0; row < rows; ++row) {
-                final View cell = cellViews[row][column];
+                final View cell = cellViews[column][row];
                 AnimationBuilder animator = ViewAnimator.animate(cell);
                 animator.fadeOut();
                 animator.duration(200L);
@@ -415,7 +415,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
 
         // successCells must not exceed the number of cells, or this loop never ends.
         while (added < successCells) {
-            ToggleButton cell = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(childCount - 1));
+            ToggleButton cell = (ToggleButton) getChildAt(RandomHelper.nextIntBelow(childCount));
             if (cell.getTag() == null) {
                 cell.setTag("Success");
                 // A single drawable is shared by all targets. Otherwise drawables are used in list
