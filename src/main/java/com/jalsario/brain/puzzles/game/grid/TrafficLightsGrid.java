@@ -279,7 +279,9 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
         int visibility = hasCurrentCard ? VISIBLE : INVISIBLE;
         correct.setVisibility(visibility);
         incorrect.setVisibility(visibility);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
