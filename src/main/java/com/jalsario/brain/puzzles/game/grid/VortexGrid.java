@@ -202,15 +202,17 @@ public class VortexGrid extends GridLayout implements GameGrid {
             }
         }
 
-        // Icons go on distinct random tiles in list order; with drawableOnlyOnce each icon is
-        // placed at most once, otherwise the count is filled up with random icons. The last icon
-        // of the list marks the success tile.
-        int icons = drawableOnlyOnce ? Math.min(iconCount, drawables.size()) : iconCount;
+        // Icons go on distinct random tiles, the last icon of the list first, then the rest in
+        // list order; with drawableOnlyOnce each icon is placed at most once, otherwise the count
+        // is filled up with random icons other than the last. The last icon of the list marks the
+        // success tile.
+        int icons = drawableOnlyOnce || drawables.size() == 1 ? Math.min(iconCount, drawables.size()) : iconCount;
         int placed = 0;
         while (placed < icons) {
             View cell = getChildAt(RandomHelper.nextIntBelow(getChildCount()));
             if (cell.getTag() == null) {
-                int drawableIndex = placed < drawables.size() ? placed : RandomHelper.nextIntBelow(drawables.size());
+                int drawableIndex = placed == 0 ? drawables.size() - 1
+                        : placed - 1 < drawables.size() - 1 ? placed - 1 : RandomHelper.nextIntBelow(drawables.size() - 1);
                 cell.setBackground(drawables.get(drawableIndex));
                 cell.setTag(drawableIndex == drawables.size() - 1 ? SUCCESS : ICON);
                 placed++;
