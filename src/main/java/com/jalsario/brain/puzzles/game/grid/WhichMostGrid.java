@@ -362,5 +362,8 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
         this.gameState = gameState;
         populateCells();
         updateButtonVisibility();
+        mOrangeButton.setClickable(true);
+        mVioletButton.setClickable(true);
+        mBlueButton.setClickable(true);
     }
 }
