@@ -108,7 +108,7 @@ public class BrushPlayer {
         if (tempRect != null) {
             final ValueAnimator anim = ValueAnimator.ofFloat(rect.top, tempRect.top);
             // From y = 1 to y = 5 this is 4 * 50 = 200 ms.
-            anim.setDuration(TIME_PER_CELL * (tempCell.getGridY() - currentCell.getGridY()));
+            anim.setDuration(TIME_PER_CELL * (row.get(row.size() - 1).getGridY() - currentCell.getGridY()));
             anim.setInterpolator(new AccelerateInterpolator());
             // Fills empty cells as the brush centre enters them, so the fill follows the
             // animation.
@@ -172,7 +172,7 @@ public class BrushPlayer {
 
         if (tempRect != null) {
             final ValueAnimator anim = ValueAnimator.ofFloat(rect.left, tempRect.left);
-            anim.setDuration(TIME_PER_CELL * (currentCell.getGridX() - tempCell.getGridX()));
+            anim.setDuration(TIME_PER_CELL * (currentCell.getGridX() - row.get(row.size() - 1).getGridX()));
             anim.setInterpolator(new AccelerateInterpolator());
             anim.addUpdateListener(animation -> {
                 rect.offsetTo((float) animation.getAnimatedValue(), rect.top);
@@ -232,7 +232,7 @@ public class BrushPlayer {
 
         if (tempRect != null) {
             final ValueAnimator anim = ValueAnimator.ofFloat(rect.left, tempRect.left);
-            anim.setDuration(TIME_PER_CELL * (tempCell.getGridX() - currentCell.getGridX()));
+            anim.setDuration(TIME_PER_CELL * (row.get(row.size() - 1).getGridX() - currentCell.getGridX()));
             anim.setInterpolator(new AccelerateInterpolator());
             anim.addUpdateListener(animation -> {
                 rect.offsetTo((float) animation.getAnimatedValue(), rect.top);
@@ -292,7 +292,7 @@ public class BrushPlayer {
 
         if (tempRect != null) {
             final ValueAnimator anim = ValueAnimator.ofFloat(rect.top, tempRect.top);
-            anim.setDuration(TIME_PER_CELL * (currentCell.getGridY() - tempCell.getGridY()));
+            anim.setDuration(TIME_PER_CELL * (currentCell.getGridY() - row.get(row.size() - 1).getGridY()));
             anim.setInterpolator(new AccelerateInterpolator());
             anim.addUpdateListener(animation -> {
                 rect.offsetTo(rect.left, (float) animation.getAnimatedValue());
@@ -340,7 +340,7 @@ public class BrushPlayer {
         Point first = iterator.next();
         visitedCells.add(cells[first.x][first.y]);
 
-        if (!first.equals(v)) {
+        if (hintIndex > 0) {
             Point second;
             int count = 0;
             while (iterator.hasNext()) {
