@@ -300,7 +300,7 @@ public class CutterLine {
                         case 3:
                             left = figureRegion.getBounds().left;
                             top = figureRegion.getBounds().top;
-                            right = tempRect1.right;
+                            right = tempRect2.right;
                             bottom = tempRect1.bottom;
                             break;
                         case 4:
