@@ -72,7 +72,8 @@ public class AnswerChecker {
             CheckedCell c = null;
             EntrySide entrySide = null;
 
-            // start from the first neighbour found above, right, below or left of the source
+            // start from the first neighbour above, right, below or left of the source whose
+            // opening faces the source
             for (int i = 0; i < 4; i++) {
                 if (i == 0) {
                     c = cellAbove(source);
@@ -88,7 +89,7 @@ public class AnswerChecker {
                     entrySide = EntrySide.FROM_RIGHT;
                 }
 
-                if (c != null) {
+                if (c != null && connectsBack(c, entrySide)) {
                     break;
                 }
             }
@@ -118,6 +119,14 @@ public class AnswerChecker {
         } else {
             return CheckResult.RESULT_OK;
         }
+    }
+
+    private boolean connectsBack(CheckedCell c, EntrySide entry) {
+        if (isEndpoint(c)) {
+            return true;
+        }
+        List<Direction> dirs = connectionsOf(c);
+        return dirs != null && hasMatchingConnection(c, dirs, entry);
     }
 
     protected CellPosition positionOf(GameCell c) {

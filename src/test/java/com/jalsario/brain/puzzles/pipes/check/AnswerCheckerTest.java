@@ -60,4 +60,12 @@ public class AnswerCheckerTest {
                 cell(1, 1, GameCell.CELL_TYPE_THREE_WAY, 90), cell(1, 2, GameCell.CELL_TYPE_RECEIVER, 0),
                 cell(0, 1, GameCell.CELL_TYPE_RECEIVER, 0), cell(2, 1, GameCell.CELL_TYPE_RECEIVER, 0)));
     }
+
+    @Test
+    public void aSourceLeadsIntoThePipeOpenToItNotTheFirstNeighbour() {
+        // source (0,1) with a straight pipe across above it (closed to it) and one across to its right
+        assertEquals(CheckResult.RESULT_OK, check(cell(0, 1, GameCell.CELL_TYPE_SOURCE, 0),
+                cell(0, 0, GameCell.CELL_TYPE_DIRECT, 0), cell(1, 1, GameCell.CELL_TYPE_DIRECT, 0),
+                cell(2, 1, GameCell.CELL_TYPE_RECEIVER, 0)));
+    }
 }
