@@ -10,8 +10,8 @@ import com.jalsario.brain.puzzles.game.grid.AbstractRenderTextureView;
 public class RenderThread extends Thread {
 
     private final AbstractRenderTextureView holder;
-    private boolean running = false;
-    private boolean drawEnabled;
+    private volatile boolean running = false;
+    private volatile boolean drawEnabled;
 
     public RenderThread(AbstractRenderTextureView holder) {
         this.holder = holder;
