@@ -117,7 +117,11 @@ public class SoundManager {
             int track = currentTrack;
 
             AssetFileDescriptor fd = am.openFd("music/" + "brainquestbackground" + ".mp3");
-            musicPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            try {
+                musicPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            } finally {
+                fd.close();
+            }
             // Restart the background music when it finishes
             musicPlayer.setOnCompletionListener(mp -> {
                 currentTrack = (currentTrack == 0) ? 1 : 0;
@@ -126,7 +130,6 @@ public class SoundManager {
                 mp.reset();
                 playMusic();
             });
-            fd.close();
             musicPlayer.prepare();
             musicPlayer.setVolume(0.56f, 0.56f);
             musicPlayer.start();
