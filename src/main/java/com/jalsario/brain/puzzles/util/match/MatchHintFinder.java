@@ -91,10 +91,11 @@ public class MatchHintFinder {
         Collections.reverse(completeMatchList);
         if (firstFirstColor == 2) {
             if (fourthFirstColor == 1) {
-                // Moves one match: clears match k, then tries setting each other cleared match in
-                // turn. After the inner loop, k is set to 1 whatever state it held before.
+                // Moves one match: clears set match k, then tries setting each other cleared match in
+                // turn. After the inner loop, k is set back to 1. Matches already cleared are skipped.
                 for (int k = 0; k < completeMatchList.size(); k++) {
                     Match testedMatch = completeMatchList.get(k);
+                    if (testedMatch.getState() == 0) continue;
                     testedMatch.setState(0);
                     for (MatchOperator operator : operatorList) {
                         if (operator.getMatch().equals(testedMatch)) {
