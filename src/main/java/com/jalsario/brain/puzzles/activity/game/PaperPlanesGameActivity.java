@@ -389,15 +389,12 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
     }
 
     /**
-     * The finished grid is removed before the round advances. Once the round reaches stepCount,
-     * the tutorial views are cleared and the win dialog opens 200 ms later. Otherwise the next
-     * round is built at once.
+     * Once the round reaches stepCount, the tutorial views are cleared and the finished grid is
+     * removed as the win dialog opens 200 ms later. Otherwise the finished grid is removed and the
+     * next round is built at once.
      */
     @Override
     protected void onRoundEnd() {
-        if (gameView != null) {
-            gameContainer.removeView((View) gameView);
-        }
         roundController.advance();
 
         if (roundController.getSteps() >= stepCount) {
@@ -408,6 +405,8 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
             // during the delay.
             new Handler().postDelayed(() -> {
                 if (!isFinishing()) {
+                    // The finished grid leaves as the dialog opens.
+                    gameContainer.removeView((View) gameView);
                     if (tutorialMode) {
                         if (tutorialHand.getAnimation() != null) {
                             tutorialHand.getAnimation().cancel();
@@ -421,6 +420,9 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
                 }
             }, 200);
         } else {
+            if (gameView != null) {
+                gameContainer.removeView((View) gameView);
+            }
             nextRound();
         }
     }
