@@ -20,6 +20,7 @@ import java.util.List;
 public class OneLineGameActivity extends BaseGameActivity {
 
     private OneLineJsonLevel level;
+    private ImageView undoButton;
 
     @Override
     protected void playRound() {
@@ -85,6 +86,10 @@ public class OneLineGameActivity extends BaseGameActivity {
         btnLp.rightMargin = rightOffset;
         // The undo button goes into gameRoot, not gameContainer, pinned to the bottom-end corner
         // with margins from dimens.
+        if (undoButton != null) {
+            gameRoot.removeView(undoButton);
+        }
+        undoButton = undoBtn;
         gameRoot.addView(undoBtn, btnLp);
 
         undoBtn.setOnClickListener(v -> {
