@@ -67,6 +67,16 @@ public class PaperPlanesGameActivityTest {
     }
 
     @Test
+    public void aRightSwipeAfterAWrongOneInTheTutorialStillAnswersTheStep() {
+        PaperPlanesGameActivity activity = AppDriver.openLevel(8);
+        GameGrid2 grid = grid(activity);
+        swipe(grid, wrong(grid));
+        AppDriver.passTime(100);
+        swipe(grid, answer(grid));
+        assertTrue(AppDriver.passTimeUntil(() -> grid(activity) != grid, 1000));
+    }
+
+    @Test
     public void pastTheTutorialAWrongSwipeFails() {
         PaperPlanesGameActivity activity = openPastTheTutorial();
         GameGrid2 grid = grid(activity);
