@@ -173,7 +173,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
 
     @Override
     public void stopAnimations() {
-        final double delay = 300.0 / (columns * columns * 1.0);
+        final double delay = 300.0 / (columns * rows * 1.0);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
                 AnimationBuilder builder = ViewAnimator.animate(cells[i][j]);
