@@ -428,7 +428,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
                         cell.setBackgroundDrawable(drawables.get(initialRandomizedDrawables));
                         initialRandomizedDrawables++;
                     } else {
-                        cell.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size() - 1)));
+                        cell.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size())));
                     }
                 } else {
                     cell.setBackgroundResource(R.drawable.drawable_follow_the_path_default);
