@@ -219,7 +219,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         double time = 300.0d / (columns*columns*1.0d);
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                ViewAnimator.animate(cells[j][i])
+                ViewAnimator.animate(cells[i][j])
                     .fadeOut()
                     .duration(200)
                     .startDelay((long)(int)((i*rows + j) * time))
