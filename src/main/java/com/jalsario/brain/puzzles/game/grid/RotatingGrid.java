@@ -198,7 +198,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         int randomIndex = -1;
 
         while (doMoreCells) {
-            randomIndex = RandomHelper.nextIntBelow(getChildCount()-1);
+            randomIndex = RandomHelper.nextIntBelow(getChildCount());
             ToggleButton cell = (ToggleButton) getChildAt(randomIndex);
             if (cell.getTag() == null) {
                 cell.setTag(SUCCESS);
