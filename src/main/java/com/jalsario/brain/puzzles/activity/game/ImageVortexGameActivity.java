@@ -77,7 +77,7 @@ public class ImageVortexGameActivity extends BaseTimeGameActivity implements Gam
         }
 
         gameView.setDrawablesToUse(drawables);
-        gameView.setUserEachDrawableOnlyOnce(true);
+        gameView.setUseEachDrawableOnlyOnce(true);
         gameView.buildGrid();
 
         // The startLevel round plays itself: success shows after 1500 ms, and the round ends 300

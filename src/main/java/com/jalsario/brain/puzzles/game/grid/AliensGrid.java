@@ -446,7 +446,7 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean gridModeOn) {
+    public void setUseEachDrawableOnlyOnce(boolean gridModeOn) {
         throw new UnsupportedOperationException();
     }
 

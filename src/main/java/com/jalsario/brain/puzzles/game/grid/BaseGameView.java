@@ -114,6 +114,6 @@ public abstract class BaseGameView extends View implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
     }
 }

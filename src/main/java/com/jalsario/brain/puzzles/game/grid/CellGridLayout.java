@@ -287,7 +287,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean drawOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean drawOnlyOnce) {
         this.drawOnlyOnce = drawOnlyOnce;
     }
 

@@ -69,7 +69,7 @@ public class CellGridView2 extends View implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean allCellsShouldBeUsed) {
+    public void setUseEachDrawableOnlyOnce(boolean allCellsShouldBeUsed) {
         throw new UnsupportedOperationException();
     }
 

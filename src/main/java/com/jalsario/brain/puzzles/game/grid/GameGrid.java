@@ -60,5 +60,5 @@ public interface GameGrid {
 
     void setGridEventsListener(GameListener listener);
 
-    void setUserEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce);
+    void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce);
 }

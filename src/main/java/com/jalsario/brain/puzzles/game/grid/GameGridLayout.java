@@ -339,7 +339,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean eachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean eachDrawableOnlyOnce) {
         this.eachDrawableOnlyOnce = eachDrawableOnlyOnce;
     }
 

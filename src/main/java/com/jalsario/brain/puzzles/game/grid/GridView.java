@@ -298,7 +298,7 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean flag) {
+    public void setUseEachDrawableOnlyOnce(boolean flag) {
         throw new UnsupportedOperationException();
     }
 

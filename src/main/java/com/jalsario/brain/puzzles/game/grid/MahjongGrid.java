@@ -465,7 +465,7 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean userEachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean userEachDrawableOnlyOnce) {
     }
 
     @Override

@@ -383,7 +383,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean eachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean eachDrawableOnlyOnce) {
         this.eachDrawableOnlyOnce = eachDrawableOnlyOnce;
     }
 

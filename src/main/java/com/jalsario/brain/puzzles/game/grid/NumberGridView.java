@@ -351,7 +351,7 @@ public class NumberGridView extends View implements GameGrid {
 
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         throw new UnsupportedOperationException();
     }
 

@@ -350,7 +350,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean drawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean drawableOnlyOnce) {
         this.drawableOnlyOnce = drawableOnlyOnce;
     }
 

@@ -404,7 +404,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean use) {
+    public void setUseEachDrawableOnlyOnce(boolean use) {
         drawableOnlyOnce = use;
     }
 

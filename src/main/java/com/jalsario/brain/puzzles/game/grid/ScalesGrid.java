@@ -613,7 +613,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean b) {
+    public void setUseEachDrawableOnlyOnce(boolean b) {
         // IGNORE
     }
 

@@ -304,7 +304,7 @@ public class SlidingArrowsView extends View implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean usedEachElementOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean usedEachElementOnlyOnce) {
         throw new UnsupportedOperationException();
     }
 

@@ -240,6 +240,6 @@ public class SymmetryGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
     }
 }

@@ -78,7 +78,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean userDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean userDrawableOnlyOnce) {
         this.drawableOnlyOnce = userDrawableOnlyOnce;
     }
 

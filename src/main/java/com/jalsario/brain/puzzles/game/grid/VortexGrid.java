@@ -239,7 +239,7 @@ public class VortexGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         drawableOnlyOnce = useEachDrawableOnlyOnce;
     }
 }

@@ -134,7 +134,7 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setUserEachDrawableOnlyOnce(boolean state) {
+    public void setUseEachDrawableOnlyOnce(boolean state) {
 
     }
 
