@@ -290,7 +290,7 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean gridModeOn) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
 
     }
 }

@@ -402,7 +402,7 @@ public class CanvasGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean userDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         throw new UnsupportedOperationException();
     }
 }

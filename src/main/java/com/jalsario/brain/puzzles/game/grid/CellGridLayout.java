@@ -287,8 +287,8 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean drawOnlyOnce) {
-        this.drawOnlyOnce = drawOnlyOnce;
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+        this.drawOnlyOnce = useEachDrawableOnlyOnce;
     }
 
     @Override

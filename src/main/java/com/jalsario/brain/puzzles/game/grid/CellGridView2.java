@@ -69,7 +69,7 @@ public class CellGridView2 extends View implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean allCellsShouldBeUsed) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         throw new UnsupportedOperationException();
     }
 

@@ -110,7 +110,7 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean userEachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
 
     }
 

@@ -378,7 +378,7 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean userEachDrawableOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         throw new UnsupportedOperationException();
     }
 

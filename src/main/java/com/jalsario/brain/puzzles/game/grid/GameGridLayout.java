@@ -339,8 +339,8 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean eachDrawableOnlyOnce) {
-        this.eachDrawableOnlyOnce = eachDrawableOnlyOnce;
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+        this.eachDrawableOnlyOnce = useEachDrawableOnlyOnce;
     }
 
 

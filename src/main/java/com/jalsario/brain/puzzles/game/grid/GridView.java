@@ -298,7 +298,7 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean flag) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         throw new UnsupportedOperationException();
     }
 

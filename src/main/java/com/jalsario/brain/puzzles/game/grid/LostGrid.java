@@ -199,7 +199,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean useEachCellOnlyOnce) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
 
     }
 

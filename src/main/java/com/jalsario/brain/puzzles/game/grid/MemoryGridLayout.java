@@ -383,8 +383,8 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean eachDrawableOnlyOnce) {
-        this.eachDrawableOnlyOnce = eachDrawableOnlyOnce;
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+        this.eachDrawableOnlyOnce = useEachDrawableOnlyOnce;
     }
 
     private class TapListener implements CompoundButton.OnCheckedChangeListener {

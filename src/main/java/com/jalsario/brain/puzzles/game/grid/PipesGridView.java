@@ -102,7 +102,7 @@ public class PipesGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean use) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
     }
 
     @Override

@@ -350,8 +350,8 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean drawableOnlyOnce) {
-        this.drawableOnlyOnce = drawableOnlyOnce;
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+        this.drawableOnlyOnce = useEachDrawableOnlyOnce;
     }
 
     private class WrongCellListener implements CompoundButton.OnCheckedChangeListener {

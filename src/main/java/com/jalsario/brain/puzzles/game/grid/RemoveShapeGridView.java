@@ -136,7 +136,7 @@ public class RemoveShapeGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean arg) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         throw new UnsupportedOperationException();
     }
 

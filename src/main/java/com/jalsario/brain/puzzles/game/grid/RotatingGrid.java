@@ -404,8 +404,8 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean use) {
-        drawableOnlyOnce = use;
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+        drawableOnlyOnce = useEachDrawableOnlyOnce;
     }
 
     /**

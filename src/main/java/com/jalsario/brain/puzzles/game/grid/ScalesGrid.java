@@ -613,7 +613,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean b) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         // IGNORE
     }
 

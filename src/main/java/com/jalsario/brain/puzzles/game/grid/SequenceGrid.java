@@ -82,7 +82,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void setUseEachDrawableOnlyOnce(boolean userEachDrawableOnlyOnce) {
+  public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
 
   }
 

@@ -259,7 +259,7 @@ public class ShuffleGridView extends BaseGameView {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean flag) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
         // no-op
     }
 

@@ -78,8 +78,8 @@ public class ToggleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean userDrawableOnlyOnce) {
-        this.drawableOnlyOnce = userDrawableOnlyOnce;
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
+        this.drawableOnlyOnce = useEachDrawableOnlyOnce;
     }
 
     @Override

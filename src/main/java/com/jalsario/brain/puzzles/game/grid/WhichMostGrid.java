@@ -134,7 +134,7 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setUseEachDrawableOnlyOnce(boolean state) {
+    public void setUseEachDrawableOnlyOnce(boolean useEachDrawableOnlyOnce) {
 
     }
 
