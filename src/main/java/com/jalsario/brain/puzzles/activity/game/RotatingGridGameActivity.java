@@ -202,7 +202,7 @@ public class RotatingGridGameActivity extends BaseGameActivity implements GameLi
             // One of the six angles is picked at random for each rotation.
             rotationAngle = rotationAngles[RandomHelper.nextIntBelow(6)];
 
-            gameView.onCellClicked(rotationAngle, Math.abs(rotationAngle) * 25, snapshotView, rotationListener);
+            gameView.rotateView(rotationAngle, Math.abs(rotationAngle) * 25, snapshotView, rotationListener);
         }
 
         @Override

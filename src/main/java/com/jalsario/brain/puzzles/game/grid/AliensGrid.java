@@ -325,7 +325,7 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int row, int column, View cellView, TickListener tickListener) {
+    public void rotateView(int row, int column, View cellView, TickListener tickListener) {
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class BaseGameView extends View implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int angle, int duration, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
     }
 
     @Override

@@ -284,7 +284,7 @@ public class CellGridView extends View implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
+    public void rotateView(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

@@ -358,7 +358,7 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void onCellClicked(int i, int i1, View view, TickListener tickListener) {
+    public void rotateView(int i, int i1, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

@@ -21,7 +21,7 @@ public interface GameGrid {
     void setSuccessBackground(int resId);
 
     /** Animates the given view, then calls tickListener.onTick. */
-    void onCellClicked(int angle, int duration, View view, TickListener tickListener);
+    void rotateView(int angle, int duration, View view, TickListener tickListener);
 
     /** Animates the cells in. */
     void showCells();

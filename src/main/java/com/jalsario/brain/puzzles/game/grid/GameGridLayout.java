@@ -92,7 +92,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(final int angle, int duration, View viewToRotate, final TickListener tickListener) {
+    public void rotateView(final int angle, int duration, View viewToRotate, final TickListener tickListener) {
         rotationAngle = angle;
         AnimationBuilder builder = ViewAnimator.animate(viewToRotate);
         builder.rotation(angle);

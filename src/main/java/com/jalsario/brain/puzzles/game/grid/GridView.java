@@ -380,7 +380,7 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int width, int height, View view, TickListener tickListener) {
+    public void rotateView(int width, int height, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

@@ -456,7 +456,7 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int cellIndex, int color, View drawable, TickListener tickListener) {
+    public void rotateView(int cellIndex, int color, View drawable, TickListener tickListener) {
     }
 
     @Override

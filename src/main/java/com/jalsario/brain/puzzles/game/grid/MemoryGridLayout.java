@@ -97,7 +97,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int rotation, int duration, View target, final TickListener tickListener) {
+    public void rotateView(int rotation, int duration, View target, final TickListener tickListener) {
         this.rotation = rotation;
         AnimationBuilder animator = ViewAnimator.animate(target);
         animator.rotation(rotation);

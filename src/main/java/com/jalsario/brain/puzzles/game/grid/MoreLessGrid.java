@@ -166,7 +166,7 @@ public class MoreLessGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int row, int column, View cellView, TickListener listener) {
+    public void rotateView(int row, int column, View cellView, TickListener listener) {
 
     }
 

@@ -122,7 +122,7 @@ public class NumberGridView extends View implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int position, int index, View cell, TickListener tickListener) {
+    public void rotateView(int position, int index, View cell, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

@@ -142,7 +142,7 @@ public class PipesGridView extends View implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int x, int y, View view, TickListener tickListener) {
+    public void rotateView(int x, int y, View view, TickListener tickListener) {
     }
 
     @Override

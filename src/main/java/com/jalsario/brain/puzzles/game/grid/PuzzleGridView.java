@@ -104,7 +104,7 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(final int angle, int rotationTime, final View view, final TickListener tickListener) {
+    public void rotateView(final int angle, int rotationTime, final View view, final TickListener tickListener) {
         // Stored before the run so the callback uses the latest angle.
         rotation = angle;
         ViewAnimator.animate(view).rotation(angle).duration(rotationTime).onStop(new AnimationListener.Stop() {

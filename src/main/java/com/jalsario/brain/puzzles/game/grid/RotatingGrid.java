@@ -112,7 +112,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(final int degree, final int duration, View view, final TickListener tickListener) {
+    public void rotateView(final int degree, final int duration, View view, final TickListener tickListener) {
         // The field is set when the call is made, so the end callback reads the degree of the
         // latest call.
         rotation = degree;

@@ -441,7 +441,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int column, int row, View view, TickListener tickListener) {
+    public void rotateView(int column, int row, View view, TickListener tickListener) {
         // Do nothing
     }
 

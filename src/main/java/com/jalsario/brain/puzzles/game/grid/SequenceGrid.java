@@ -92,7 +92,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void onCellClicked(int row, int col, View cellView, TickListener tickListener) {
+  public void rotateView(int row, int col, View cellView, TickListener tickListener) {
 
   }
 

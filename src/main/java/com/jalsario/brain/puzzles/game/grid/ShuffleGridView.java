@@ -78,7 +78,7 @@ public class ShuffleGridView extends BaseGameView {
     }
 
     @Override
-    public void onCellClicked(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
+    public void rotateView(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
         // no-op
     }
 

@@ -99,7 +99,7 @@ public class SymmetryGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int angle, int duration, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
     }
 
     @Override

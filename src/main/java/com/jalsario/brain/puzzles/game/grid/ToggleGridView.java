@@ -142,7 +142,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
      * orientation. tickListener must not be null.
      */
     @Override
-    public void onCellClicked(int angle, int duration, View animationView,
+    public void rotateView(int angle, int duration, View animationView,
                                 TickListener tickListener) {
 
         rotation = angle;

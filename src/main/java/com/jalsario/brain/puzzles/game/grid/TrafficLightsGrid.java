@@ -237,7 +237,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int row, int column, View cellView, TickListener listener) {
+    public void rotateView(int row, int column, View cellView, TickListener listener) {
 
     }
 

@@ -94,7 +94,7 @@ public class VortexGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void onCellClicked(int angle, int duration, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
     }
 
     /**
