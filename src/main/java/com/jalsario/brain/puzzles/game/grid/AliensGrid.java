@@ -325,7 +325,7 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int row, int column, View cellView, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
     }
 
     @Override

@@ -174,7 +174,7 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int rowIndex, int columnIndex, View cellView, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
 
     }
 

@@ -193,7 +193,7 @@ public class CanvasGridView extends View implements GameGrid {
      * This grid has no per-cell views, so operations that need them throw.
      */
     @Override
-    public void rotateView(int angle, int duration, View animationView, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

@@ -240,11 +240,11 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int angle, int duration, View viewToRotate, final TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, final TickListener tickListener) {
         // Stored so the end callback can turn each cell by 360 - angle, cancelling the grid's
         // rotation. At angle 0 the cells keep their previous rotation.
         rotation = angle;
-        AnimationBuilder animator = ViewAnimator.animate(viewToRotate);
+        AnimationBuilder animator = ViewAnimator.animate(view);
         animator.rotation(angle);
         animator.duration((long) duration);
         animator.onStop((AnimationListener.Stop) () -> {

@@ -284,7 +284,7 @@ public class CellGridView extends View implements GameGrid {
     }
 
     @Override
-    public void rotateView(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

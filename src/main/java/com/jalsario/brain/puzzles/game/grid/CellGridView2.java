@@ -54,7 +54,7 @@ public class CellGridView2 extends View implements GameGrid {
     }
 
     @Override
-    public void rotateView(int levelCode, int levelGroup, View sourceView, TickListener listener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

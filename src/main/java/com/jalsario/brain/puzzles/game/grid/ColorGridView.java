@@ -181,7 +181,7 @@ public class ColorGridView extends View implements GameGrid {
     }
 
     @Override
-    public void rotateView(int position, int rotation, View target, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

@@ -115,7 +115,7 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int x, int y, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
 
     }
 

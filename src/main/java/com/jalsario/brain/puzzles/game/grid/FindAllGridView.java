@@ -358,7 +358,7 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void rotateView(int i, int i1, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

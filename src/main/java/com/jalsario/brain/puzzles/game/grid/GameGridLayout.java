@@ -92,9 +92,9 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(final int angle, int duration, View viewToRotate, final TickListener tickListener) {
+    public void rotateView(final int angle, int duration, View view, final TickListener tickListener) {
         rotationAngle = angle;
-        AnimationBuilder builder = ViewAnimator.animate(viewToRotate);
+        AnimationBuilder builder = ViewAnimator.animate(view);
         builder.rotation(angle);
         builder.duration((long) duration);
         builder.onStop(new AnimationListener.Stop() {

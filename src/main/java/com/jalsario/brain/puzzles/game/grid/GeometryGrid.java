@@ -231,7 +231,7 @@ public class GeometryGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int i, int i1, View progressDialog, TickListener tickEvent) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
 
     }
 

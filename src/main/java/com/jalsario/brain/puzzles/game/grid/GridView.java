@@ -380,7 +380,7 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void rotateView(int width, int height, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

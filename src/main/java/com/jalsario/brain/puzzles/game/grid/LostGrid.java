@@ -204,7 +204,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int i, int i1, View progressDialog, TickListener tickEvent) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
 
     }
 }

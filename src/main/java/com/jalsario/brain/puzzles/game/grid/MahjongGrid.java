@@ -456,7 +456,7 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int cellIndex, int color, View drawable, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
     }
 
     @Override

@@ -97,13 +97,13 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int rotation, int duration, View target, final TickListener tickListener) {
-        this.rotation = rotation;
-        AnimationBuilder animator = ViewAnimator.animate(target);
-        animator.rotation(rotation);
+    public void rotateView(int angle, int duration, View view, final TickListener tickListener) {
+        this.rotation = angle;
+        AnimationBuilder animator = ViewAnimator.animate(view);
+        animator.rotation(angle);
         animator.duration((long) duration);
         animator.onStop(() -> {
-            setRotation(rotation);
+            setRotation(angle);
             for (int i = 0; i < getChildCount(); i++) {
                 View childAt = getChildAt(i);
                 // A child rotation of 360 − rotation cancels the grid's own rotation, so the cells

@@ -122,7 +122,7 @@ public class NumberGridView extends View implements GameGrid {
     }
 
     @Override
-    public void rotateView(int position, int index, View cell, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

@@ -142,7 +142,7 @@ public class PipesGridView extends View implements GameGrid {
     }
 
     @Override
-    public void rotateView(int x, int y, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
     }
 
     @Override

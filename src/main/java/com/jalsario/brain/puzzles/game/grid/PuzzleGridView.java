@@ -104,10 +104,10 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(final int angle, int rotationTime, final View view, final TickListener tickListener) {
+    public void rotateView(final int angle, int duration, final View view, final TickListener tickListener) {
         // Stored before the run so the callback uses the latest angle.
         rotation = angle;
-        ViewAnimator.animate(view).rotation(angle).duration(rotationTime).onStop(new AnimationListener.Stop() {
+        ViewAnimator.animate(view).rotation(angle).duration(duration).onStop(new AnimationListener.Stop() {
 
             @Override
             public void onStop() {

@@ -73,7 +73,7 @@ public class RemoveShapeGridView extends View implements GameGrid {
     }
 
     @Override
-    public void rotateView(int position, int row, View cell, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

@@ -112,15 +112,15 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(final int degree, final int duration, View view, final TickListener tickListener) {
+    public void rotateView(final int angle, final int duration, View view, final TickListener tickListener) {
         // The field is set when the call is made, so the end callback reads the degree of the
         // latest call.
-        rotation = degree;
+        rotation = angle;
         ViewAnimator.animate(view)
-            .rotation(degree)
+            .rotation(angle)
             .duration((long)duration)
             .onStop(() -> {
-                setRotation(degree);
+                setRotation(angle);
                 for (int i = 0; i < getChildCount(); i++) {
                     View childView = getChildAt(i);
                     if (rotation != 0) {

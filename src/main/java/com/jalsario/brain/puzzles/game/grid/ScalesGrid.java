@@ -441,7 +441,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int column, int row, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         // Do nothing
     }
 

@@ -92,7 +92,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void rotateView(int row, int col, View cellView, TickListener tickListener) {
+  public void rotateView(int angle, int duration, View view, TickListener tickListener) {
 
   }
 

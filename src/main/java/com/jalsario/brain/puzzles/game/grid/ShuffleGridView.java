@@ -78,7 +78,7 @@ public class ShuffleGridView extends BaseGameView {
     }
 
     @Override
-    public void rotateView(int gridEventType, int gridProgress, View messageBox, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         // no-op
     }
 

@@ -375,7 +375,7 @@ public class SlidingArrowsView extends View implements GameGrid {
     }
 
     @Override
-    public void rotateView(int row, int column, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
         throw new UnsupportedOperationException();
     }
 

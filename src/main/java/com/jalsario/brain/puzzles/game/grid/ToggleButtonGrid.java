@@ -227,7 +227,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int position, int row, View view, TickListener tickListener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
 
     }
 

@@ -142,12 +142,12 @@ public class ToggleGridView extends GridLayout implements GameGrid {
      * orientation. tickListener must not be null.
      */
     @Override
-    public void rotateView(int angle, int duration, View animationView,
+    public void rotateView(int angle, int duration, View view,
                                 TickListener tickListener) {
 
         rotation = angle;
 
-        AnimationBuilder animator = ViewAnimator.animate(animationView);
+        AnimationBuilder animator = ViewAnimator.animate(view);
         animator.rotation(angle);
         animator.duration((long) duration);
         animator.onStop((AnimationListener.Stop) () -> {

@@ -237,7 +237,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int row, int column, View cellView, TickListener listener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
 
     }
 

@@ -129,7 +129,7 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void rotateView(int row, int column, View cellView, TickListener listener) {
+    public void rotateView(int angle, int duration, View view, TickListener tickListener) {
 
     }
 
