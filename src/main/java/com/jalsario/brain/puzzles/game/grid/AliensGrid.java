@@ -320,7 +320,7 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int level) {
+    public void setSuccessBackground(int resId) {
         throw new UnsupportedOperationException();
     }
 

@@ -169,7 +169,7 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int rowAndColumnCount) {
+    public void setSuccessBackground(int resId) {
 
     }
 

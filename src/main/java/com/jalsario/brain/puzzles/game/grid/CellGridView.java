@@ -71,7 +71,7 @@ public class CellGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int requiredCells) {
+    public void setSuccessBackground(int resId) {
         // This grid keeps no required-cell count. Every method here that throws must not be called
         // on this view.
         throw new UnsupportedOperationException();

@@ -134,7 +134,7 @@ public class CellGridView2 extends View implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int cellCount) {
+    public void setSuccessBackground(int resId) {
         throw new UnsupportedOperationException();
     }
 

@@ -170,7 +170,7 @@ public class ColorGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int position) {
+    public void setSuccessBackground(int resId) {
         throw new UnsupportedOperationException();
     }
 

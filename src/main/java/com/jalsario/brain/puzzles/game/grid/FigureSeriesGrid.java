@@ -90,7 +90,7 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int levelIndex) {
+    public void setSuccessBackground(int resId) {
 
     }
 

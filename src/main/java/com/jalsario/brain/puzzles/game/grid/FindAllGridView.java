@@ -363,7 +363,7 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void setSuccessBackground(int levelNumber) {
+    public void setSuccessBackground(int resId) {
         throw new UnsupportedOperationException();
     }
 

@@ -216,7 +216,7 @@ public class GeometryGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int i) {
+    public void setSuccessBackground(int resId) {
 
     }
 

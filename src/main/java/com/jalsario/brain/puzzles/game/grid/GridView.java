@@ -358,7 +358,7 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int count) {
+    public void setSuccessBackground(int resId) {
         throw new UnsupportedOperationException();
     }
 

@@ -189,7 +189,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int i) {
+    public void setSuccessBackground(int resId) {
 
     }
 

@@ -93,7 +93,7 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int state) {
+    public void setSuccessBackground(int resId) {
     }
 
     @Override

@@ -161,7 +161,7 @@ public class MoreLessGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int count) {
+    public void setSuccessBackground(int resId) {
 
     }
 

@@ -117,7 +117,7 @@ public class NumberGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int n) {
+    public void setSuccessBackground(int resId) {
         throw new UnsupportedOperationException();
     }
 

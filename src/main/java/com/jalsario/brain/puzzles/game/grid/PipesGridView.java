@@ -138,7 +138,7 @@ public class PipesGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int progress) {
+    public void setSuccessBackground(int resId) {
     }
 
     @Override

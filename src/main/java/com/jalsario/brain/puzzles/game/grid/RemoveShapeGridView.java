@@ -145,7 +145,7 @@ public class RemoveShapeGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int level) {
+    public void setSuccessBackground(int resId) {
         throw new UnsupportedOperationException();
     }
 

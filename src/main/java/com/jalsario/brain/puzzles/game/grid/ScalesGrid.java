@@ -436,7 +436,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int attempts) {
+    public void setSuccessBackground(int resId) {
         // Do nothing
     }
 

@@ -77,7 +77,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void setSuccessBackground(int levelNumber) {
+  public void setSuccessBackground(int resId) {
 
   }
 

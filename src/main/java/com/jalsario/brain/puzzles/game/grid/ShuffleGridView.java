@@ -73,7 +73,7 @@ public class ShuffleGridView extends BaseGameView {
     }
 
     @Override
-    public void setSuccessBackground(int requiredCells) {
+    public void setSuccessBackground(int resId) {
         // no-op
     }
 

@@ -318,7 +318,7 @@ public class SlidingArrowsView extends View implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int cell) {
+    public void setSuccessBackground(int resId) {
         throw new UnsupportedOperationException();
     }
 

@@ -386,7 +386,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int roundNr) {
+    public void setSuccessBackground(int resId) {
 
     }
 

@@ -232,7 +232,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int count) {
+    public void setSuccessBackground(int resId) {
 
     }
 

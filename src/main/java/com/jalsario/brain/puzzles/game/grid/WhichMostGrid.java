@@ -124,7 +124,7 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setSuccessBackground(int count) {
+    public void setSuccessBackground(int resId) {
 
     }
 
