@@ -426,7 +426,7 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     }
 
     @Override
-    public void setCellTypes(int count) {
+    public void setCellTypes(int cellTypes) {
         throw new UnsupportedOperationException();
     }
 

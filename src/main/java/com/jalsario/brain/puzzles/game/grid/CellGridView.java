@@ -93,7 +93,7 @@ public class CellGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setCellTypes(int numberOfCellTypes) {
+    public void setCellTypes(int cellTypes) {
         // no-op
     }
 

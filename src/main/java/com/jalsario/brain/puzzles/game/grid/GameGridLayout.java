@@ -311,7 +311,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setCellTypes(int count) {
+    public void setCellTypes(int cellTypes) {
         
     }
 

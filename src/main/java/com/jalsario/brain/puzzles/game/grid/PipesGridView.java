@@ -106,7 +106,7 @@ public class PipesGridView extends View implements GameGrid {
     }
 
     @Override
-    public void setCellTypes(int countCellTypes) {
+    public void setCellTypes(int cellTypes) {
     }
 
     @Override

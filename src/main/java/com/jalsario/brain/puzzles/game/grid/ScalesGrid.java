@@ -593,7 +593,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setCellTypes(int gridSize) {
+    public void setCellTypes(int cellTypes) {
         // IGNORE
     }
 

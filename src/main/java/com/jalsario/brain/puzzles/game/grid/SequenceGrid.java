@@ -62,7 +62,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void setCellTypes(int cellTypeCount) {
+  public void setCellTypes(int cellTypes) {
 
   }
 

@@ -239,7 +239,7 @@ public class ShuffleGridView extends BaseGameView {
     }
 
     @Override
-    public void setCellTypes(int numberOfCellTypes) {
+    public void setCellTypes(int cellTypes) {
         // no-op
     }
 

@@ -300,7 +300,7 @@ public class SlidingArrowsView extends View implements GameGrid {
     }
 
     @Override
-    public void setCellTypes(int groupId) {
+    public void setCellTypes(int cellTypes) {
     }
 
     @Override
