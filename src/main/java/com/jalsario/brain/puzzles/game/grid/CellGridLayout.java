@@ -292,9 +292,9 @@ public class CellGridLayout extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> drawables) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
         List<Drawable> allDrawables = new ArrayList<>();
-        for (Integer i : drawables) {
+        for (Integer i : drawableIds) {
             // Each id is resolved right away, so every id must exist in this context's resources.
             allDrawables.add(getContext().getResources().getDrawable(i));
         }

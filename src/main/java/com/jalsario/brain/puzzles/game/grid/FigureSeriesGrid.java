@@ -100,7 +100,7 @@ public class FigureSeriesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> integers) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
 
     }
 

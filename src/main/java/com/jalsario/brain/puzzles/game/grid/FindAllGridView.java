@@ -373,7 +373,7 @@ public class FindAllGridView extends View implements GameGrid{
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> drawables) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
         throw new UnsupportedOperationException();
     }
 

@@ -353,7 +353,7 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> list) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
         throw new UnsupportedOperationException();
     }
 

@@ -181,7 +181,7 @@ public class MoreLessGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> usedDrawables) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
 
     }
 }

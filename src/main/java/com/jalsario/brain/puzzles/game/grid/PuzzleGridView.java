@@ -325,9 +325,9 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> drawables) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
         List<Drawable> drawableList = new ArrayList<>();
-        for (Integer drawableId : drawables) {
+        for (Integer drawableId : drawableIds) {
             drawableList.add(getContext().getResources().getDrawable(drawableId));
         }
         this.drawables = drawableList;

@@ -379,9 +379,9 @@ public class RotatingGrid extends GridLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> drawablesId) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
         List<Drawable> drawables = new ArrayList<>();
-        for (Integer id : drawablesId) {
+        for (Integer id : drawableIds) {
             drawables.add(getContext().getResources().getDrawable(id));
         }
         this.drawables = drawables;

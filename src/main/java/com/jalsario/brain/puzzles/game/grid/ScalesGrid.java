@@ -598,7 +598,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> asList) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
         // IGNORE
     }
 

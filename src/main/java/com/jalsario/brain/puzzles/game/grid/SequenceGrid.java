@@ -67,7 +67,7 @@ public class SequenceGrid extends FrameLayout implements GameGrid {
   }
 
   @Override
-  public void setDrawableIdsToUse(List<Integer> drawableIDS) {
+  public void setDrawableIdsToUse(List<Integer> drawableIds) {
 
   }
 

@@ -257,7 +257,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> usedDrawables) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
 
     }
 

@@ -149,7 +149,7 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawableIdsToUse(List<Integer> usedDrawables) {
+    public void setDrawableIdsToUse(List<Integer> drawableIds) {
 
     }
 
