@@ -280,7 +280,7 @@ public class CafeGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawablesToUse(List<Drawable> old) {
+    public void setDrawablesToUse(List<Drawable> drawables) {
 
     }
 

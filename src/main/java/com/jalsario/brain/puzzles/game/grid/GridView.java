@@ -311,7 +311,7 @@ public class GridView extends View implements GameGrid {
     }
 
     @Override
-    public void setDrawablesToUse(List<Drawable> list) {
+    public void setDrawablesToUse(List<Drawable> drawables) {
         throw new UnsupportedOperationException();
     }
 

@@ -176,7 +176,7 @@ public class MoreLessGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawablesToUse(List<Drawable> usedDrawables) {
+    public void setDrawablesToUse(List<Drawable> drawables) {
 
     }
 

@@ -252,7 +252,7 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawablesToUse(List<Drawable> usedDrawables) {
+    public void setDrawablesToUse(List<Drawable> drawables) {
 
     }
 

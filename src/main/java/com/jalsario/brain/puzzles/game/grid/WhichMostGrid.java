@@ -144,7 +144,7 @@ public class WhichMostGrid extends FrameLayout implements GameGrid {
     }
 
     @Override
-    public void setDrawablesToUse(List<Drawable> usedDrawables) {
+    public void setDrawablesToUse(List<Drawable> drawables) {
 
     }
 
