@@ -203,7 +203,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
     private void updateHintCount() {
         // The field is null after unbind and before the view is bound.
         if (hintCountText != null) {
-            hintCountText.setText(String.valueOf(LevelManager.getInstance().getHints2()));
+            hintCountText.setText(String.valueOf(LevelManager.getInstance().getHints()));
         }
     }
 

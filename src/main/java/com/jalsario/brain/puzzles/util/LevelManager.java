@@ -1120,7 +1120,7 @@ public class LevelManager {
     /**
      * Reads the database on every call; nothing is cached.
      */
-    public int getHints2() {
+    public int getHints() {
         return AppDatabase.getInstance().getUserDao().getUser().getHints();
     }
 

@@ -80,7 +80,7 @@ public class ShopTest {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.startsWith("PurchasesInit") && log.msg.contains("10hints")));
         assertEquals("10", hintCount.getText().toString());
-        assertEquals(10, LevelManager.getInstance().getHints2());
+        assertEquals(10, LevelManager.getInstance().getHints());
         assertFalse(LevelManager.getInstance().isAdsRemoved2());
     }
 
@@ -95,7 +95,7 @@ public class ShopTest {
         menu.onSuccess(purchase("removeads"));
         AppDriver.passTime(500);
         assertEquals(Arrays.asList("token-150hints"), billing.consumed);
-        assertEquals(160, LevelManager.getInstance().getHints2());
+        assertEquals(160, LevelManager.getInstance().getHints());
         assertEquals("160", ((TextView) menu.findViewById(R.id.hintCountText)).getText().toString());
 
         menu.onBackPressed();
@@ -110,7 +110,7 @@ public class ShopTest {
         MenuActivity menu = openShopTab();
         buy(menu.findViewById(R.id.shopRecyclerView), 8);
         AppDriver.passTime(100);
-        assertEquals(11, LevelManager.getInstance().getHints2());
+        assertEquals(11, LevelManager.getInstance().getHints());
         assertEquals("11", ((TextView) menu.findViewById(R.id.hintCountText)).getText().toString());
         assertEquals(View.GONE, menu.findViewById(R.id.loadingRoot).getVisibility());
 
@@ -118,7 +118,7 @@ public class ShopTest {
         game.findViewById(R.id.shopBtn).performClick();
         buy(AppDriver.shownDialog().findViewById(R.id.shopRecyclerView), 8);
         AppDriver.passTime(100);
-        assertEquals(12, LevelManager.getInstance().getHints2());
+        assertEquals(12, LevelManager.getInstance().getHints());
         assertEquals("12", ((TextView) game.findViewById(R.id.hintCountText)).getText().toString());
     }
 
@@ -165,11 +165,11 @@ public class ShopTest {
         MenuActivity menu = AppDriver.startMenu();
         for (Object item : LevelManager.getShopItems())
             if (item instanceof ShopItem && ((ShopItem) item).getSku().endsWith("hints")) {
-                int before = LevelManager.getInstance().getHints2();
+                int before = LevelManager.getInstance().getHints();
                 menu.onSuccess(purchase(((ShopItem) item).getSku()));
                 AppDriver.passTime(200);
                 assertEquals(((ShopItem) item).getSku(), before + ((ShopItem) item).getCount(),
-                        LevelManager.getInstance().getHints2());
+                        LevelManager.getInstance().getHints());
             }
         assertEquals(6, billing.consumed.size());
     }

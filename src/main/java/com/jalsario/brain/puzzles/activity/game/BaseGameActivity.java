@@ -369,7 +369,7 @@ public abstract class BaseGameActivity extends AdsActivity {
     }
 
     public void updateHintCount() {
-        hintCountText.setText(String.valueOf(LevelManager.getInstance().getHints2()));
+        hintCountText.setText(String.valueOf(LevelManager.getInstance().getHints()));
     }
 
     /**
@@ -534,11 +534,11 @@ public abstract class BaseGameActivity extends AdsActivity {
     void onHintClick() {
         // With hints left but hintEnabled false, a click does nothing. At zero or fewer hints the
         // shop opens instead.
-        if (LevelManager.getInstance().getHints2() > 0 && hintEnabled) {
+        if (LevelManager.getInstance().getHints() > 0 && hintEnabled) {
             cancelRound();
             updateHintCount();
             EventLogger.logEvent(EventLogger.AnalyticsEvent.UseHint);
-        } else if (LevelManager.getInstance().getHints2() <= 0) {
+        } else if (LevelManager.getInstance().getHints() <= 0) {
             onShopClick();
         }
     }

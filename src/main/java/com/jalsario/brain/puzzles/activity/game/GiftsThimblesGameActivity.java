@@ -151,7 +151,7 @@ public class GiftsThimblesGameActivity extends BaseGameActivity implements GameL
     void onHintClick() {
         // The hint needs a hints2 balance above zero and hintEnabled, and it is ignored while the
         // view is still shuffling.
-        if (LevelManager.getInstance().getHints2() > 0) {
+        if (LevelManager.getInstance().getHints() > 0) {
             if (hintEnabled && !((ShuffleGridView) gameView).isShuffling()) {
                 cancelRound();
                 updateHintCount();

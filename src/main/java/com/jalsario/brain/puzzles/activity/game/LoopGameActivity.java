@@ -381,7 +381,7 @@ public class LoopGameActivity extends BaseGameActivity {
     @Override
     void onHintClick() {
         // Because showHints disables input, a second tap during the 3 s preview is ignored.
-        if (LevelManager.getInstance().getHints2() > 0 && hintEnabled && inputEnabled) {
+        if (LevelManager.getInstance().getHints() > 0 && hintEnabled && inputEnabled) {
             cancelRound();
             updateHintCount();
         }

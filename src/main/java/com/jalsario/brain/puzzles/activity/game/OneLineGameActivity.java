@@ -124,7 +124,7 @@ public class OneLineGameActivity extends BaseGameActivity {
     void onHintClick() {
         // A hint needs a remaining hint count, hintEnabled, and no running animation; it is
         // carried out by cancelling the round.
-        if (LevelManager.getInstance().getHints2() > 0 && hintEnabled
+        if (LevelManager.getInstance().getHints() > 0 && hintEnabled
                 && !((OneLineGameView) gameView).isAnimating()) {
             cancelRound();
             updateHintCount();

@@ -69,12 +69,12 @@ public class PathGameActivity extends BaseGameActivity {
     }
 
     /**
-     * The tap does something only when getHints2 is above 0, the hint is enabled and the path view
+     * The tap does something only when getHints is above 0, the hint is enabled and the path view
      * is idle.
      */
     @Override
     void onHintClick() {
-        if (LevelManager.getInstance().getHints2() > 0 && hintEnabled) {
+        if (LevelManager.getInstance().getHints() > 0 && hintEnabled) {
             PathPuzzleView pathView = (PathPuzzleView) gameView;
             if (pathView.isIdle()) {
                 cancelRound();

@@ -197,7 +197,7 @@ public class WaterPoolGameActivity extends BaseGameActivity {
     void onHintClick() {
         // A hint click cancels the round only when hints2 is above 0, hints are enabled and the
         // view's animation is done. Otherwise it is ignored.
-        if (LevelManager.getInstance().getHints2() > 0) {
+        if (LevelManager.getInstance().getHints() > 0) {
             if (hintEnabled && percentView.isAnimationDone()) {
                 cancelRound();
                 updateHintCount();

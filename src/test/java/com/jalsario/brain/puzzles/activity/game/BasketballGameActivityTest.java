@@ -70,12 +70,12 @@ public class BasketballGameActivityTest {
     public void theHintHalvesTheBallsSpeed() throws Exception {
         BasketballView view = view();
         assertTrue(AppDriver.passTimeUntil(() -> (boolean) LevelRun.read(view, "running") && activity.hintEnabled, 3000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         float speed = (float) LevelRun.read(view, "speed");
         activity.hintBtn.performClick();
         // Lets the click debouncer, shared by every ButterKnife click, open again as the next frame does.
         AppDriver.passTime(10);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(speed / 2, (float) LevelRun.read(view, "speed"), 1e-6f);
     }
 

@@ -74,10 +74,10 @@ public class BlockGameActivityTest {
     public void theHintPutsTheLargestFigureInItsPlace() throws Exception {
         GridBoardView board = board(null);
         AppDriver.passTime(200);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
         AppDriver.passTime(100);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
 
         BlockJsonLevel level = (BlockJsonLevel) LevelRun.read(board, "level");
         Figure largest = ((List<Figure>) LevelRun.read(board, "sortedFigures")).get(0);

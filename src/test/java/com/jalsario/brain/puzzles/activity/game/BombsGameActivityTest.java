@@ -98,7 +98,7 @@ public class BombsGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 3000));
         activity.hintBtn.performClick();
         assertEquals(R.drawable.drawable_cell_bombs_hint, shadowOf(bomb().getBackground()).getCreatedFromResId());
-        assertEquals(9, LevelManager.getInstance().getHints2());
+        assertEquals(9, LevelManager.getInstance().getHints());
 
         for (int round = 1; round <= 3; round++) {
             if (round > 1)

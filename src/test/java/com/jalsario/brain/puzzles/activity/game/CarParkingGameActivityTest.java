@@ -91,12 +91,12 @@ public class CarParkingGameActivityTest {
     public void theHintSlowsTheCarsDown() throws Exception {
         RotatePuzzleView view = shownBoard();
         float speed = (float) LevelRun.read(view, "pieceSpeed");
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 3000));
         activity.hintBtn.performClick();
         // Butter Knife takes clicks again only once the main looper runs.
         AppDriver.passTime(10);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(speed / 2, (float) LevelRun.read(view, "pieceSpeed"), 0.001f);
     }
 

@@ -70,11 +70,11 @@ public class CatchThemGameActivityTest {
         Drawable[] before = new Drawable[grid.getChildCount()];
         for (int i = 0; i < before.length; i++)
             before[i] = grid.getChildAt(i).getBackground();
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
         // Butter Knife takes clicks again only once the main looper runs.
         AppDriver.passTime(10);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         for (int i = 0; i < before.length; i++)
             if (green(grid.getChildAt(i)))
                 assertNotSame(before[i], grid.getChildAt(i).getBackground());

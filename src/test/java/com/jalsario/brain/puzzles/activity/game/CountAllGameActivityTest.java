@@ -73,7 +73,7 @@ public class CountAllGameActivityTest {
             if (round == 0) {
                 // The hint marks the button with the right count and costs one hint.
                 dialog.mHintView.performClick();
-                assertEquals(9, LevelManager.getInstance().getHints2());
+                assertEquals(9, LevelManager.getInstance().getHints());
                 assertEquals(R.drawable.button_count_all_hint,
                         shadowOf(button(dialog, shown).getBackground()).getCreatedFromResId());
             }

@@ -160,9 +160,9 @@ public class CutterGameActivityTest {
     @Test
     public void aHintTapBeforeTheShapeIsLoadedSpendsNothing() throws Exception {
         activity = LevelRun.open(42);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints, LevelManager.getInstance().getHints2());
+        assertEquals(hints, LevelManager.getInstance().getHints());
     }
 
     @Test
@@ -170,9 +170,9 @@ public class CutterGameActivityTest {
         activity = LevelRun.open(42);
         CutterGameView view = view(null);
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
 
         CutterBall ball = LevelRun.read(view, "ball");
         int x = ball.getX();

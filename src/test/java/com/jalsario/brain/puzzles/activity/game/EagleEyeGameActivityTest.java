@@ -63,7 +63,7 @@ public class EagleEyeGameActivityTest {
             if (round == 0) {
                 // The hint freezes the countdown for a while and costs one hint.
                 activity.findViewById(R.id.hintBtn).performClick();
-                assertEquals(9, LevelManager.getInstance().getHints2());
+                assertEquals(9, LevelManager.getInstance().getHints());
                 int left = activity.timer.getProgress();
                 AppDriver.passTime(500);
                 assertEquals(left, activity.timer.getProgress());

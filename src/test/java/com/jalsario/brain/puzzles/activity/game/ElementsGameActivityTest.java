@@ -75,10 +75,10 @@ public class ElementsGameActivityTest {
     public void theHintHalvesTheFallSpeed() {
         assertTrue(play(false, () -> activity.hintEnabled));
         View board = (View) activity.gameView;
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         float speed = LevelRun.read(board, "fallSpeed");
         AppDriver.click(activity.hintBtn);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(speed / 2, LevelRun.<Float>read(board, "fallSpeed"), 1e-6);
     }
 }

@@ -50,12 +50,12 @@ public class EscapeGameActivityTest {
     public void theHintTakesABlockAwayAndRunningOutOfTurnsFails() throws Exception {
         EscapeGameActivity activity = LevelRun.open(36);
         EscapeGridView grid = grid(activity, null);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         List<?> blocks = LevelRun.read(grid, "blocks");
         int count = blocks.size();
         activity.findViewById(R.id.hintBtn).performClick();
         assertEquals(count - 1, blocks.size());
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
 
         // Level 1 gives 4 turns: the key goes right and back twice without reaching the exit.
         move(grid, new int[]{0, 2, 1, 2, 1, 2, 2, 2});

@@ -66,9 +66,9 @@ public class ExpandUnknownGameActivityTest {
     public void theHintShowsTheAnswer() {
         View board = board();
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         AppDriver.click(activity.hintBtn);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertTrue(LevelRun.<Boolean>read(board, "answerEnabled"));
     }
 }

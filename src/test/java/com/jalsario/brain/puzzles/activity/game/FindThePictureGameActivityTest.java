@@ -72,7 +72,7 @@ public class FindThePictureGameActivityTest {
             if (round == 0) {
                 // The hint marks the cell and costs one hint.
                 activity.findViewById(R.id.hintBtn).performClick();
-                assertEquals(9, LevelManager.getInstance().getHints2());
+                assertEquals(9, LevelManager.getInstance().getHints());
                 assertEquals(R.drawable.drawable_state_circle_hint_default, resId(grid.getChildAt(cell).getBackground()));
             }
             grid.getChildAt(cell).performClick();

@@ -45,9 +45,9 @@ public class FlowGameActivityTest {
     public void theHintLaysHalfTheLinesAndTheRoundIsNotWonUntilAllAreDrawn() throws Exception {
         FlowGameActivity activity = LevelRun.open(40);
         FlowBoardView board = board(activity, null);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.findViewById(R.id.hintBtn).performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         // Level 1 has two lines: the hint lays one of them.
         List<FlowLine> lines = LevelRun.read(board, "lines");
         FlowLine open = lines.get(0).isConnected() ? lines.get(1) : lines.get(0);

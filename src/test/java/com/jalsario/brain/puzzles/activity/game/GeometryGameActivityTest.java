@@ -62,10 +62,10 @@ public class GeometryGameActivityTest {
     @Test
     public void theHintShowsTheLevelsHint() {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         AppDriver.click(activity.hintBtn);
         AlertDialog dialog = (AlertDialog) AppDriver.shownDialog();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(activity.getString(LevelManager.getInstance().getGeometryLevel(1).getHint1ResId()),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

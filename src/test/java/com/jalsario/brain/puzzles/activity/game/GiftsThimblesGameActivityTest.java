@@ -61,11 +61,11 @@ public class GiftsThimblesGameActivityTest {
     public void theHintTakesAwayOneUnmarkedCard() throws Exception {
         ShuffleGridView view = shuffled();
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
         // Lets the click debouncer, shared by every ButterKnife click, open again as the next frame does.
         AppDriver.passTime(10);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         List<?> cards = (List<?>) LevelRun.read(view, "cards");
         assertEquals(2, cards.size());
         assertTrue((boolean) LevelRun.read(cards.get(0), "correct") || (boolean) LevelRun.read(cards.get(1), "correct"));

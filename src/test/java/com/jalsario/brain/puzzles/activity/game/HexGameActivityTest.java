@@ -83,9 +83,9 @@ public class HexGameActivityTest {
         assertSame(view, activity.gameView);
 
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(HexCell.STATE_FILLED, cells[0][0].getState());
         assertEquals(HexCell.STATE_FILLED, cells[0][1].getState());
 

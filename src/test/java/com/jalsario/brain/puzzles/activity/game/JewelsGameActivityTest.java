@@ -57,7 +57,7 @@ public class JewelsGameActivityTest {
     public void theHintMarksTheEmptyCellsWhereTheFirstFigureFitsAndSpendsOneHint() throws Exception {
         JewelsGameActivity activity = LevelRun.open(41);
         level(activity, null);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
         int[][] solution = LevelRun.read(activity.gameView, "levelSolution");
         GameCell[][] cells = LevelRun.read(activity.gameView, "cells");
@@ -69,7 +69,7 @@ public class JewelsGameActivityTest {
                     marked++;
                 }
         assertEquals(size(LevelRun.<List<Figure>>read(activity.gameView, "figures").get(0)), marked);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         AppDriver.frame(activity.gameView);
     }
 

@@ -179,9 +179,9 @@ public class KashtanGameActivityTest {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
         Object ball = LevelRun.<List<?>>read(board, "balls").get(0);
         float speed = LevelRun.read(ball, "speed");
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         AppDriver.click(activity.hintBtn);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(speed / 2, LevelRun.<Float>read(ball, "speed"), 1e-6);
     }
 }

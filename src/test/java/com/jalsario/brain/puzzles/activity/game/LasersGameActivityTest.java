@@ -117,9 +117,9 @@ public class LasersGameActivityTest {
         assertSame(view, activity.gameView);
 
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(1, place.getState());
         AppDriver.frame(view);
         assertTrue(allLit(view));

@@ -74,9 +74,9 @@ final class LevelRun {
 
     /** A tap on the hint spends one hint, and the countdown then stands still for ms; returns the time left it stands at. */
     static long assertHintFreezesTheClock(BaseTimeGameActivity activity, long ms) {
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         long frozen = activity.timeLeft;
         AppDriver.passTime(ms);
         assertEquals(frozen, activity.timeLeft);

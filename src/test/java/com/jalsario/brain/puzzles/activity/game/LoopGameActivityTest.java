@@ -56,11 +56,11 @@ public class LoopGameActivityTest {
         }
         // Level 1: the top left corner starts a quarter short of its place, at 180 instead of 270.
         GameCell corner = cells.get(0);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.findViewById(R.id.hintBtn).performClick();
         AppDriver.passTime(300);
         assertEquals(270f, corner.getCellImage().getChildAt(0).getRotation(), 0.1f);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(180f, corner.getCellImage().getChildAt(0).getRotation(), 0.1f);
 

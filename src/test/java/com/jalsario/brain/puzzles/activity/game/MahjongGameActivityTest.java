@@ -66,7 +66,7 @@ public class MahjongGameActivityTest {
                 .collect(Collectors.toList());
         assertEquals(2, marked.size());
         assertEquals(marked.get(0).getTag(), marked.get(1).getTag());
-        assertEquals(9, LevelManager.getInstance().getHints2());
+        assertEquals(9, LevelManager.getInstance().getHints());
 
         for (ImageView card : cards)
             for (ImageView other : cards.subList(cards.indexOf(card) + 1, cards.size()))

@@ -112,10 +112,10 @@ public class MatchGameActivityTest {
         activity = AppDriver.openLevel(33);
         MatchGridView board = board(null);
         AppDriver.passTime(200);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
         AppDriver.passTime(100);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(View.VISIBLE, activity.hintText.getVisibility());
         String[] answer = activity.hintText.getText().toString().split(" ");
         assertEquals(board.getAnswer(), activity.hintText.getText().toString());

@@ -38,9 +38,9 @@ public class MemoryGridGameActivityTest {
     public void theHintMarksTheCellsLeftAndAWrongCellFails() throws Exception {
         MemoryGridGameActivity activity = LevelRun.open(4);
         MemoryGridLayout grid = playable(activity);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.findViewById(R.id.hintBtn).performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         for (int i = 0; i < grid.getChildCount(); i++)
             if ("Success".equals(grid.getChildAt(i).getTag()))
                 assertEquals(R.drawable.drawablememory_grid_cell_hint,

@@ -89,10 +89,10 @@ public class MovingMathGameActivityTest {
     public void theHintSlowsTheTilesToAQuarter() {
         View board = board();
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         float speed = LevelRun.read(board, "scrollSpeed");
         AppDriver.click(activity.hintBtn);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(speed / 4, LevelRun.<Float>read(board, "scrollSpeed"), 1e-6);
     }
 }

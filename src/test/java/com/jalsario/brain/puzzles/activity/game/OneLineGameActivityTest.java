@@ -75,9 +75,9 @@ public class OneLineGameActivityTest {
     public void theHintDrawsTheFirstQuarterOfTheFigure() throws Exception {
         OneLineGameView view = view(null);
         AppDriver.passTime(200);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(String.valueOf(hints - 1), activity.hintCountText.getText().toString());
         assertTrue(AppDriver.passTimeUntil(() -> !view.isAnimating(), 3000));
         List<?> lines = (List<?>) LevelRun.read(view, "allLines");

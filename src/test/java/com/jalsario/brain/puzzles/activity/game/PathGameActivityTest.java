@@ -81,9 +81,9 @@ public class PathGameActivityTest {
         // Going back over the line cuts it back to the start; the hint then draws the next quarter (2 cells) on.
         AppDriver.gesture(view, cells(view, 0, 1));
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(String.valueOf(hints - 1), activity.hintCountText.getText().toString());
         assertTrue(AppDriver.passTimeUntil(view::isIdle, 2000));
         assertEquals(3, LevelRun.<List<?>>read(view, "path").size());

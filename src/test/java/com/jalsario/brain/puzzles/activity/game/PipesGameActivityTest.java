@@ -96,9 +96,9 @@ public class PipesGameActivityTest {
         activity = AppDriver.openLevel(31);
         PipesGridView field = field(null);
         AppDriver.passTime(200);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         AppDriver.passTime(400);
         View turned = field.getCell(2, 3).getCellImage().getChildAt(0);
         assertEquals(90f, turned.getRotation(), 0f);

@@ -57,11 +57,11 @@ public class RollTheBallGameActivityTest {
         RollTheBallBoardView board = board(activity, null);
         View preview = LevelRun.read(activity, "previewBoard");
         assertTrue(LevelRun.<Boolean>read(preview, "showSolution"));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.findViewById(R.id.hintBtn).performClick();
         // The solved board fades in over the board, which takes no swipes until it has faded out again.
         assertFalse(LevelRun.<Boolean>read(board, "canPlay"));
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
         assertEquals(0f, preview.getAlpha(), 0.01f);
         assertTrue(LevelRun.<Boolean>read(board, "canPlay"));

@@ -96,10 +96,10 @@ public class RopeGameActivityTest {
     public void theHintLaysTheRopeAlongTheSolutionBarOneBend() throws Exception {
         RopeGameView view = view(null);
         AppDriver.passTime(200);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
         AppDriver.passTime(100);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         // the U of (0,0) (0,2) (2,2) (2,0) with one of its bends left out, or whole, which ends the round
         List<Point> solution = LevelManager.getInstance().getRopeLevel(1).getCorrectState().get(0);
         List<Point> shown = new ArrayList<>();

@@ -57,7 +57,7 @@ public class RotatingGridGameActivityTest {
             if (round == 0) {
                 // The hint marks the cells still to find and costs one hint.
                 activity.findViewById(R.id.hintBtn).performClick();
-                assertEquals(9, LevelManager.getInstance().getHints2());
+                assertEquals(9, LevelManager.getInstance().getHints());
                 for (int i = 0; i < grid.getChildCount(); i++)
                     if (SUCCESS.equals(grid.getChildAt(i).getTag()))
                         assertEquals(R.drawable.drawable_cell_rotating_grid_hint,

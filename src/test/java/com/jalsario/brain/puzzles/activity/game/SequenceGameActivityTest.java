@@ -75,9 +75,9 @@ public class SequenceGameActivityTest {
     @Test
     public void theHintShowsTheLevelsHint() {
         assertTrue(AppDriver.passTimeUntil(() -> activity.hintEnabled, 2000));
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         AppDriver.click(activity.hintBtn);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         DialogSequenceHint dialog = (DialogSequenceHint) AppDriver.shownDialog();
         assertEquals(activity.getString(R.string.sequence_level_1_hint),
                 ((TextView) dialog.findViewById(R.id.dialogHint)).getText().toString());

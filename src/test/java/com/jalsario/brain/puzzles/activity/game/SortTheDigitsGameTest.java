@@ -217,13 +217,13 @@ public class SortTheDigitsGameTest {
         SortTheDigitsGameActivity activity = openLevel(2);
         assertTrue(passTimeUntil(() -> activity.hintEnabled, 3000));
         activity.hintBtn.performClick();
-        assertEquals(9, LevelManager.getInstance().getHints2());
+        assertEquals(9, LevelManager.getInstance().getHints());
         assertEquals("9", activity.hintCountText.getText().toString());
         passTime(600);
         assertEquals(1f, activity.timerFreeze.getAlpha(), 0f);
 
         activity.hintBtn.performClick();
-        assertEquals("a hint was spent while the hint was in use", 9, LevelManager.getInstance().getHints2());
+        assertEquals("a hint was spent while the hint was in use", 9, LevelManager.getInstance().getHints());
 
         LevelManager.getInstance().addHints(-9);
         assertTrue(passTimeUntil(() -> activity.hintEnabled, 5000));
@@ -278,7 +278,7 @@ public class SortTheDigitsGameTest {
         assertTrue(activity.timeLeft < paused);
 
         activity.hintBtn.performClick();
-        assertEquals(9, LevelManager.getInstance().getHints2());
+        assertEquals(9, LevelManager.getInstance().getHints());
         long frozen = activity.timeLeft;
         passTime(200);
         assertEquals(frozen, activity.timeLeft);

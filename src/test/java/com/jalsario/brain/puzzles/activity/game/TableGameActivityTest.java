@@ -67,6 +67,6 @@ public class TableGameActivityTest {
         long frozen = activity.timeLeft;
         AppDriver.passTime(500);
         assertEquals(frozen, activity.timeLeft);
-        assertEquals(9, LevelManager.getInstance().getHints2());
+        assertEquals(9, LevelManager.getInstance().getHints());
     }
 }

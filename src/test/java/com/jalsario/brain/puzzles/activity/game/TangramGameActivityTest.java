@@ -70,9 +70,9 @@ public class TangramGameActivityTest {
         assertNull(places[1]);
 
         AppDriver.passTimeUntil(() -> activity.hintEnabled, 1000);
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(new Point(1, 0), places[1]);
         // That completed the outline: the round ends and the next one starts.
         assertEquals(2, LevelRun.round(activity));

@@ -64,12 +64,12 @@ public class WaterPoolGameActivityTest {
     @Test
     public void theHintMarksTheBandOnceAndASecondTapSpendsNothing() throws Exception {
         WaterPoolPercentView view = filledView();
-        int hints = LevelManager.getInstance().getHints2();
+        int hints = LevelManager.getInstance().getHints();
         activity.hintBtn.performClick();
         AppDriver.passTime(100);
         activity.hintBtn.performClick();
         AppDriver.passTime(100);
-        assertEquals(hints - 1, LevelManager.getInstance().getHints2());
+        assertEquals(hints - 1, LevelManager.getInstance().getHints());
         assertEquals(String.valueOf(hints - 1), activity.hintCountText.getText().toString());
         assertTrue((boolean) LevelRun.read(view, "checked"));
     }
