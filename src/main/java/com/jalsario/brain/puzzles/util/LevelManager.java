@@ -130,9 +130,9 @@ public class LevelManager {
         User user = AppDatabase.getInstance().getUserDao().getUser();
         if (user == null) {
             AppDatabase.getInstance().runInTransaction(() -> {
-                User user2 = new User();
-                user2.setHints(10);
-                AppDatabase.getInstance().getUserDao().insert(user2);
+                User newUser = new User();
+                newUser.setHints(10);
+                AppDatabase.getInstance().getUserDao().insert(newUser);
             });
         }
     }
