@@ -1089,9 +1089,7 @@ public class LevelManager {
      */
     public void addHints(int hints) {
         User user = AppDatabase.getInstance().getUserDao().getUser();
-        int hints2 = user.getHints();
-        hints2 += hints;
-        user.setHints(hints2);
+        user.setHints(user.getHints() + hints);
         AppDatabase.getInstance().getUserDao().update(user);
     }
 
