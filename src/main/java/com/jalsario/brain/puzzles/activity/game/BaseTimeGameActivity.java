@@ -31,7 +31,7 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
     protected long freezeDuration;
     protected long timeLeft;
     protected boolean paused;
-    private Handler handler2 = new Handler();
+    private Handler tickHandler = new Handler();
     private final Handler freezeHandler = new Handler();
     private Runnable tickRunnable;
     private long lastTickTime;
@@ -104,23 +104,23 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
                     } else {
                         runOnUiThread(() -> timer.setProgress((int) timeLeft));
                         // The ticker polls every 20 ms while time remains.
-                        handler2.postDelayed(this, 20);
+                        tickHandler.postDelayed(this, 20);
                     }
                 } else {
-                    handler2.postDelayed(this, 20);
+                    tickHandler.postDelayed(this, 20);
                 }
                 // The baseline is reset after every tick, including paused ones.
                 lastTickTime = System.currentTimeMillis();
 
             }
         };
-        handler2.post(tickRunnable);
+        tickHandler.post(tickRunnable);
     }
 
     protected void stopTimer() {
         // The null check and reset let stopTimer be called more than once with no effect.
         if (tickRunnable != null) {
-            handler2.removeCallbacks(tickRunnable);
+            tickHandler.removeCallbacks(tickRunnable);
             tickRunnable = null;
         }
     }
@@ -131,7 +131,7 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
         hintEnabled = false;
         // This cancels the pending tick but keeps tickRunnable, so resumeFromFreeze can post the
         // same ticker again.
-        handler2.removeCallbacks(tickRunnable);
+        tickHandler.removeCallbacks(tickRunnable);
 
         float max = timer.getMax();
         float progress = timer.getProgress();
@@ -152,7 +152,7 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // This is a one-element array so the anonymous runnable can decrement it.
         final long[] freezeTimeLeft = {freezeDuration};
-        // The freeze uses its own Handler, so stopTimer, which only touches handler2, does not
+        // The freeze uses its own Handler, so stopTimer, which only touches tickHandler, does not
         // cancel the freeze countdown.
         Handler handler = freezeHandler;
 
@@ -198,7 +198,7 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
     }
 
     protected void resumeFromFreeze() {
-        handler2.post(tickRunnable);
+        tickHandler.post(tickRunnable);
         // Resetting the baseline keeps the frozen interval from being charged on the next tick.
         // The posted tick runs only after this line.
         lastTickTime = System.currentTimeMillis();
