@@ -29,7 +29,7 @@ public class MatchGameActivity extends BaseGameActivity {
 
     long lastCheckTime = System.currentTimeMillis();
     private MatchJsonLevel level;
-    private Handler handler3 = new Handler();
+    private Handler hintHandler = new Handler();
     /**
      * Polls every 1000 ms. It starts the pulse only when restartCount is at least 3 and more than
      * 10000 ms have passed since lastCheckTime. Passes with fewer than 3 restarts refresh
@@ -42,10 +42,10 @@ public class MatchGameActivity extends BaseGameActivity {
             if (restartCount >= 3 && System.currentTimeMillis() - lastCheckTime > 10000) {
                 startHintPulse();
 
-                handler3.removeCallbacks(this);
+                hintHandler.removeCallbacks(this);
             } else {
                 if (restartCount < 3) lastCheckTime = System.currentTimeMillis();
-                handler3.postDelayed(this, 1000);
+                hintHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -98,9 +98,9 @@ public class MatchGameActivity extends BaseGameActivity {
     @Override
     protected void nextRound() {
         // Drops any pending checker before posting, so restarts never stack polling chains.
-        handler3.removeCallbacksAndMessages(null);
+        hintHandler.removeCallbacksAndMessages(null);
         lastCheckTime = System.currentTimeMillis();
-        handler3.post(hintChecker);
+        hintHandler.post(hintChecker);
 
         level = LevelManager.getInstance().getMatchLevel(roundController.getSteps());
 
@@ -160,7 +160,7 @@ public class MatchGameActivity extends BaseGameActivity {
         // Stops the pulse and the checker so neither runs after the activity is destroyed.
         stopHintPulse();
 
-        handler3.removeCallbacksAndMessages(null);
+        hintHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
