@@ -11,7 +11,7 @@ import android.graphics.RectF;
 public class Match {
     public static final int STATE_EMPTY = 0;
     public static final int STATE_FILLED = 1;
-    public static final int SATET_PREVIEW = 2;
+    public static final int STATE_PREVIEW = 2;
 
     private RectF rect;
     private RectF touchRect;
