@@ -53,7 +53,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
     /**
      * Base lever animation time in milliseconds.
      */
-    private static final int TRANSFORM_DURING = 300;
+    private static final int TRANSFORM_DURATION = 300;
 
     @BindView(R.id.scales_constraint_layout)
     ConstraintLayout mConstraintLayout;
@@ -134,7 +134,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         final float previousAngle = dialAngle;
         dialAngle = angle;
 
-        int during = TRANSFORM_DURING;
+        int duration = TRANSFORM_DURATION;
         if (angle < 0) {
             mScalesDial.setImageResource(2131231885);
         } else if (angle == 0) {
@@ -143,7 +143,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
             mScalesDial.setImageResource(2131231886);
             // A positive angle uses twice the base time, 600 ms, and a different dial image. Zero
             // and negative angles use 300 ms.
-            during = TRANSFORM_DURING * 2;
+            duration = TRANSFORM_DURATION * 2;
         }
 
         // number means how much % to transfer or move right and left plates 0.10f = 10%
@@ -160,7 +160,7 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         if (withAnimation) {
 
             final ValueAnimator animation = ValueAnimator.ofFloat(0.0f, 1.0f);
-            animation.setDuration(during);
+            animation.setDuration(duration);
 
             animation.setInterpolator(withOvershoot ? new Interpolator() {
 
