@@ -628,11 +628,11 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         private float position;
         private boolean rightSide;
 
-        public GuidelineState(View view, int guildelineId, boolean rightSide) {
-            this.guidelineId = guildelineId;
+        public GuidelineState(View view, int guidelineId, boolean rightSide) {
+            this.guidelineId = guidelineId;
             // The base is read only once, from the inflated layout. Every later shift is measured
             // from it.
-            this.basePosition = readGuidelinePosition(view, guildelineId);
+            this.basePosition = readGuidelinePosition(view, guidelineId);
             this.rightSide = rightSide;
         }
 
