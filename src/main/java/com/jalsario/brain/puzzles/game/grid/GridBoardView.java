@@ -582,9 +582,9 @@ public class GridBoardView extends BaseGameView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int centerX = getWidth();
-        int centerY = getHeight();
-        if (centerX == 0 || centerY == 0 || level == null) {
+        int width = getWidth();
+        int height = getHeight();
+        if (width == 0 || height == 0 || level == null) {
             return;
         }
 
@@ -593,8 +593,8 @@ public class GridBoardView extends BaseGameView {
         // Example: on a 1080x1920 view with a size-6 board, the padding is 1080 / 6.5 * 0.25 ≈
         // 41.5, field_size ≈ 997, rect_size ≈ 166, offset ≈ 5, and each cell is drawn at about 156
         // px.
-        float verticalPadding = Math.min(centerX, centerY) / ((float) level.getSize() + DEFAULT_BOARD_PERCENTAGE + FIGURES_BOARD_PERCENTAGE) * 0.25f;
-        float field_size = Math.min(centerX, centerY) - verticalPadding * 2;
+        float verticalPadding = Math.min(width, height) / ((float) level.getSize() + DEFAULT_BOARD_PERCENTAGE + FIGURES_BOARD_PERCENTAGE) * 0.25f;
+        float field_size = Math.min(width, height) - verticalPadding * 2;
 
         float rect_size = field_size / (float) level.getSize();
         float offset = 0.03f * rect_size;
@@ -603,12 +603,12 @@ public class GridBoardView extends BaseGameView {
 
         // The layout is rebuilt only when the view size changes, or after resetBoard or the first
         // draw. Cell rects and figure rects are cached between frames.
-        if (lastWidth != centerX || lastHeight != centerY || boardRect == null) {
-            lastWidth = centerX;
-            lastHeight = centerY;
+        if (lastWidth != width || lastHeight != height || boardRect == null) {
+            lastWidth = width;
+            lastHeight = height;
 
             boardRect = new RectF(verticalPadding, verticalPadding, field_size + verticalPadding, field_size + verticalPadding);
-            boardRect.offset((boardRect.left - (centerX - boardRect.right)) / 2, 0);
+            boardRect.offset((boardRect.left - (width - boardRect.right)) / 2, 0);
 
             for (int y = 0; y < level.getSize(); y++) {
                 for (int x = 0; x < level.getSize(); x++) {
@@ -644,13 +644,13 @@ public class GridBoardView extends BaseGameView {
             // Slots are separated by gaps of 5% of a slot's width, including both outer edges.
             // Example: 4 slots on a 1080 px view are about 254 px wide, with gaps of about 12.7
             // px.
-            float slidelWidth = centerX / (numberOfFigures + numberOfFigures * space + space);
+            float slidelWidth = width / (numberOfFigures + numberOfFigures * space + space);
             for (int i = 0; i < numberOfFigures; i++) {
                 RectF bt = new RectF(
                         slidelWidth * i + slidelWidth * (i + 1) * space,
                         field_size + verticalPadding * 2 + field_size * 0.07f + elementsPadding,
                         slidelWidth * (i + 1) + slidelWidth * (i + 1) * space,
-                        centerY - elementsPadding);
+                        height - elementsPadding);
 
                 if (arrangementCondition == 1) {
                     float shapeChipSize = Math.min(bt.width(), bt.height());
@@ -770,7 +770,7 @@ public class GridBoardView extends BaseGameView {
 
         // The tray background starts 7% of field_size below the board and runs to the bottom of
         // the view.
-        RectF targetRect = new RectF(0, verticalPadding * 2 + field_size + field_size * 0.07f, centerX, centerY);
+        RectF targetRect = new RectF(0, verticalPadding * 2 + field_size + field_size * 0.07f, width, height);
 
         canvas.drawBitmap(bottomBackground, null, targetRect, paint);
 
@@ -785,7 +785,7 @@ public class GridBoardView extends BaseGameView {
             // fraction of the view width.
             if (slideProgress != 0) {
                 figureRect = new RectF(figures.get(i).getRectF());
-                figureRect.offset(slideProgress * centerX, 0);
+                figureRect.offset(slideProgress * width, 0);
 
             } else {
                 figureRect = figures.get(i).getRectF();
