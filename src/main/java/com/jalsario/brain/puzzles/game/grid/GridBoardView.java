@@ -644,12 +644,12 @@ public class GridBoardView extends BaseGameView {
             // Slots are separated by gaps of 5% of a slot's width, including both outer edges.
             // Example: 4 slots on a 1080 px view are about 254 px wide, with gaps of about 12.7
             // px.
-            float slidelWidth = width / (numberOfFigures + numberOfFigures * space + space);
+            float slotWidth = width / (numberOfFigures + numberOfFigures * space + space);
             for (int i = 0; i < numberOfFigures; i++) {
                 RectF bt = new RectF(
-                        slidelWidth * i + slidelWidth * (i + 1) * space,
+                        slotWidth * i + slotWidth * (i + 1) * space,
                         field_size + verticalPadding * 2 + field_size * 0.07f + elementsPadding,
-                        slidelWidth * (i + 1) + slidelWidth * (i + 1) * space,
+                        slotWidth * (i + 1) + slotWidth * (i + 1) * space,
                         height - elementsPadding);
 
                 if (arrangementCondition == 1) {
