@@ -177,8 +177,8 @@ public class MapFragment extends BaseLayoutFragment {
          */
         private int rowHeight = App.getContext().getResources().getDimensionPixelSize(R.dimen.map_row_height) * 2;
 
-        RowHeightLayoutManager(Context context, int aaVertical, boolean b) {
-            super(context, aaVertical, b);
+        RowHeightLayoutManager(Context context, int orientation, boolean reverseLayout) {
+            super(context, orientation, reverseLayout);
         }
 
         @Override
