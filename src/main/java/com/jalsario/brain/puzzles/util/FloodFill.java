@@ -17,9 +17,9 @@ public class FloodFill {
      * Returns the matching instance from allPoints. visited is checked with Point.equals, so any
      * Point with the same coordinates counts as visited.
      */
-    private static Point findUnvisited(List<Point> allPoints, int x, int z) {
+    private static Point findUnvisited(List<Point> allPoints, int x, int y) {
         for (Point v : allPoints) {
-            if (v.x == x && v.y == z && !visited.contains(v)) {
+            if (v.x == x && v.y == y && !visited.contains(v)) {
                 return v;
             }
         }
