@@ -320,21 +320,21 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            GameTrafficLightsFigureView g1 = convertView.findViewById(R.id.figureView1);
-            GameTrafficLightsFigureView g2 = convertView.findViewById(R.id.figureView2);
-            GameTrafficLightsFigureView g3 = convertView.findViewById(R.id.figureView3);
-            GameTrafficLightsFigureView g4 = convertView.findViewById(R.id.figureView4);
+            GameTrafficLightsFigureView figureView1 = convertView.findViewById(R.id.figureView1);
+            GameTrafficLightsFigureView figureView2 = convertView.findViewById(R.id.figureView2);
+            GameTrafficLightsFigureView figureView3 = convertView.findViewById(R.id.figureView3);
+            GameTrafficLightsFigureView figureView4 = convertView.findViewById(R.id.figureView4);
 
-            List<GameTrafficLightsFigureView> g5 = new ArrayList<>();
-            g5.add(g1);
-            g5.add(g2);
-            g5.add(g3);
-            g5.add(g4);
+            List<GameTrafficLightsFigureView> figureViews = new ArrayList<>();
+            figureViews.add(figureView1);
+            figureViews.add(figureView2);
+            figureViews.add(figureView3);
+            figureViews.add(figureView4);
 
-            g1.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color0), 5), bitmapsByColor);
-            g2.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color1), 5), bitmapsByColor);
-            g3.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color2), 5), bitmapsByColor);
-            g4.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color3), 5), bitmapsByColor);
+            figureView1.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color0), 5), bitmapsByColor);
+            figureView2.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color1), 5), bitmapsByColor);
+            figureView3.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color2), 5), bitmapsByColor);
+            figureView4.setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.game26_color3), 5), bitmapsByColor);
 
             // Cards at or before the captured index show currentCard's slot, later cards show
             // nextCard's. The value is -1 when nextCard is null, so no slot is highlighted.
@@ -349,14 +349,14 @@ public class TrafficLightsGrid extends FrameLayout implements GameGrid {
             // visibleCount. Other slots below visibleCount get the grid_stroke element, which maps
             // to ic_curtain, and the rest are GONE. Example: visibleCount 3 and yellowIndex 1
             // cover slots 0 and 2, show slot 1 and hide slot 3.
-            for (int i = 0; i < g5.size(); i++) {
+            for (int i = 0; i < figureViews.size(); i++) {
                 if (i == yellowIndex) {
-                    g5.get(i).setVisibility(VISIBLE);
+                    figureViews.get(i).setVisibility(VISIBLE);
                 } else if (i < visibleCount) {
-                    g5.get(i).setVisibility(VISIBLE);
-                    g5.get(i).setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.grid_stroke), 7), bitmapsByColor);
+                    figureViews.get(i).setVisibility(VISIBLE);
+                    figureViews.get(i).setElement(new ScorePair(androidx.core.content.ContextCompat.getColor(convertView.getContext(), R.color.grid_stroke), 7), bitmapsByColor);
                 } else {
-                    g5.get(i).setVisibility(GONE);
+                    figureViews.get(i).setVisibility(GONE);
                 }
             }
 
