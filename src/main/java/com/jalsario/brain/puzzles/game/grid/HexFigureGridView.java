@@ -251,8 +251,8 @@ public class HexFigureGridView extends BaseGameView {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					if (gridArea.contains(event.getX(), event.getY())) {
-						HexCell rect = findCell((int) event.getX(), (int) event.getY());
-						draggedFigure = cellFigures.get(rect);
+						HexCell cell = findCell((int) event.getX(), (int) event.getY());
+						draggedFigure = cellFigures.get(cell);
 						if (draggedFigure != null) {
 							// Iterate over a copy, because matching cells are removed from
 							// cellFigures inside the loop. The lifted cells become previews (3),
