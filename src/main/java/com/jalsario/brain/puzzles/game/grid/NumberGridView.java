@@ -213,17 +213,17 @@ public class NumberGridView extends View implements GameGrid {
         float x;
         float y;
 
-        Tile val;
+        Tile tile;
         Pair<Integer, Integer> pair;
 
         Bitmap cellDrawable = blankBitmap;
 
         for (int i = 0; i < cells.size(); i++) {
             pair = cellPositions.get(i);
-            val = cells.get(i);
+            tile = cells.get(i);
 
             // Tiles already tapped in order are skipped unless they have a scale entry.
-            if (val.index >= nextExpectedValue || cellScales.containsKey(i)) {
+            if (tile.index >= nextExpectedValue || cellScales.containsKey(i)) {
                 x = topLeftX + xBorder + pair.first * (cellSize + xBorder);
                 y = topLeftY + yBorder + pair.second * (cellSize + yBorder);
 
@@ -238,23 +238,23 @@ public class NumberGridView extends View implements GameGrid {
 
                     // After a mistake, every tile except the one that should have been tapped is
                     // drawn as the blank bitmap.
-                    if (state == STATE_FAILED && nextExpectedValue != val.index) {
+                    if (state == STATE_FAILED && nextExpectedValue != tile.index) {
                         // The inset is 30% of half the cell on each side. A 200 px cell gets a 30
                         // px inset and a 140 px image.
                         float stroke = (x1 - x) / 2 * 0.3f;
                         canvas.drawBitmap(cellDrawable, null, new RectF(x + stroke, y + stroke, x1 - stroke, y1 - stroke), null);
                     } else {
-                        paintCell(canvas, val, x, y, x1, y1);
+                        paintCell(canvas, tile, x, y, x1, y1);
                     }
                 } else {
                     float x1 = x + cellSize;
                     float y1 = y + cellSize;
 
-                    if (state == STATE_FAILED && nextExpectedValue != val.index) {
+                    if (state == STATE_FAILED && nextExpectedValue != tile.index) {
                         float stroke = (x1 - x) / 2 * 0.3f;
                         canvas.drawBitmap(cellDrawable, null, new RectF(x + stroke, y + stroke, x1 - stroke, y1 - stroke), null);
                     } else {
-                        paintCell(canvas, val, x, y, x1, y1);
+                        paintCell(canvas, tile, x, y, x1, y1);
                     }
                 }
             }
@@ -279,14 +279,14 @@ public class NumberGridView extends View implements GameGrid {
             float topLeftY = (getHeight() - ((cellSize * 7) + (yBorder * 8))) / 2f;
 
             Pair<Integer, Integer> pair = cellPositions.get(i);
-            Tile val = cells.get(i);
+            Tile tile = cells.get(i);
 
             float x = topLeftX + xBorder + pair.first * (cellSize + xBorder);
             float y = topLeftY + yBorder + pair.second * (cellSize + yBorder);
             // The bounds are strict and cells are separated by borders, so one tap can hit at most
             // one cell.
             if (event.getX() > x && event.getX() < x + cellSize && event.getY() > y && event.getY() < y + cellSize) {
-                if (val.index == nextExpectedValue) {
+                if (tile.index == nextExpectedValue) {
                     nextExpectedValue++;
 
                     // This assumes indices run 0..size-1 with no gaps. Only the final correct tap
