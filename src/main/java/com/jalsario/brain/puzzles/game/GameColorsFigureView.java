@@ -205,21 +205,21 @@ public class GameColorsFigureView extends View {
                 // the centre.
                 float squareWidth = (float) Math.sqrt(length * length / 2.0f);
 
-                Path path3 = new Path();
-                path3.moveTo(left, top + length);
-                path3.lineTo(left + length, top);
-                path3.lineTo(right, top + length);
-                path3.lineTo(left + length, bottom);
-                path3.lineTo(left, top + length);
-                path3.close();
-                Path path2 = new Path();
-                path2.moveTo(centerX - squareWidth, centerY - squareWidth);
-                path2.lineTo(centerX + squareWidth, centerY - squareWidth);
-                path2.lineTo(centerX + squareWidth, centerY + squareWidth);
-                path2.lineTo(centerX - squareWidth, centerY + squareWidth);
-                path2.lineTo(centerX - squareWidth, centerY - squareWidth);
-                path2.close();
-                ShadowRenderer.drawShadowPaths(canvas, fillPaint, strokePaint, shadowWidth, path3, path2);
+                Path diamondPath = new Path();
+                diamondPath.moveTo(left, top + length);
+                diamondPath.lineTo(left + length, top);
+                diamondPath.lineTo(right, top + length);
+                diamondPath.lineTo(left + length, bottom);
+                diamondPath.lineTo(left, top + length);
+                diamondPath.close();
+                Path squarePath = new Path();
+                squarePath.moveTo(centerX - squareWidth, centerY - squareWidth);
+                squarePath.lineTo(centerX + squareWidth, centerY - squareWidth);
+                squarePath.lineTo(centerX + squareWidth, centerY + squareWidth);
+                squarePath.lineTo(centerX - squareWidth, centerY + squareWidth);
+                squarePath.lineTo(centerX - squareWidth, centerY - squareWidth);
+                squarePath.close();
+                ShadowRenderer.drawShadowPaths(canvas, fillPaint, strokePaint, shadowWidth, diamondPath, squarePath);
                 break;
             }
         }
