@@ -448,7 +448,7 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
             // Passes the first and last level numbers of the game, for example 11 and 20 for
             // levels 11 through 20. game.getLevels() must be non-empty, or get(0) throws.
             fm.replace(R.id.fragmentContainer, LevelsV4Fragment.newInstance(game.getLevels().get(0).getLevelNumber(), game.getLevels().get(game.getLevels().size() - 1).getLevelNumber()));
-            fm.addToBackStack((String) null);
+            fm.addToBackStack(null);
             fm.commit();
             levelsShown = true;
         }

@@ -1,7 +1,6 @@
 package com.jalsario.brain.puzzles.activity.game;
 
 import android.os.Handler;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -92,7 +91,7 @@ public class PercentsGameActivity extends BaseTimeGameActivity implements GameLi
         gameGrid.render();
 
         gameView = gameGrid;
-        gameContainer.addView((View) gameGrid, lp);
+        gameContainer.addView(gameGrid, lp);
 
         gameView.setGridEventsListener(this);
 

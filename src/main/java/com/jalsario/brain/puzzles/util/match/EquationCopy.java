@@ -17,7 +17,7 @@ public class EquationCopy {
         }.getType();
         // Gson builds fresh objects, so trial changes made on the copy never reach the equation
         // passed in. Transient fields come back as defaults.
-        this.equation = (MatchEquation) gson.fromJson(gson.toJson(equation, t), t);
+        this.equation = gson.fromJson(gson.toJson(equation, t), t);
     }
 
     public MatchEquation getEquation() {
