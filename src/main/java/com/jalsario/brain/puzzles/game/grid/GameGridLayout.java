@@ -125,7 +125,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
                 AnimationBuilder builder = ViewAnimator.animate(cells[i][j]);
                 builder.fadeIn();
                 builder.duration(300L);
-                builder.startDelay((long) (int) (delay * (i * rows + j)));
+                builder.startDelay((int) (delay * (i * rows + j)));
                 builder.start();
             }
         }
@@ -179,7 +179,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
                 AnimationBuilder builder = ViewAnimator.animate(cells[i][j]);
                 builder.fadeOut();
                 builder.duration(200L);
-                builder.startDelay((long) (int) (delay * (i * rows + j)));
+                builder.startDelay((int) (delay * (i * rows + j)));
                 builder.start();
             }
         }

@@ -145,7 +145,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
                 ViewAnimator.animate(cells[i][j])
                     .fadeIn()
                     .duration(300)
-                    .startDelay((long)(int)((i*rows + j) * time))
+                    .startDelay((int)((i*rows + j) * time))
                     .start();
             }
         }
@@ -222,7 +222,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
                 ViewAnimator.animate(cells[i][j])
                     .fadeOut()
                     .duration(200)
-                    .startDelay((long)(int)((i*rows + j) * time))
+                    .startDelay((int)((i*rows + j) * time))
                     .start();
             }
         }

@@ -272,7 +272,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
                 AnimationBuilder animator = ViewAnimator.animate(cells[x][y]);
                 animator.fadeIn();
                 animator.duration(300L);
-                animator.startDelay((long) (int) (toBeDone * duration));
+                animator.startDelay((int) (toBeDone * duration));
                 animator.start();
             }
         }
@@ -340,7 +340,7 @@ public class ToggleButtonGrid extends GridLayout implements GameGrid {
                 AnimationBuilder animator = ViewAnimator.animate(cells[x][y]);
                 animator.fadeOut();
                 animator.duration(200L);
-                animator.startDelay((long) (int) (toBeDone * duration));
+                animator.startDelay((int) (toBeDone * duration));
                 animator.start();
             }
         }

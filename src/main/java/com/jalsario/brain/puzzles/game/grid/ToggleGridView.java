@@ -176,7 +176,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
                 AnimationBuilder animator = ViewAnimator.animate(cell);
                 animator.fadeIn();
                 animator.duration(300L);
-                animator.startDelay((long) (int) ((rows * column + row) * delay));
+                animator.startDelay((int) ((rows * column + row) * delay));
                 animator.start();
             }
         }
@@ -275,7 +275,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
                 AnimationBuilder animator = ViewAnimator.animate(cell);
                 animator.fadeOut();
                 animator.duration(200L);
-                animator.startDelay((long) (int) ((rows * column + row) * delay));
+                animator.startDelay((int) ((rows * column + row) * delay));
                 animator.start();
             }
         }
