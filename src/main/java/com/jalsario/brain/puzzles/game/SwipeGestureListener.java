@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.jalsario.brain.puzzles.R;
-import com.jalsario.brain.puzzles.game.grid.GameGrid2;
+import com.jalsario.brain.puzzles.game.grid.PaperPlanesGrid;
 
 /**
  * Turns flings into four-way swipes once both distance and velocity pass resource thresholds; taps
@@ -25,7 +25,7 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 
     }
 
-    public abstract void onSwipe(GameGrid2.Direction direction, MotionEvent event2);
+    public abstract void onSwipe(PaperPlanesGrid.Direction direction, MotionEvent event2);
 
     public void onDoubleTapped() {
 
@@ -54,7 +54,7 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
 
         float distanceX;
         float distanceY;
-        GameGrid2.Direction direction;
+        PaperPlanesGrid.Direction direction;
 
         try {
             distanceY = event2.getY() - event1.getY();
@@ -65,9 +65,9 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
                 //It was a horizontal Swipe
                 if (Math.abs(distanceX) > minSwipeDistance && Math.abs(velocityX) > minSwipeVelocity) {
                     if (distanceX > 0) {
-                        direction = GameGrid2.Direction.RIGHT;
+                        direction = PaperPlanesGrid.Direction.RIGHT;
                     } else {
-                        direction = GameGrid2.Direction.LEFT;
+                        direction = PaperPlanesGrid.Direction.LEFT;
                     }
                 } else {
                     return false;
@@ -76,9 +76,9 @@ public abstract class SwipeGestureListener extends GestureDetector.SimpleOnGestu
                 //It was a vertical Swipe
                 if (Math.abs(distanceY) > minSwipeDistance && Math.abs(velocityY) > minSwipeVelocity) {
                     if (distanceY > 0.00f) {
-                        direction = GameGrid2.Direction.DOWN;
+                        direction = PaperPlanesGrid.Direction.DOWN;
                     } else {
-                        direction = GameGrid2.Direction.UP;
+                        direction = PaperPlanesGrid.Direction.UP;
                     }
                 } else {
                     return false;

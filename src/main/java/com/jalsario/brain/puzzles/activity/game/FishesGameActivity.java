@@ -12,7 +12,7 @@ import com.jalsario.brain.puzzles.game.difficulty.GameLogic;
 import com.jalsario.brain.puzzles.game.difficulty.StepSequencer;
 import com.jalsario.brain.puzzles.game.difficulty.ThresholdGrowthJ;
 import com.jalsario.brain.puzzles.game.difficulty.TimedStep;
-import com.jalsario.brain.puzzles.game.grid.GameGrid2;
+import com.jalsario.brain.puzzles.game.grid.PaperPlanesGrid;
 import com.jalsario.brain.puzzles.game.grid.SlidingArrowsView;
 
 import java.util.ArrayList;
@@ -151,10 +151,10 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
 
         // The loop makes fish differ from cat. It could never end if randomDirection had only one
         // value.
-        GameGrid2.Direction cat = GameGrid2.Direction.randomDirection();
-        GameGrid2.Direction fish;
+        PaperPlanesGrid.Direction cat = PaperPlanesGrid.Direction.randomDirection();
+        PaperPlanesGrid.Direction fish;
         do {
-            fish = GameGrid2.Direction.randomDirection();
+            fish = PaperPlanesGrid.Direction.randomDirection();
         } while (cat.equals(fish));
 
         // 10000 ms at level 1, 500 ms less per level, floored at 3000 ms from level 15 on. For

@@ -16,14 +16,14 @@ import com.jalsario.brain.puzzles.game.difficulty.GameLogic;
 import com.jalsario.brain.puzzles.game.difficulty.StepSequencer;
 import com.jalsario.brain.puzzles.game.difficulty.ThresholdGrowthM;
 import com.jalsario.brain.puzzles.game.difficulty.TimedStep;
-import com.jalsario.brain.puzzles.game.grid.GameGrid2;
+import com.jalsario.brain.puzzles.game.grid.PaperPlanesGrid;
 import com.jalsario.brain.puzzles.util.RandomHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Timed game in which every round builds a new GameGrid2. When startLevel is 1, the rounds follow
+ * Timed game in which every round builds a new PaperPlanesGrid. When startLevel is 1, the rounds follow
  * a fixed tutorial script taken from the three arrays below instead of random content.
  */
 public class PaperPlanesGameActivity extends BaseTimeGameActivity implements GameListener {
@@ -53,49 +53,49 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
      * Null until the round first exceeds 15. It is then picked once and reused for every later
      * round.
      */
-    private GameGrid2.Direction initialSide;
+    private PaperPlanesGrid.Direction initialSide;
 
     /**
      * The three arrays are read at the same index, so they must keep the same length and order.
      * Entry i describes tutorial step i.
      */
-    private GameGrid2.GameType[] gameTypes;
-    private GameGrid2.Direction[] orientationSides;
-    private GameGrid2.Direction[] movingSides;
+    private PaperPlanesGrid.GameType[] gameTypes;
+    private PaperPlanesGrid.Direction[] orientationSides;
+    private PaperPlanesGrid.Direction[] movingSides;
 
     public PaperPlanesGameActivity() {
 
-        gameTypes = new GameGrid2.GameType[]{
-                GameGrid2.GameType.TYPE_ORIENTATION,
-                GameGrid2.GameType.TYPE_ORIENTATION,
-                GameGrid2.GameType.TYPE_MOVING,
-                GameGrid2.GameType.TYPE_MOVING,
-                GameGrid2.GameType.TYPE_ORIENTATION,
-                GameGrid2.GameType.TYPE_MOVING,
-                GameGrid2.GameType.TYPE_ORIENTATION,
-                GameGrid2.GameType.TYPE_MOVING
+        gameTypes = new PaperPlanesGrid.GameType[]{
+                PaperPlanesGrid.GameType.TYPE_ORIENTATION,
+                PaperPlanesGrid.GameType.TYPE_ORIENTATION,
+                PaperPlanesGrid.GameType.TYPE_MOVING,
+                PaperPlanesGrid.GameType.TYPE_MOVING,
+                PaperPlanesGrid.GameType.TYPE_ORIENTATION,
+                PaperPlanesGrid.GameType.TYPE_MOVING,
+                PaperPlanesGrid.GameType.TYPE_ORIENTATION,
+                PaperPlanesGrid.GameType.TYPE_MOVING
         };
 
-        orientationSides = new GameGrid2.Direction[]{
-                GameGrid2.Direction.RIGHT,
-                GameGrid2.Direction.UP,
-                GameGrid2.Direction.RIGHT,
-                GameGrid2.Direction.DOWN,
-                GameGrid2.Direction.DOWN,
-                GameGrid2.Direction.UP,
-                GameGrid2.Direction.UP,
-                GameGrid2.Direction.LEFT
+        orientationSides = new PaperPlanesGrid.Direction[]{
+                PaperPlanesGrid.Direction.RIGHT,
+                PaperPlanesGrid.Direction.UP,
+                PaperPlanesGrid.Direction.RIGHT,
+                PaperPlanesGrid.Direction.DOWN,
+                PaperPlanesGrid.Direction.DOWN,
+                PaperPlanesGrid.Direction.UP,
+                PaperPlanesGrid.Direction.UP,
+                PaperPlanesGrid.Direction.LEFT
         };
 
-        movingSides = new GameGrid2.Direction[]{
-                GameGrid2.Direction.RIGHT,
-                GameGrid2.Direction.RIGHT,
-                GameGrid2.Direction.RIGHT,
-                GameGrid2.Direction.RIGHT,
-                GameGrid2.Direction.LEFT,
-                GameGrid2.Direction.DOWN,
-                GameGrid2.Direction.DOWN,
-                GameGrid2.Direction.UP
+        movingSides = new PaperPlanesGrid.Direction[]{
+                PaperPlanesGrid.Direction.RIGHT,
+                PaperPlanesGrid.Direction.RIGHT,
+                PaperPlanesGrid.Direction.RIGHT,
+                PaperPlanesGrid.Direction.RIGHT,
+                PaperPlanesGrid.Direction.LEFT,
+                PaperPlanesGrid.Direction.DOWN,
+                PaperPlanesGrid.Direction.DOWN,
+                PaperPlanesGrid.Direction.UP
         };
     }
 
@@ -104,7 +104,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
      * matters: movingSide for moving rounds, orientationSide otherwise. Positions are fractions of
      * the full display size in pixels.
      */
-    private void showTutorialStep(GameGrid2.GameType gameType, GameGrid2.Direction movingSide, GameGrid2.Direction orientationSide) {
+    private void showTutorialStep(PaperPlanesGrid.GameType gameType, PaperPlanesGrid.Direction movingSide, PaperPlanesGrid.Direction orientationSide) {
         tutorialHand.setVisibility(View.GONE);
         // Steps 0, 1, 4 and 6 are the orientation entries in gameTypes and 2, 3, 5 and 7 are the
         // moving entries, so each kind gets its own text. An index outside 0–7 leaves the text as
@@ -133,7 +133,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
 
         // Both branches use the same placement for each direction; only the field that picks the
         // direction differs.
-        if (gameType == GameGrid2.GameType.TYPE_MOVING) {
+        if (gameType == PaperPlanesGrid.GameType.TYPE_MOVING) {
             switch (movingSide) {
                 case LEFT:
                     tutorialHand.setX(bWidth * 0.15f);
@@ -332,19 +332,19 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         if (startLevel == 1) {
             tutorialMode = true;
         }
-        GameGrid2 gameView = new GameGrid2(this);
+        PaperPlanesGrid gameView = new PaperPlanesGrid(this);
         gameView.setGridEventsListener(this);
         // Rounds above 10 build the grid in expert mode.
         boolean expert = roundController.getSteps() > 10 ? true : false;
 
         if (roundController.getSteps() > 15 && initialSide == null) {
-            initialSide = RandomHelper.nextBoolean() ? GameGrid2.Direction.LEFT : GameGrid2.Direction.RIGHT;
+            initialSide = RandomHelper.nextBoolean() ? PaperPlanesGrid.Direction.LEFT : PaperPlanesGrid.Direction.RIGHT;
         }
-        GameGrid2.Direction initialDirection = this.initialSide;
+        PaperPlanesGrid.Direction initialDirection = this.initialSide;
 
-        GameGrid2.GameType gameType;
-        GameGrid2.Direction orientationSide;
-        GameGrid2.Direction movingSide;
+        PaperPlanesGrid.GameType gameType;
+        PaperPlanesGrid.Direction orientationSide;
+        PaperPlanesGrid.Direction movingSide;
 
         if (tutorialMode) {
             // Extra onProgress calls past the tutorial length repeat the last step instead of
@@ -359,9 +359,9 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         } else {
             // For example, startLevel 3 with roundsCount 10 ends once the round reaches 13.
             stepCount = startLevel + roundsCount;
-            gameType = GameGrid2.GameType.random();
-            orientationSide = GameGrid2.Direction.random();
-            movingSide = GameGrid2.Direction.random();
+            gameType = PaperPlanesGrid.GameType.random();
+            orientationSide = PaperPlanesGrid.Direction.random();
+            movingSide = PaperPlanesGrid.Direction.random();
         }
 
         gameView.setup(gameType, orientationSide, movingSide, initialDirection, expert);
@@ -443,7 +443,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
             tutorialText.setVisibility(View.GONE);
             tutorialArrow.setVisibility(View.GONE);
         }
-        GameGrid2 gameView = (GameGrid2) this.gameView;
+        PaperPlanesGrid gameView = (PaperPlanesGrid) this.gameView;
         if (gameView.getHintPosition() != null) {
             loadAds();
             advanceProgress();
@@ -455,7 +455,7 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
 
     @Override
     protected void onTimeUp() {
-        GameGrid2 gameView = (GameGrid2) this.gameView;
+        PaperPlanesGrid gameView = (PaperPlanesGrid) this.gameView;
         gameView.showAnswer();
         this.gameView.disableCells();
         this.gameView.showSuccessCells();
@@ -472,11 +472,11 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         showIncorrectHint();
 
         if (startLevel == 1) {
-            GameGrid2 gameView = (GameGrid2) this.gameView;
+            PaperPlanesGrid gameView = (PaperPlanesGrid) this.gameView;
             showTutorialStep(gameView.getGameType(), gameView.getMovingSide(), gameView.getOrientationSide());
             tutorialText.setVisibility(View.GONE);
         } else {
-            GameGrid2 gameView = (GameGrid2) this.gameView;
+            PaperPlanesGrid gameView = (PaperPlanesGrid) this.gameView;
             gameView.showAnswer();
             this.gameView.disableCells();
             this.gameView.showSuccessCells();

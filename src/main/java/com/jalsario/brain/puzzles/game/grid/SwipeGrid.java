@@ -4,7 +4,7 @@ import com.jalsario.brain.puzzles.util.RandomHelper;
 
 /**
  * A GameGrid answered by swipes. Direction is the one swipe direction type shared by
- * SwipeGestureListener, SlidingArrowsView and GameGrid2.
+ * SwipeGestureListener, SlidingArrowsView and PaperPlanesGrid.
  */
 public interface SwipeGrid extends GameGrid {
 

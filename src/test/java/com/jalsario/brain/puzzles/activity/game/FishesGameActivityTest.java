@@ -7,7 +7,7 @@ import androidx.preference.PreferenceManager;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
-import com.jalsario.brain.puzzles.game.grid.GameGrid2;
+import com.jalsario.brain.puzzles.game.grid.PaperPlanesGrid;
 import com.jalsario.brain.puzzles.game.grid.SlidingArrowsView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
@@ -70,7 +70,7 @@ public class FishesGameActivityTest {
         return arrows;
     }
 
-    private static GameGrid2.Direction fish(SlidingArrowsView arrows) {
+    private static PaperPlanesGrid.Direction fish(SlidingArrowsView arrows) {
         return LevelRun.read(arrows, "hintDirection");
     }
 }

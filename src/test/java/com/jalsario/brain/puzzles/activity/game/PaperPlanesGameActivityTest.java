@@ -14,7 +14,7 @@ import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.activity.MenuActivity;
 import com.jalsario.brain.puzzles.dialog.DialogFail;
 import com.jalsario.brain.puzzles.dialog.DialogWin;
-import com.jalsario.brain.puzzles.game.grid.GameGrid2;
+import com.jalsario.brain.puzzles.game.grid.PaperPlanesGrid;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.GameLauncher;
 import com.jalsario.brain.puzzles.util.LevelManager;
@@ -43,7 +43,7 @@ public class PaperPlanesGameActivityTest {
     public void swipingTheWayOfEachOfTheEightTutorialStepsWinsTheLevel() {
         PaperPlanesGameActivity activity = AppDriver.openLevel(8);
         for (int step = 1; step <= 8; step++) {
-            GameGrid2 grid = grid(activity);
+            PaperPlanesGrid grid = grid(activity);
             swipe(grid, answer(grid));
             assertTrue(AppDriver.passTimeUntil(() -> grid(activity) != grid, 1000));
             assertEquals(Math.min(step, 3), activity.progressBar.getProgress());
@@ -57,7 +57,7 @@ public class PaperPlanesGameActivityTest {
     @Test
     public void aWrongSwipeInTheTutorialShowsTheHandAgainWithoutFailing() {
         PaperPlanesGameActivity activity = AppDriver.openLevel(8);
-        GameGrid2 grid = grid(activity);
+        PaperPlanesGrid grid = grid(activity);
         activity.tutorialHand.setVisibility(View.GONE);
         swipe(grid, wrong(grid));
         AppDriver.passTime(1500);
@@ -69,7 +69,7 @@ public class PaperPlanesGameActivityTest {
     @Test
     public void aRightSwipeAfterAWrongOneInTheTutorialStillAnswersTheStep() {
         PaperPlanesGameActivity activity = AppDriver.openLevel(8);
-        GameGrid2 grid = grid(activity);
+        PaperPlanesGrid grid = grid(activity);
         swipe(grid, wrong(grid));
         AppDriver.passTime(100);
         swipe(grid, answer(grid));
@@ -79,7 +79,7 @@ public class PaperPlanesGameActivityTest {
     @Test
     public void pastTheTutorialAWrongSwipeFails() {
         PaperPlanesGameActivity activity = openPastTheTutorial();
-        GameGrid2 grid = grid(activity);
+        PaperPlanesGrid grid = grid(activity);
         swipe(grid, wrong(grid));
         LevelRun.assertFailed();
     }
@@ -98,29 +98,29 @@ public class PaperPlanesGameActivityTest {
     }
 
     /** The board shown, once laid out and given a frame as the screen draws it (Robolectric draws none itself). */
-    private static GameGrid2 grid(PaperPlanesGameActivity activity) {
-        AppDriver.passTimeUntil(() -> AppDriver.find(activity.gameContainer, GameGrid2.class) == null
-                || AppDriver.find(activity.gameContainer, GameGrid2.class).getWidth() > 0, 1000);
-        GameGrid2 grid = AppDriver.find(activity.gameContainer, GameGrid2.class);
+    private static PaperPlanesGrid grid(PaperPlanesGameActivity activity) {
+        AppDriver.passTimeUntil(() -> AppDriver.find(activity.gameContainer, PaperPlanesGrid.class) == null
+                || AppDriver.find(activity.gameContainer, PaperPlanesGrid.class).getWidth() > 0, 1000);
+        PaperPlanesGrid grid = AppDriver.find(activity.gameContainer, PaperPlanesGrid.class);
         if (grid != null)
             AppDriver.frame(grid);
         return grid;
     }
 
-    private static GameGrid2.Direction answer(GameGrid2 grid) {
-        return grid.getGameType() == GameGrid2.GameType.TYPE_MOVING ? grid.getMovingSide() : grid.getOrientationSide();
+    private static PaperPlanesGrid.Direction answer(PaperPlanesGrid grid) {
+        return grid.getGameType() == PaperPlanesGrid.GameType.TYPE_MOVING ? grid.getMovingSide() : grid.getOrientationSide();
     }
 
-    private static GameGrid2.Direction wrong(GameGrid2 grid) {
-        return GameGrid2.Direction.values()[(answer(grid).ordinal() + 1) % 4];
+    private static PaperPlanesGrid.Direction wrong(PaperPlanesGrid grid) {
+        return PaperPlanesGrid.Direction.values()[(answer(grid).ordinal() + 1) % 4];
     }
 
     /** A quick finger stroke of a third of the view across its middle, 10 ms between events, so it flings. */
-    static void swipe(View view, GameGrid2.Direction direction) {
+    static void swipe(View view, PaperPlanesGrid.Direction direction) {
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
-        float dx = direction == GameGrid2.Direction.LEFT ? -1 : direction == GameGrid2.Direction.RIGHT ? 1 : 0;
-        float dy = direction == GameGrid2.Direction.UP ? -1 : direction == GameGrid2.Direction.DOWN ? 1 : 0;
+        float dx = direction == PaperPlanesGrid.Direction.LEFT ? -1 : direction == PaperPlanesGrid.Direction.RIGHT ? 1 : 0;
+        float dy = direction == PaperPlanesGrid.Direction.UP ? -1 : direction == PaperPlanesGrid.Direction.DOWN ? 1 : 0;
         float length = Math.min(view.getWidth(), view.getHeight()) / 3f;
         long down = SystemClock.uptimeMillis();
         for (int step = 0; step <= 5; step++) {

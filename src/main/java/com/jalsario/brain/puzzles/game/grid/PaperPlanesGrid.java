@@ -25,7 +25,7 @@ import java.util.List;
  * (orange planes) by swiping where they fly. A right swipe reports onProgress with the direction's
  * ordinal, a wrong one onFinished; swipes count only between enableCells and disableCells.
  */
-public class GameGrid2 extends BaseGameView implements SwipeGrid {
+public class PaperPlanesGrid extends BaseGameView implements SwipeGrid {
 
     public enum GameType {
         TYPE_ORIENTATION, TYPE_MOVING;
@@ -71,7 +71,7 @@ public class GameGrid2 extends BaseGameView implements SwipeGrid {
     };
     private final GestureDetector gestureDetector;
 
-    public GameGrid2(Context context) {
+    public PaperPlanesGrid(Context context) {
         super(context);
         answerPaint.setColor(Color.WHITE);
         answerPaint.setStyle(Paint.Style.STROKE);
