@@ -7,7 +7,7 @@ import com.jalsario.brain.puzzles.game.difficulty.GameLogic;
 import com.jalsario.brain.puzzles.game.difficulty.StepSequencer;
 import com.jalsario.brain.puzzles.game.difficulty.ThresholdGrowthL;
 import com.jalsario.brain.puzzles.game.difficulty.TimedStep;
-import com.jalsario.brain.puzzles.game.grid.CellGridView2;
+import com.jalsario.brain.puzzles.game.grid.OneAndOnlyGridView;
 import com.jalsario.brain.puzzles.util.RandomHelper;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class OneAndOnlyGameActivity extends BaseTimeGameActivity implements Game
 
     @Override
     protected void nextRound() {
-        CellGridView2 cellGridView = new CellGridView2(this);
+        OneAndOnlyGridView cellGridView = new OneAndOnlyGridView(this);
         cellGridView.setElements(buildElements(roundController.getSteps()));
         cellGridView.setGridEventsListener(this);
         cellGridView.hideHint();

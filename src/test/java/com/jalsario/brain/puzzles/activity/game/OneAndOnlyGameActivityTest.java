@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.jalsario.brain.puzzles.AppDriver;
 import com.jalsario.brain.puzzles.game.ScorePair;
-import com.jalsario.brain.puzzles.game.grid.CellGridView2;
+import com.jalsario.brain.puzzles.game.grid.OneAndOnlyGridView;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class OneAndOnlyGameActivityTest {
     public void tappingTheElementShownOnceWinsTheLevel() throws Exception {
         OneAndOnlyGameActivity activity = LevelRun.open(10);
         for (int round = 0; round < activity.roundsCount; round++) {
-            CellGridView2 grid = playable(activity);
+            OneAndOnlyGridView grid = playable(activity);
             tap(grid, true);
             AppDriver.passTimeUntil(() -> activity.gameView != grid, 2000);
         }
@@ -35,13 +35,13 @@ public class OneAndOnlyGameActivityTest {
         LevelRun.assertFailed();
     }
 
-    private static CellGridView2 playable(OneAndOnlyGameActivity activity) {
+    private static OneAndOnlyGridView playable(OneAndOnlyGameActivity activity) {
         assertTrue(AppDriver.passTimeUntil(() -> LevelRun.<Boolean>read(activity.gameView, "flashing"), 3000));
-        return (CellGridView2) activity.gameView;
+        return (OneAndOnlyGridView) activity.gameView;
     }
 
     /** Taps the one element (or one of the others), placed as the view draws it. */
-    private static void tap(CellGridView2 grid, boolean unique) {
+    private static void tap(OneAndOnlyGridView grid, boolean unique) {
         List<ScorePair> cells = LevelRun.read(grid, "cells");
         List<Pair<Integer, Integer>> positions = LevelRun.read(grid, "cellPositions");
         float side = Math.min(grid.getWidth() / 6.07f, grid.getHeight() / 8.09f);

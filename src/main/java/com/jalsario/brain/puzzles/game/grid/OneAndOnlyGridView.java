@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CellGridView2 extends View implements GameGrid {
+public class OneAndOnlyGridView extends View implements GameGrid {
 
     private Paint paint;
     private Paint strokePaint;
@@ -47,7 +47,7 @@ public class CellGridView2 extends View implements GameGrid {
     // 3 - user has selected a wrong cell
     private int state = 0;
 
-    public CellGridView2(Context context) {
+    public OneAndOnlyGridView(Context context) {
         super(context);
 
         initPaints();
