@@ -1,13 +1,13 @@
 package com.jalsario.brain.puzzles.game;
 
 /**
- * Region bounds come as minimum and maximum per axis, named as percentages.
+ * Region changes come as two points in view pixels: from (fromX, fromY) to (toX, toY).
  */
 public interface ViewportListener {
 
   void onStarted();
 
-  void onRegionChanged(float minXPct, float maxXPct, float minYPct, float maxYPct);
+  void onRegionChanged(float fromX, float fromY, float toX, float toY);
 
   void onFinished();
 

@@ -86,7 +86,7 @@ public class CutterGameActivity extends BaseGameActivity {
             }
 
             @Override
-            public void onRegionChanged(float x, float y, float w, float h) {
+            public void onRegionChanged(float fromX, float fromY, float toX, float toY) {
 
             }
 

@@ -18,7 +18,7 @@ class FlowGameListener implements ViewportListener {
     }
 
     @Override
-    public void onRegionChanged(float x, float y, float width, float height) {
+    public void onRegionChanged(float fromX, float fromY, float toX, float toY) {
 
     }
 

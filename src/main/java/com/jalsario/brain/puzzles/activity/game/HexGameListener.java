@@ -13,7 +13,7 @@ class HexGameListener implements ViewportListener {
     }
 
     @Override
-    public void onRegionChanged(float v, float v1, float v2, float v3) {
+    public void onRegionChanged(float fromX, float fromY, float toX, float toY) {
 
     }
 

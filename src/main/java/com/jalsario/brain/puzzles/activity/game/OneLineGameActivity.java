@@ -48,7 +48,7 @@ public class OneLineGameActivity extends BaseGameActivity {
             }
 
             @Override
-            public void onRegionChanged(float top, float bottom, float left, float right) {
+            public void onRegionChanged(float fromX, float fromY, float toX, float toY) {
 
             }
 

@@ -47,7 +47,7 @@ public class PathGameActivity extends BaseGameActivity {
             }
 
             @Override
-            public void onRegionChanged(float left, float top, float right, float bottom) {
+            public void onRegionChanged(float fromX, float fromY, float toX, float toY) {
             }
 
             @Override

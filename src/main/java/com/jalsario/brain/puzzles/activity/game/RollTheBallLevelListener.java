@@ -19,7 +19,7 @@ class RollTheBallLevelListener implements ViewportListener {
     }
 
     @Override
-    public void onRegionChanged(float x, float y, float width, float height) {
+    public void onRegionChanged(float fromX, float fromY, float toX, float toY) {
 
     }
 
