@@ -66,7 +66,7 @@ public class OneLineGameActivity extends BaseGameActivity {
             }
 
             @Override
-            public void onRegionChanged(float top, float bottom, float left, float right) {
+            public void onRegionChanged(float startX, float startY, float endX, float endY) {
             }
         });
 
@@ -138,6 +138,6 @@ public class OneLineGameActivity extends BaseGameActivity {
     public interface GestureListener {
         void onStarted();
 
-        void onRegionChanged(float top, float bottom, float left, float right);
+        void onRegionChanged(float startX, float startY, float endX, float endY);
     }
 }
