@@ -125,7 +125,7 @@ public class EscapeGameActivity extends BaseGameActivity {
     }
 
     public interface GridMoveListener {
-        void onMove(float tX, float tY, float bX, float bY);
+        void onMove(float startX, float startY, float endX, float endY);
 
         void onReset();
     }
