@@ -13,8 +13,8 @@ class RollTheBallActivityListener implements RollTheBallGameActivity.BallAnimati
     }
 
     @Override
-    public void onPosition(float x, float y, float dx, float dy) {
-        activity.showTutorialHand(x, y, dx, dy);
+    public void onPosition(float fromX, float fromY, float toX, float toY) {
+        activity.showTutorialHand(fromX, fromY, toX, toY);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
     }
 
     public interface BallAnimationListener {
-        void onPosition(float x, float y, float rotation, float rotationY);
+        void onPosition(float fromX, float fromY, float toX, float toY);
 
         void onFinished();
     }
