@@ -15,8 +15,8 @@ implements
     }
 
     @Override
-    public void onDrag(float x, float y, float width, float height) {
-        activity.showTutorialHand(x, y, width, height);
+    public void onDrag(float startX, float startY, float endX, float endY) {
+        activity.showTutorialHand(startX, startY, endX, endY);
     }
 
     @Override

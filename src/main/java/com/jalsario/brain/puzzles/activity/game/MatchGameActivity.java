@@ -188,7 +188,7 @@ public class MatchGameActivity extends BaseGameActivity {
 
     public interface MoveListener {
 
-        void onDrag(float x, float y, float w, float h);
+        void onDrag(float startX, float startY, float endX, float endY);
 
         void onDone();
 
