@@ -117,7 +117,7 @@ public class BrushGameActivity extends BaseGameActivity {
      */
     public interface BrushListener {
 
-        void onPaintChanged(boolean paused);
+        void onPaintChanged(boolean painted);
 
         void onReset();
 
