@@ -397,14 +397,14 @@ public class FlowBoardView extends BaseGameView {
      * Order matters. reset clears states on the old cells, then setGridSize empties lines and
      * builds new cells before the level lines refer to them.
      */
-    public void setLevel(FlowJsonLevel level, ViewportListener listener, boolean hintsEnabled, FlowGameActivity.PathListener listener1) {
+    public void setLevel(FlowJsonLevel level, ViewportListener solvedListener, boolean hintsEnabled, FlowGameActivity.PathListener hintListener) {
         reset();
 
         setGridSize(level.getColumnCount(), level.getRowCount());
-        solvedListener = listener;
+        this.solvedListener = solvedListener;
         this.level = level;
         this.hintsEnabled = hintsEnabled;
-        this.hintListener = listener1;
+        this.hintListener = hintListener;
 
         for (List<Point> levelLine : level.getLines()) {
             FlowLine line = new FlowLine();
