@@ -167,11 +167,11 @@ public class MatchGridView extends BaseGameView {
                 figureRect = findFigureRectAt(dragRect.centerX(), dragRect.centerY());
             }
             if (mode == 1) {
-                handleModeOneUp(matchUnderFinger, figureRect);
+                handleAddModeUp(matchUnderFinger, figureRect);
             } else if (mode == 0) {
-                handleModeZeroUp(matchUnderFinger, figureRect);
+                handleRemoveModeUp(matchUnderFinger, figureRect);
             } else if (mode == 2) {
-                handleModeTwoUp(matchUnderFinger);
+                handleReplaceModeUp(matchUnderFinger);
             }
 
             // Drag state is reset after every UP, whatever the mode.
@@ -192,11 +192,11 @@ public class MatchGridView extends BaseGameView {
             touchX = event.getX();
             touchY = event.getY();
             if (mode == 1) {
-                handleModeOneDown(event, matchUnderFinger);
+                handleAddModeDown(event, matchUnderFinger);
             } else if (mode == 0) {
-                handleModeZeroDown(event, matchUnderFinger);
+                handleRemoveModeDown(event, matchUnderFinger);
             } else if (mode == 2) {
-                handleModeTwoDown(matchUnderFinger);
+                handleReplaceModeDown(matchUnderFinger);
             }
 
         } else if (action == MotionEvent.ACTION_MOVE) {
@@ -222,7 +222,7 @@ public class MatchGridView extends BaseGameView {
         return true;
     }
 
-    private void handleModeOneDown(MotionEvent event, Match matchUnderFinger) {
+    private void handleAddModeDown(MotionEvent event, Match matchUnderFinger) {
         // A spare match lying in the panel can be picked up; an empty slot cannot.
         Match figureMatch = findFigureMatchAt(event.getX(), event.getY());
         if (figureMatch != null && figureMatch.getState() == 0) {
@@ -244,7 +244,7 @@ public class MatchGridView extends BaseGameView {
 
     }
 
-    private void handleModeZeroUp(Match matchUnderFinger, RectF figureRect) {
+    private void handleRemoveModeUp(Match matchUnderFinger, RectF figureRect) {
         // While dragging from the panel, a drop on a removed board place restores that match and
         // frees its selection.
         if (matchUnderFinger != null) {
@@ -283,7 +283,7 @@ public class MatchGridView extends BaseGameView {
         // Dropping on a free slot leaves the board match off and puts a new match in the slot,
         // shaped by the drag's orientation. With cellSize 97 a horizontal one is about 77.6 by
         // 24.3, centred in the slot. A panel match dropped on its own slot lands here too, because
-        // handleModeZeroDown removed its entry.
+        // handleRemoveModeDown removed its entry.
         if (figureRect != null && figureMatches.get(figureRect) == null) {
             draggedMatch.setState(0);
             // resize so it looks good in available match box
@@ -312,7 +312,7 @@ public class MatchGridView extends BaseGameView {
         }
     }
 
-    private void handleModeOneUp(Match matchUnderFinger, RectF figureRect) {
+    private void handleAddModeUp(Match matchUnderFinger, RectF figureRect) {
         Match target;
         if (matchUnderFinger == null) {
             target = draggedMatch;
@@ -365,7 +365,7 @@ public class MatchGridView extends BaseGameView {
         target.setState(1);
     }
 
-    private void handleModeTwoUp(Match matchUnderFinger) {
+    private void handleReplaceModeUp(Match matchUnderFinger) {
         if (matchUnderFinger != null && matchUnderFinger.getState() == 0 && draggedMatch != null) {
             updateOperatorType(matchUnderFinger);
             matchUnderFinger.setState(1);
@@ -405,7 +405,7 @@ public class MatchGridView extends BaseGameView {
         }
     }
 
-    private void handleModeZeroDown(MotionEvent event, Match matchUnderFinger) {
+    private void handleRemoveModeDown(MotionEvent event, Match matchUnderFinger) {
         // Picking up a lit board match turns it off and records it as a removal.
         if (matchUnderFinger != null && matchUnderFinger.getState() == 1) {
             updateOperatorType(matchUnderFinger);
@@ -548,7 +548,7 @@ public class MatchGridView extends BaseGameView {
         }
     }
 
-    private void handleModeTwoDown(Match matchUnderFinger) {
+    private void handleReplaceModeDown(Match matchUnderFinger) {
         if (matchUnderFinger != null && matchUnderFinger.getState() == 1) {
             updateOperatorType(matchUnderFinger);
             if (firstMatch == null) {
