@@ -519,14 +519,14 @@ public class MatchGridView extends BaseGameView {
             if (mode == 1) {
                 for (int i = 0; i < figureRects.length; i++) {
                     // cellSize is an int, so these divisions truncate. Example: cellSize 97 gives
-                    // a pickup area 88 wide and 38 tall.
+                    // a drawn match 88 wide and 38 tall.
                     float left = figureRects[i].left + figureRects[i].width() / 2 - cellSize / 2 + cellSize / 20;
                     float top = figureRects[i].top + figureRects[i].height() / 2 - cellSize / 5;
                     float right = figureRects[i].right - figureRects[i].width() / 2 + cellSize / 2 - cellSize / 20;
                     float bottom = figureRects[i].bottom - figureRects[i].height() / 2 + cellSize / 5;
-                    RectF touchRect = new RectF(left, top, right, bottom);
-                    RectF fitRect = new RectF(figureRects[i]);
-                    Match match = new Match(touchRect, fitRect, 1);
+                    RectF fitRect = new RectF(left, top, right, bottom);
+                    RectF touchRect = new RectF(figureRects[i]);
+                    Match match = new Match(fitRect, touchRect, 1);
                     figureMatches.put(figureRects[i], match);
                 }
 
