@@ -729,10 +729,10 @@ public class MatchGridView extends BaseGameView {
         float oy = (firstPartRect.height() - operatorRect.height()) / 2 + fy;
         float sx = firstPartRect.width() + fx + dx1 * 0.5f + operatorRect.width() + dx1 * 0.5f;
         float sy = fy;
-        float eqx = dx2 * 1.5f;
-        float eqy = firstPartRect.height() + fy + dy * 0.5f + (equalsRect.height() - equalsRect.height()) / 2;
-        float erx = dx2 * 2 + equalsRect.width();
-        float ery = dy * 2 + firstPartRect.height();
+        float equalsX = dx2 * 1.5f;
+        float equalsY = firstPartRect.height() + fy + dy * 0.5f + (equalsRect.height() - equalsRect.height()) / 2;
+        float resultX = dx2 * 2 + equalsRect.width();
+        float resultY = dy * 2 + firstPartRect.height();
 
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 3; j++) {
@@ -755,12 +755,12 @@ public class MatchGridView extends BaseGameView {
                     equation.getSecond().getSecondDigit()[i][j].getTouchRect().offset(sx - secondPartRect.left, sy - secondPartRect.top);
                 }
                 if (equation.getResult().getFirstDigit()[i][j] != null) {
-                    equation.getResult().getFirstDigit()[i][j].getRect().offset(erx - resultPartRect.left, ery - resultPartRect.top);
-                    equation.getResult().getFirstDigit()[i][j].getTouchRect().offset(erx - resultPartRect.left, ery - resultPartRect.top);
+                    equation.getResult().getFirstDigit()[i][j].getRect().offset(resultX - resultPartRect.left, resultY - resultPartRect.top);
+                    equation.getResult().getFirstDigit()[i][j].getTouchRect().offset(resultX - resultPartRect.left, resultY - resultPartRect.top);
                 }
                 if (equation.getResult().getSecondDigit() != null && equation.getResult().getSecondDigit()[i][j] != null) {
-                    equation.getResult().getSecondDigit()[i][j].getRect().offset(erx - resultPartRect.left, ery - resultPartRect.top);
-                    equation.getResult().getSecondDigit()[i][j].getTouchRect().offset(erx - resultPartRect.left, ery - resultPartRect.top);
+                    equation.getResult().getSecondDigit()[i][j].getRect().offset(resultX - resultPartRect.left, resultY - resultPartRect.top);
+                    equation.getResult().getSecondDigit()[i][j].getTouchRect().offset(resultX - resultPartRect.left, resultY - resultPartRect.top);
                 }
             }
         }
@@ -769,8 +769,8 @@ public class MatchGridView extends BaseGameView {
         equation.getOperator().getActiveRect().offset(ox - operatorRect.left, oy - operatorRect.top);
         equation.getOperator().getMatch().getTouchRect().offset(ox - operatorRect.left, oy - operatorRect.top);
 
-        equation.getEquals().getInactiveRect().offset(eqx - equalsRect.left, eqy - equalsRect.top);
-        equation.getEquals().getActiveRect().offset(eqx - equalsRect.left, eqy - equalsRect.top);
+        equation.getEquals().getInactiveRect().offset(equalsX - equalsRect.left, equalsY - equalsRect.top);
+        equation.getEquals().getActiveRect().offset(equalsX - equalsRect.left, equalsY - equalsRect.top);
 
     }
 
