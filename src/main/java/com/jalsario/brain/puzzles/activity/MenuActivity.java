@@ -213,13 +213,13 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
     private void showBars() {
         com.github.florent37.viewanimator.AnimationBuilder topAnim = com.github.florent37.viewanimator.ViewAnimator.animate(topBar);
         topAnim.duration(200);
-        topAnim.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> { topBar.setVisibility(View.VISIBLE); });
+        topAnim.onStart(() -> { topBar.setVisibility(View.VISIBLE); });
         topAnim.translationY(0f);
         topAnim.start();
 
         com.github.florent37.viewanimator.AnimationBuilder bottomAnim = com.github.florent37.viewanimator.ViewAnimator.animate(bottomBar);
         bottomAnim.duration(200);
-        bottomAnim.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> { bottomBar.setVisibility(View.VISIBLE); });
+        bottomAnim.onStart(() -> { bottomBar.setVisibility(View.VISIBLE); });
         bottomAnim.translationY(0f);
         bottomAnim.start();
     }

@@ -175,7 +175,7 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
             com.github.florent37.viewanimator.AnimationBuilder appearingBuilder = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
             appearingBuilder.fadeIn();
             appearingBuilder.duration(100L);
-            appearingBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
+            appearingBuilder.onStart(() -> {
                 correctHint.setVisibility(View.VISIBLE);
                 mCorrectImage.setVisibility(View.VISIBLE);
                 ((AliensGrid) gameView).addAlien();
@@ -183,7 +183,7 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
             com.github.florent37.viewanimator.AnimationBuilder disappearingBuilder = appearingBuilder.thenAnimate(mCorrectImage, mCorrectCircle);
             disappearingBuilder.fadeOut();
             disappearingBuilder.duration(100L);
-            disappearingBuilder.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+            disappearingBuilder.onStop(() -> {
                 correctHint.setVisibility(View.GONE);
                 mCorrectImage.setVisibility(View.GONE);
                 mCorrectCircle.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
             com.github.florent37.viewanimator.AnimationBuilder appearingBuilder = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
             appearingBuilder.fadeIn();
             appearingBuilder.duration(100L);
-            appearingBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
+            appearingBuilder.onStart(() -> {
                 correctHint.setVisibility(View.VISIBLE);
                 mCorrectImage.setVisibility(View.VISIBLE);
                 ((AliensGrid) gameView).addAlien();
@@ -213,7 +213,7 @@ public class AliensGameActivity extends BaseTimeGameActivity implements GameList
             com.github.florent37.viewanimator.AnimationBuilder disappearingBuilder = appearingBuilder.thenAnimate(mCorrectImage, mCorrectCircle);
             disappearingBuilder.fadeOut();
             disappearingBuilder.duration(100L);
-            disappearingBuilder.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+            disappearingBuilder.onStop(() -> {
                 correctHint.setVisibility(View.GONE);
                 mCorrectImage.setVisibility(View.GONE);
                 mCorrectCircle.setVisibility(View.GONE);

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.florent37.viewanimator.AnimationBuilder;
-import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.App;
@@ -130,18 +129,18 @@ public abstract class BaseGameActivity extends AdsActivity {
         AnimationBuilder imageAnimation = ViewAnimator.animate(mCorrectImage);
         imageAnimation.fadeIn();
         imageAnimation.duration(150L);
-        imageAnimation.onStart((AnimationListener.Start) () -> {
+        imageAnimation.onStart(() -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
         AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
         circleAnimation.fadeIn();
         circleAnimation.duration(150L);
-        circleAnimation.onStart((AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        circleAnimation.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
         AnimationBuilder hideAnimation = circleAnimation.thenAnimate(mCorrectImage, mCorrectCircle);
         hideAnimation.fadeOut();
         hideAnimation.duration(100L);
-        hideAnimation.onStop((AnimationListener.Stop) () -> {
+        hideAnimation.onStop(() -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
@@ -161,18 +160,18 @@ public abstract class BaseGameActivity extends AdsActivity {
         AnimationBuilder imageAnimation = ViewAnimator.animate(mCorrectImage);
         imageAnimation.fadeIn();
         imageAnimation.duration(225L);
-        imageAnimation.onStart((AnimationListener.Start) () -> {
+        imageAnimation.onStart(() -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
         AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
         circleAnimation.fadeIn();
         circleAnimation.duration(225L);
-        circleAnimation.onStart((AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        circleAnimation.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
         AnimationBuilder hideAnimation = circleAnimation.thenAnimate(mCorrectImage, mCorrectCircle);
         hideAnimation.fadeOut();
         hideAnimation.duration(225L);
-        hideAnimation.onStop((AnimationListener.Stop) () -> {
+        hideAnimation.onStop(() -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);

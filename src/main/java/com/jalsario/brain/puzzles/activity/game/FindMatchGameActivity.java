@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.github.florent37.viewanimator.AnimationBuilder;
-import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
@@ -296,18 +295,18 @@ public class FindMatchGameActivity extends BaseTimeGameActivity implements GameL
         AnimationBuilder builder = ViewAnimator.animate(mCorrectImage);
         builder.fadeIn();
         builder.duration(100L);
-        builder.onStart((AnimationListener.Start) () -> {
+        builder.onStart(() -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
         builder = builder.thenAnimate(mCorrectCircle);
         builder.fadeIn();
         builder.duration(100L);
-        builder.onStart((AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        builder.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
         builder = builder.thenAnimate(mCorrectImage, mCorrectCircle);
         builder.fadeOut();
         builder.duration(100L);
-        builder.onStop((AnimationListener.Stop) () -> {
+        builder.onStop(() -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);

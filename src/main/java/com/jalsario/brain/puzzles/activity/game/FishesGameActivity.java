@@ -58,18 +58,18 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
         final com.github.florent37.viewanimator.AnimationBuilder buildCorrectIn = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
         buildCorrectIn.fadeIn();
         buildCorrectIn.duration(100L);
-        buildCorrectIn.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
+        buildCorrectIn.onStart(() -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
         final com.github.florent37.viewanimator.AnimationBuilder buildCircleIn = buildCorrectIn.thenAnimate(new View[]{mCorrectCircle});
         buildCircleIn.fadeIn();
         buildCircleIn.duration(100L);
-        buildCircleIn.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        buildCircleIn.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
         final com.github.florent37.viewanimator.AnimationBuilder buildCorrectOut = buildCircleIn.thenAnimate(mCorrectImage, mCorrectCircle);
         buildCorrectOut.fadeOut();
         buildCorrectOut.duration(100L);
-        buildCorrectOut.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+        buildCorrectOut.onStop(() -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
@@ -91,18 +91,18 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
         final com.github.florent37.viewanimator.AnimationBuilder buildIncorrectIn = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
         buildIncorrectIn.fadeIn();
         buildIncorrectIn.duration(300L);
-        buildIncorrectIn.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
+        buildIncorrectIn.onStart(() -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
         final com.github.florent37.viewanimator.AnimationBuilder buildCircleIn = buildIncorrectIn.thenAnimate(new View[]{mCorrectCircle});
         buildCircleIn.fadeIn();
         buildCircleIn.duration(300L);
-        buildCircleIn.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        buildCircleIn.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
         final com.github.florent37.viewanimator.AnimationBuilder buildIncorrectOut = buildCircleIn.thenAnimate(mCorrectImage, mCorrectCircle);
         buildIncorrectOut.fadeOut();
         buildIncorrectOut.duration(300L);
-        buildIncorrectOut.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+        buildIncorrectOut.onStop(() -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);

@@ -256,18 +256,18 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         com.github.florent37.viewanimator.AnimationBuilder imageBuilder = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
         imageBuilder.fadeIn();
         imageBuilder.duration(100L);
-        imageBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
+        imageBuilder.onStart(() -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
         com.github.florent37.viewanimator.AnimationBuilder circleBuilder = imageBuilder.thenAnimate(mCorrectCircle);
         circleBuilder.fadeIn();
         circleBuilder.duration(100L);
-        circleBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        circleBuilder.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
         com.github.florent37.viewanimator.AnimationBuilder fadeOutBuilder = circleBuilder.thenAnimate(mCorrectImage, mCorrectCircle);
         fadeOutBuilder.fadeOut();
         fadeOutBuilder.duration(100L);
-        fadeOutBuilder.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+        fadeOutBuilder.onStop(() -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);
@@ -288,18 +288,18 @@ public class PaperPlanesGameActivity extends BaseTimeGameActivity implements Gam
         com.github.florent37.viewanimator.AnimationBuilder imageBuilder = com.github.florent37.viewanimator.ViewAnimator.animate(mCorrectImage);
         imageBuilder.fadeIn();
         imageBuilder.duration(300L);
-        imageBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
+        imageBuilder.onStart(() -> {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
         com.github.florent37.viewanimator.AnimationBuilder circleBuilder = imageBuilder.thenAnimate(mCorrectCircle);
         circleBuilder.fadeIn();
         circleBuilder.duration(300L);
-        circleBuilder.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> mCorrectCircle.setVisibility(View.VISIBLE));
+        circleBuilder.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
         com.github.florent37.viewanimator.AnimationBuilder fadeOutBuilder = circleBuilder.thenAnimate(mCorrectImage, mCorrectCircle);
         fadeOutBuilder.fadeOut();
         fadeOutBuilder.duration(300L);
-        fadeOutBuilder.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+        fadeOutBuilder.onStop(() -> {
             correctHint.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mCorrectCircle.setVisibility(View.GONE);

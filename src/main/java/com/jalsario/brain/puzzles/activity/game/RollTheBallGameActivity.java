@@ -111,7 +111,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                 ballAnimation.duration(3500L);
                 ballAnimation.path(path);
                 // Locks restart and hints, shows the ball and plays the roll sound.
-                ballAnimation.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
+                ballAnimation.onStart(() -> {
                     interactive = false;
                     hintEnabled = false;
                     ball.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
                 });
                 // After a further 500, input is unlocked, the round ends, and the ball is hidden
                 // and moved back to 0,0 for the next level.
-                ballAnimation.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> ball.postDelayed(() -> {
+                ballAnimation.onStop(() -> ball.postDelayed(() -> {
                     interactive = true;
                     onRoundEnd();
                     ball.setVisibility(View.INVISIBLE);
@@ -179,7 +179,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
         showAnimation.duration(500L);
         showAnimation.fadeIn();
         // The main board takes no input from here until the callback below restores it.
-        showAnimation.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
+        showAnimation.onStart(() -> {
             hintEnabled = false;
             ((RollTheBallBoardView)gameView).setCanPlay(false);
         });
@@ -190,7 +190,7 @@ public class RollTheBallGameActivity extends BaseGameActivity {
         hideAnimation.duration(500L);
         hideAnimation.fadeOut();
         // Re-enables hints and play on the main board.
-        hideAnimation.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+        hideAnimation.onStop(() -> {
             hintEnabled = true;
             ((RollTheBallBoardView)gameView).setCanPlay(true);
         });

@@ -69,8 +69,8 @@ public class WaterPoolGameActivity extends BaseGameActivity {
         com.github.florent37.viewanimator.AnimationBuilder animAlphaRoot = com.github.florent37.viewanimator.ViewAnimator.animate(roundRoot);
         animAlphaRoot.duration(1000L);
         animAlphaRoot.alpha(new float[]{0f, 0f, 0f, 1f});
-        animAlphaRoot.onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> roundRoot.setVisibility(View.VISIBLE));
-        animAlphaRoot.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+        animAlphaRoot.onStart(() -> roundRoot.setVisibility(View.VISIBLE));
+        animAlphaRoot.onStop(() -> {
             com.github.florent37.viewanimator.AnimationBuilder animAlphaText = com.github.florent37.viewanimator.ViewAnimator.animate(roundText);
             animAlphaText.interpolator(new AccelerateInterpolator());
             animAlphaText.duration(500L);
@@ -78,12 +78,12 @@ public class WaterPoolGameActivity extends BaseGameActivity {
             com.github.florent37.viewanimator.AnimationBuilder animTextNext = animAlphaText.thenAnimate(new View[]{roundText});
             animTextNext.pulse();
             animTextNext.duration(100L);
-            animTextNext.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+            animTextNext.onStop(() -> {
                 com.github.florent37.viewanimator.AnimationBuilder animHideRoot = com.github.florent37.viewanimator.ViewAnimator.animate(roundRoot);
                 animHideRoot.startDelay(500L);
                 animHideRoot.duration(500L);
                 animHideRoot.fadeOut();
-                animHideRoot.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
+                animHideRoot.onStop(() -> {
                     // Scale and alpha are set back to 0 so the next intro starts hidden.
                     roundText.setScaleX(0f);
                     roundText.setScaleY(0f);

@@ -10,7 +10,6 @@ import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
 import com.github.florent37.viewanimator.AnimationBuilder;
-import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
@@ -247,7 +246,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
         AnimationBuilder animator = ViewAnimator.animate(view);
         animator.rotation(angle);
         animator.duration((long) duration);
-        animator.onStop((AnimationListener.Stop) () -> {
+        animator.onStop(() -> {
             setRotation(angle);
             for (int i = 0; i < getChildCount(); i++) {
                 View v = getChildAt(i);
@@ -363,7 +362,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
                 AnimationBuilder animator = ViewAnimator.animate(childView);
                 animator.scale(1.0F, 0.0F);
                 animator.duration(200L);
-                animator.onStop((AnimationListener.Stop) () -> {
+                animator.onStop(() -> {
                     childView.setBackgroundResource(R.drawable.drawable_whos_new_cell_default);
                     childView.setScaleX(1);
                     childView.setScaleY(1);

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.florent37.viewanimator.AnimationBuilder;
-import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
@@ -159,7 +158,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
         firstStep.translationY(distance / 2.0F);
         firstStep.interpolator(new LinearInterpolator());
         // The displayed elements switch to movedElements between the two steps.
-        firstStep.onStop((AnimationListener.Stop) () -> elementsView.setElements(this.movedElements));
+        firstStep.onStop(() -> elementsView.setElements(this.movedElements));
 
         // second half of the move, then reveal the elements to guess
         AnimationBuilder secondStep = firstStep.thenAnimate(new View[]{elementsView});
@@ -169,7 +168,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
         secondStep.interpolator(new LinearInterpolator());
         // gridEventsListener is read when this runs, so it has to be set on the grid before the
         // sequence finishes.
-        secondStep.onStop((AnimationListener.Stop) () -> {
+        secondStep.onStop(() -> {
             guessElementsView.setVisibility(VISIBLE);
             guessElementsView.setElements(this.guessElements);
             guessElementsView.setCorrectElements(this.correctElements);

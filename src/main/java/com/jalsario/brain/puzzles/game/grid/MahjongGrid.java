@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.florent37.viewanimator.AnimationBuilder;
-import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.brain.puzzles.R;
@@ -200,7 +199,7 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
             animatorBuilder.startDelay(500);
             animatorBuilder.duration(300);
             animatorBuilder.scale(1, 0);
-            animatorBuilder.onStop((AnimationListener.Stop) () -> {
+            animatorBuilder.onStop(() -> {
                 firstCell.setVisibility(View.INVISIBLE);
                 secondCell.setVisibility(View.INVISIBLE);
             });
@@ -251,7 +250,7 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
         AnimationBuilder animatorBuilder = ViewAnimator.animate(mCorrectImage);
         animatorBuilder.fadeIn();
         animatorBuilder.duration(300);
-        animatorBuilder.onStart((AnimationListener.Start) () -> {
+        animatorBuilder.onStart(() -> {
             mCorrectImage.setVisibility(View.VISIBLE);
             mCorrectBackground.setVisibility(View.VISIBLE);
             mMovesBackground.setVisibility(View.INVISIBLE);
@@ -261,14 +260,14 @@ public class MahjongGrid extends FrameLayout implements GameGrid {
         animatorBuilder = animatorBuilder.thenAnimate(mCorrectBackground);
         animatorBuilder.fadeIn();
         animatorBuilder.duration(300);
-        animatorBuilder.onStart((AnimationListener.Start) () -> {
+        animatorBuilder.onStart(() -> {
             mCorrectBackground.setVisibility(View.VISIBLE);
         });
 
         animatorBuilder = animatorBuilder.thenAnimate(mCorrectImage, mCorrectBackground);
         animatorBuilder.fadeOut();
         animatorBuilder.duration(200);
-        animatorBuilder.onStop((AnimationListener.Stop) () -> {
+        animatorBuilder.onStop(() -> {
             mCorrectBackground.setVisibility(View.GONE);
             mCorrectImage.setVisibility(View.GONE);
             mMovesBackground.setVisibility(View.VISIBLE);

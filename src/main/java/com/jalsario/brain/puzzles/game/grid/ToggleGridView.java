@@ -13,7 +13,6 @@ import android.widget.GridLayout;
 import android.widget.ToggleButton;
 
 import com.github.florent37.viewanimator.AnimationBuilder;
-import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -150,7 +149,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
         AnimationBuilder animator = ViewAnimator.animate(view);
         animator.rotation(angle);
         animator.duration((long) duration);
-        animator.onStop((AnimationListener.Stop) () -> {
+        animator.onStop(() -> {
             setRotation(angle);
             for (int i = 0; i < getChildCount(); ++i) {
                 View v = getChildAt(i);
