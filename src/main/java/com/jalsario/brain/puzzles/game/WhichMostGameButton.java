@@ -77,7 +77,7 @@ public class WhichMostGameButton extends FrameLayout {
         com.github.florent37.viewanimator.AnimationBuilder buttonAnimation = com.github.florent37.viewanimator.ViewAnimator.animate(mButtonImage);
         buttonAnimation.fadeOut();
         buttonAnimation.duration(200L);
-        com.github.florent37.viewanimator.AnimationBuilder hintAnimation = buttonAnimation.andAnimate(new View[]{mHintImage});
+        com.github.florent37.viewanimator.AnimationBuilder hintAnimation = buttonAnimation.andAnimate(mHintImage);
         hintAnimation.fadeIn();
         hintAnimation.duration(200L);
         hintAnimation.start();
@@ -94,7 +94,7 @@ public class WhichMostGameButton extends FrameLayout {
         com.github.florent37.viewanimator.AnimationBuilder buttonAnimation = com.github.florent37.viewanimator.ViewAnimator.animate(mButtonImage);
         buttonAnimation.fadeOut();
         buttonAnimation.duration(150L);
-        com.github.florent37.viewanimator.AnimationBuilder hintAnimation = buttonAnimation.andAnimate(new View[]{mHintImage});
+        com.github.florent37.viewanimator.AnimationBuilder hintAnimation = buttonAnimation.andAnimate(mHintImage);
         hintAnimation.fadeIn();
         hintAnimation.duration(150L);
         hintAnimation.start();

@@ -133,7 +133,7 @@ public abstract class BaseGameActivity extends AdsActivity {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
+        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(mCorrectCircle);
         circleAnimation.fadeIn();
         circleAnimation.duration(150L);
         circleAnimation.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
@@ -164,7 +164,7 @@ public abstract class BaseGameActivity extends AdsActivity {
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
+        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(mCorrectCircle);
         circleAnimation.fadeIn();
         circleAnimation.duration(225L);
         circleAnimation.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));

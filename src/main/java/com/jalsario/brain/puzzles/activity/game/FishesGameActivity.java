@@ -62,7 +62,7 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        final com.github.florent37.viewanimator.AnimationBuilder buildCircleIn = buildCorrectIn.thenAnimate(new View[]{mCorrectCircle});
+        final com.github.florent37.viewanimator.AnimationBuilder buildCircleIn = buildCorrectIn.thenAnimate(mCorrectCircle);
         buildCircleIn.fadeIn();
         buildCircleIn.duration(100L);
         buildCircleIn.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));
@@ -95,7 +95,7 @@ public class FishesGameActivity extends BaseTimeGameActivity implements GameList
             correctHint.setVisibility(View.VISIBLE);
             mCorrectImage.setVisibility(View.VISIBLE);
         });
-        final com.github.florent37.viewanimator.AnimationBuilder buildCircleIn = buildIncorrectIn.thenAnimate(new View[]{mCorrectCircle});
+        final com.github.florent37.viewanimator.AnimationBuilder buildCircleIn = buildIncorrectIn.thenAnimate(mCorrectCircle);
         buildCircleIn.fadeIn();
         buildCircleIn.duration(300L);
         buildCircleIn.onStart(() -> mCorrectCircle.setVisibility(View.VISIBLE));

@@ -75,7 +75,7 @@ public class WaterPoolGameActivity extends BaseGameActivity {
             animAlphaText.interpolator(new AccelerateInterpolator());
             animAlphaText.duration(500L);
             animAlphaText.scale(0f, 1f);
-            com.github.florent37.viewanimator.AnimationBuilder animTextNext = animAlphaText.thenAnimate(new View[]{roundText});
+            com.github.florent37.viewanimator.AnimationBuilder animTextNext = animAlphaText.thenAnimate(roundText);
             animTextNext.pulse();
             animTextNext.duration(100L);
             animTextNext.onStop(() -> {

@@ -161,7 +161,7 @@ public class LostGrid extends FrameLayout implements GameGrid {
         firstStep.onStop(() -> elementsView.setElements(this.movedElements));
 
         // second half of the move, then reveal the elements to guess
-        AnimationBuilder secondStep = firstStep.thenAnimate(new View[]{elementsView});
+        AnimationBuilder secondStep = firstStep.thenAnimate(elementsView);
         secondStep.duration(200L);
         // Passes the full distance, where the first step passed distance / 2.
         secondStep.translationY(distance);

@@ -514,10 +514,10 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         AnimationBuilder groupAnimation = ViewAnimator.animate(mAmountGroup);
         groupAnimation.fadeOut();
         groupAnimation.duration(150L);
-        AnimationBuilder imageAnimation = groupAnimation.thenAnimate(new View[]{mCorrectImage});
+        AnimationBuilder imageAnimation = groupAnimation.thenAnimate(mCorrectImage);
         imageAnimation.fadeIn();
         imageAnimation.duration(150L);
-        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
+        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(mCorrectCircle);
         circleAnimation.fadeIn();
         circleAnimation.duration(150L);
         circleAnimation.start();
@@ -539,10 +539,10 @@ public class ScalesGrid extends FrameLayout implements GameGrid {
         AnimationBuilder groupAnimation = ViewAnimator.animate(mAmountGroup);
         groupAnimation.fadeOut();
         groupAnimation.duration(150L + 75);
-        AnimationBuilder imageAnimation = groupAnimation.thenAnimate(new View[]{mCorrectImage});
+        AnimationBuilder imageAnimation = groupAnimation.thenAnimate(mCorrectImage);
         imageAnimation.fadeIn();
         imageAnimation.duration(150L + 75);
-        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(new View[]{mCorrectCircle});
+        AnimationBuilder circleAnimation = imageAnimation.thenAnimate(mCorrectCircle);
         circleAnimation.fadeIn();
         circleAnimation.duration(150L + 75);
         circleAnimation.start();
