@@ -153,7 +153,7 @@ public class MatchGridView extends BaseGameView {
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             // Returning false for a DOWN on an empty board place means Android sends no more MOVE
             // or UP events of that gesture to this view, so an empty place can never start a drag.
-            if (matchUnderFinger != null && matchUnderFinger.getState() == 0 && action == MotionEvent.ACTION_DOWN) {
+            if (matchUnderFinger != null && matchUnderFinger.getState() == Match.STATE_EMPTY && action == MotionEvent.ACTION_DOWN) {
                 return false;
             }
 
@@ -206,7 +206,7 @@ public class MatchGridView extends BaseGameView {
             // Over an empty board place of the other orientation, the ghost takes that place's
             // shape, then is re-centred on the finger.
             if (dragRect != null) {
-                if (matchUnderFinger != null && matchUnderFinger.getState() == 0) {
+                if (matchUnderFinger != null && matchUnderFinger.getState() == Match.STATE_EMPTY) {
                     if (isVertical(matchUnderFinger.getRect()) != isVertical(dragRect)) {
                         dragRect = new RectF(matchUnderFinger.getRect());
                     }
@@ -225,21 +225,21 @@ public class MatchGridView extends BaseGameView {
     private void handleAddModeDown(MotionEvent event, Match matchUnderFinger) {
         // A spare match lying in the panel can be picked up; an empty slot cannot.
         Match figureMatch = findFigureMatchAt(event.getX(), event.getY());
-        if (figureMatch != null && figureMatch.getState() == 0) {
+        if (figureMatch != null && figureMatch.getState() == Match.STATE_EMPTY) {
             return;
         }
         // The panel match itself is dragged. Its state 0 marks the slot as emptied, while the map
         // keeps the entry.
-        if (figureMatch != null && figureMatch.getState() == 1) {
+        if (figureMatch != null && figureMatch.getState() == Match.STATE_FILLED) {
             dragRect = new RectF(figureMatch.getRect());
             draggedMatch = figureMatch;
-            draggedMatch.setState(0);
+            draggedMatch.setState(Match.STATE_EMPTY);
         } else if (matchUnderFinger != null && (matchUnderFinger.equals(selectedMatchA) || matchUnderFinger.equals(selectedMatchB))) {
             // A match already added to the board can be dragged again
             updateOperatorType(matchUnderFinger);
             dragRect = new RectF(matchUnderFinger.getRect());
             draggedMatch = matchUnderFinger;
-            draggedMatch.setState(0);
+            draggedMatch.setState(Match.STATE_EMPTY);
         }
 
     }
@@ -251,7 +251,7 @@ public class MatchGridView extends BaseGameView {
             if ((matchUnderFinger.equals(selectedMatchA) || matchUnderFinger.equals(selectedMatchB)) && touchedFigureRect != null && draggedMatch != null) {
                 // A match taken back out of the panel is put back onto the board
                 updateOperatorType(matchUnderFinger);
-                matchUnderFinger.setState(1);
+                matchUnderFinger.setState(Match.STATE_FILLED);
                 touchedFigureRect = null;
                 if (matchUnderFinger.equals(selectedMatchA)) {
                     selectedMatchA = null;
@@ -261,7 +261,7 @@ public class MatchGridView extends BaseGameView {
             } else if (draggedMatch != null) {
                 // Dragged match goes back to where it came from
                 updateOperatorType(draggedMatch);
-                draggedMatch.setState(1);
+                draggedMatch.setState(Match.STATE_FILLED);
                 if (touchedFigureRect != null) {
                     figureMatches.put(touchedFigureRect, draggedMatch);
                     touchedFigureRect = null;
@@ -285,7 +285,7 @@ public class MatchGridView extends BaseGameView {
         // 24.3, centred in the slot. A panel match dropped on its own slot lands here too, because
         // handleRemoveModeDown removed its entry.
         if (figureRect != null && figureMatches.get(figureRect) == null) {
-            draggedMatch.setState(0);
+            draggedMatch.setState(Match.STATE_EMPTY);
             // resize so it looks good in available match box
             RectF fitRect;
             if (dragRect.width() > dragRect.height()) {
@@ -295,11 +295,11 @@ public class MatchGridView extends BaseGameView {
                 fitRect = new RectF(figureRect.left + figureRect.width() / 2 - cellSize / 8f, figureRect.top + figureRect.height() / 2 - cellSize / 2f + cellSize / 10f,
                         figureRect.right - figureRect.width() / 2 + cellSize / 8f, figureRect.bottom - figureRect.height() / 2 + cellSize / 2f - cellSize / 10f);
             }
-            Match match = new Match(fitRect, figureRect, 1);
+            Match match = new Match(fitRect, figureRect, Match.STATE_FILLED);
             figureMatches.put(figureRect, match);
         } else {
             updateOperatorType(draggedMatch);
-            draggedMatch.setState(1);
+            draggedMatch.setState(Match.STATE_FILLED);
             if (touchedFigureRect != null) {
                 figureMatches.put(touchedFigureRect, draggedMatch);
                 touchedFigureRect = null;
@@ -327,9 +327,9 @@ public class MatchGridView extends BaseGameView {
                 // A state other than 1 means this slot's spare is out on the board, so it is lit
                 // again here. The dragged board match keeps state 0, which takes it off the board
                 // and frees its selection.
-                if (figureMatches.get(figureRect).getState() != 1) {
+                if (figureMatches.get(figureRect).getState() != Match.STATE_FILLED) {
                     // Dropped back on its empty panel slot
-                    figureMatches.get(figureRect).setState(1);
+                    figureMatches.get(figureRect).setState(Match.STATE_FILLED);
                     if (draggedMatch.equals(selectedMatchA)) {
                         selectedMatchA = null;
                     }
@@ -339,7 +339,7 @@ public class MatchGridView extends BaseGameView {
                     return;
                 }
             }
-        } else if (matchUnderFinger.getState() == 0 && draggedMatch != null) {
+        } else if (matchUnderFinger.getState() == Match.STATE_EMPTY && draggedMatch != null) {
             // Dropped on an empty place of the board
             updateOperatorType(matchUnderFinger);
             // Selection A is reused when it is the match being moved. B is used only when A
@@ -362,13 +362,13 @@ public class MatchGridView extends BaseGameView {
             }
         }
 
-        target.setState(1);
+        target.setState(Match.STATE_FILLED);
     }
 
     private void handleReplaceModeUp(Match matchUnderFinger) {
-        if (matchUnderFinger != null && matchUnderFinger.getState() == 0 && draggedMatch != null) {
+        if (matchUnderFinger != null && matchUnderFinger.getState() == Match.STATE_EMPTY && draggedMatch != null) {
             updateOperatorType(matchUnderFinger);
-            matchUnderFinger.setState(1);
+            matchUnderFinger.setState(Match.STATE_FILLED);
             // lastFirstMatch follows where the first moved match sits now, while firstMatch keeps
             // where it started. Dropping it back on its start cancels the move and frees selection
             // A for another match.
@@ -389,7 +389,7 @@ public class MatchGridView extends BaseGameView {
             }
         } else if (draggedMatch != null) {
             updateOperatorType(draggedMatch);
-            draggedMatch.setState(1);
+            draggedMatch.setState(Match.STATE_FILLED);
             // When the drag fails and the moved match is back on its start place, the move is
             // forgotten so another match can be chosen.
             if (firstMatch != null && firstMatch.equals(lastFirstMatch)) {
@@ -407,7 +407,7 @@ public class MatchGridView extends BaseGameView {
 
     private void handleRemoveModeDown(MotionEvent event, Match matchUnderFinger) {
         // Picking up a lit board match turns it off and records it as a removal.
-        if (matchUnderFinger != null && matchUnderFinger.getState() == 1) {
+        if (matchUnderFinger != null && matchUnderFinger.getState() == Match.STATE_FILLED) {
             updateOperatorType(matchUnderFinger);
             if (selectedMatchA == null) {
                 dragRect = new RectF(matchUnderFinger.getRect());
@@ -420,7 +420,7 @@ public class MatchGridView extends BaseGameView {
             } else {
                 return;
             }
-            draggedMatch.setState(0);
+            draggedMatch.setState(Match.STATE_EMPTY);
         } else {
             RectF figureRect = findFigureRectAt(event.getX(), event.getY());
             if (figureRect != null) {
@@ -526,7 +526,7 @@ public class MatchGridView extends BaseGameView {
                     float bottom = figureRects[i].bottom - figureRects[i].height() / 2 + cellSize / 5;
                     RectF fitRect = new RectF(left, top, right, bottom);
                     RectF touchRect = new RectF(figureRects[i]);
-                    Match match = new Match(fitRect, touchRect, 1);
+                    Match match = new Match(fitRect, touchRect, Match.STATE_FILLED);
                     figureMatches.put(figureRects[i], match);
                 }
 
@@ -549,30 +549,30 @@ public class MatchGridView extends BaseGameView {
     }
 
     private void handleReplaceModeDown(Match matchUnderFinger) {
-        if (matchUnderFinger != null && matchUnderFinger.getState() == 1) {
+        if (matchUnderFinger != null && matchUnderFinger.getState() == Match.STATE_FILLED) {
             updateOperatorType(matchUnderFinger);
             if (firstMatch == null) {
                 firstMatch = matchUnderFinger;
                 lastFirstMatch = matchUnderFinger;
                 dragRect = new RectF(matchUnderFinger.getRect());
                 draggedMatch = matchUnderFinger;
-                draggedMatch.setState(0);
+                draggedMatch.setState(Match.STATE_EMPTY);
                 selectedMatchA = firstMatch;
             } else if (lastFirstMatch != null && lastFirstMatch.equals(matchUnderFinger)) {
                 dragRect = new RectF(matchUnderFinger.getRect());
                 draggedMatch = matchUnderFinger;
-                draggedMatch.setState(0);
+                draggedMatch.setState(Match.STATE_EMPTY);
             } else if (secondMatch == null && level.getReplaceMatch() == 2) {
                 secondMatch = matchUnderFinger;
                 lastSecondMatch = matchUnderFinger;
                 dragRect = new RectF(matchUnderFinger.getRect());
                 draggedMatch = matchUnderFinger;
-                draggedMatch.setState(0);
+                draggedMatch.setState(Match.STATE_EMPTY);
                 selectedMatchB = secondMatch;
             } else if (lastSecondMatch != null && lastSecondMatch.equals(matchUnderFinger)) {
                 dragRect = new RectF(matchUnderFinger.getRect());
                 draggedMatch = matchUnderFinger;
-                draggedMatch.setState(0);
+                draggedMatch.setState(Match.STATE_EMPTY);
             } else {
                 dragRect = null;
                 draggedMatch = null;
@@ -806,22 +806,22 @@ public class MatchGridView extends BaseGameView {
                 for (int j = 0; j < 3; j++) {
                     // Turn off all matches and activate them according to JSON
                     if (matchEquation.getFirst().getFirstDigit()[i][j] != null) {
-                        matchEquation.getFirst().getFirstDigit()[i][j].setState(0);
+                        matchEquation.getFirst().getFirstDigit()[i][j].setState(Match.STATE_EMPTY);
                     }
                     if (matchEquation.getFirst().getSecondDigit() != null && matchEquation.getFirst().getSecondDigit()[i][j] != null) {
-                        matchEquation.getFirst().getSecondDigit()[i][j].setState(0);
+                        matchEquation.getFirst().getSecondDigit()[i][j].setState(Match.STATE_EMPTY);
                     }
                     if (matchEquation.getSecond().getFirstDigit()[i][j] != null) {
-                        matchEquation.getSecond().getFirstDigit()[i][j].setState(0);
+                        matchEquation.getSecond().getFirstDigit()[i][j].setState(Match.STATE_EMPTY);
                     }
                     if (matchEquation.getSecond().getSecondDigit() != null && matchEquation.getSecond().getSecondDigit()[i][j] != null) {
-                        matchEquation.getSecond().getSecondDigit()[i][j].setState(0);
+                        matchEquation.getSecond().getSecondDigit()[i][j].setState(Match.STATE_EMPTY);
                     }
                     if (matchEquation.getResult().getFirstDigit()[i][j] != null) {
-                        matchEquation.getResult().getFirstDigit()[i][j].setState(0);
+                        matchEquation.getResult().getFirstDigit()[i][j].setState(Match.STATE_EMPTY);
                     }
                     if (matchEquation.getResult().getSecondDigit() != null && matchEquation.getResult().getSecondDigit()[i][j] != null) {
-                        matchEquation.getResult().getSecondDigit()[i][j].setState(0);
+                        matchEquation.getResult().getSecondDigit()[i][j].setState(Match.STATE_EMPTY);
                     }
                 }
             }
@@ -829,33 +829,33 @@ public class MatchGridView extends BaseGameView {
             // ClassCastException in this loop. Entry 1 lists the lit segments of the first digit,
             // entry 2 those of the second, and is null for a single digit.
             for (Point cell : (List<Point>) (List) equation.getFirstState().get(1)) {
-                matchEquation.getFirst().getFirstDigit()[cell.x][cell.y].setState(1);
+                matchEquation.getFirst().getFirstDigit()[cell.x][cell.y].setState(Match.STATE_FILLED);
             }
             if (equation.getFirstState().get(2) != null) {
                 for (Point cell : (List<Point>) (List) equation.getFirstState().get(2)) {
-                    matchEquation.getFirst().getSecondDigit()[cell.x][cell.y].setState(1);
+                    matchEquation.getFirst().getSecondDigit()[cell.x][cell.y].setState(Match.STATE_FILLED);
                 }
             }
             for (Point cell : (List<Point>) (List) equation.getSecondState().get(1)) {
-                matchEquation.getSecond().getFirstDigit()[cell.x][cell.y].setState(1);
+                matchEquation.getSecond().getFirstDigit()[cell.x][cell.y].setState(Match.STATE_FILLED);
             }
             if (equation.getSecondState().get(2) != null) {
                 for (Point cell : (List<Point>) (List) equation.getSecondState().get(2)) {
-                    matchEquation.getSecond().getSecondDigit()[cell.x][cell.y].setState(1);
+                    matchEquation.getSecond().getSecondDigit()[cell.x][cell.y].setState(Match.STATE_FILLED);
                 }
             }
             for (Point cell : (List<Point>) (List) equation.getResultState().get(1)) {
-                matchEquation.getResult().getFirstDigit()[cell.x][cell.y].setState(1);
+                matchEquation.getResult().getFirstDigit()[cell.x][cell.y].setState(Match.STATE_FILLED);
             }
             if (equation.getResultState().get(2) != null) {
                 for (Point cell : (List<Point>) (List) equation.getResultState().get(2)) {
-                    matchEquation.getResult().getSecondDigit()[cell.x][cell.y].setState(1);
+                    matchEquation.getResult().getSecondDigit()[cell.x][cell.y].setState(Match.STATE_FILLED);
                 }
             }
             // Only plus and minus have a movable match. An empty entry 1 leaves it off and makes
             // the operator a minus (type 1); otherwise it is lit and a plus (type 0).
             if (matchEquation.getOperator().getType() == 0 || matchEquation.getOperator().getType() == 1) {
-                matchEquation.getOperator().getMatch().setState(((List) equation.getOperatorState().get(1)).size() == 0 ? 0 : 1);
+                matchEquation.getOperator().getMatch().setState(((List) equation.getOperatorState().get(1)).size() == 0 ? Match.STATE_EMPTY : Match.STATE_FILLED);
                 matchEquation.getOperator().setType(((List) equation.getOperatorState().get(1)).size() == 0 ? 1 : 0);
             }
             equations.add(matchEquation);
@@ -910,7 +910,7 @@ public class MatchGridView extends BaseGameView {
         for (MatchEquation equation : equations) {
             if (equation.isPlusOrMinus(match)) {
                 int matchState = match.getState();
-                equation.getOperator().setType(matchState == 0 ? 0 : 1);
+                equation.getOperator().setType(matchState == Match.STATE_EMPTY ? 0 : 1);
             }
         }
     }
