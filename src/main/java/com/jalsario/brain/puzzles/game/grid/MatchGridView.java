@@ -655,16 +655,16 @@ public class MatchGridView extends BaseGameView {
         int operatorType = -1;
         switch (customOperator) {
             case "+":
-                operatorType = 0;
+                operatorType = MatchOperator.TYPE_PLUS;
                 break;
             case "-":
-                operatorType = 1;
+                operatorType = MatchOperator.TYPE_MINUS;
                 break;
             case "*":
-                operatorType = 2;
+                operatorType = MatchOperator.TYPE_MULTIPLIER;
                 break;
             case "=":
-                operatorType = 3;
+                operatorType = MatchOperator.TYPE_EQUALS;
                 break;
         }
         // An operator covers a 2 by 2 block of cells, so its start cell needs a column to the
@@ -854,9 +854,9 @@ public class MatchGridView extends BaseGameView {
             }
             // Only plus and minus have a movable match. An empty entry 1 leaves it off and makes
             // the operator a minus (type 1); otherwise it is lit and a plus (type 0).
-            if (matchEquation.getOperator().getType() == 0 || matchEquation.getOperator().getType() == 1) {
+            if (matchEquation.getOperator().getType() == MatchOperator.TYPE_PLUS || matchEquation.getOperator().getType() == MatchOperator.TYPE_MINUS) {
                 matchEquation.getOperator().getMatch().setState(((List) equation.getOperatorState().get(1)).size() == 0 ? Match.STATE_EMPTY : Match.STATE_FILLED);
-                matchEquation.getOperator().setType(((List) equation.getOperatorState().get(1)).size() == 0 ? 1 : 0);
+                matchEquation.getOperator().setType(((List) equation.getOperatorState().get(1)).size() == 0 ? MatchOperator.TYPE_MINUS : MatchOperator.TYPE_PLUS);
             }
             equations.add(matchEquation);
         }
@@ -910,7 +910,7 @@ public class MatchGridView extends BaseGameView {
         for (MatchEquation equation : equations) {
             if (equation.isPlusOrMinus(match)) {
                 int matchState = match.getState();
-                equation.getOperator().setType(matchState == Match.STATE_EMPTY ? 0 : 1);
+                equation.getOperator().setType(matchState == Match.STATE_EMPTY ? MatchOperator.TYPE_PLUS : MatchOperator.TYPE_MINUS);
             }
         }
     }
