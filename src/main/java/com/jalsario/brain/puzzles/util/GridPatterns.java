@@ -67,94 +67,94 @@ public class GridPatterns {
     public static void applyPattern(int pattern, Match[][] matches) {
         switch (pattern) {
             case 0:
-                matches[0][0].setState(1);
-                matches[0][1].setState(1);
-                matches[0][2].setState(1);
-                matches[1][1].setState(0);
-                matches[2][0].setState(1);
-                matches[2][1].setState(1);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_FILLED);
+                matches[0][1].setState(Match.STATE_FILLED);
+                matches[0][2].setState(Match.STATE_FILLED);
+                matches[1][1].setState(Match.STATE_EMPTY);
+                matches[2][0].setState(Match.STATE_FILLED);
+                matches[2][1].setState(Match.STATE_FILLED);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
             case 1:
-                matches[0][0].setState(0);
-                matches[0][1].setState(0);
-                matches[0][2].setState(1);
-                matches[1][1].setState(0);
-                matches[2][0].setState(0);
-                matches[2][1].setState(0);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_EMPTY);
+                matches[0][1].setState(Match.STATE_EMPTY);
+                matches[0][2].setState(Match.STATE_FILLED);
+                matches[1][1].setState(Match.STATE_EMPTY);
+                matches[2][0].setState(Match.STATE_EMPTY);
+                matches[2][1].setState(Match.STATE_EMPTY);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
             case 2:
-                matches[0][0].setState(0);
-                matches[0][1].setState(1);
-                matches[0][2].setState(1);
-                matches[1][1].setState(1);
-                matches[2][0].setState(1);
-                matches[2][1].setState(1);
-                matches[2][2].setState(0);
+                matches[0][0].setState(Match.STATE_EMPTY);
+                matches[0][1].setState(Match.STATE_FILLED);
+                matches[0][2].setState(Match.STATE_FILLED);
+                matches[1][1].setState(Match.STATE_FILLED);
+                matches[2][0].setState(Match.STATE_FILLED);
+                matches[2][1].setState(Match.STATE_FILLED);
+                matches[2][2].setState(Match.STATE_EMPTY);
                 break;
             case 3:
-                matches[0][0].setState(0);
-                matches[0][1].setState(1);
-                matches[0][2].setState(1);
-                matches[1][1].setState(1);
-                matches[2][0].setState(0);
-                matches[2][1].setState(1);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_EMPTY);
+                matches[0][1].setState(Match.STATE_FILLED);
+                matches[0][2].setState(Match.STATE_FILLED);
+                matches[1][1].setState(Match.STATE_FILLED);
+                matches[2][0].setState(Match.STATE_EMPTY);
+                matches[2][1].setState(Match.STATE_FILLED);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
             case 4:
-                matches[0][0].setState(1);
-                matches[0][1].setState(0);
-                matches[0][2].setState(1);
-                matches[1][1].setState(1);
-                matches[2][0].setState(0);
-                matches[2][1].setState(0);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_FILLED);
+                matches[0][1].setState(Match.STATE_EMPTY);
+                matches[0][2].setState(Match.STATE_FILLED);
+                matches[1][1].setState(Match.STATE_FILLED);
+                matches[2][0].setState(Match.STATE_EMPTY);
+                matches[2][1].setState(Match.STATE_EMPTY);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
             case 5:
-                matches[0][0].setState(1);
-                matches[0][1].setState(1);
-                matches[0][2].setState(0);
-                matches[1][1].setState(1);
-                matches[2][0].setState(0);
-                matches[2][1].setState(1);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_FILLED);
+                matches[0][1].setState(Match.STATE_FILLED);
+                matches[0][2].setState(Match.STATE_EMPTY);
+                matches[1][1].setState(Match.STATE_FILLED);
+                matches[2][0].setState(Match.STATE_EMPTY);
+                matches[2][1].setState(Match.STATE_FILLED);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
             case 6:
-                matches[0][0].setState(1);
-                matches[0][1].setState(1);
-                matches[0][2].setState(0);
-                matches[1][1].setState(1);
-                matches[2][0].setState(1);
-                matches[2][1].setState(1);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_FILLED);
+                matches[0][1].setState(Match.STATE_FILLED);
+                matches[0][2].setState(Match.STATE_EMPTY);
+                matches[1][1].setState(Match.STATE_FILLED);
+                matches[2][0].setState(Match.STATE_FILLED);
+                matches[2][1].setState(Match.STATE_FILLED);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
             case 7:
-                matches[0][0].setState(0);
-                matches[0][1].setState(1);
-                matches[0][2].setState(1);
-                matches[1][1].setState(0);
-                matches[2][0].setState(0);
-                matches[2][1].setState(0);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_EMPTY);
+                matches[0][1].setState(Match.STATE_FILLED);
+                matches[0][2].setState(Match.STATE_FILLED);
+                matches[1][1].setState(Match.STATE_EMPTY);
+                matches[2][0].setState(Match.STATE_EMPTY);
+                matches[2][1].setState(Match.STATE_EMPTY);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
             case 8:
-                matches[0][0].setState(1);
-                matches[0][1].setState(1);
-                matches[0][2].setState(1);
-                matches[1][1].setState(1);
-                matches[2][0].setState(1);
-                matches[2][1].setState(1);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_FILLED);
+                matches[0][1].setState(Match.STATE_FILLED);
+                matches[0][2].setState(Match.STATE_FILLED);
+                matches[1][1].setState(Match.STATE_FILLED);
+                matches[2][0].setState(Match.STATE_FILLED);
+                matches[2][1].setState(Match.STATE_FILLED);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
             case 9:
-                matches[0][0].setState(1);
-                matches[0][1].setState(1);
-                matches[0][2].setState(1);
-                matches[1][1].setState(1);
-                matches[2][0].setState(0);
-                matches[2][1].setState(1);
-                matches[2][2].setState(1);
+                matches[0][0].setState(Match.STATE_FILLED);
+                matches[0][1].setState(Match.STATE_FILLED);
+                matches[0][2].setState(Match.STATE_FILLED);
+                matches[1][1].setState(Match.STATE_FILLED);
+                matches[2][0].setState(Match.STATE_EMPTY);
+                matches[2][1].setState(Match.STATE_FILLED);
+                matches[2][2].setState(Match.STATE_FILLED);
                 break;
         }
     }
@@ -163,92 +163,92 @@ public class GridPatterns {
      * Digit 8: every segment lit.
      */
     private static boolean isFull(Match[][] matches) {
-        return matches[0][0].getState() == 1 && matches[0][1].getState() == 1 && matches[0][2].getState() == 1
-                && matches[1][1].getState() == 1
-                && matches[2][0].getState() == 1 && matches[2][1].getState() == 1 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_FILLED && matches[0][1].getState() == Match.STATE_FILLED && matches[0][2].getState() == Match.STATE_FILLED
+                && matches[1][1].getState() == Match.STATE_FILLED
+                && matches[2][0].getState() == Match.STATE_FILLED && matches[2][1].getState() == Match.STATE_FILLED && matches[2][2].getState() == Match.STATE_FILLED;
     }
 
     /**
      * All seven segments off, which detectPattern reports as 0.
      */
     private static boolean isEmpty(Match[][] matches) {
-        return matches[0][0].getState() == 0 && matches[0][1].getState() == 0 && matches[0][2].getState() == 0
-                && matches[1][1].getState() == 0
-                && matches[2][0].getState() == 0 && matches[2][1].getState() == 0 && matches[2][2].getState() == 0;
+        return matches[0][0].getState() == Match.STATE_EMPTY && matches[0][1].getState() == Match.STATE_EMPTY && matches[0][2].getState() == Match.STATE_EMPTY
+                && matches[1][1].getState() == Match.STATE_EMPTY
+                && matches[2][0].getState() == Match.STATE_EMPTY && matches[2][1].getState() == Match.STATE_EMPTY && matches[2][2].getState() == Match.STATE_EMPTY;
     }
 
     /**
      * Digit 5 differs from 6 only in the lower-left side [2][0], which is off here.
      */
     private static boolean isPattern5(Match[][] matches) {
-        return matches[0][0].getState() == 1 && matches[0][1].getState() == 1 && matches[0][2].getState() == 0
-                && matches[1][1].getState() == 1
-                && matches[2][0].getState() == 0 && matches[2][1].getState() == 1 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_FILLED && matches[0][1].getState() == Match.STATE_FILLED && matches[0][2].getState() == Match.STATE_EMPTY
+                && matches[1][1].getState() == Match.STATE_FILLED
+                && matches[2][0].getState() == Match.STATE_EMPTY && matches[2][1].getState() == Match.STATE_FILLED && matches[2][2].getState() == Match.STATE_FILLED;
     }
 
     /**
      * Digit 4 has no top bar, no bottom bar and no lower-left side.
      */
     private static boolean isPattern4(Match[][] matches) {
-        return matches[0][0].getState() == 1 && matches[0][1].getState() == 0 && matches[0][2].getState() == 1
-                && matches[1][1].getState() == 1
-                && matches[2][0].getState() == 0 && matches[2][1].getState() == 0 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_FILLED && matches[0][1].getState() == Match.STATE_EMPTY && matches[0][2].getState() == Match.STATE_FILLED
+                && matches[1][1].getState() == Match.STATE_FILLED
+                && matches[2][0].getState() == Match.STATE_EMPTY && matches[2][1].getState() == Match.STATE_EMPTY && matches[2][2].getState() == Match.STATE_FILLED;
     }
 
     /**
      * Digit 9 is 8 with the lower-left side off.
      */
     private static boolean isPattern9(Match[][] matches) {
-        return matches[0][0].getState() == 1 && matches[0][1].getState() == 1 && matches[0][2].getState() == 1
-                && matches[1][1].getState() == 1
-                && matches[2][0].getState() == 0 && matches[2][1].getState() == 1 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_FILLED && matches[0][1].getState() == Match.STATE_FILLED && matches[0][2].getState() == Match.STATE_FILLED
+                && matches[1][1].getState() == Match.STATE_FILLED
+                && matches[2][0].getState() == Match.STATE_EMPTY && matches[2][1].getState() == Match.STATE_FILLED && matches[2][2].getState() == Match.STATE_FILLED;
     }
 
     private static boolean isPattern1(Match[][] matches) {
-        return matches[0][0].getState() == 0 && matches[0][1].getState() == 0 && matches[0][2].getState() == 1
-                && matches[1][1].getState() == 0
-                && matches[2][0].getState() == 0 && matches[2][1].getState() == 0 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_EMPTY && matches[0][1].getState() == Match.STATE_EMPTY && matches[0][2].getState() == Match.STATE_FILLED
+                && matches[1][1].getState() == Match.STATE_EMPTY
+                && matches[2][0].getState() == Match.STATE_EMPTY && matches[2][1].getState() == Match.STATE_EMPTY && matches[2][2].getState() == Match.STATE_FILLED;
     }
 
     /**
      * Digit 7 is 1 plus the top bar.
      */
     private static boolean isPattern7(Match[][] matches) {
-        return matches[0][0].getState() == 0 && matches[0][1].getState() == 1 && matches[0][2].getState() == 1
-                && matches[1][1].getState() == 0
-                && matches[2][0].getState() == 0 && matches[2][1].getState() == 0 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_EMPTY && matches[0][1].getState() == Match.STATE_FILLED && matches[0][2].getState() == Match.STATE_FILLED
+                && matches[1][1].getState() == Match.STATE_EMPTY
+                && matches[2][0].getState() == Match.STATE_EMPTY && matches[2][1].getState() == Match.STATE_EMPTY && matches[2][2].getState() == Match.STATE_FILLED;
     }
 
     /**
      * Digit 6 is 8 with the upper-right side off.
      */
     private static boolean isPattern6(Match[][] matches) {
-        return matches[0][0].getState() == 1 && matches[0][1].getState() == 1 && matches[0][2].getState() == 0
-                && matches[1][1].getState() == 1
-                && matches[2][0].getState() == 1 && matches[2][1].getState() == 1 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_FILLED && matches[0][1].getState() == Match.STATE_FILLED && matches[0][2].getState() == Match.STATE_EMPTY
+                && matches[1][1].getState() == Match.STATE_FILLED
+                && matches[2][0].getState() == Match.STATE_FILLED && matches[2][1].getState() == Match.STATE_FILLED && matches[2][2].getState() == Match.STATE_FILLED;
     }
 
     /**
      * Digits 3 and 2 differ only in which lower side is lit: right for 3, left for 2.
      */
     private static boolean isPattern3(Match[][] matches) {
-        return matches[0][0].getState() == 0 && matches[0][1].getState() == 1 && matches[0][2].getState() == 1
-                && matches[1][1].getState() == 1
-                && matches[2][0].getState() == 0 && matches[2][1].getState() == 1 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_EMPTY && matches[0][1].getState() == Match.STATE_FILLED && matches[0][2].getState() == Match.STATE_FILLED
+                && matches[1][1].getState() == Match.STATE_FILLED
+                && matches[2][0].getState() == Match.STATE_EMPTY && matches[2][1].getState() == Match.STATE_FILLED && matches[2][2].getState() == Match.STATE_FILLED;
     }
 
     private static boolean isPattern2(Match[][] matches) {
-        return matches[0][0].getState() == 0 && matches[0][1].getState() == 1 && matches[0][2].getState() == 1
-                && matches[1][1].getState() == 1
-                && matches[2][0].getState() == 1 && matches[2][1].getState() == 1 && matches[2][2].getState() == 0;
+        return matches[0][0].getState() == Match.STATE_EMPTY && matches[0][1].getState() == Match.STATE_FILLED && matches[0][2].getState() == Match.STATE_FILLED
+                && matches[1][1].getState() == Match.STATE_FILLED
+                && matches[2][0].getState() == Match.STATE_FILLED && matches[2][1].getState() == Match.STATE_FILLED && matches[2][2].getState() == Match.STATE_EMPTY;
     }
 
     /**
      * Digit 0: every segment except the middle bar.
      */
     private static boolean isCenterGap(Match[][] matches) {
-        return matches[0][0].getState() == 1 && matches[0][1].getState() == 1 && matches[0][2].getState() == 1
-                && matches[1][1].getState() == 0
-                && matches[2][0].getState() == 1 && matches[2][1].getState() == 1 && matches[2][2].getState() == 1;
+        return matches[0][0].getState() == Match.STATE_FILLED && matches[0][1].getState() == Match.STATE_FILLED && matches[0][2].getState() == Match.STATE_FILLED
+                && matches[1][1].getState() == Match.STATE_EMPTY
+                && matches[2][0].getState() == Match.STATE_FILLED && matches[2][1].getState() == Match.STATE_FILLED && matches[2][2].getState() == Match.STATE_FILLED;
     }
 }

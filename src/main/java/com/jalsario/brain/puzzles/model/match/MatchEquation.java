@@ -35,7 +35,7 @@ public class MatchEquation {
             return second.containsTouch(x, y);
         } else if (result.containsTouch(x, y) != null) {
             return result.containsTouch(x, y);
-        } else if (operator.getType() == 0 || operator.getType() == 1) {
+        } else if (operator.getType() == MatchOperator.TYPE_PLUS || operator.getType() == MatchOperator.TYPE_MINUS) {
             // only the plus and minus operators can be touched
             if (operator.containsTouch(x, y) != null) {
                 return operator.containsTouch(x, y);
@@ -88,13 +88,13 @@ public class MatchEquation {
 
         if (firstVal != -1 && secondVal != -1 && resultVal != -1) {
             switch (operator.getType()) {
-                case 0:
+                case MatchOperator.TYPE_PLUS:
                     res = firstVal + " + " + secondVal + " = " + resultVal;
                     break;
-                case 1:
+                case MatchOperator.TYPE_MINUS:
                     res = firstVal + " - " + secondVal + " = " + resultVal;
                     break;
-                case 2:
+                case MatchOperator.TYPE_MULTIPLIER:
                     res = firstVal + " * " + secondVal + " = " + resultVal;
                     break;
             }
@@ -115,17 +115,17 @@ public class MatchEquation {
 
         if (firstVal != -1 && secondVal != -1 && resultVal != -1) {
             switch (operator.getType()) {
-                case 0:
+                case MatchOperator.TYPE_PLUS:
                     if ((firstVal + secondVal) == resultVal) {
                         res = true;
                     }
                     break;
-                case 1:
+                case MatchOperator.TYPE_MINUS:
                     if ((firstVal - secondVal) == resultVal) {
                         res = true;
                     }
                     break;
-                case 2:
+                case MatchOperator.TYPE_MULTIPLIER:
                     if ((firstVal * secondVal) == resultVal) {
                         res = true;
                     }

@@ -81,7 +81,7 @@ public class MatchHintFinder {
 
             // Only operators of type 0 or 1 take part. Their match is toggled like a digit match,
             // and the operator type follows it: state 1 gives type 0, state 0 gives type 1.
-            if (equationCopy.getEquation().getOperator().getType() == 0 || equationCopy.getEquation().getOperator().getType() == 1) {
+            if (equationCopy.getEquation().getOperator().getType() == MatchOperator.TYPE_PLUS || equationCopy.getEquation().getOperator().getType() == MatchOperator.TYPE_MINUS) {
                 completeMatchList.add(equationCopy.getEquation().getOperator().getMatch());
                 operatorList.add(equationCopy.getEquation().getOperator());
             }
@@ -95,21 +95,21 @@ public class MatchHintFinder {
                 // turn. After the inner loop, k is set back to 1. Matches already cleared are skipped.
                 for (int k = 0; k < completeMatchList.size(); k++) {
                     Match testedMatch = completeMatchList.get(k);
-                    if (testedMatch.getState() == 0) continue;
-                    testedMatch.setState(0);
+                    if (testedMatch.getState() == Match.STATE_EMPTY) continue;
+                    testedMatch.setState(Match.STATE_EMPTY);
                     for (MatchOperator operator : operatorList) {
                         if (operator.getMatch().equals(testedMatch)) {
-                            operator.setType(1);
+                            operator.setType(MatchOperator.TYPE_MINUS);
                         }
                     }
                     for (int b = 0; b < completeMatchList.size(); b++) {
                         if (b != k) {
                             Match testedMatch2 = completeMatchList.get(b);
-                            if (testedMatch2.getState() == 0) {
-                                testedMatch2.setState(1);
+                            if (testedMatch2.getState() == Match.STATE_EMPTY) {
+                                testedMatch2.setState(Match.STATE_FILLED);
                                 for (MatchOperator operator : operatorList) {
                                     if (operator.getMatch().equals(testedMatch2)) {
-                                        operator.setType(0);
+                                        operator.setType(MatchOperator.TYPE_PLUS);
                                     }
                                 }
                                 // The first correct equation in list order wins. Returning here
@@ -121,19 +121,19 @@ public class MatchHintFinder {
                                 }
 
 
-                                testedMatch2.setState(0);
+                                testedMatch2.setState(Match.STATE_EMPTY);
                                 for (MatchOperator operator : operatorList) {
                                     if (operator.getMatch().equals(testedMatch2)) {
-                                        operator.setType(1);
+                                        operator.setType(MatchOperator.TYPE_MINUS);
                                     }
                                 }
                             }
                         }
                     }
-                    testedMatch.setState(1);
+                    testedMatch.setState(Match.STATE_FILLED);
                     for (MatchOperator operator : operatorList) {
                         if (operator.getMatch().equals(testedMatch)) {
-                            operator.setType(0);
+                            operator.setType(MatchOperator.TYPE_PLUS);
                         }
                     }
                 }
@@ -146,31 +146,31 @@ public class MatchHintFinder {
                 // checks.
                 for (int k = 0; k < completeMatchList.size(); k++) {
                     Match testedMatch = completeMatchList.get(k);
-                    if (testedMatch.getState() == 1) {
-                        testedMatch.setState(0);
+                    if (testedMatch.getState() == Match.STATE_FILLED) {
+                        testedMatch.setState(Match.STATE_EMPTY);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(1);
+                                operator.setType(MatchOperator.TYPE_MINUS);
                             }
                         }
                         // k is already cleared, so the state check keeps b from picking it again.
                         for (int b = 0; b < completeMatchList.size(); b++) {
                             Match testedMatch2 = completeMatchList.get(b);
-                            if (testedMatch2.getState() == 1) {
-                                testedMatch2.setState(0);
+                            if (testedMatch2.getState() == Match.STATE_FILLED) {
+                                testedMatch2.setState(Match.STATE_EMPTY);
                                 for (MatchOperator operator : operatorList) {
                                     if (operator.getMatch().equals(testedMatch2)) {
-                                        operator.setType(1);
+                                        operator.setType(MatchOperator.TYPE_MINUS);
                                     }
                                 }
 
                                 for (int z = 0; z < completeMatchList.size(); z++) {
                                     Match testedMatch3 = completeMatchList.get(z);
-                                    if (testedMatch3.getState() == 0) {
-                                        testedMatch3.setState(1);
+                                    if (testedMatch3.getState() == Match.STATE_EMPTY) {
+                                        testedMatch3.setState(Match.STATE_FILLED);
                                         for (MatchOperator operator : operatorList) {
                                             if (operator.getMatch().equals(testedMatch3)) {
-                                                operator.setType(0);
+                                                operator.setType(MatchOperator.TYPE_PLUS);
                                             }
                                         }
 
@@ -178,11 +178,11 @@ public class MatchHintFinder {
                                         // land on k or b, which puts a cleared match back.
                                         for (int v = 0; v < completeMatchList.size(); v++) {
                                             Match testedMatch4 = completeMatchList.get(v);
-                                            if (testedMatch4.getState() == 0) {
-                                                testedMatch4.setState(1);
+                                            if (testedMatch4.getState() == Match.STATE_EMPTY) {
+                                                testedMatch4.setState(Match.STATE_FILLED);
                                                 for (MatchOperator operator : operatorList) {
                                                     if (operator.getMatch().equals(testedMatch4)) {
-                                                        operator.setType(0);
+                                                        operator.setType(MatchOperator.TYPE_PLUS);
                                                     }
                                                 }
                                                 for (EquationCopy equationCopy : availableEquations) {
@@ -190,34 +190,34 @@ public class MatchHintFinder {
                                                         return equationCopy.getEquation().getStringResult();
                                                     }
                                                 }
-                                                testedMatch4.setState(0);
+                                                testedMatch4.setState(Match.STATE_EMPTY);
                                                 for (MatchOperator operator : operatorList) {
                                                     if (operator.getMatch().equals(testedMatch4)) {
-                                                        operator.setType(1);
+                                                        operator.setType(MatchOperator.TYPE_MINUS);
                                                     }
                                                 }
                                             }
                                         }
-                                        testedMatch3.setState(0);
+                                        testedMatch3.setState(Match.STATE_EMPTY);
                                         for (MatchOperator operator : operatorList) {
                                             if (operator.getMatch().equals(testedMatch3)) {
-                                                operator.setType(1);
+                                                operator.setType(MatchOperator.TYPE_MINUS);
                                             }
                                         }
                                     }
                                 }
-                                testedMatch2.setState(1);
+                                testedMatch2.setState(Match.STATE_FILLED);
                                 for (MatchOperator operator : operatorList) {
                                     if (operator.getMatch().equals(testedMatch2)) {
-                                        operator.setType(0);
+                                        operator.setType(MatchOperator.TYPE_PLUS);
                                     }
                                 }
                             }
                         }
-                        testedMatch.setState(1);
+                        testedMatch.setState(Match.STATE_FILLED);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(0);
+                                operator.setType(MatchOperator.TYPE_PLUS);
                             }
                         }
                     }
@@ -232,11 +232,11 @@ public class MatchHintFinder {
                 // equation becomes correct.
                 for (int k = 0; k < completeMatchList.size(); k++) {
                     Match testedMatch = completeMatchList.get(k);
-                    if (testedMatch.getState() == 0) {
-                        testedMatch.setState(1);
+                    if (testedMatch.getState() == Match.STATE_EMPTY) {
+                        testedMatch.setState(Match.STATE_FILLED);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(0);
+                                operator.setType(MatchOperator.TYPE_PLUS);
                             }
                         }
                         for (EquationCopy equationCopy : availableEquations) {
@@ -244,10 +244,10 @@ public class MatchHintFinder {
                                 return equationCopy.getEquation().getStringResult();
                             }
                         }
-                        testedMatch.setState(0);
+                        testedMatch.setState(Match.STATE_EMPTY);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(1);
+                                operator.setType(MatchOperator.TYPE_MINUS);
                             }
                         }
                     }
@@ -258,20 +258,20 @@ public class MatchHintFinder {
                 // Adds two matches. Each pair is tried twice, once in each order.
                 for (int k = 0; k < completeMatchList.size(); k++) {
                     Match testedMatch = completeMatchList.get(k);
-                    if (testedMatch.getState() == 0) {
-                        testedMatch.setState(1);
+                    if (testedMatch.getState() == Match.STATE_EMPTY) {
+                        testedMatch.setState(Match.STATE_FILLED);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(0);
+                                operator.setType(MatchOperator.TYPE_PLUS);
                             }
                         }
                         for (int b = 0; b < completeMatchList.size(); b++) {
                             Match testedMatch2 = completeMatchList.get(b);
-                            if (testedMatch2.getState() == 0) {
-                                testedMatch2.setState(1);
+                            if (testedMatch2.getState() == Match.STATE_EMPTY) {
+                                testedMatch2.setState(Match.STATE_FILLED);
                                 for (MatchOperator operator : operatorList) {
                                     if (operator.getMatch().equals(testedMatch2)) {
-                                        operator.setType(0);
+                                        operator.setType(MatchOperator.TYPE_PLUS);
                                     }
                                 }
                                 for (EquationCopy equationCopy : availableEquations) {
@@ -281,18 +281,18 @@ public class MatchHintFinder {
                                 }
 
 
-                                testedMatch2.setState(0);
+                                testedMatch2.setState(Match.STATE_EMPTY);
                                 for (MatchOperator operator : operatorList) {
                                     if (operator.getMatch().equals(testedMatch2)) {
-                                        operator.setType(1);
+                                        operator.setType(MatchOperator.TYPE_MINUS);
                                     }
                                 }
                             }
                         }
-                        testedMatch.setState(0);
+                        testedMatch.setState(Match.STATE_EMPTY);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(1);
+                                operator.setType(MatchOperator.TYPE_MINUS);
                             }
                         }
 
@@ -307,11 +307,11 @@ public class MatchHintFinder {
                 // Removes one match: clears each set match in turn and sets it again on failure.
                 for (int k = 0; k < completeMatchList.size(); k++) {
                     Match testedMatch = completeMatchList.get(k);
-                    if (testedMatch.getState() == 1) {
-                        testedMatch.setState(0);
+                    if (testedMatch.getState() == Match.STATE_FILLED) {
+                        testedMatch.setState(Match.STATE_EMPTY);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(1);
+                                operator.setType(MatchOperator.TYPE_MINUS);
                             }
                         }
                         for (EquationCopy equationCopy : availableEquations) {
@@ -319,10 +319,10 @@ public class MatchHintFinder {
                                 return equationCopy.getEquation().getStringResult();
                             }
                         }
-                        testedMatch.setState(1);
+                        testedMatch.setState(Match.STATE_FILLED);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(0);
+                                operator.setType(MatchOperator.TYPE_PLUS);
                             }
                         }
                     }
@@ -333,20 +333,20 @@ public class MatchHintFinder {
                 // Removes two matches, again trying each pair in both orders.
                 for (int k = 0; k < completeMatchList.size(); k++) {
                     Match testedMatch = completeMatchList.get(k);
-                    if (testedMatch.getState() == 1) {
-                        testedMatch.setState(0);
+                    if (testedMatch.getState() == Match.STATE_FILLED) {
+                        testedMatch.setState(Match.STATE_EMPTY);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(1);
+                                operator.setType(MatchOperator.TYPE_MINUS);
                             }
                         }
                         for (int b = 0; b < completeMatchList.size(); b++) {
                             Match testedMatch2 = completeMatchList.get(b);
-                            if (testedMatch2.getState() == 1) {
-                                testedMatch2.setState(0);
+                            if (testedMatch2.getState() == Match.STATE_FILLED) {
+                                testedMatch2.setState(Match.STATE_EMPTY);
                                 for (MatchOperator operator : operatorList) {
                                     if (operator.getMatch().equals(testedMatch2)) {
-                                        operator.setType(1);
+                                        operator.setType(MatchOperator.TYPE_MINUS);
                                     }
                                 }
                                 for (EquationCopy equationCopy : availableEquations) {
@@ -356,18 +356,18 @@ public class MatchHintFinder {
                                 }
 
 
-                                testedMatch2.setState(1);
+                                testedMatch2.setState(Match.STATE_FILLED);
                                 for (MatchOperator operator : operatorList) {
                                     if (operator.getMatch().equals(testedMatch2)) {
-                                        operator.setType(0);
+                                        operator.setType(MatchOperator.TYPE_PLUS);
                                     }
                                 }
                             }
                         }
-                        testedMatch.setState(1);
+                        testedMatch.setState(Match.STATE_FILLED);
                         for (MatchOperator operator : operatorList) {
                             if (operator.getMatch().equals(testedMatch)) {
-                                operator.setType(0);
+                                operator.setType(MatchOperator.TYPE_PLUS);
                             }
                         }
 
