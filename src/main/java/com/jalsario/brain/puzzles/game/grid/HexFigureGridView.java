@@ -124,7 +124,7 @@ public class HexFigureGridView extends BaseGameView {
 		}
 		path.close();
 
-		return new HexCell(0, 0, gridX, gridY, cx, cy, path);
+		return new HexCell(HexCell.STATE_EMPTY, 0, gridX, gridY, cx, cy, path);
 	}
 
 	private List<HexCell> findHighlightCells(float x, float y) {
@@ -133,8 +133,8 @@ public class HexFigureGridView extends BaseGameView {
 		highlightedCells.clear();
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
-				if (cells[i][j].getState() == 3) {
-					cells[i][j].setState(0);
+				if (cells[i][j].getState() == HexCell.STATE_PREVIEW) {
+					cells[i][j].setState(HexCell.STATE_EMPTY);
 				}
 			}
 		}
@@ -162,7 +162,7 @@ public class HexFigureGridView extends BaseGameView {
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < columns; j++) {
 					if (cellRegions[i][j].contains(cells[point.x][point.y].getCx() + (originCell.getCx() - startHexCell.getCx()), cells[point.x][point.y].getCy() + (originCell.getCy() - startHexCell.getCy()))) {
-						if (cells[i][j].getState() == 0) {
+						if (cells[i][j].getState() == HexCell.STATE_EMPTY) {
 							cells[i][j].setColor(draggedFigure.getColor());
 							highlightedCells.add(cells[i][j]);
 						}
@@ -183,26 +183,26 @@ public class HexFigureGridView extends BaseGameView {
 	private void drawCell(Canvas canvas, HexCell cell) {
 		// bounds is set only for drawn cells; -1 cells draw nothing, so the stale value is never
 		// used for them.
-		if (cell.getState() != -1) {
+		if (cell.getState() != HexCell.STATE_DISABLED) {
 			bounds.set(cellRegions[cell.getGridX()][cell.getGridY()].getBounds());
 			canvas.drawBitmap(backgroundBitmap, null, bounds, strokePaint);
 		}
 
 		switch (cell.getState()) {
-			case -1:
+			case HexCell.STATE_DISABLED:
 				break;
-			// -0 is the int 0: an empty cell shows only the background.
-			case -0:
+			// An empty cell shows only the background.
+			case HexCell.STATE_EMPTY:
 				break;
-			case 1:
+			case HexCell.STATE_FILLED:
 				canvas.drawBitmap(mainBitmaps.get(cell.getColor()), null, bounds, strokePaint);
 				break;
-			case 2:
+			case HexCell.STATE_BLOCKED:
 				strokePaint.setStyle(Paint.Style.FILL);
 				strokePaint.setColor(Color.BLACK);
 				canvas.drawBitmap(blockedBitmap, null, bounds, strokePaint);
 				break;
-			case 3:
+			case HexCell.STATE_PREVIEW:
 				// Half alpha marks the preview; it is restored so later bitmaps draw opaque.
 				strokePaint.setAlpha(126);
 				canvas.drawBitmap(mainBitmaps.get(cell.getColor()), null, bounds, strokePaint);
@@ -261,7 +261,7 @@ public class HexFigureGridView extends BaseGameView {
 							for (HexCell hexCell : cellMapCopy) {
 								HexFigure figure = cellFigures.get(hexCell);
 								if (figure != null && figure.equals(draggedFigure)) {
-									hexCell.setState(3);
+									hexCell.setState(HexCell.STATE_PREVIEW);
 									hexCell.setColor(draggedFigure.getColor());
 									cellFigures.remove(hexCell);
 								}
@@ -290,9 +290,9 @@ public class HexFigureGridView extends BaseGameView {
 						if (hasHighlightedCell()) {
 							for (int i = 0; i < rows; i++) {
 								for (int j = 0; j < columns; j++) {
-									if (cells[i][j].getState() == 3) {
+									if (cells[i][j].getState() == HexCell.STATE_PREVIEW) {
 										cellFigures.put(cells[i][j], draggedFigure);
-										cells[i][j].setState(1);
+										cells[i][j].setState(HexCell.STATE_FILLED);
 									}
 								}
 							}
@@ -306,9 +306,9 @@ public class HexFigureGridView extends BaseGameView {
 
 						for (int i = 0; i < rows; i++) {
 							for (int j = 0; j < columns; j++) {
-								if (cells[i][j].getState() == 3) {
+								if (cells[i][j].getState() == HexCell.STATE_PREVIEW) {
 									cellFigures.remove(cells[i][j]);
-									cells[i][j].setState(0);
+									cells[i][j].setState(HexCell.STATE_EMPTY);
 								}
 							}
 						}
@@ -363,7 +363,7 @@ public class HexFigureGridView extends BaseGameView {
 	private boolean isPuzzleComplete() {
 		for (HexFigure figure : figures) {
 			for (Point point : figure.getCells()) {
-				if (cells[point.x][point.y].getState() != 1) {
+				if (cells[point.x][point.y].getState() != HexCell.STATE_FILLED) {
 					return false;
 				}
 			}
@@ -376,7 +376,7 @@ public class HexFigureGridView extends BaseGameView {
 	private boolean hasHighlightedCell() {
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
-				if (cells[i][j].getState() == 3) {
+				if (cells[i][j].getState() == HexCell.STATE_PREVIEW) {
 					return true;
 				}
 			}
@@ -420,12 +420,12 @@ public class HexFigureGridView extends BaseGameView {
 			for (Point point : figure.getCells()) {
 				// Marking cells 1 here only records which cells belong to the solution; the pass
 				// below turns them into empty cells.
-				cells[point.x][point.y].setState(1);
+				cells[point.x][point.y].setState(HexCell.STATE_FILLED);
 			}
 		}
 
 		for (Point point : blockedCells) {
-			cells[point.x][point.y].setState(2);
+			cells[point.x][point.y].setState(HexCell.STATE_BLOCKED);
 		}
 
 		for (int i = 0; i < rows; i++) {
@@ -434,18 +434,18 @@ public class HexFigureGridView extends BaseGameView {
 				// -1 first, then solution cells (1) become empty playable cells (0). If swapped,
 				// every solution cell would pass through 0 and end as -1. Blocked cells keep 2
 				// because blocked points are applied after the figures.
-				if (cells[i][j].getState() == 0) {
-					cells[i][j].setState(-1);
+				if (cells[i][j].getState() == HexCell.STATE_EMPTY) {
+					cells[i][j].setState(HexCell.STATE_DISABLED);
 				}
-				if (cells[i][j].getState() == 1) {
-					cells[i][j].setState(0);
+				if (cells[i][j].getState() == HexCell.STATE_FILLED) {
+					cells[i][j].setState(HexCell.STATE_EMPTY);
 				}
 			}
 		}
 
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
-				if (cells[i][j].getState() != -1) {
+				if (cells[i][j].getState() != HexCell.STATE_DISABLED) {
 					allCellsPath.addPath(cells[i][j].getHexaPath());
 				}
 			}
@@ -475,7 +475,7 @@ public class HexFigureGridView extends BaseGameView {
 		allCellsPath = new Path();
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
-				if (cells[i][j].getState() != -1) {
+				if (cells[i][j].getState() != HexCell.STATE_DISABLED) {
 					allCellsPath.addPath(cells[i][j].getHexaPath());
 				}
 			}
@@ -578,16 +578,16 @@ public class HexFigureGridView extends BaseGameView {
 			}
 
 			for (Point point : figures.get(i).getCells()) {
-				smallCells[point.x][point.y].setState(1);
+				smallCells[point.x][point.y].setState(HexCell.STATE_FILLED);
 			}
 
 			Path pathFigure = new Path();
 			for (int j = 0; j < rows; j++) {
 				for (int k = 0; k < columns; k++) {
-					if (smallCells[j][k].getState() == 0) {
-						smallCells[j][k].setState(-1);
+					if (smallCells[j][k].getState() == HexCell.STATE_EMPTY) {
+						smallCells[j][k].setState(HexCell.STATE_DISABLED);
 					}
-					if (smallCells[j][k].getState() == 1) {
+					if (smallCells[j][k].getState() == HexCell.STATE_FILLED) {
 						pathFigure.addPath(smallCells[j][k].getHexaPath());
 					}
 				}
@@ -601,7 +601,7 @@ public class HexFigureGridView extends BaseGameView {
 			List<RectF> rects = new ArrayList<>();
 			for (int j = 0; j < rows; j++) {
 				for (int k = 0; k < columns; k++) {
-					if (smallCells[j][k].getState() == 1) {
+					if (smallCells[j][k].getState() == HexCell.STATE_FILLED) {
 						// addPath copied these cells into pathFigure, so each cell path gets the
 						// same offset here to line up with it.
 						smallCells[j][k].getHexaPath().offset(figureRect.left - bounds.left + (figureRect.width() - bounds.width()) / 2, figureRect.top - bounds.top + (figureRect.height() - bounds.height()) / 2);
@@ -685,7 +685,7 @@ public class HexFigureGridView extends BaseGameView {
 			HexFigure presetFigure = figures.get(0);
 			for (Point point : presetFigure.getCells()) {
 				cellFigures.put(cells[point.x][point.y], presetFigure);
-				cells[point.x][point.y].setState(1);
+				cells[point.x][point.y].setState(HexCell.STATE_FILLED);
 				cells[point.x][point.y].setColor(presetFigure.getColor());
 				placedFigures.add(presetFigure);
 			}
@@ -711,8 +711,8 @@ public class HexFigureGridView extends BaseGameView {
 			if (broken) {
 				for (int i = 0; i < rows; i++) {
 					for (int j = 0; j < columns; j++) {
-						if (cells[i][j].getState() == 1) {
-							cells[i][j].setState(0);
+						if (cells[i][j].getState() == HexCell.STATE_FILLED) {
+							cells[i][j].setState(HexCell.STATE_EMPTY);
 						}
 					}
 				}
@@ -731,7 +731,7 @@ public class HexFigureGridView extends BaseGameView {
 			if (unplacedFigure != null) {
 				for (Point point : unplacedFigure.getCells()) {
 					cellFigures.put(cells[point.x][point.y], unplacedFigure);
-					cells[point.x][point.y].setState(1);
+					cells[point.x][point.y].setState(HexCell.STATE_FILLED);
 					cells[point.x][point.y].setColor(unplacedFigure.getColor());
 					placedFigures.add(unplacedFigure);
 				}
@@ -867,8 +867,8 @@ public class HexFigureGridView extends BaseGameView {
 			// The preview is recomputed on every frame; ACTION_UP commits whatever cells the last
 			// draw left in state 3.
 			for (HexCell cell : toHighlight) {
-				if (cell != null && cell.getState() == 0) {
-					cell.setState(3);
+				if (cell != null && cell.getState() == HexCell.STATE_EMPTY) {
+					cell.setState(HexCell.STATE_PREVIEW);
 				}
 			}
 		}
