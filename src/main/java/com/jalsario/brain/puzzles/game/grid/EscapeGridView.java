@@ -152,11 +152,11 @@ public class EscapeGridView extends BaseGameView {
 
             EscapeBlock localBlock = new EscapeBlock(startCells, escapeBlock.getType());
             // type 1 is the key block, direction 0 is horizontal
-            if (localBlock.getType() == 1) {
+            if (localBlock.getType() == EscapeBlock.TYPE_KEY) {
                 // key keeps the direction of the last key block. It stays -1 if there is none,
                 // which falls through to the vertical exit branch below.
                 key = escapeBlock.getDirection();
-                if (localBlock.getDirection() == 0) {
+                if (localBlock.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
                     localBlock.setBitmap(bitmapHorizontalKey);
                 } else {
                     localBlock.setBitmap(bitmapVerticalKey);
@@ -165,21 +165,21 @@ public class EscapeGridView extends BaseGameView {
                 // Blocks longer than 4 or shorter than 2 cells get no bitmap.
                 switch (localBlock.getStartCells().size()) {
                     case 2:
-                        if (localBlock.getDirection() == 0) {
+                        if (localBlock.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
                             localBlock.setBitmap(bitmapHorizontal2);
                         } else {
                             localBlock.setBitmap(bitmapVertical2);
                         }
                         break;
                     case 3:
-                        if (localBlock.getDirection() == 0) {
+                        if (localBlock.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
                             localBlock.setBitmap(bitmapHorizontal3);
                         } else {
                             localBlock.setBitmap(bitmapVertical3);
                         }
                         break;
                     case 4:
-                        if (localBlock.getDirection() == 0) {
+                        if (localBlock.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
                             localBlock.setBitmap(bitmapHorizontal4);
                         } else {
                             localBlock.setBitmap(bitmapVertical4);
@@ -193,7 +193,7 @@ public class EscapeGridView extends BaseGameView {
 
         // The exit strip runs from the exit cell outward. A horizontal exit reaches the view edge;
         // a vertical one reaches one stroke width past the frame.
-        if (key == 0) {
+        if (key == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
             if (exitCell.getGridX() == 0) {
                 exitRect = new RectF(0,
                         exitCell.getRect().top,
@@ -291,7 +291,7 @@ public class EscapeGridView extends BaseGameView {
      * 100, which is below 140, so the left edge is set to 140.
      */
     private void dragBlock(MotionEvent event) {
-        if (selectedBlock.getDirection() == 0) {
+        if (selectedBlock.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
             if (event.getX() - selectedBlock.getRect().width() / 2f >= minX && event.getX() + selectedBlock.getRect().width() / 2f <= maxX) {
                 selectedBlock.getRect().offsetTo(event.getX() - selectedBlock.getRect().width() / 2f, selectedBlock.getRect().top);
             } else if (event.getX() - selectedBlock.getRect().width() / 2f < minX) {
@@ -301,7 +301,7 @@ public class EscapeGridView extends BaseGameView {
             }
         }
 
-        if (selectedBlock.getDirection() == 1) {
+        if (selectedBlock.getDirection() == EscapeBlock.MOVE_DIRECTION_VERTICAL) {
             if (event.getY() - selectedBlock.getRect().height() / 2f >= minY && event.getY() + selectedBlock.getRect().height() / 2f <= maxY) {
                 selectedBlock.getRect().offsetTo(selectedBlock.getRect().left, event.getY() - selectedBlock.getRect().height() / 2f);
             } else if (event.getY() - selectedBlock.getRect().height() / 2f < minY) {
@@ -326,7 +326,7 @@ public class EscapeGridView extends BaseGameView {
 
         for (EscapeGameCell startCell : block.getStartCells()) {
             // 0 marks a cell as free
-            startCell.setState(0);
+            startCell.setState(EscapeGameCell.STATE_EMPTY);
         }
 
         for (EscapeGameCell[] cellVertical : this.cells) {
@@ -351,7 +351,7 @@ public class EscapeGridView extends BaseGameView {
     private void beginDrag(MotionEvent event) {
         selectedBlock = findBlockAt(event.getX(), event.getY());
         if (selectedBlock != null) {
-            if (selectedBlock.getDirection() == 0) {
+            if (selectedBlock.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
                 minY = selectedBlock.getRect().top;
                 maxY = selectedBlock.getRect().bottom;
                 minX = boardRect.left;
@@ -471,7 +471,7 @@ public class EscapeGridView extends BaseGameView {
         if (currentHint != null && block != null && !block.getRect().contains(currentHint.second.centerX(), currentHint.second.centerY())) {
             hintPairs.add(currentHint);
         }
-        if (selectedBlock.getDirection() == 0) {
+        if (selectedBlock.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
             // The right edge is tested 5 px inside so that an edge lying exactly on a cell
             // boundary counts as being in the left cell. Example: with a boundary at x 500, a
             // right edge of 500 is tested at 495.
@@ -632,11 +632,11 @@ public class EscapeGridView extends BaseGameView {
         EscapeGameCell exitCell = cells[level.getExitCell().getGridX()][level.getExitCell().getGridY()];
 
         for (EscapeBlock block : blocks) {
-            if (block.getType() == 1 && block.getRect().contains(exitCell.getRect().centerX(), exitCell.getRect().centerY())) {
+            if (block.getType() == EscapeBlock.TYPE_KEY && block.getRect().contains(exitCell.getRect().centerX(), exitCell.getRect().centerY())) {
                 playable = false;
 
                 ValueAnimator animator;
-                if (block.getDirection() == 0) {
+                if (block.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
                     if (exitCell.getGridX() == 0) {
                         // The key slides until it lies wholly beyond the exit cell: past its left
                         // edge by one block width, or starting at its right edge.
@@ -741,8 +741,8 @@ public class EscapeGridView extends BaseGameView {
                 for (EscapeBlock block : blocks) {
                     // The exit is marked by two white lines along the key's direction, which
                     // leaves its ends open.
-                    if (block.getType() == 1) {
-                        if (block.getDirection() == 0) {
+                    if (block.getType() == EscapeBlock.TYPE_KEY) {
+                        if (block.getDirection() == EscapeBlock.MOVE_DIRECTION_HORIZONTAL) {
                             cacheCanvas.drawLine(
                                     exitRect.left,
                                     exitRect.top,
@@ -818,7 +818,7 @@ public class EscapeGridView extends BaseGameView {
         EscapeBlock blockToRemove = null;
 
         for (EscapeBlock block : blocks) {
-            if (block.getType() != 1) {
+            if (block.getType() != EscapeBlock.TYPE_KEY) {
                 blockToRemove = block;
             }
         }
@@ -826,7 +826,7 @@ public class EscapeGridView extends BaseGameView {
         if (blockToRemove != null) {
             blocks.remove(blockToRemove);
             for (EscapeGameCell startCell : blockToRemove.getStartCells()) {
-                startCell.setState(0);
+                startCell.setState(EscapeGameCell.STATE_EMPTY);
             }
         } else {
             LevelManager.getInstance().addHints(1);
