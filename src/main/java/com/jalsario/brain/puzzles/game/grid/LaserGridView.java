@@ -83,8 +83,8 @@ public class LaserGridView extends BaseGameView {
         // False empties it because the mirror has gone to another cell.
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
-                if (cells[col][row].getState() == 5) {
-                    cells[col][row].setState(keepDragged ? 1 : 0);
+                if (cells[col][row].getState() == GameCell.STATE_PREVIEW) {
+                    cells[col][row].setState(keepDragged ? GameCell.STATE_FILLED : GameCell.STATE_EMPTY);
                 }
             }
         }
@@ -99,7 +99,7 @@ public class LaserGridView extends BaseGameView {
         Point[] result = new Point[2];
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
-                if (cells[col][row].getState() == 1) {
+                if (cells[col][row].getState() == GameCell.STATE_FILLED) {
                     result[0] = new Point(
                             (int) (cells[col][row].getRect().left + cells[col][row].getRect().width() / 2),
                             (int) (cells[col][row].getRect().top + cells[col][row].getRect().height() / 2)
@@ -113,8 +113,8 @@ public class LaserGridView extends BaseGameView {
         }
         // In the solution list x is the column and y the row, matching cells[col][row].
         for (LasersJsonCell cell : level.getCorrectState()) {
-            if (cell.getState() == 1) {
-                if (cells[cell.getX()][cell.getY()].getState() == 0) {
+            if (cell.getState() == GameCell.STATE_FILLED) {
+                if (cells[cell.getX()][cell.getY()].getState() == GameCell.STATE_EMPTY) {
                     result[1] = new Point(
                             (int) (cells[cell.getX()][cell.getY()].getRect().left + cells[cell.getX()][cell.getY()].getRect().width() / 2),
                             (int) (cells[cell.getX()][cell.getY()].getRect().top + cells[cell.getX()][cell.getY()].getRect().height() / 2)
@@ -245,7 +245,7 @@ public class LaserGridView extends BaseGameView {
         List<GameCell> currentMirrorCells = new ArrayList<>();
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
-                if (cells[col][row].getState() == 1) {
+                if (cells[col][row].getState() == GameCell.STATE_FILLED) {
                     currentMirrorCells.add(cells[col][row]);
                 }
             }
@@ -258,9 +258,9 @@ public class LaserGridView extends BaseGameView {
             int row = random.nextInt(rows);
             boolean isEmpty = false;
             while (!isEmpty) {
-                if (cells[col][row].getState() == 0) {
-                    cell.setState(0);
-                    cells[col][row].setState(1);
+                if (cells[col][row].getState() == GameCell.STATE_EMPTY) {
+                    cell.setState(GameCell.STATE_EMPTY);
+                    cells[col][row].setState(GameCell.STATE_FILLED);
                     isEmpty = true;
                 } else {
                     col = random.nextInt(columns);
@@ -294,13 +294,13 @@ public class LaserGridView extends BaseGameView {
             List<GameCell> currentMirrorCells = new ArrayList<>();
             correctCells.clear();
             for (LasersJsonCell cell : correctCellsCopy) {
-                if (cell.getState() == 1) {
+                if (cell.getState() == GameCell.STATE_FILLED) {
                     correctCells.add(cell);
                 }
             }
             for (int col = 0; col < columns; col++) {
                 for (int row = 0; row < rows; row++) {
-                    if (cells[col][row].getState() == 1) {
+                    if (cells[col][row].getState() == GameCell.STATE_FILLED) {
                         currentMirrorCells.add(cells[col][row]);
                     }
                 }
@@ -342,8 +342,8 @@ public class LaserGridView extends BaseGameView {
             hintCells.clear();
             for (int i = 0; i < shownHints - linkedCellsCount; i++) {
                 LasersJsonCell cell = correctCells.get(i);
-                currentMirrorCells.get(i).setState(0);
-                cells[cell.getX()][cell.getY()].setState(1);
+                currentMirrorCells.get(i).setState(GameCell.STATE_EMPTY);
+                cells[cell.getX()][cell.getY()].setState(GameCell.STATE_FILLED);
                 hintCells.add(cells[cell.getX()][cell.getY()]);
             }
             invalidate();
@@ -376,10 +376,10 @@ public class LaserGridView extends BaseGameView {
 
                 // States other than 0, 1, 4 and 5 draw nothing.
                 switch (cell.getState()) {
-                    case 0:
+                    case GameCell.STATE_EMPTY:
                         canvas.drawBitmap(emptyCellBitmap, null, cell.getRect(), cellPaint);
                         break;
-                    case 1:
+                    case GameCell.STATE_FILLED:
                         if (hintCells.contains(cell)) {
                             canvas.drawBitmap(greenMirrorBitmap, null, cell.getRect(), cellPaint);
                         } else {
@@ -388,13 +388,13 @@ public class LaserGridView extends BaseGameView {
                         break;
                     // Shows the mirror's current target cell as an empty slot with a faded mirror.
                     // The alpha is restored because cellPaint is shared by every later draw.
-                    case 5:
+                    case GameCell.STATE_PREVIEW:
                         canvas.drawBitmap(emptyCellBitmap, null, cell.getRect(), cellPaint);
                         cellPaint.setAlpha(90);
                         canvas.drawBitmap(mirrorBitmap, null, cell.getRect(), cellPaint);
                         cellPaint.setAlpha(255);
                         break;
-                    case 4:
+                    case GameCell.STATE_BLOCKED:
                         canvas.drawBitmap(blockedLaserBitmap, null, cell.getRect(), cellPaint);
                         break;
                 }
@@ -465,10 +465,10 @@ public class LaserGridView extends BaseGameView {
                         break;
                     }
                     resetDraggedCells(false);
-                    if (cell.getState() != 1) {
+                    if (cell.getState() != GameCell.STATE_FILLED) {
                         break;
                     }
-                    cell.setState(5);
+                    cell.setState(GameCell.STATE_PREVIEW);
                     dragRect = new RectF(cell.getRect());
                     dragX = e.getX() - dragRect.width() / 2;
                     dragY = e.getY() - dragRect.height() / 2;
@@ -477,9 +477,9 @@ public class LaserGridView extends BaseGameView {
                 // A release on an empty cell places the mirror there. A release anywhere else puts
                 // it into the marked cell.
                 case MotionEvent.ACTION_UP:
-                    if (dragRect != null && cell.getState() == 0) {
+                    if (dragRect != null && cell.getState() == GameCell.STATE_EMPTY) {
                         resetDraggedCells(false);
-                        cell.setState(1);
+                        cell.setState(GameCell.STATE_FILLED);
                     } else {
                         resetDraggedCells(true);
                     }
@@ -503,9 +503,9 @@ public class LaserGridView extends BaseGameView {
                 // marked cell.
                 case MotionEvent.ACTION_MOVE:
                     if (dragRect != null) {
-                        if (cell.getState() == 0) {
+                        if (cell.getState() == GameCell.STATE_EMPTY) {
                             resetDraggedCells(false);
-                            cell.setState(5);
+                            cell.setState(GameCell.STATE_PREVIEW);
                         }
                         dragX = e.getX() - dragRect.width() / 2;
                         dragY = e.getY() - dragRect.height() / 2;

@@ -116,7 +116,7 @@ public class LaserSource {
         // Pass-through: draw to the exit edge and light a point on either the entry or the exit
         // edge. For example, position UP, direction UP, odd step enters from below and leaves
         // left.
-        if (nextCell.getState() == 0 || nextCell.getState() == -1) {
+        if (nextCell.getState() == GameCell.STATE_EMPTY || nextCell.getState() == GameCell.STATE_DISABLED) {
           // Laser passes through the cell; check incoming position and direction of laser
           switch (temp[TEMP_POSITION_POSITION]) {
             case SOURCE_POSITION_UP:
@@ -196,7 +196,7 @@ public class LaserSource {
               }
               break;
           }
-        } else if (nextCell.getState() == 1) {
+        } else if (nextCell.getState() == GameCell.STATE_FILLED) {
           // Laser is reflected: set the new position and direction
           switch (temp[TEMP_POSITION_POSITION]) {
             case SOURCE_POSITION_UP:
@@ -312,7 +312,7 @@ public class LaserSource {
           // Restarting at even parity makes the next move go back out through the entry edge
           // before the sideways step.
           temp[TEMP_STEP_POSITION] = 0;
-        } else if (nextCell.getState() == 4) {
+        } else if (nextCell.getState() == GameCell.STATE_BLOCKED) {
           // Laser ends in this cell
           switch (temp[TEMP_POSITION_POSITION]) {
             case SOURCE_POSITION_UP:
