@@ -159,7 +159,7 @@ public class FlowBoardView extends BaseGameView {
             if (endCell.getGridX() == lastCell.getGridX()) {
                 if (endCell.getGridY() > lastCell.getGridY()) {
                     for (int i = lastCell.getGridY(); i < endCell.getGridY(); i++) {
-                        if (cells[lastCell.getGridX()][i + 1].getState() == 0 && canAddCell(cells[lastCell.getGridX()][i + 1])) {
+                        if (cells[lastCell.getGridX()][i + 1].getState() == GameCell.STATE_EMPTY && canAddCell(cells[lastCell.getGridX()][i + 1])) {
                             currentLine.addPlayCell(cells[lastCell.getGridX()][i + 1]);
                         } else {
                             break;
@@ -167,7 +167,7 @@ public class FlowBoardView extends BaseGameView {
                     }
                 } else {
                     for (int i = lastCell.getGridY(); i > endCell.getGridY(); i--) {
-                        if (cells[lastCell.getGridX()][i - 1].getState() == 0 && canAddCell(cells[lastCell.getGridX()][i - 1])) {
+                        if (cells[lastCell.getGridX()][i - 1].getState() == GameCell.STATE_EMPTY && canAddCell(cells[lastCell.getGridX()][i - 1])) {
                             currentLine.addPlayCell(cells[lastCell.getGridX()][i - 1]);
                         } else {
                             break;
@@ -177,7 +177,7 @@ public class FlowBoardView extends BaseGameView {
             } else if (endCell.getGridY() == lastCell.getGridY()) {
                 if (endCell.getGridX() > lastCell.getGridX()) {
                     for (int i = lastCell.getGridX(); i < endCell.getGridX(); i++) {
-                        if (cells[i + 1][lastCell.getGridY()].getState() == 0 && canAddCell(cells[i + 1][lastCell.getGridY()])) {
+                        if (cells[i + 1][lastCell.getGridY()].getState() == GameCell.STATE_EMPTY && canAddCell(cells[i + 1][lastCell.getGridY()])) {
                             currentLine.addPlayCell(cells[i + 1][lastCell.getGridY()]);
                         } else {
                             break;
@@ -185,7 +185,7 @@ public class FlowBoardView extends BaseGameView {
                     }
                 } else {
                     for (int i = lastCell.getGridX(); i > endCell.getGridX(); i--) {
-                        if (cells[i - 1][lastCell.getGridY()].getState() == 0 && canAddCell(cells[i - 1][lastCell.getGridY()])) {
+                        if (cells[i - 1][lastCell.getGridY()].getState() == GameCell.STATE_EMPTY && canAddCell(cells[i - 1][lastCell.getGridY()])) {
                             currentLine.addPlayCell(cells[i - 1][lastCell.getGridY()]);
                         } else {
                             break;
@@ -217,11 +217,11 @@ public class FlowBoardView extends BaseGameView {
             return false;
         }
 
-        if (endCell.getState() == -1) {
+        if (endCell.getState() == GameCell.STATE_DISABLED) {
             return false;
         }
 
-        if (endCell.getState() == 1 &&
+        if (endCell.getState() == GameCell.STATE_FILLED &&
                 !currentLine.getStartCell().equals(endCell) &&
                 !currentLine.getEndCell().equals(endCell)) {
             return false;
@@ -294,7 +294,7 @@ public class FlowBoardView extends BaseGameView {
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
                 GameCell cell = cells[x][y];
-                if (cell.getState() != 1) {
+                if (cell.getState() != GameCell.STATE_FILLED) {
                     continue;
                 }
 
@@ -307,7 +307,7 @@ public class FlowBoardView extends BaseGameView {
                 }
 
                 if (!isPartOfAnyLine) {
-                    cell.setState(0);
+                    cell.setState(GameCell.STATE_EMPTY);
                 }
             }
         }
@@ -320,7 +320,7 @@ public class FlowBoardView extends BaseGameView {
     private boolean isSolved() {
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
-                if (cells[x][y].getState() == 0) {
+                if (cells[x][y].getState() == GameCell.STATE_EMPTY) {
                     return false;
                 }
             }
@@ -353,7 +353,7 @@ public class FlowBoardView extends BaseGameView {
             currentHintLine = lines.get(0);
         }
         for (Point point : currentHintLine) {
-            if (cells[point.x][point.y].getState() == 0) {
+            if (cells[point.x][point.y].getState() == GameCell.STATE_EMPTY) {
                 free = true;
                 break;
             }
@@ -428,8 +428,8 @@ public class FlowBoardView extends BaseGameView {
         // drawn, ignore touches and are rejected by canAddCell.
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
-                if (cells[x][y].getState() == 0) {
-                    cells[x][y].setState(-1);
+                if (cells[x][y].getState() == GameCell.STATE_EMPTY) {
+                    cells[x][y].setState(GameCell.STATE_DISABLED);
                 }
             }
         }
@@ -524,7 +524,7 @@ public class FlowBoardView extends BaseGameView {
         if (cells != null) {
             for (int x = 0; x < columns; x++) {
                 for (int y = 0; y < rows; y++) {
-                    cells[x][y].setState(0);
+                    cells[x][y].setState(GameCell.STATE_EMPTY);
                 }
             }
         }
@@ -540,7 +540,7 @@ public class FlowBoardView extends BaseGameView {
 
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
-                if (cells[x][y].getState() != -1) {
+                if (cells[x][y].getState() != GameCell.STATE_DISABLED) {
                     RectF rect = new RectF(cells[x][y].getRect());
 
                     // A 4% inset per side leaves a gap between cells, 6 px for a 150 px cell.
@@ -589,7 +589,7 @@ public class FlowBoardView extends BaseGameView {
             return true;
         }
 
-        if (touchedCell != null && touchedCell.getState() == -1 && !isUp) {
+        if (touchedCell != null && touchedCell.getState() == GameCell.STATE_DISABLED && !isUp) {
             return true;
         }
 
@@ -606,7 +606,7 @@ public class FlowBoardView extends BaseGameView {
 
                 // Only a press on an occupied cell of a line starts a drag. Otherwise currentLine
                 // stays null and handleDragTo does nothing.
-                if (touchedCell.getState() == 1 && touchedLine != null) {
+                if (touchedCell.getState() == GameCell.STATE_FILLED && touchedLine != null) {
                     currentLine = touchedLine;
                 }
                 break;
