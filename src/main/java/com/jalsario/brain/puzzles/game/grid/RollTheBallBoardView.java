@@ -111,7 +111,7 @@ public class RollTheBallBoardView extends BaseGameView {
     private boolean isFixedType(int type) {
         // Types 0, 2, 4, 5, 6 and 7 are refused, so only type 1, type 3 and any other value can be
         // slid. A slide also needs the target cell to be type 0.
-        return type == 7 || type == 5 || type == 6 || type == 4 || type == 2 || type == 0;
+        return type == RollTheBallGameCell.TYPE_BLOCK || type == RollTheBallGameCell.TYPE_START || type == RollTheBallGameCell.TYPE_FINISH || type == RollTheBallGameCell.TYPE_CORNER_BLOCKED || type == RollTheBallGameCell.TYPE_DIRECT_BLOCKED || type == RollTheBallGameCell.TYPE_EMPTY;
     }
 
     private void slideDown(final RollTheBallGameCell cell) {
@@ -119,7 +119,7 @@ public class RollTheBallBoardView extends BaseGameView {
             return;
         }
         // The edge test comes first, so the neighbour lookup never indexes outside the grid.
-        if (cell.getGridY() < rows - 1 && cells[cell.getGridX()][cell.getGridY() + 1].getType() == 0) {
+        if (cell.getGridY() < rows - 1 && cells[cell.getGridX()][cell.getGridY() + 1].getType() == RollTheBallGameCell.TYPE_EMPTY) {
             if (movesListener != null) {
                 // The move is counted when the slide starts, not when it ends.
                 movesListener.onMovesChanged(++moves);
@@ -147,7 +147,7 @@ public class RollTheBallBoardView extends BaseGameView {
                     cell.getRect().top = newY;
                     cells[cell.getGridX()][cell.getGridY() + 1].setType(cell.getType());
                     cells[cell.getGridX()][cell.getGridY() + 1].setAngle(cell.getAngle());
-                    cell.setType(0);
+                    cell.setType(RollTheBallGameCell.TYPE_EMPTY);
                     cell.setAngle(0);
                     cell.getRect().offsetTo(cell.getRect().left, oldY);
                     // animating is cleared before checkSolution, so a finished board is drawn in
@@ -174,7 +174,7 @@ public class RollTheBallBoardView extends BaseGameView {
         for (RollTheBallGameCell cell : cells) {
             if (cells.indexOf(cell) == 0) {
                 path.moveTo(cell.getRect().centerX(), cell.getRect().centerY());
-            } else if (cell.getType() == 3 || cell.getType() == 4) {
+            } else if (cell.getType() == RollTheBallGameCell.TYPE_CORNER || cell.getType() == RollTheBallGameCell.TYPE_CORNER_BLOCKED) {
                 // Corner pieces: enter at one edge and curve out through the other
                 switch (cell.getAngle()) {
                     case 0:
@@ -278,7 +278,7 @@ public class RollTheBallBoardView extends BaseGameView {
         if (isFixedType(cell.getType())) {
             return;
         }
-        if (cell.getGridX() > 0 && cells[cell.getGridX() - 1][cell.getGridY()].getType() == 0) {
+        if (cell.getGridX() > 0 && cells[cell.getGridX() - 1][cell.getGridY()].getType() == RollTheBallGameCell.TYPE_EMPTY) {
             if (movesListener != null) {
                 movesListener.onMovesChanged(++moves);
             }
@@ -298,7 +298,7 @@ public class RollTheBallBoardView extends BaseGameView {
                     cell.getRect().left = newX;
                     cells[cell.getGridX() - 1][cell.getGridY()].setType(cell.getType());
                     cells[cell.getGridX() - 1][cell.getGridY()].setAngle(cell.getAngle());
-                    cell.setType(0);
+                    cell.setType(RollTheBallGameCell.TYPE_EMPTY);
                     cell.setAngle(0);
                     cell.getRect().offsetTo(oldX, cell.getRect().top);
                     animating = false;
@@ -319,7 +319,7 @@ public class RollTheBallBoardView extends BaseGameView {
         if (isFixedType(cell.getType())) {
             return;
         }
-        if (cell.getGridX() < columns - 1 && cells[cell.getGridX() + 1][cell.getGridY()].getType() == 0) {
+        if (cell.getGridX() < columns - 1 && cells[cell.getGridX() + 1][cell.getGridY()].getType() == RollTheBallGameCell.TYPE_EMPTY) {
             if (movesListener != null) {
                 movesListener.onMovesChanged(++moves);
             }
@@ -339,7 +339,7 @@ public class RollTheBallBoardView extends BaseGameView {
                     cell.getRect().left = newX;
                     cells[cell.getGridX() + 1][cell.getGridY()].setType(cell.getType());
                     cells[cell.getGridX() + 1][cell.getGridY()].setAngle(cell.getAngle());
-                    cell.setType(0);
+                    cell.setType(RollTheBallGameCell.TYPE_EMPTY);
                     cell.setAngle(0);
                     cell.getRect().offsetTo(oldX, cell.getRect().top);
                     animating = false;
@@ -360,7 +360,7 @@ public class RollTheBallBoardView extends BaseGameView {
         if (isFixedType(cell.getType())) {
             return;
         }
-        if (cell.getGridY() > 0 && cells[cell.getGridX()][cell.getGridY() - 1].getType() == 0) {
+        if (cell.getGridY() > 0 && cells[cell.getGridX()][cell.getGridY() - 1].getType() == RollTheBallGameCell.TYPE_EMPTY) {
             if (movesListener != null) {
                 movesListener.onMovesChanged(++moves);
             }
@@ -380,7 +380,7 @@ public class RollTheBallBoardView extends BaseGameView {
                     cell.getRect().top = newY;
                     cells[cell.getGridX()][cell.getGridY() - 1].setType(cell.getType());
                     cells[cell.getGridX()][cell.getGridY() - 1].setAngle(cell.getAngle());
-                    cell.setType(0);
+                    cell.setType(RollTheBallGameCell.TYPE_EMPTY);
                     cell.setAngle(0);
                     cell.getRect().offsetTo(cell.getRect().left, oldY);
                     animating = false;
@@ -524,7 +524,7 @@ public class RollTheBallBoardView extends BaseGameView {
                     // In solution mode every cell the solver did not place on the path is blanked,
                     // leaving only the route visible.
                     if (!result.cells.contains(cells[i][j])) {
-                        cells[i][j].setType(0);
+                        cells[i][j].setType(RollTheBallGameCell.TYPE_EMPTY);
                     }
                 }
             }

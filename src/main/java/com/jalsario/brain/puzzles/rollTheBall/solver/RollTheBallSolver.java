@@ -35,7 +35,7 @@ public class RollTheBallSolver {
         // The path starts at the cell of type 5 and is solved once it reaches a cell of type 6
         VisitableCell currentCell = null;
         for (VisitableCell c : visitableCells) {
-            if (c.getCell().getType() == 5) {
+            if (c.getCell().getType() == RollTheBallGameCell.TYPE_START) {
                 currentCell = c;
                 nextCells.add(c.getCell());
                 break;
@@ -55,7 +55,7 @@ public class RollTheBallSolver {
 
                     nextCells.add(nextCell.getCell());
 
-                    if (nextCell.getCell().getType() == 6) {
+                    if (nextCell.getCell().getType() == RollTheBallGameCell.TYPE_FINISH) {
                         result.solved = true;
                         result.cells = nextCells;
                         return result;
@@ -89,8 +89,8 @@ public class RollTheBallSolver {
         VisitableCell nextCellB;
 
         switch (type) {
-            case 1:
-            case 2:
+            case RollTheBallGameCell.TYPE_DIRECT:
+            case RollTheBallGameCell.TYPE_DIRECT_BLOCKED:
                 // Any angle other than 0 or 180 counts as vertical here, but neighbours accept
                 // straights only at exactly 90 or 270.
                 if (angle != 0 && angle != 180) {
@@ -105,8 +105,8 @@ public class RollTheBallSolver {
                     nextCell = nextCellA != null ? nextCellA : nextCellB;
                 }
                 break;
-            case 3:
-            case 4:
+            case RollTheBallGameCell.TYPE_CORNER:
+            case RollTheBallGameCell.TYPE_CORNER_BLOCKED:
                 // Corner openings by angle: 0 left and top, 90 left and bottom, 180 right and
                 // bottom, anything else right and top.
                 if (angle == 0) {
@@ -127,7 +127,7 @@ public class RollTheBallSolver {
                     nextCell = nextCellA != null ? nextCellA : nextCellB;
                 }
                 break;
-            case 5:
+            case RollTheBallGameCell.TYPE_START:
                 // Start openings: 0 right, 180 left, 270 bottom; any other angle, including 90,
                 // goes top.
                 if (angle == 180) {
@@ -171,19 +171,19 @@ public class RollTheBallSolver {
         int type = cell.getCell().getType();
 
         switch (type) {
-            case 1:
-            case 2:
+            case RollTheBallGameCell.TYPE_DIRECT:
+            case RollTheBallGameCell.TYPE_DIRECT_BLOCKED:
                 if (angle == 90 || angle == 270) {
                     return cell;
                 }
                 return null;
-            case 3:
-            case 4:
+            case RollTheBallGameCell.TYPE_CORNER:
+            case RollTheBallGameCell.TYPE_CORNER_BLOCKED:
                 if (angle == 90 || angle == 180) {
                     return cell;
                 }
                 return null;
-            case 6:
+            case RollTheBallGameCell.TYPE_FINISH:
                 if (angle == 270) {
                     return cell;
                 }
@@ -205,19 +205,19 @@ public class RollTheBallSolver {
         int type = cell.getCell().getType();
 
         switch (type) {
-            case 1:
-            case 2:
+            case RollTheBallGameCell.TYPE_DIRECT:
+            case RollTheBallGameCell.TYPE_DIRECT_BLOCKED:
                 if (angle == 0 || angle == 180) {
                     return cell;
                 }
                 return null;
-            case 3:
-            case 4:
+            case RollTheBallGameCell.TYPE_CORNER:
+            case RollTheBallGameCell.TYPE_CORNER_BLOCKED:
                 if (angle == 180 || angle == 270) {
                     return cell;
                 }
                 return null;
-            case 6:
+            case RollTheBallGameCell.TYPE_FINISH:
                 if (angle == 0) {
                     return cell;
                 }
@@ -239,19 +239,19 @@ public class RollTheBallSolver {
         int type = cell.getCell().getType();
 
         switch (type) {
-            case 1:
-            case 2:
+            case RollTheBallGameCell.TYPE_DIRECT:
+            case RollTheBallGameCell.TYPE_DIRECT_BLOCKED:
                 if (angle == 0 || angle == 180) {
                     return cell;
                 }
                 return null;
-            case 3:
-            case 4:
+            case RollTheBallGameCell.TYPE_CORNER:
+            case RollTheBallGameCell.TYPE_CORNER_BLOCKED:
                 if (angle == 0 || angle == 90) {
                     return cell;
                 }
                 return null;
-            case 6:
+            case RollTheBallGameCell.TYPE_FINISH:
                 if (angle == 180) {
                     return cell;
                 }
@@ -273,19 +273,19 @@ public class RollTheBallSolver {
         int type = cell.getCell().getType();
 
         switch (type) {
-            case 1:
-            case 2:
+            case RollTheBallGameCell.TYPE_DIRECT:
+            case RollTheBallGameCell.TYPE_DIRECT_BLOCKED:
                 if (angle == 90 || angle == 270) {
                     return cell;
                 }
                 return null;
-            case 3:
-            case 4:
+            case RollTheBallGameCell.TYPE_CORNER:
+            case RollTheBallGameCell.TYPE_CORNER_BLOCKED:
                 if (angle == 0 || angle == 270) {
                     return cell;
                 }
                 return null;
-            case 6:
+            case RollTheBallGameCell.TYPE_FINISH:
                 if (angle == 90) {
                     return cell;
                 }
