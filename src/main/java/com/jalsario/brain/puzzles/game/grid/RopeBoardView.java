@@ -133,7 +133,7 @@ public class RopeBoardView extends View {
             LinkedList<RopeGameCell> rope = ropes.get(level.getCorrectState().indexOf(solutionRope));
             for (Point point : solutionRope) {
                 rope.add(cells[point.x][point.y]);
-                cells[point.x][point.y].setState(1);
+                cells[point.x][point.y].setState(RopeGameCell.STATE_FILLED);
             }
         }
 
@@ -193,7 +193,7 @@ public class RopeBoardView extends View {
                 boolean isEnd = group != null && (group.getFirst().equals(cell) && group.getLast().equals(cell) ||
                         group.getLast().equals(cell));
                 Bitmap cellBitmap;
-                if (cell.getState() == 0) {
+                if (cell.getState() == RopeGameCell.STATE_EMPTY) {
                     cellBitmap = emptyCellBitmap;
                 } else if (isEnd) {
                     cellBitmap = endCellBitmap;
@@ -226,7 +226,7 @@ public class RopeBoardView extends View {
             LinkedList<RopeGameCell> rope = new LinkedList<>();
             for (Point point : startStateRope) {
                 RopeGameCell cell = cells[point.x][point.y];
-                cell.setState(1);
+                cell.setState(RopeGameCell.STATE_FILLED);
                 rope.add(cell);
             }
             ropes.add(rope);

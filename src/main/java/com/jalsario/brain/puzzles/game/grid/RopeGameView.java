@@ -105,7 +105,7 @@ public class RopeGameView extends BaseGameView {
             for (Point position : ropePositions) {
                 RopeGameCell cell = cells[position.x][position.y];
                 boolean isStart = rope.size() == 0;
-                cell.setState(1);
+                cell.setState(RopeGameCell.STATE_FILLED);
                 rope.add(cell);
             }
             ropes.add(rope);
@@ -136,7 +136,7 @@ public class RopeGameView extends BaseGameView {
         // Every cell is cleared before the correct ropes mark theirs again.
         for (int i = 0; i < columnCount; i++) {
             for (int j = 0; j < rowCount; j++) {
-                cells[i][j].setState(0);
+                cells[i][j].setState(RopeGameCell.STATE_EMPTY);
             }
         }
 
@@ -144,7 +144,7 @@ public class RopeGameView extends BaseGameView {
             LinkedList<RopeGameCell> rope = new LinkedList<>();
             for (Point position : ropePositions) {
                 RopeGameCell cell = cells[position.x][position.y];
-                cell.setState(1);
+                cell.setState(RopeGameCell.STATE_FILLED);
                 rope.add(cell);
             }
             ropes.add(rope);
@@ -166,12 +166,12 @@ public class RopeGameView extends BaseGameView {
                     continue;
                 }
                 rope.remove(cell);
-                cell.setState(0);
+                cell.setState(RopeGameCell.STATE_EMPTY);
                 // The removed cell keeps state 1 while another rope, or this one, still passes
                 // through it.
                 for (LinkedList<RopeGameCell> tempRope : ropes) {
                     if (tempRope.contains(cell)) {
-                        cell.setState(1);
+                        cell.setState(RopeGameCell.STATE_FILLED);
                         break;
                     }
                 }
@@ -220,7 +220,7 @@ public class RopeGameView extends BaseGameView {
                 // count includes the entry being removed. The grid cell is cleared only when no
                 // other rope entry equal to it remains.
                 if (count < 2) {
-                    cells[lastGameCell.getGridX()][lastGameCell.getGridY()].setState(0);
+                    cells[lastGameCell.getGridX()][lastGameCell.getGridY()].setState(RopeGameCell.STATE_EMPTY);
                 }
             } else {
                 return;
@@ -297,7 +297,7 @@ public class RopeGameView extends BaseGameView {
                 if (draggedCell != null && draggedCell.getRect().centerX() == cell.getRect().centerX()
                         && draggedCell.getRect().centerY() == cell.getRect().centerY()) {
                     cellBitmap = redCellBitmap;
-                } else if (cell.getState() == 0) {
+                } else if (cell.getState() == RopeGameCell.STATE_EMPTY) {
                     continue;
                 }
                 canvas.drawBitmap(cellBitmap, null, cell.getRect(), cellPaint);
@@ -382,7 +382,7 @@ public class RopeGameView extends BaseGameView {
                     draggedCell.setGridX(touchedCell.getGridX());
                     draggedCell.setGridY(touchedCell.getGridY());
                     draggedCell.getRect().set(touchedCell.getRect());
-                    touchedCell.setState(1);
+                    touchedCell.setState(RopeGameCell.STATE_FILLED);
 
                     // A move is recorded only when a rope holding both segment ends and the new
                     // cell is found. The pair holds that rope's index and the position the cell
