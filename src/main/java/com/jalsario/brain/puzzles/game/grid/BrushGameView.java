@@ -126,7 +126,7 @@ public class BrushGameView extends BaseGameView {
         // check whether any cell is still unpainted
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
-                if (cells[x][y].getState() == 0) {
+                if (cells[x][y].getState() == BrushGameCell.STATE_EMPTY) {
                     allFilled = false;
                     break;
                 }
@@ -219,11 +219,11 @@ public class BrushGameView extends BaseGameView {
         // (0).
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
-                cells[x][y].setState(2);
+                cells[x][y].setState(BrushGameCell.STATE_BLOCK);
             }
         }
         for (Point startPoint : level.getPoints()) {
-            cells[startPoint.x][startPoint.y].setState(0);
+            cells[startPoint.x][startPoint.y].setState(BrushGameCell.STATE_EMPTY);
         }
 
         // count playable cells along the outer rows and columns
@@ -235,16 +235,16 @@ public class BrushGameView extends BaseGameView {
         // columns. Only whether a counter is zero is used.
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
-                if (cells[x][0].getState() == 0) {
+                if (cells[x][0].getState() == BrushGameCell.STATE_EMPTY) {
                     empty_left++;
                 }
-                if (cells[x][rows - 1].getState() == 0) {
+                if (cells[x][rows - 1].getState() == BrushGameCell.STATE_EMPTY) {
                     empty_right++;
                 }
-                if (cells[0][y].getState() == 0) {
+                if (cells[0][y].getState() == BrushGameCell.STATE_EMPTY) {
                     empty_top++;
                 }
-                if (cells[columns - 1][y].getState() == 0) {
+                if (cells[columns - 1][y].getState() == BrushGameCell.STATE_EMPTY) {
                     empty_bottom++;
                 }
             }
@@ -294,7 +294,7 @@ public class BrushGameView extends BaseGameView {
         resultListener.onMoveMade();
         // Only the level's points are reset to 0; cells in state 2 are untouched.
         for (Point startPoint : level.getPoints()) {
-            cells[startPoint.x][startPoint.y].setState(0);
+            cells[startPoint.x][startPoint.y].setState(BrushGameCell.STATE_EMPTY);
         }
 
         player.reset();
@@ -350,8 +350,8 @@ public class BrushGameView extends BaseGameView {
                 BrushGameCell cell = cells[x][y];
                 RectF rect = cell.getRect();
                 switch (cell.getState()) {
-                    case 0:
-                    case 1:
+                    case BrushGameCell.STATE_EMPTY:
+                    case BrushGameCell.STATE_FILLED:
                         // The rect is the cell's own object, so it is raised by moveOffset (10% of
                         // a cell, for example 19.4 px at 194) and moved back after drawing.
                         rect.offset(0, -moveOffset);
@@ -368,10 +368,10 @@ public class BrushGameView extends BaseGameView {
             for (int y = 0; y < rows; y++) {
                 BrushGameCell cell = cells[x][y];
                 switch (cell.getState()) {
-                    case 0:
+                    case BrushGameCell.STATE_EMPTY:
                         canvas.drawBitmap(purpleBitmap, null, cell.getRect(), bitmapPaint);
                         break;
-                    case 1:
+                    case BrushGameCell.STATE_FILLED:
                         canvas.drawBitmap(yellowBitmap, null, cell.getRect(), bitmapPaint);
                         break;
                 }
