@@ -110,7 +110,7 @@ public class PipesGameActivity extends BaseGameActivity implements PipesGridView
                             // The step advances only when this tap leads to the solved angle,
                             // meaning the current angle is 90 degrees short of it, or when the
                             // cell type is 3.
-                            if (gameCell.getCellType() == 3 || gameCell.getAngle() + 90 == correctGameCell.getAngle()) {
+                            if (gameCell.getCellType() == GameCell.CELL_TYPE_DIRECT || gameCell.getAngle() + 90 == correctGameCell.getAngle()) {
                                 showTutorialStep(nextStepClickX, nextStepClickY);
                             }
                             return false;

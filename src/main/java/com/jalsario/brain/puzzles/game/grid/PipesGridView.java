@@ -262,11 +262,11 @@ public class PipesGridView extends View implements GameGrid {
             boardCell.setAngle(cell.getAngle());
 
             // Type 0 gets no image, so its container stays empty and touches on it are ignored.
-            if (boardCell.getCellType() != 0) {
+            if (boardCell.getCellType() != GameCell.CELL_TYPE_EMPTY) {
                 cellImage = new ImageView(getContext());
                 LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(cellSize, cellSize);
                 // Types 1 and 2 are sized to the edge-line height instead of being square.
-                if (boardCell.getCellType() == 2 || boardCell.getCellType() == 1) {
+                if (boardCell.getCellType() == GameCell.CELL_TYPE_RECEIVER || boardCell.getCellType() == GameCell.CELL_TYPE_SOURCE) {
                     cellParams = new LinearLayout.LayoutParams(cellSize, MAX_CELL_SIZE);
                 }
 
@@ -325,7 +325,7 @@ public class PipesGridView extends View implements GameGrid {
             if (boardCell == null) {
                 continue;
             }
-            if (boardCell.getCellType() == 7 || boardCell.getCellType() == 6) {
+            if (boardCell.getCellType() == GameCell.CELL_TYPE_DIRECT_FILL || boardCell.getCellType() == GameCell.CELL_TYPE_ANGLE_FILL) {
                 continue;
             }
             if (boardCell.getCellImage().getChildAt(0) == null) {
@@ -361,7 +361,7 @@ public class PipesGridView extends View implements GameGrid {
             if (boardCell == null) {
                 continue;
             }
-            if (boardCell.getCellType() == 7 || boardCell.getCellType() == 6) {
+            if (boardCell.getCellType() == GameCell.CELL_TYPE_DIRECT_FILL || boardCell.getCellType() == GameCell.CELL_TYPE_ANGLE_FILL) {
                 continue;
             }
             if (boardCell.getCellImage().getChildAt(0) == null) {
@@ -391,7 +391,7 @@ public class PipesGridView extends View implements GameGrid {
 
             GameCell cell = findCellByView(selectedView);
             // Types 6 and 7 never rotate.
-            if (cell.getCellType() == 6 || cell.getCellType() == 7) {
+            if (cell.getCellType() == GameCell.CELL_TYPE_ANGLE_FILL || cell.getCellType() == GameCell.CELL_TYPE_DIRECT_FILL) {
                 return true;
             }
 

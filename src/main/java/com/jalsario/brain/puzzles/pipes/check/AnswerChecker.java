@@ -39,7 +39,7 @@ public class AnswerChecker {
         cellMap = new HashMap<>();
         for (GameCell c : cells) {
             // cell type 0 is an empty field and is not part of any path
-            if (c.getCellType() != 0) {
+            if (c.getCellType() != GameCell.CELL_TYPE_EMPTY) {
                 CheckedCell cc = new CheckedCell(c);
                 cellMap.put(positionOf(c), cc);
             }
