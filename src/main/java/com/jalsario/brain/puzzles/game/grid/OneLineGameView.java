@@ -339,7 +339,7 @@ public class OneLineGameView extends BaseGameView {
                 continue;
             }
             // State 1 marks a cell that is part of the level's path
-            cells[point.x][point.y].setState(1);
+            cells[point.x][point.y].setState(GameCell.STATE_FILLED);
             selectedCells.add(cells[point.x][point.y]);
         }
 
@@ -569,7 +569,7 @@ public class OneLineGameView extends BaseGameView {
 
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                if (cells[i][j].getState() == 1) {
+                if (cells[i][j].getState() == GameCell.STATE_FILLED) {
                     RectF rect = cells[i][j].getRect();
                     float x = rect.centerX() - cellBitmap.getWidth() / 2f;
                     float y = rect.centerY() + iconOffset - cellBitmap.getHeight() / 2f;
@@ -599,7 +599,7 @@ public class OneLineGameView extends BaseGameView {
 
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                if (cells[i][j].getState() == 1) {
+                if (cells[i][j].getState() == GameCell.STATE_FILLED) {
                     RectF rect = cells[i][j].getRect();
                     float x;
                     float y;
