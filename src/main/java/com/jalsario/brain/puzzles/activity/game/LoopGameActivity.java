@@ -145,7 +145,7 @@ public class LoopGameActivity extends BaseGameActivity {
             gameCell.setAngle(frozenCell.getAngle());
 
             // Type 0 is an empty cell and gets no image.
-            if (gameCell.getCellType() != 0) {
+            if (gameCell.getCellType() != GameCell.CELL_TYPE_EMPTY) {
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setImageResource(getCellResource(gameCell.getCellType()));
@@ -178,15 +178,15 @@ public class LoopGameActivity extends BaseGameActivity {
      */
     private int getCellResource(int cellType) {
         switch (cellType) {
-            case 1:
+            case GameCell.CELL_TYPE_DIRECT:
                 return 2131232015;
-            case 2:
+            case GameCell.CELL_TYPE_CORNER:
                 return 2131230845;
-            case 3:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 return 2131232042;
-            case 4:
+            case GameCell.CELL_TYPE_FOUR_WAY:
                 return 2131231344;
-            case 5:
+            case GameCell.CELL_TYPE_ONE_WAY:
                 return 2131231108;
             default:
                 return 0;
@@ -251,15 +251,15 @@ public class LoopGameActivity extends BaseGameActivity {
      */
     private int getHighlightResource(int cellType) {
         switch (cellType) {
-            case 1:
+            case GameCell.CELL_TYPE_DIRECT:
                 return 2131232016;
-            case 2:
+            case GameCell.CELL_TYPE_CORNER:
                 return 2131230846;
-            case 3:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 return 2131232043;
-            case 4:
+            case GameCell.CELL_TYPE_FOUR_WAY:
                 return 2131231345;
-            case 5:
+            case GameCell.CELL_TYPE_ONE_WAY:
                 return 2131231111;
             default:
                 return 0;
@@ -276,7 +276,7 @@ public class LoopGameActivity extends BaseGameActivity {
             for (GameCell d :
                     level.getCorrectList()) {
                 if (c.getX() == d.getX() && c.getY() == d.getY() && c.getAngle() != d.getAngle()) {
-                    if (c.getCellType() == 1) {
+                    if (c.getCellType() == GameCell.CELL_TYPE_DIRECT) {
                         // For type 1, angles count as matching when both fall in the same group,
                         // {0, 180} or the rest. For example, 0 vs 180 matches, but 0 vs 90 does
                         // not.

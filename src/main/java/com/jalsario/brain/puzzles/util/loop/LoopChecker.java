@@ -16,7 +16,7 @@ public class LoopChecker {
      */
     public static boolean isSolved(List<GameCell> cells) {
         for (GameCell cell : cells) {
-            if (cell.getCellType() == 0)
+            if (cell.getCellType() == GameCell.CELL_TYPE_EMPTY)
                 continue;
             if (!isCellConnected(cell, cells))
                 return false;
@@ -33,14 +33,14 @@ public class LoopChecker {
     private static boolean isCellConnected(GameCell cell, List<GameCell> cells) {
         int angle = cell.getAngle();
         switch (cell.getCellType()) {
-            case 1:
+            case GameCell.CELL_TYPE_DIRECT:
                 return angle == 0 || angle == 180 ? connectsLeft(findCell(cells, cell.getX() - 1, cell.getY())) &&
                         connectsRight(findCell(cells, cell.getX() + 1, cell.getY()))
                         : connectsUp(findCell(cells, cell.getX(), cell.getY() - 1)) &&
                         connectsDown(findCell(cells, cell.getX(), cell.getY() + 1));
             // Example: a corner at angle 0 passes only if the cell at x-1 opens right and the cell
             // at y+1 opens up.
-            case 2:
+            case GameCell.CELL_TYPE_CORNER:
                 if (angle == 0)
                     return connectsLeft(findCell(cells, cell.getX() - 1, cell.getY())) &&
                             connectsDown(findCell(cells, cell.getX(), cell.getY() + 1));
@@ -53,7 +53,7 @@ public class LoopChecker {
                 // Any angle other than 0, 90 or 180 is treated as 270 here.
                 return connectsRight(findCell(cells, cell.getX() + 1, cell.getY())) &&
                         connectsDown(findCell(cells, cell.getX(), cell.getY() + 1));
-            case 3:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 if (angle == 0)
                     return connectsLeft(findCell(cells, cell.getX() - 1, cell.getY())) &&
                             connectsDown(findCell(cells, cell.getX(), cell.getY() + 1)) &&
@@ -69,7 +69,7 @@ public class LoopChecker {
                 return connectsRight(findCell(cells, cell.getX() + 1, cell.getY())) &&
                         connectsUp(findCell(cells, cell.getX(), cell.getY() - 1)) &&
                         connectsDown(findCell(cells, cell.getX(), cell.getY() + 1));
-            case 5:
+            case GameCell.CELL_TYPE_ONE_WAY:
                 if (angle == 0)
                     return connectsLeft(findCell(cells, cell.getX() - 1, cell.getY()));
                 if (angle == 90)
@@ -77,7 +77,7 @@ public class LoopChecker {
                 if (angle == 180)
                     return connectsRight(findCell(cells, cell.getX() + 1, cell.getY()));
                 return connectsDown(findCell(cells, cell.getX(), cell.getY() + 1));
-            case 4:
+            case GameCell.CELL_TYPE_FOUR_WAY:
                 return connectsUp(findCell(cells, cell.getX(), cell.getY() - 1)) &&
                         connectsDown(findCell(cells, cell.getX(), cell.getY() + 1)) &&
                         connectsLeft(findCell(cells, cell.getX() - 1, cell.getY())) &&
@@ -96,15 +96,15 @@ public class LoopChecker {
             return false;
         int angle = cell.getAngle();
         switch (cell.getCellType()) {
-            case 1:
+            case GameCell.CELL_TYPE_DIRECT:
                 return angle == 90 || angle == 270;
-            case 2:
+            case GameCell.CELL_TYPE_CORNER:
                 return angle == 0 || angle == 270;
-            case 3:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 return angle == 0 || angle == 90 || angle == 270;
-            case 4:
+            case GameCell.CELL_TYPE_FOUR_WAY:
                 return true;
-            case 5:
+            case GameCell.CELL_TYPE_ONE_WAY:
                 return angle == 270;
             default:
                 return false;
@@ -119,15 +119,15 @@ public class LoopChecker {
             return false;
         int angle = cell.getAngle();
         switch (cell.getCellType()) {
-            case 1:
+            case GameCell.CELL_TYPE_DIRECT:
                 return angle == 90 || angle == 270;
-            case 2:
+            case GameCell.CELL_TYPE_CORNER:
                 return angle == 90 || angle == 180;
-            case 3:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 return angle == 90 || angle == 180 || angle == 270;
-            case 4:
+            case GameCell.CELL_TYPE_FOUR_WAY:
                 return true;
-            case 5:
+            case GameCell.CELL_TYPE_ONE_WAY:
                 return angle == 90;
             default:
                 return false;
@@ -142,15 +142,15 @@ public class LoopChecker {
             return false;
         int angle = cell.getAngle();
         switch (cell.getCellType()) {
-            case 1:
+            case GameCell.CELL_TYPE_DIRECT:
                 return angle == 0 || angle == 180;
-            case 2:
+            case GameCell.CELL_TYPE_CORNER:
                 return angle == 180 || angle == 270;
-            case 3:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 return angle == 0 || angle == 180 || angle == 270;
-            case 4:
+            case GameCell.CELL_TYPE_FOUR_WAY:
                 return true;
-            case 5:
+            case GameCell.CELL_TYPE_ONE_WAY:
                 return angle == 180;
             default:
                 return false;
@@ -165,15 +165,15 @@ public class LoopChecker {
             return false;
         int angle = cell.getAngle();
         switch (cell.getCellType()) {
-            case 1:
+            case GameCell.CELL_TYPE_DIRECT:
                 return angle == 0 || angle == 180;
-            case 2:
+            case GameCell.CELL_TYPE_CORNER:
                 return angle == 0 || angle == 90;
-            case 3:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 return angle == 0 || angle == 90 || angle == 180;
-            case 4:
+            case GameCell.CELL_TYPE_FOUR_WAY:
                 return true;
-            case 5:
+            case GameCell.CELL_TYPE_ONE_WAY:
                 return angle == 0;
             default:
                 return false;
