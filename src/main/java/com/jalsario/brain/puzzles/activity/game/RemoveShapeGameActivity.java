@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 import java.util.TimerTask;
 
@@ -120,7 +119,6 @@ public class RemoveShapeGameActivity extends BaseTimeGameActivity implements Gam
             RandomHelper.shuffleList(elements);
         } while (!isValidElementSet(elements, types, level));
 
-        Random R = new Random(System.currentTimeMillis());
         List<ScorePair> resultElements = new ArrayList<>();
 
         // Each of the first types entries is copied as many times as its type count.
