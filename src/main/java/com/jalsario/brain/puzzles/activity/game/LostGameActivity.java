@@ -155,57 +155,57 @@ public class LostGameActivity extends BaseGameActivity implements GameListener {
         }
 
         {
-            List<ScorePair> listA = new ArrayList<>();
-            List<ScorePair> listB = new ArrayList<>();
+            List<ScorePair> pairs = new ArrayList<>();
+            List<ScorePair> movedElements = new ArrayList<>();
 
             // Seven pairs with Y values 0..6.
             for (int i = 0; i <= 6; i++) {
                 ScorePair s = new ScorePair();
                 s.setY(i);
-                listA.add(s);
+                pairs.add(s);
             }
 
-            Collections.shuffle(listA);
+            Collections.shuffle(pairs);
 
             int[] colors = getResources().getIntArray(R.array.game27_colors);
 
-            List<Integer> listOfCollors = new ArrayList<>();
-            for (int color : colors) listOfCollors.add(color);
+            List<Integer> colorList = new ArrayList<>();
+            for (int color : colors) colorList.add(color);
 
-            Collections.shuffle(listOfCollors);
+            Collections.shuffle(colorList);
 
-            // game27_colors must have at most 7 entries, or listA.get throws. With fewer, the
+            // game27_colors must have at most 7 entries, or pairs.get throws. With fewer, the
             // remaining pairs keep their default X.
-            for (int i = 0; i < listOfCollors.size(); i++) {
-                ScorePair sp = listA.get(i);
-                sp.setX(listOfCollors.get(i));
+            for (int i = 0; i < colorList.size(); i++) {
+                ScorePair sp = pairs.get(i);
+                sp.setX(colorList.get(i));
             }
 
             for (int i = 0; i < elementCount; i++) {
-                listB.add(listA.get(i));
+                movedElements.add(pairs.get(i));
             }
 
-            List<ScorePair> listB2 = new ArrayList<>();
-            // listB2 keeps all shown elements, because listB loses the lost ones below.
-            listB2.addAll(listB);
+            List<ScorePair> shownElements = new ArrayList<>();
+            // shownElements keeps all shown elements, because movedElements loses the lost ones below.
+            shownElements.addAll(movedElements);
 
-            Set<ScorePair> setA = new HashSet<>();
-            while (setA.size() < lostCount) {
-                // Removing from listB keeps lost elements distinct. This loop would never end if
+            Set<ScorePair> lostElements = new HashSet<>();
+            while (lostElements.size() < lostCount) {
+                // Removing from movedElements keeps lost elements distinct. This loop would never end if
                 // lostCount exceeded elementCount.
-                setA.add(listB.remove(RandomHelper
-                        .nextIntBelow(listB.size())));
+                lostElements.add(movedElements.remove(RandomHelper
+                        .nextIntBelow(movedElements.size())));
             }
 
-            List<ScorePair> setA2 = new ArrayList<>(setA);
+            List<ScorePair> guessElements = new ArrayList<>(lostElements);
 
-            List<Integer> setD = new ArrayList<>();
+            List<Integer> freeValues = new ArrayList<>();
 
-            // setD gets the Y values not used by any lost pair, so distractors never repeat a lost
+            // freeValues gets the Y values not used by any lost pair, so distractors never repeat a lost
             // number.
             for (int i = 0; i <= 6; i++) {
                 boolean found = false;
-                for (ScorePair scorePair : setA2) {
+                for (ScorePair scorePair : guessElements) {
                     if (scorePair.getY() == i) {
                         found = true;
                         break;
@@ -213,26 +213,26 @@ public class LostGameActivity extends BaseGameActivity implements GameListener {
                 }
 
                 if (!found) {
-                    setD.add(i);
+                    freeValues.add(i);
                 }
             }
 
-            Collections.shuffle(setD);
+            Collections.shuffle(freeValues);
 
             // Keeps numberCount - lostCount distractors. For example, level 12 keeps 5 - 3 = 2 of
             // the 4 free values.
-            setD = setD.subList(0, numberCount - setA2.size());
+            freeValues = freeValues.subList(0, numberCount - guessElements.size());
 
-            for (int s : setD) {
+            for (int s : freeValues) {
                 // A distractor's colour is random and may equal a lost pair's colour.
-                int randomColor = listOfCollors.get(RandomHelper.nextIntBelow(listOfCollors.size()));
-                setA2.add(new ScorePair(randomColor, s));
+                int randomColor = colorList.get(RandomHelper.nextIntBelow(colorList.size()));
+                guessElements.add(new ScorePair(randomColor, s));
             }
 
             // Shuffled so the lost pairs are not listed first.
-            Collections.shuffle(setA2);
+            Collections.shuffle(guessElements);
 
-            gameGrid.setGameElements(listB2, listB, setA2, setA);
+            gameGrid.setGameElements(shownElements, movedElements, guessElements, lostElements);
         }
     }
 
