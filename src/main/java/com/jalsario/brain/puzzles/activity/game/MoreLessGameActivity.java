@@ -119,35 +119,35 @@ public class MoreLessGameActivity extends BaseTimeGameActivity implements GameLi
     }
 
     /**
-     * The right side is the left side shifted by offsets. Because b3 is !b2, the second and third
+     * The right side is the left side shifted by offsets. Because raiseThird is !raiseSecond, the second and third
      * right operands always move in opposite directions. For example, 40 + 6 * 5 against 44 + 8 *
      * 4 gives 70 < 76, so the result is 2.
      */
-    private void fillMixedExpression(MoreLessGrid grid, int left1, int left2, int left3, int ndev, int deviation1, int deviation2) {
-        boolean b1 = RandomHelper.nextBoolean();
-        boolean b2 = RandomHelper.nextBoolean();
-        boolean b3 = !b2;
-        int right1 = (b1) ? left1 + ndev : left1 - ndev;
-        int right2 = (b2) ? left2 + deviation1 : left2 - deviation1;
-        int right3 = (b3) ? left3 + deviation2 : left3 - deviation2;
-        int n1;
-        int n2;
+    private void fillMixedExpression(MoreLessGrid grid, int left1, int left2, int left3, int firstDeviation, int deviation1, int deviation2) {
+        boolean raiseFirst = RandomHelper.nextBoolean();
+        boolean raiseSecond = RandomHelper.nextBoolean();
+        boolean raiseThird = !raiseSecond;
+        int right1 = (raiseFirst) ? left1 + firstDeviation : left1 - firstDeviation;
+        int right2 = (raiseSecond) ? left2 + deviation1 : left2 - deviation1;
+        int right3 = (raiseThird) ? left3 + deviation2 : left3 - deviation2;
+        int leftValue;
+        int rightValue;
         String first;
         String second;
         // The values are computed with multiplication first, matching how the displayed strings
         // read.
         if (RandomHelper.nextBoolean()) {
-            n1 = left1 + (left2 * left3);
-            n2 = right1 + (right2 * right3);
+            leftValue = left1 + (left2 * left3);
+            rightValue = right1 + (right2 * right3);
             first = left1 + " + " + left2 + " * " + left3;
             second = right1 + " + " + right2 + " * " + right3;
         } else {
-            n1 = left1 - (left2 * left3);
-            n2 = right1 - (right2 * right3);
+            leftValue = left1 - (left2 * left3);
+            rightValue = right1 - (right2 * right3);
             first = left1 + " - " + left2 + " * " + left3;
             second = right1 + " - " + right2 + " * " + right3;
         }
-        grid.setExpressions(first, second, ((n1 > n2) ? 0 : (n1 < n2) ? 2 : 1));
+        grid.setExpressions(first, second, ((leftValue > rightValue) ? 0 : (leftValue < rightValue) ? 2 : 1));
     }
 
     /**
@@ -158,63 +158,63 @@ public class MoreLessGameActivity extends BaseTimeGameActivity implements GameLi
     }
 
     /**
-     * One right operand goes up and the other goes down, so the sums differ by ndev - deviation.
+     * One right operand goes up and the other goes down, so the sums differ by firstDeviation - deviation.
      * They are equal only when the two offsets match, for example both 3 at level 4.
      */
-    private void fillMixedSum(MoreLessGrid grid, int left1, int left2, int ndev, int deviation) {
-        boolean b1 = RandomHelper.nextBoolean();
-        boolean b2 = !b1;
-        int right1 = (b1) ? left1 + ndev : left1 - ndev;
-        int right2 = (b2) ? left2 + deviation : left2 - deviation;
+    private void fillMixedSum(MoreLessGrid grid, int left1, int left2, int firstDeviation, int deviation) {
+        boolean raiseFirst = RandomHelper.nextBoolean();
+        boolean raiseSecond = !raiseFirst;
+        int right1 = (raiseFirst) ? left1 + firstDeviation : left1 - firstDeviation;
+        int right2 = (raiseSecond) ? left2 + deviation : left2 - deviation;
         grid.setExpressions(left1 + " + " + left2, right1 + " + " + right2, ((left1 + left2 > right1 + right2) ? 0 : (left1 + left2 < right1 + right2) ? 2 : 1));
     }
 
     /**
-     * For sums the two sides differ by ndev - deviation. For differences they differ by ndev +
+     * For sums the two sides differ by firstDeviation - deviation. For differences they differ by firstDeviation +
      * deviation, so with positive offsets the subtraction branch never yields equality.
      */
-    private void fillSubtractPair(MoreLessGrid grid, int a1, int a2, int ndev, int deviation) {
-        boolean b1 = RandomHelper.nextBoolean();
-        boolean b2 = !b1;
-        int b = (b1) ? a1 + ndev : a1 - ndev;
-        int c = (b2) ? a2 + deviation : a2 - deviation;
-        int n1;
-        int n2;
+    private void fillSubtractPair(MoreLessGrid grid, int a1, int a2, int firstDeviation, int deviation) {
+        boolean raiseFirst = RandomHelper.nextBoolean();
+        boolean raiseSecond = !raiseFirst;
+        int right1 = (raiseFirst) ? a1 + firstDeviation : a1 - firstDeviation;
+        int right2 = (raiseSecond) ? a2 + deviation : a2 - deviation;
+        int leftValue;
+        int rightValue;
         String first;
         String second;
         if (RandomHelper.nextBoolean()) {
-            n1 = a1 + a2;
-            n2 = b + c;
+            leftValue = a1 + a2;
+            rightValue = right1 + right2;
             first = a1 + " + " + a2;
-            second = b + " + " + c;
+            second = right1 + " + " + right2;
         } else {
-            n1 = a1 - a2;
-            n2 = b - c;
+            leftValue = a1 - a2;
+            rightValue = right1 - right2;
             first = a1 + " - " + a2;
-            second = b + " - " + c;
+            second = right1 + " - " + right2;
         }
-        grid.setExpressions(first, second, ((n1 > n2) ? 0 : (n1 < n2) ? 2 : 1));
+        grid.setExpressions(first, second, ((leftValue > rightValue) ? 0 : (leftValue < rightValue) ? 2 : 1));
     }
 
-    private void fillProductPair(MoreLessGrid grid, int a1, int a2, int ndev, int deviation) {
-        boolean b1 = RandomHelper.nextBoolean();
-        boolean b2 = !b1;
-        int b = (b1) ? a1 + ndev : a1 - ndev;
-        int c = (b2) ? a2 + deviation : a2 - deviation;
-        grid.setExpressions(a1 + " * " + a2, b + " * " + c, ((a1 * a2 > b * c) ? 0 : (a1 * a2 < b * c) ? 2 : 1));
+    private void fillProductPair(MoreLessGrid grid, int a1, int a2, int firstDeviation, int deviation) {
+        boolean raiseFirst = RandomHelper.nextBoolean();
+        boolean raiseSecond = !raiseFirst;
+        int right1 = (raiseFirst) ? a1 + firstDeviation : a1 - firstDeviation;
+        int right2 = (raiseSecond) ? a2 + deviation : a2 - deviation;
+        grid.setExpressions(a1 + " * " + a2, right1 + " * " + right2, ((a1 * a2 > right1 * right2) ? 0 : (a1 * a2 < right1 * right2) ? 2 : 1));
     }
 
     /**
-     * Both fractions divide exactly, (a1 * a2) / a1 = a2 and product / b = c, so only a2 and c are
-     * compared. For example, a1 6, a2 7, b1 true gives 42 / 6 against 40 / 5, so 7 < 8 and the
-     * result is 2. At level 17 b is at least 4, so the divisor is never zero.
+     * Both fractions divide exactly, (a1 * a2) / a1 = a2 and product / right1 = right2, so only a2 and right2 are
+     * compared. For example, a1 6, a2 7, raiseSecond true gives 42 / 6 against 40 / 5, so 7 < 8 and the
+     * result is 2. At level 17 right1 is at least 4, so the divisor is never zero.
      */
-    private void fillDivisionPair(MoreLessGrid grid, int a1, int a2, int ndev, int deviation) {
-        boolean b1 = RandomHelper.nextBoolean();
-        int b = (!b1) ? a1 + deviation : a1 - deviation;
-        int c = (b1) ? a2 + ndev : a2 - ndev;
-        int product = b * c;
-        grid.setExpressions((a1 * a2) + " / " + a1, product + " / " + b, ((a2 > c) ? 0 : (a2 < c) ? 2 : 1));
+    private void fillDivisionPair(MoreLessGrid grid, int a1, int a2, int firstDeviation, int deviation) {
+        boolean raiseSecond = RandomHelper.nextBoolean();
+        int right1 = (!raiseSecond) ? a1 + deviation : a1 - deviation;
+        int right2 = (raiseSecond) ? a2 + firstDeviation : a2 - firstDeviation;
+        int product = right1 * right2;
+        grid.setExpressions((a1 * a2) + " / " + a1, product + " / " + right1, ((a2 > right2) ? 0 : (a2 < right2) ? 2 : 1));
     }
 
     @Override
