@@ -82,18 +82,18 @@ public class ProportionsGameActivity extends BaseTimeGameActivity implements Gam
             // after the loop.
             rows.add(equationRow);
 
-            List<Integer> rowV = new ArrayList<>();
-            List<Integer> rowM = new ArrayList<>();
+            List<Integer> nextValues = new ArrayList<>();
+            List<Integer> nextMultipliers = new ArrayList<>();
             List<EquationView.Operator> operators = new ArrayList<>();
 
-            rowV.add(values.get(i));
-            rowV.add(values.get(i + 1));
+            nextValues.add(values.get(i));
+            nextValues.add(values.get(i + 1));
 
-            rowM.add(multipliers.get(j++));
-            rowM.add(multipliers.get(j));
+            nextMultipliers.add(multipliers.get(j++));
+            nextMultipliers.add(multipliers.get(j));
             operators.add(EquationView.Operator.PLUS);
 
-            equationRow = new EquationView.EquationRow(rowV, rowM, operators);
+            equationRow = new EquationView.EquationRow(nextValues, nextMultipliers, operators);
         }
 
         rows.add(equationRow);
