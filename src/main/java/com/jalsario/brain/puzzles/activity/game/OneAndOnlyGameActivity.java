@@ -58,13 +58,13 @@ public class OneAndOnlyGameActivity extends BaseTimeGameActivity implements Game
             }
         }
 
-        int vals = 3;
+        int requiredSquareCount = 3;
 
         if (level <= 3) {
-            vals = 2;
+            requiredSquareCount = 2;
         }
 
-        boolean validSquares = differentSquares.size() == vals;
+        boolean validSquares = differentSquares.size() == requiredSquareCount;
 
         return sameSquareValid && sameImageValid && validSquares;
     }
@@ -108,33 +108,33 @@ public class OneAndOnlyGameActivity extends BaseTimeGameActivity implements Game
             extraElements--;
         }
 
-        List<ScorePair> ret = new ArrayList<>();
+        List<ScorePair> pool = new ArrayList<>();
         List<Integer> colors = pickColors(level);
         // The pool holds every colour with 4 images, 8 or 12 pairs, which is always more than the
         // at most 5 elements used.
         for (int i = 0; i < colors.size(); i++) {
             for (int j = 0; j < 4; j++) {
-                ret.add(new ScorePair(colors.get(i), j));
+                pool.add(new ScorePair(colors.get(i), j));
             }
         }
 
         // The list is reshuffled until a shuffle passes isValidSet, with no limit on attempts.
         do {
-            RandomHelper.shuffleList(ret);
-        } while (!isValidSet(ret, numElements, level));
-        // The winner is flagged before duplication. Repeated cells in ret2 are the same ScorePair
+            RandomHelper.shuffleList(pool);
+        } while (!isValidSet(pool, numElements, level));
+        // The winner is flagged before duplication. Repeated entries in cells are the same ScorePair
         // object, not copies.
-        ret.get(0).setWin(true);
+        pool.get(0).setWin(true);
 
-        List<ScorePair> ret2 = new ArrayList<>();
+        List<ScorePair> cells = new ArrayList<>();
         for (int i = 0; i < numElements; i++) {
             for (int j = 0; j < areaArray[i]; j++) {
-                ret2.add(ret.get(i));
+                cells.add(pool.get(i));
             }
         }
 
-        RandomHelper.shuffleList(ret2);
-        return ret2;
+        RandomHelper.shuffleList(cells);
+        return cells;
     }
 
     private int getGroupCount(int level) {
