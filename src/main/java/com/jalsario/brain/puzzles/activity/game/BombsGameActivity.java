@@ -45,18 +45,18 @@ public class BombsGameActivity extends BaseGameActivity implements GameListener 
         int height = size.y;
 
         // The board is a square sized by the shorter screen side.
-        int size2 = Math.min(width, height);
+        int boardSize = Math.min(width, height);
 
         // grids smaller than 5 cells take a proportional part of the screen
         if(roundController.getSize() < 5){
-            size2 = (int)((double)size2/5.0 * roundController.getSize());
+            boardSize = (int)((double)boardSize/5.0 * roundController.getSize());
         }
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size2, size2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(boardSize, boardSize);
         params.gravity = Gravity.CENTER;
 
         ToggleButtonGrid game = new ToggleButtonGrid(this, roundController.getSize(), roundController.getSize(),
-                roundController.getCount(), size2);
+                roundController.getCount(), boardSize);
 
         gameView = game;
         // Index 0 places the board beneath any other children of the container.
