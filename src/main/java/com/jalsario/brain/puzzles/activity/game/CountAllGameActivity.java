@@ -431,11 +431,11 @@ public class CountAllGameActivity extends BaseGameActivity implements GameListen
          * For a count of 1 to 3, winPos is count - 1, so the options are 1, 2, 3, 4 and never go
          * below 1. A count of 0 gives winPos -1, which matches no button.
          */
-        void setCellCount(int cellCount4Score) {
-            cellCount = cellCount4Score;
+        void setCellCount(int count) {
+            cellCount = count;
             int winPos;
-            if (cellCount4Score <= 3) {
-                winPos = cellCount4Score - 1;
+            if (count <= 3) {
+                winPos = count - 1;
             } else {
                 winPos = RandomHelper.nextIntBelow(4);
             }
