@@ -126,11 +126,11 @@ public class FindAllGameActivity extends BaseTimeGameActivity implements GameLis
             // Cells cycle through the drawn pairs. Level 5 gives 7 items over 3 pairs, so the
             // pairs appear 3, 2 and 2 times.
             int index = i % pairs;
-            Pair<Integer, Integer> index1 = drawColors.get(index);
+            Pair<Integer, Integer> colorPair = drawColors.get(index);
             // Each item takes its own shuffled cell, so level + 2 must not exceed rows * cols.
             // Level 5 fills 7 of 9 cells.
-            Pair<Integer, Integer> index2 = cells.get(i);
-            choices.add(new FindAllGridView.Cell(index1.first, index1.second, index2.first, index2.second));
+            Pair<Integer, Integer> cellPosition = cells.get(i);
+            choices.add(new FindAllGridView.Cell(colorPair.first, colorPair.second, cellPosition.first, cellPosition.second));
         }
 
         int answers = getAnswerCount(level);
