@@ -322,8 +322,8 @@ public class CutterLine {
                     // of the figure.
                     if (tempRegion.contains(ball.getX(), ball.getY())) {
                         tempRegion.op(figureRegion, Region.Op.DIFFERENCE);
-                        Region tog = new Region(left, top, right, bottom);
-                        tempRegion.op(tog, Region.Op.REVERSE_DIFFERENCE);
+                        Region cutBox = new Region(left, top, right, bottom);
+                        tempRegion.op(cutBox, Region.Op.REVERSE_DIFFERENCE);
                     } else {
                         tempRegion.op(figureRegion, Region.Op.REVERSE_DIFFERENCE);
                     }
