@@ -126,14 +126,14 @@ public class EscapeGridView extends BaseGameView {
         // Cells are indexed [x][y], that is [column][row].
         cells = new EscapeGameCell[column][row];
 
-        for (int i = 0; i < column; i++) {
-            for (int i1 = 0; i1 < row; i1++) {
-                cells[i][i1] = new EscapeGameCell(i, i1,
+        for (int x = 0; x < column; x++) {
+            for (int y = 0; y < row; y++) {
+                cells[x][y] = new EscapeGameCell(x, y,
                         new RectF(
-                                boardRect.left + cellSize * i,
-                                boardRect.top + cellSize * i1,
-                                boardRect.left + cellSize * i + cellSize,
-                                boardRect.top + cellSize * i1 + cellSize));
+                                boardRect.left + cellSize * x,
+                                boardRect.top + cellSize * y,
+                                boardRect.left + cellSize * x + cellSize,
+                                boardRect.top + cellSize * y + cellSize));
             }
         }
 
@@ -783,9 +783,9 @@ public class EscapeGridView extends BaseGameView {
             // trick.
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.parseColor("#281e5d"));
-            for (int i = 0; i < column; i++) {
-                for (int i1 = 0; i1 < row; i1++) {
-                    drawCellBorders(cacheCanvas, cells[i][i1]);
+            for (int x = 0; x < column; x++) {
+                for (int y = 0; y < row; y++) {
+                    drawCellBorders(cacheCanvas, cells[x][y]);
                 }
             }
 
