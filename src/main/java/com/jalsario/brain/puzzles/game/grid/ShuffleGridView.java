@@ -429,7 +429,7 @@ public class ShuffleGridView extends BaseGameView {
     private void shuffleStep(List<Card> cardsToShuffle) {
         // The randomly removed card is the one sure to change place. The other two are the first
         // remaining cards, ordered left to right. Any further cards stay still this step.
-        Card unusedCard = cardsToShuffle.remove(RandomHelper.nextIntBelow(cardsToShuffle.size()));
+        Card movingCard = cardsToShuffle.remove(RandomHelper.nextIntBelow(cardsToShuffle.size()));
 
         Card cardA = cardsToShuffle.remove(0);
         Card cardB = cardsToShuffle.remove(0);
@@ -442,9 +442,9 @@ public class ShuffleGridView extends BaseGameView {
 
         // Even steps swing cards below the middle row, odd steps above it.
         if (shuffleStep % 2 == 0) {
-            shuffleThreeCards(unusedCard, cardA, cardB);
+            shuffleThreeCards(movingCard, cardA, cardB);
         } else {
-            shuffleThreeCardsAlt(unusedCard, cardA, cardB);
+            shuffleThreeCardsAlt(movingCard, cardA, cardB);
         }
         shuffleStep++;
 
