@@ -348,15 +348,15 @@ public class ShuffleGridView extends BaseGameView {
 
         // a always lands in another card's slot. The possible (newA, newB, newC) are (b, c, a),
         // (b, a, c), (c, b, a) and (c, a, b).
-        boolean firstTurn = RandomHelper.nextBoolean();
-        newA = firstTurn ? b : c;
+        boolean coin = RandomHelper.nextBoolean();
+        newA = coin ? b : c;
 
-        firstTurn = RandomHelper.nextBoolean();
+        coin = RandomHelper.nextBoolean();
         if (newA == b) {
-            newB = firstTurn ? c : a;
+            newB = coin ? c : a;
 
         } else {
-            newB = firstTurn ? b : a;
+            newB = coin ? b : a;
         }
 
         if (newA == b) {
@@ -391,14 +391,14 @@ public class ShuffleGridView extends BaseGameView {
         Card newA;
         Card newB;
         Card newC;
-        boolean firstTurn = RandomHelper.nextBoolean();
-        newA = firstTurn ? b : c;
+        boolean coin = RandomHelper.nextBoolean();
+        newA = coin ? b : c;
 
-        firstTurn = RandomHelper.nextBoolean();
+        coin = RandomHelper.nextBoolean();
         if (newA == b) {
-            newB = firstTurn ? c : a;
+            newB = coin ? c : a;
         } else {
-            newB = firstTurn ? b : a;
+            newB = coin ? b : a;
         }
 
         if (newA == b) {
