@@ -260,14 +260,14 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
                 inAnim = R.anim.slide_right_in;
                 outAnim = R.anim.slide_right_out;
             }
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.setCustomAnimations(inAnim, outAnim);
-            fm.replace(R.id.fragmentContainer, fragment);
-            fm.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(inAnim, outAnim);
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.commit();
         } else {
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.replace(R.id.fragmentContainer, fragment);
-            fm.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.commit();
         }
     }
 
@@ -444,12 +444,12 @@ public class MenuActivity extends InAppPurchaseActivity implements MenuListener 
                 GameLauncher.startGame(this, mapLevels.get(0), true);
             }
         } else {
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Passes the first and last level numbers of the game, for example 11 and 20 for
             // levels 11 through 20. game.getLevels() must be non-empty, or get(0) throws.
-            fm.replace(R.id.fragmentContainer, LevelsV4Fragment.newInstance(game.getLevels().get(0).getLevelNumber(), game.getLevels().get(game.getLevels().size() - 1).getLevelNumber()));
-            fm.addToBackStack(null);
-            fm.commit();
+            transaction.replace(R.id.fragmentContainer, LevelsV4Fragment.newInstance(game.getLevels().get(0).getLevelNumber(), game.getLevels().get(game.getLevels().size() - 1).getLevelNumber()));
+            transaction.addToBackStack(null);
+            transaction.commit();
             levelsShown = true;
         }
 
