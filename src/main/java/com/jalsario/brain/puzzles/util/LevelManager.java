@@ -149,7 +149,7 @@ public class LevelManager {
         ropeLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<RopeJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<RopeJsonLevel>>() {
         }.getType();
         // json stays null when the asset can't be opened or read, because the IOException is
         // swallowed.
@@ -164,7 +164,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<RopeJsonLevel> levels = gson.fromJson(json, fooType);
+        List<RopeJsonLevel> levels = gson.fromJson(json, levelListType);
         // Level numbers are 1-based by position in the file and overwrite any number the entries
         // carried; the third entry becomes level 3.
         int levelNumber = 1;
@@ -189,7 +189,7 @@ public class LevelManager {
         tangramLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<TangramJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<TangramJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -202,7 +202,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<TangramJsonLevel> levels = gson.fromJson(json, fooType);
+        List<TangramJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (TangramJsonLevel level : levels) {
@@ -224,7 +224,7 @@ public class LevelManager {
         waterPoolLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<WaterPoolJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<WaterPoolJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -237,7 +237,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<WaterPoolJsonLevel> levels = gson.fromJson(json, fooType);
+        List<WaterPoolJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (WaterPoolJsonLevel level : levels) {
@@ -392,7 +392,7 @@ public class LevelManager {
         blockLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<BlockJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<BlockJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -405,7 +405,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<BlockJsonLevel> levels = gson.fromJson(json, fooType);
+        List<BlockJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (BlockJsonLevel level : levels) {
@@ -427,7 +427,7 @@ public class LevelManager {
         brushLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<BrushJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<BrushJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -440,7 +440,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<BrushJsonLevel> levels = gson.fromJson(json, fooType);
+        List<BrushJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (BrushJsonLevel level : levels) {
@@ -462,7 +462,7 @@ public class LevelManager {
         cutterLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<CutterJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<CutterJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -475,7 +475,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<CutterJsonLevel> levels = gson.fromJson(json, fooType);
+        List<CutterJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (CutterJsonLevel level : levels) {
@@ -497,7 +497,7 @@ public class LevelManager {
         escapeLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<EscapeJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<EscapeJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -510,7 +510,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<EscapeJsonLevel> levels = gson.fromJson(json, fooType);
+        List<EscapeJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (EscapeJsonLevel level : levels) {
@@ -532,7 +532,7 @@ public class LevelManager {
         figureSeriesLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<FigureSeriesJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<FigureSeriesJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -545,7 +545,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<FigureSeriesJsonLevel> levels = gson.fromJson(json, fooType);
+        List<FigureSeriesJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (FigureSeriesJsonLevel level : levels) {
@@ -567,7 +567,7 @@ public class LevelManager {
         flowLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<FlowJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<FlowJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -580,7 +580,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<FlowJsonLevel> levels = gson.fromJson(json, fooType);
+        List<FlowJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (FlowJsonLevel level : levels) {
@@ -617,7 +617,7 @@ public class LevelManager {
         hexLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<HexJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<HexJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -630,7 +630,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<HexJsonLevel> levels = gson.fromJson(json, fooType);
+        List<HexJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (HexJsonLevel level : levels) {
@@ -652,7 +652,7 @@ public class LevelManager {
         jewelsLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<JewelsJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<JewelsJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -665,7 +665,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<JewelsJsonLevel> levels = gson.fromJson(json, fooType);
+        List<JewelsJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (JewelsJsonLevel level : levels) {
@@ -687,7 +687,7 @@ public class LevelManager {
         lasersLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<LasersJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<LasersJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -700,7 +700,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<LasersJsonLevel> levels = gson.fromJson(json, fooType);
+        List<LasersJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (LasersJsonLevel level : levels) {
@@ -819,7 +819,7 @@ public class LevelManager {
         gsonBuilder.excludeFieldsWithoutExposeAnnotation();
         Gson gson = gsonBuilder.create();
 
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<LoopJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<LoopJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -832,7 +832,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<LoopJsonLevel> levels = gson.fromJson(json, fooType);
+        List<LoopJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (LoopJsonLevel level : levels) {
@@ -854,7 +854,7 @@ public class LevelManager {
         matchLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<MatchJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<MatchJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -867,7 +867,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<MatchJsonLevel> levels = gson.fromJson(json, fooType);
+        List<MatchJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (MatchJsonLevel level : levels) {
@@ -889,7 +889,7 @@ public class LevelManager {
         oneLineLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<OneLineJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<OneLineJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -902,7 +902,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<OneLineJsonLevel> levels = gson.fromJson(json, fooType);
+        List<OneLineJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (OneLineJsonLevel level : levels) {
@@ -924,7 +924,7 @@ public class LevelManager {
         pathLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<PathJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<PathJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -937,7 +937,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<PathJsonLevel> levels = gson.fromJson(json, fooType);
+        List<PathJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (PathJsonLevel level : levels) {
@@ -965,7 +965,7 @@ public class LevelManager {
         gsonBuilder.excludeFieldsWithoutExposeAnnotation();
         Gson gson = gsonBuilder.create();
 
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<PipesJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<PipesJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -978,7 +978,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<PipesJsonLevel> levels = gson.fromJson(json, fooType);
+        List<PipesJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             // Pipes is the only set ordered by the level numbers stored in the file before being
@@ -1003,7 +1003,7 @@ public class LevelManager {
         rollTheBallLevels = new SparseArray<>();
 
         Gson gson = new Gson();
-        Type fooType = new com.google.gson.reflect.TypeToken<ArrayList<RollTheBallJsonLevel>>() {
+        Type levelListType = new com.google.gson.reflect.TypeToken<ArrayList<RollTheBallJsonLevel>>() {
         }.getType();
         String json = null;
         try {
@@ -1016,7 +1016,7 @@ public class LevelManager {
         } catch (IOException ignored) {
         }
 
-        List<RollTheBallJsonLevel> levels = gson.fromJson(json, fooType);
+        List<RollTheBallJsonLevel> levels = gson.fromJson(json, levelListType);
         int levelNumber = 1;
         if (levels != null) {
             for (RollTheBallJsonLevel level : levels) {
