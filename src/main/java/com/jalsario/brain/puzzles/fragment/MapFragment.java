@@ -102,10 +102,10 @@ public class MapFragment extends BaseLayoutFragment {
         dashPaint.setColor(Color.parseColor("#FFFFFF"));
         dashPaint.setPathEffect(new DashPathEffect(new float[]{10, 20}, 0));
 
-        // path1 is the solid line through passed levels; path2 is the dashed line through the
+        // passedPath is the solid line through passed levels; remainingPath is the dashed line through the
         // rest.
-        final Path path1 = new Path();
-        final Path path2 = new Path();
+        final Path passedPath = new Path();
+        final Path remainingPath = new Path();
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -115,42 +115,42 @@ public class MapFragment extends BaseLayoutFragment {
                 // Both paths are rebuilt only from the children currently attached, so the line
                 // covers only laid-out rows. Every child must be a LevelViewHolder, or the cast
                 // throws.
-                path1.reset();
-                path2.reset();
+                passedPath.reset();
+                remainingPath.reset();
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     LevelViewHolder levelViewHolder = (LevelViewHolder) parent.getChildViewHolder(parent.getChildAt(i));
                     levelViewHolder.levelNumberView.getLocationInWindow(location);
                     if (levelViewHolder.level.isPassed()) {
-                        if (path1.isEmpty()) {
+                        if (passedPath.isEmpty()) {
                             // The point is the centre of the number view, taken from its scaled
                             // size.
-                            path1.moveTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
+                            passedPath.moveTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
                                     location[1] + levelViewHolder.levelNumberView.getHeight() * levelViewHolder.levelNumberView.getScaleY() / 2);
                         } else {
-                            path1.lineTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
+                            passedPath.lineTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
                                     location[1] + levelViewHolder.levelNumberView.getHeight() * levelViewHolder.levelNumberView.getScaleY() / 2);
                         }
                     } else {
-                        if (path2.isEmpty()) {
+                        if (remainingPath.isEmpty()) {
                             // The first unpassed point also ends the solid line, so the two lines
                             // meet.
-                            if (!path1.isEmpty()) {
-                                path1.lineTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
+                            if (!passedPath.isEmpty()) {
+                                passedPath.lineTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
                                         location[1] + levelViewHolder.levelNumberView.getHeight() * levelViewHolder.levelNumberView.getScaleY() / 2);
                             }
-                            path2.moveTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
+                            remainingPath.moveTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
                                     location[1] + levelViewHolder.levelNumberView.getHeight() * levelViewHolder.levelNumberView.getScaleY() / 2);
                         } else {
-                            path2.lineTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
+                            remainingPath.lineTo(location[0] + levelViewHolder.levelNumberView.getWidth() * levelViewHolder.levelNumberView.getScaleX() / 2,
                                     location[1] + levelViewHolder.levelNumberView.getHeight() * levelViewHolder.levelNumberView.getScaleY() / 2);
                         }
                     }
                 }
-                if (!path1.isEmpty()) {
-                    c.drawPath(path1, paint);
+                if (!passedPath.isEmpty()) {
+                    c.drawPath(passedPath, paint);
                 }
-                if (!path2.isEmpty()) {
-                    c.drawPath(path2, dashPaint);
+                if (!remainingPath.isEmpty()) {
+                    c.drawPath(remainingPath, dashPaint);
                 }
             }
         });
