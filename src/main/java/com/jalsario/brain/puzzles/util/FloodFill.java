@@ -62,8 +62,8 @@ public class FloodFill {
         frontier.clear();
         frontier.add(start);
 
-        boolean level = true;
-        while (level) {
+        boolean expanding = true;
+        while (expanding) {
             List<Point> children = new ArrayList<>();
 
             // Iterates a copy because frontier is replaced once the next layer is built.
@@ -79,7 +79,7 @@ public class FloodFill {
                 frontier.clear();
                 frontier.addAll(children);
             } else {
-                level = false;
+                expanding = false;
             }
         }
 
