@@ -257,28 +257,28 @@ public class OneLineGameView extends BaseGameView {
                     return;
                 }
             }
-            float start = 0;
-            float firstY = 0;
-            float end = 0;
-            float lastY = 0;
+            float startX = 0;
+            float startY = 0;
+            float endX = 0;
+            float endY = 0;
 
             OneLineGameActivity.GestureListener gestureListener = lineListener;
             // The final segment is stored reversed, so its ends are swapped here. This keeps the
             // hint running in the level's point order.
             if (drawnLines.size() == allLines.size() - 1) {
-                start = nextLine.getSecondCell().getRect().centerX();
-                firstY = nextLine.getSecondCell().getRect().centerY();
+                startX = nextLine.getSecondCell().getRect().centerX();
+                startY = nextLine.getSecondCell().getRect().centerY();
 
-                end = nextLine.getFirstCell().getRect().centerX();
-                lastY = nextLine.getFirstCell().getRect().centerY();
+                endX = nextLine.getFirstCell().getRect().centerX();
+                endY = nextLine.getFirstCell().getRect().centerY();
             } else {
-                start = nextLine.getFirstCell().getRect().centerX();
-                firstY = nextLine.getFirstCell().getRect().centerY();
+                startX = nextLine.getFirstCell().getRect().centerX();
+                startY = nextLine.getFirstCell().getRect().centerY();
 
-                end = nextLine.getSecondCell().getRect().centerX();
-                lastY = nextLine.getSecondCell().getRect().centerY();
+                endX = nextLine.getSecondCell().getRect().centerX();
+                endY = nextLine.getSecondCell().getRect().centerY();
             }
-            gestureListener.onRegionChanged(start, firstY, end, lastY);
+            gestureListener.onRegionChanged(startX, startY, endX, endY);
         }
     }
 
@@ -383,9 +383,9 @@ public class OneLineGameView extends BaseGameView {
             shadowLine.getPath().offset(0, lineOffset);
             shadowLines.add(shadowLine);
 
-            GameLine highliteLine = new GameLine(line.getFirstCell(), line.getSecondCell(), new Path(line.getPath()));
-            highliteLine.getPath().offset(0, iconOffset);
-            highlightLines.add(highliteLine);
+            GameLine highlightLine = new GameLine(line.getFirstCell(), line.getSecondCell(), new Path(line.getPath()));
+            highlightLine.getPath().offset(0, iconOffset);
+            highlightLines.add(highlightLine);
         }
         // The final segment is stored from the last cell back to the one before it
         Path path = new Path();
@@ -404,9 +404,9 @@ public class OneLineGameView extends BaseGameView {
         shadowLine.getPath().offset(0, lineOffset);
         shadowLines.add(shadowLine);
 
-        GameLine highliteLine = new GameLine(line.getFirstCell(), line.getSecondCell(), new Path(line.getPath()));
-        highliteLine.getPath().offset(0, iconOffset);
-        highlightLines.add(highliteLine);
+        GameLine highlightLine = new GameLine(line.getFirstCell(), line.getSecondCell(), new Path(line.getPath()));
+        highlightLine.getPath().offset(0, iconOffset);
+        highlightLines.add(highlightLine);
 
         updateDragPaths();
         invalidate();
