@@ -19,8 +19,8 @@ public class MatchDigit {
     public static final int DIGIT_ARRAY_SIZE = 3;
 
     private static final int SIDE_DIVIDER = 5;
-    private static final int SIDE_DIVIDER_2 = 3;
-    private static final float SIDE_DIVIDER_3 = 30f;
+    private static final int TOUCH_MARGIN_DIVIDER = 3;
+    private static final float END_INSET_DIVIDER = 30f;
     private static final int ROWS_PER_DIGIT = 2;
 
     private int digitCount;
@@ -90,73 +90,73 @@ public class MatchDigit {
                     // by height/30 at each end. Its touch area widens by a third of its width on
                     // each side. For a 100x100 cell at 0,0: leftRect is (-20, 3.3, 20, 96.7) and
                     // its touch area is (-33.3, 6.4, 33.3, 93.6).
-                    RectF leftRect = new RectF(rect.left - rect.width() / SIDE_DIVIDER, rect.top + rect.height() / SIDE_DIVIDER_3,
-                            rect.left + rect.width() / SIDE_DIVIDER, rect.bottom - rect.height() / SIDE_DIVIDER_3);
+                    RectF leftRect = new RectF(rect.left - rect.width() / SIDE_DIVIDER, rect.top + rect.height() / END_INSET_DIVIDER,
+                            rect.left + rect.width() / SIDE_DIVIDER, rect.bottom - rect.height() / END_INSET_DIVIDER);
                     leftRect.offset(xOffset, 0);
-                    RectF leftTouchedRect = new RectF(leftRect.left - leftRect.width() / SIDE_DIVIDER_2,
-                            leftRect.top + leftRect.height() / SIDE_DIVIDER_3,
-                            leftRect.right + leftRect.width() / SIDE_DIVIDER_2,
-                            leftRect.bottom - leftRect.height() / SIDE_DIVIDER_3);
+                    RectF leftTouchedRect = new RectF(leftRect.left - leftRect.width() / TOUCH_MARGIN_DIVIDER,
+                            leftRect.top + leftRect.height() / END_INSET_DIVIDER,
+                            leftRect.right + leftRect.width() / TOUCH_MARGIN_DIVIDER,
+                            leftRect.bottom - leftRect.height() / END_INSET_DIVIDER);
                     currentDigit[0][0] = new Match(leftRect, leftTouchedRect, Match.STATE_EMPTY);
 
-                    RectF rightRect = new RectF(rect.right - rect.width() / SIDE_DIVIDER, rect.top + rect.height() / SIDE_DIVIDER_3,
-                            rect.right + rect.width() / SIDE_DIVIDER, rect.bottom - rect.height() / SIDE_DIVIDER_3);
+                    RectF rightRect = new RectF(rect.right - rect.width() / SIDE_DIVIDER, rect.top + rect.height() / END_INSET_DIVIDER,
+                            rect.right + rect.width() / SIDE_DIVIDER, rect.bottom - rect.height() / END_INSET_DIVIDER);
                     rightRect.offset(xOffset, 0);
-                    RectF rightTouchedRect = new RectF(rightRect.left - rightRect.width() / SIDE_DIVIDER_2,
-                            rightRect.top + rightRect.height() / SIDE_DIVIDER_3,
-                            rightRect.right + rightRect.width() / SIDE_DIVIDER_2,
-                            rightRect.bottom - rightRect.height() / SIDE_DIVIDER_3);
+                    RectF rightTouchedRect = new RectF(rightRect.left - rightRect.width() / TOUCH_MARGIN_DIVIDER,
+                            rightRect.top + rightRect.height() / END_INSET_DIVIDER,
+                            rightRect.right + rightRect.width() / TOUCH_MARGIN_DIVIDER,
+                            rightRect.bottom - rightRect.height() / END_INSET_DIVIDER);
                     currentDigit[0][2] = new Match(rightRect, rightTouchedRect, Match.STATE_EMPTY);
 
                     // A horizontal segment spans height/5 either side of the edge and is inset by
                     // width/30 at each end. Its touch area grows by a third of its height on each
                     // side. In the 100x100 example the top touch area is (6.4, -33.3, 93.6, 33.3),
                     // which overlaps the left one near the corner.
-                    RectF topRect = new RectF(rect.left + rect.width() / SIDE_DIVIDER_3, rect.top - rect.height() / SIDE_DIVIDER,
-                            rect.right - rect.width() / SIDE_DIVIDER_3, rect.top + rect.height() / SIDE_DIVIDER);
+                    RectF topRect = new RectF(rect.left + rect.width() / END_INSET_DIVIDER, rect.top - rect.height() / SIDE_DIVIDER,
+                            rect.right - rect.width() / END_INSET_DIVIDER, rect.top + rect.height() / SIDE_DIVIDER);
                     topRect.offset(xOffset, 0);
-                    RectF topTouchedRect = new RectF(topRect.left + topRect.width() / SIDE_DIVIDER_3,
-                            topRect.top - topRect.height() / SIDE_DIVIDER_2,
-                            topRect.right - topRect.width() / SIDE_DIVIDER_3,
-                            topRect.bottom + topRect.height() / SIDE_DIVIDER_2);
+                    RectF topTouchedRect = new RectF(topRect.left + topRect.width() / END_INSET_DIVIDER,
+                            topRect.top - topRect.height() / TOUCH_MARGIN_DIVIDER,
+                            topRect.right - topRect.width() / END_INSET_DIVIDER,
+                            topRect.bottom + topRect.height() / TOUCH_MARGIN_DIVIDER);
                     currentDigit[0][1] = new Match(topRect, topTouchedRect, Match.STATE_EMPTY);
 
-                    RectF bottomRect = new RectF(rect.left + rect.width() / SIDE_DIVIDER_3, rect.bottom - rect.height() / SIDE_DIVIDER,
-                            rect.right - rect.width() / SIDE_DIVIDER_3, rect.bottom + rect.height() / SIDE_DIVIDER);
+                    RectF bottomRect = new RectF(rect.left + rect.width() / END_INSET_DIVIDER, rect.bottom - rect.height() / SIDE_DIVIDER,
+                            rect.right - rect.width() / END_INSET_DIVIDER, rect.bottom + rect.height() / SIDE_DIVIDER);
                     bottomRect.offset(xOffset, 0);
-                    RectF bottomTouchedRect = new RectF(bottomRect.left + bottomRect.width() / SIDE_DIVIDER_3,
-                            bottomRect.top - bottomRect.height() / SIDE_DIVIDER_2,
-                            bottomRect.right - bottomRect.width() / SIDE_DIVIDER_3,
-                            bottomRect.bottom + bottomRect.height() / SIDE_DIVIDER_2);
+                    RectF bottomTouchedRect = new RectF(bottomRect.left + bottomRect.width() / END_INSET_DIVIDER,
+                            bottomRect.top - bottomRect.height() / TOUCH_MARGIN_DIVIDER,
+                            bottomRect.right - bottomRect.width() / END_INSET_DIVIDER,
+                            bottomRect.bottom + bottomRect.height() / TOUCH_MARGIN_DIVIDER);
                     currentDigit[1][1] = new Match(bottomRect, bottomTouchedRect, Match.STATE_EMPTY);
                 }
 
                 if (j == 1) {
-                    RectF leftRect = new RectF(rect.left - rect.width() / SIDE_DIVIDER, rect.top + rect.height() / SIDE_DIVIDER_3,
-                            rect.left + rect.width() / SIDE_DIVIDER, rect.bottom - rect.height() / SIDE_DIVIDER_3);
+                    RectF leftRect = new RectF(rect.left - rect.width() / SIDE_DIVIDER, rect.top + rect.height() / END_INSET_DIVIDER,
+                            rect.left + rect.width() / SIDE_DIVIDER, rect.bottom - rect.height() / END_INSET_DIVIDER);
                     leftRect.offset(xOffset, 0);
-                    RectF leftTouchedRect = new RectF(leftRect.left - leftRect.width() / SIDE_DIVIDER_2,
-                            leftRect.top + leftRect.height() / SIDE_DIVIDER_3,
-                            leftRect.right + leftRect.width() / SIDE_DIVIDER_2,
-                            leftRect.bottom - leftRect.height() / SIDE_DIVIDER_3);
+                    RectF leftTouchedRect = new RectF(leftRect.left - leftRect.width() / TOUCH_MARGIN_DIVIDER,
+                            leftRect.top + leftRect.height() / END_INSET_DIVIDER,
+                            leftRect.right + leftRect.width() / TOUCH_MARGIN_DIVIDER,
+                            leftRect.bottom - leftRect.height() / END_INSET_DIVIDER);
                     currentDigit[2][0] = new Match(leftRect, leftTouchedRect, Match.STATE_EMPTY);
 
-                    RectF rightRect = new RectF(rect.right - rect.width() / SIDE_DIVIDER, rect.top + rect.height() / SIDE_DIVIDER_3,
-                            rect.right + rect.width() / SIDE_DIVIDER, rect.bottom - rect.height() / SIDE_DIVIDER_3);
+                    RectF rightRect = new RectF(rect.right - rect.width() / SIDE_DIVIDER, rect.top + rect.height() / END_INSET_DIVIDER,
+                            rect.right + rect.width() / SIDE_DIVIDER, rect.bottom - rect.height() / END_INSET_DIVIDER);
                     rightRect.offset(xOffset, 0);
-                    RectF rightTouchedRect = new RectF(rightRect.left - rightRect.width() / SIDE_DIVIDER_2,
-                            rightRect.top + rightRect.height() / SIDE_DIVIDER_3,
-                            rightRect.right + rightRect.width() / SIDE_DIVIDER_2,
-                            rightRect.bottom - rightRect.height() / SIDE_DIVIDER_3);
+                    RectF rightTouchedRect = new RectF(rightRect.left - rightRect.width() / TOUCH_MARGIN_DIVIDER,
+                            rightRect.top + rightRect.height() / END_INSET_DIVIDER,
+                            rightRect.right + rightRect.width() / TOUCH_MARGIN_DIVIDER,
+                            rightRect.bottom - rightRect.height() / END_INSET_DIVIDER);
                     currentDigit[2][2] = new Match(rightRect, rightTouchedRect, Match.STATE_EMPTY);
 
-                    RectF bottomRect = new RectF(rect.left + rect.width() / SIDE_DIVIDER_3, rect.bottom - rect.height() / SIDE_DIVIDER,
-                            rect.right - rect.width() / SIDE_DIVIDER_3, rect.bottom + rect.height() / SIDE_DIVIDER);
+                    RectF bottomRect = new RectF(rect.left + rect.width() / END_INSET_DIVIDER, rect.bottom - rect.height() / SIDE_DIVIDER,
+                            rect.right - rect.width() / END_INSET_DIVIDER, rect.bottom + rect.height() / SIDE_DIVIDER);
                     bottomRect.offset(xOffset, 0);
-                    RectF bottomTouchedRect = new RectF(bottomRect.left + bottomRect.width() / SIDE_DIVIDER_3,
-                            bottomRect.top - bottomRect.height() / SIDE_DIVIDER_2,
-                            bottomRect.right - bottomRect.width() / SIDE_DIVIDER_3,
-                            bottomRect.bottom + bottomRect.height() / SIDE_DIVIDER_2);
+                    RectF bottomTouchedRect = new RectF(bottomRect.left + bottomRect.width() / END_INSET_DIVIDER,
+                            bottomRect.top - bottomRect.height() / TOUCH_MARGIN_DIVIDER,
+                            bottomRect.right - bottomRect.width() / END_INSET_DIVIDER,
+                            bottomRect.bottom + bottomRect.height() / TOUCH_MARGIN_DIVIDER);
                     currentDigit[2][1] = new Match(bottomRect, bottomTouchedRect, Match.STATE_EMPTY);
                 }
             }
