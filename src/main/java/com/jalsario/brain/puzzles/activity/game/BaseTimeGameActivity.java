@@ -190,10 +190,10 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
             freezeTimer.setX(x + timerFreeze.getWidth() * 0.6f);
         }
 
-        AnimationBuilder builder1 = ViewAnimator.animate(timerFreeze, freezeTimer);
-        builder1.alpha(timerFreeze.getAlpha(), 1);
-        builder1.duration(500);
-        builder1.start();
+        AnimationBuilder fade = ViewAnimator.animate(timerFreeze, freezeTimer);
+        fade.alpha(timerFreeze.getAlpha(), 1);
+        fade.duration(500);
+        fade.start();
 
     }
 
@@ -204,10 +204,10 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
         lastTickTime = System.currentTimeMillis();
         hintEnabled = true;
 
-        AnimationBuilder builder1 = ViewAnimator.animate(timerFreeze, freezeTimer);
-        builder1.alpha(timerFreeze.getAlpha(), 0);
-        builder1.duration(500);
-        builder1.start();
+        AnimationBuilder fade = ViewAnimator.animate(timerFreeze, freezeTimer);
+        fade.alpha(timerFreeze.getAlpha(), 0);
+        fade.duration(500);
+        fade.start();
 
     }
 
