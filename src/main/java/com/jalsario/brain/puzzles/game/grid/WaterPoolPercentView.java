@@ -518,12 +518,12 @@ public class WaterPoolPercentView extends BaseGameView {
             case MotionEvent.ACTION_UP: {
                 // A release outside the touch area still submits if a value was chosen.
                 if (touchRect.contains(event.getX(), event.getY()) || userPercent > 0) {
-                    Runnable r1;
+                    Runnable afterResult;
                     // Both bounds are strict. Example: answer 40, deviation 5 accepts 36 to 44.
                     if (userPercent < correctPercent + deviation && userPercent > correctPercent - deviation) {
                         textPaint.setColor(Color.GREEN);
 
-                        r1 = () -> {
+                        afterResult = () -> {
                             if (listener != null) {
                                 // The round only advances on a correct answer, after the 2-second
                                 // delay.
@@ -534,14 +534,14 @@ public class WaterPoolPercentView extends BaseGameView {
                     } else {
                         textPaint.setColor(Color.RED);
 
-                        r1 = () -> {
+                        afterResult = () -> {
                             if (listener != null) {
                                 listener.onFail();
                             }
                         };
                     }
 
-                    postDelayed(r1, 2000);
+                    postDelayed(afterResult, 2000);
                     listener.onShowResult();
                     // Blocks further touches while the result is shown; the posted callback lets
                     // the listener decide what comes next.
