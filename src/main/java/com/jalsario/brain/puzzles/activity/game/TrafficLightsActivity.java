@@ -42,10 +42,10 @@ public class TrafficLightsActivity extends BaseTimeGameActivity implements GameL
 
                 // With 4 colors at most one matches the previous one, so a different color is
                 // always found.
-                for (Integer integer : createColorList(colorCount)) {
+                for (Integer color : createColorList(colorCount)) {
                     // get next color
-                    if (integer != prevState.getY()) {
-                        newState.setY(integer);
+                    if (color != prevState.getY()) {
+                        newState.setY(color);
 
                         break;
                     }
