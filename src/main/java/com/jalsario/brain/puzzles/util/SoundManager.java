@@ -114,7 +114,6 @@ public class SoundManager {
             if (musicPlayer == null)
                 musicPlayer = new MediaPlayer();
             AssetManager am = App.getInstance().getAssets();
-            int track = currentTrack;
 
             AssetFileDescriptor fd = am.openFd("music/" + "brainquestbackground" + ".mp3");
             try {

@@ -705,12 +705,6 @@ public class MatchGridView extends BaseGameView {
         float w = rect.width();
         float h = rect.height();
 
-        float fp = firstPartRect.width();
-        float sp = secondPartRect.width();
-        float o = operatorRect.width();
-        float e = equalsRect.width();
-        float r = resultPartRect.width();
-
         // Spare width on the first line is split into four gaps: 1.5 before, 0.5 around the
         // operator, 1.5 after. Example: w=1080, parts 200, 100 and 200 give dx1=145, first at
         // 217.5, operator at 490, second at 662.5, ending 217.5 from the right.

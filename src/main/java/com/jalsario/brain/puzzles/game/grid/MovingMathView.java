@@ -251,7 +251,6 @@ public class MovingMathView extends BaseGameView {
             lastHeight = getHeight();
             float colWidth = lastWidth / 4.0f;
 
-            RectF fieldRect = new RectF(0, 0, lastWidth, lastHeight);
             // The targets fill the bottom 10% of the height in four equal columns: at 1000 px high
             // they start at y = 900.
             RectF targetRect1 = new RectF(0, lastHeight - lastHeight * 0.10f, colWidth, lastHeight);

@@ -65,7 +65,6 @@ public class RopeBoardView extends View {
      * does.
      */
     private void layoutBoard(int w, int h) {
-        final int maxBoardSize = boardSize / (columns < rows ? rows : columns);
         float left = (w - boardSize) / 2;
         float top = (h - boardSize) / 2;
         float right = (w - boardSize) / 2 + boardSize;

@@ -104,7 +104,6 @@ public class RopeGameView extends BaseGameView {
             LinkedList<RopeGameCell> rope = new LinkedList<>();
             for (Point position : ropePositions) {
                 RopeGameCell cell = cells[position.x][position.y];
-                boolean isStart = rope.size() == 0;
                 cell.setState(RopeGameCell.STATE_FILLED);
                 rope.add(cell);
             }
@@ -496,8 +495,6 @@ public class RopeGameView extends BaseGameView {
                         path.lineTo((int) next.getRect().centerX() + correction, (int) next.getRect().centerY() + correction);
                     }
                 } else if (prev.getGridX() == next.getGridX()) {
-                    int startY = prev.getGridY();
-                    int endY = next.getGridY();
                     path.moveTo((int) prev.getRect().centerX() - correction, (int) prev.getRect().centerY());
                     path.lineTo((int) prev.getRect().centerX() + correction, (int) prev.getRect().centerY());
                     path.lineTo((int) next.getRect().centerX() + correction, (int) next.getRect().centerY());
