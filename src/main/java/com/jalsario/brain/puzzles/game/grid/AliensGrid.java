@@ -74,9 +74,7 @@ public class AliensGrid extends RelativeLayout implements GameGrid {
     private List<Integer> loadAlienDrawables(String prefix) {
         Resources res = getResources();
         List<Integer> ids = new ArrayList<>();
-        Class<?> ids1 = DrawableIds.class;
-        Field[] array = ids1.getFields();
-        for (Field field : array) {
+        for (Field field : DrawableIds.class.getFields()) {
             try {
                 if (field.getName().contains(prefix)) {
                     int id = res.getIdentifier(field.getName(), "drawable", getContext().getPackageName());

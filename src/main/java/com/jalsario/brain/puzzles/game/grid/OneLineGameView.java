@@ -262,7 +262,6 @@ public class OneLineGameView extends BaseGameView {
             float endX = 0;
             float endY = 0;
 
-            OneLineGameActivity.GestureListener gestureListener = lineListener;
             // The final segment is stored reversed, so its ends are swapped here. This keeps the
             // hint running in the level's point order.
             if (drawnLines.size() == allLines.size() - 1) {
@@ -278,7 +277,7 @@ public class OneLineGameView extends BaseGameView {
                 endX = nextLine.getSecondCell().getRect().centerX();
                 endY = nextLine.getSecondCell().getRect().centerY();
             }
-            gestureListener.onRegionChanged(startX, startY, endX, endY);
+            lineListener.onRegionChanged(startX, startY, endX, endY);
         }
     }
 

@@ -35,11 +35,10 @@ public class CutterFigure {
      * While it waits in the spawn area the rotation mark is drawn over its top-right quarter.
      */
     public void draw(Canvas canvas, Paint paint, Map<String, Bitmap> bitmaps) {
-        RectF r = rect;
-        canvas.drawBitmap(bitmaps.get(BITMAP_KEYS[type]), null, r, paint);
+        canvas.drawBitmap(bitmaps.get(BITMAP_KEYS[type]), null, rect, paint);
         if (!moving) {
             canvas.drawBitmap(bitmaps.get("figure_rotation"), null,
-                    new RectF(r.centerX(), r.top, r.right, r.centerY()), paint);
+                    new RectF(rect.centerX(), rect.top, rect.right, rect.centerY()), paint);
         }
     }
 
