@@ -245,7 +245,7 @@ public class CellGridLayout extends GridLayout implements GameGrid {
         rotation = angle;
         AnimationBuilder animator = ViewAnimator.animate(view);
         animator.rotation(angle);
-        animator.duration((long) duration);
+        animator.duration(duration);
         animator.onStop(() -> {
             setRotation(angle);
             for (int i = 0; i < getChildCount(); i++) {

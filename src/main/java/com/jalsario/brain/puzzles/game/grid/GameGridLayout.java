@@ -96,7 +96,7 @@ public class GameGridLayout extends GridLayout implements GameGrid {
         rotationAngle = angle;
         AnimationBuilder builder = ViewAnimator.animate(view);
         builder.rotation(angle);
-        builder.duration((long) duration);
+        builder.duration(duration);
         builder.onStop(new AnimationListener.Stop() {
             @Override
             public void onStop() {

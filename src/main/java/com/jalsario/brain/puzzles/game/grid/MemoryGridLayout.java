@@ -101,7 +101,7 @@ public class MemoryGridLayout extends GridLayout implements GameGrid {
         this.rotation = angle;
         AnimationBuilder animator = ViewAnimator.animate(view);
         animator.rotation(angle);
-        animator.duration((long) duration);
+        animator.duration(duration);
         animator.onStop(() -> {
             setRotation(angle);
             for (int i = 0; i < getChildCount(); i++) {

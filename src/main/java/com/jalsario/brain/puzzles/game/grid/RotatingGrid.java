@@ -118,7 +118,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
         rotation = angle;
         ViewAnimator.animate(view)
             .rotation(angle)
-            .duration((long)duration)
+            .duration(duration)
             .onStop(() -> {
                 setRotation(angle);
                 for (int i = 0; i < getChildCount(); i++) {

@@ -148,7 +148,7 @@ public class ToggleGridView extends GridLayout implements GameGrid {
 
         AnimationBuilder animator = ViewAnimator.animate(view);
         animator.rotation(angle);
-        animator.duration((long) duration);
+        animator.duration(duration);
         animator.onStop(() -> {
             setRotation(angle);
             for (int i = 0; i < getChildCount(); ++i) {
