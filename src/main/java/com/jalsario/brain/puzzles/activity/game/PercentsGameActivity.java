@@ -82,8 +82,8 @@ public class PercentsGameActivity extends BaseTimeGameActivity implements GameLi
             // Example: whole 40 and percent 37 give part round(14.8) = 15 and a shown percent of
             // round(37.5) = 38. Rounding can change the percent, which is why the outer loop
             // checks it again.
-            partNumber = Math.round(randomPercent / 100f * (float) wholeNumber);
-            percentNumber = Math.round(100f / (float) wholeNumber * partNumber);
+            partNumber = Math.round(randomPercent / 100f * wholeNumber);
+            percentNumber = Math.round(100f / wholeNumber * partNumber);
         }
 
         PercentsGrid gameGrid = new PercentsGrid(this);

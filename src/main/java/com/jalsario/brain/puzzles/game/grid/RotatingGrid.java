@@ -290,7 +290,7 @@ public class RotatingGrid extends GridLayout implements GameGrid {
 
         // Each cell gets a weight of 1, plus 0.1 for each of the columns + 1 gaps. With 4 columns
         // that is 4 + 0.5 = 4.5 shares of size.
-        float fullWeight = (float)columns + 0.1f * ((float)columns + 1);
+        float fullWeight = columns + 0.1f * ((float)columns + 1);
         float oneEmptyCellWeight = size / fullWeight;
         int cellSize = (int)oneEmptyCellWeight;
         float oneCellMargin = (0.1f*oneEmptyCellWeight)/2;
