@@ -367,12 +367,13 @@ public class RotatePuzzleView extends BaseGameView {
                         if (deltaTime > 0) {
                             switch (direction) {
                                 case 0:
-                                    // Each tick moves the piece by pieceSpeed divided by the
-                                    // milliseconds since the last tick, so a longer gap gives a
-                                    // shorter step. With pieceSpeed 12, a 16 ms gap moves 0.75 px
-                                    // and a 32 ms gap moves 0.375 px. The deltaTime > 0 check
-                                    // above keeps this from dividing by zero.
-                                    rect.offset(0, -pieceSpeed / deltaTime);
+                                    // Each tick moves the piece by pieceSpeed per nominal 16 ms
+                                    // tick, scaled by the milliseconds since the last tick, so a
+                                    // longer gap gives a proportionally longer step. With
+                                    // pieceSpeed 12, a 16 ms gap moves 0.75 px and a 32 ms gap
+                                    // moves 1.5 px. The deltaTime > 0 check above just skips
+                                    // zero-length ticks.
+                                    rect.offset(0, -pieceSpeed / 16f * deltaTime);
                                     // Arrival is detected only after the center has passed the
                                     // target, so the piece stops slightly beyond it. onArrived
                                     // then looks up which rectangle contains that overshot center.
@@ -382,21 +383,21 @@ public class RotatePuzzleView extends BaseGameView {
                                     }
                                     break;
                                 case 1:
-                                    rect.offset(-pieceSpeed / deltaTime, 0);
+                                    rect.offset(-pieceSpeed / 16f * deltaTime, 0);
                                     if (rect.centerX() < targetX) {
                                         moving = false;
                                         onArrived();
                                     }
                                     break;
                                 case 2:
-                                    rect.offset(0, pieceSpeed / deltaTime);
+                                    rect.offset(0, pieceSpeed / 16f * deltaTime);
                                     if (rect.centerY() > targetY) {
                                         moving = false;
                                         onArrived();
                                     }
                                     break;
                                 case 3:
-                                    rect.offset(pieceSpeed / deltaTime, 0);
+                                    rect.offset(pieceSpeed / 16f * deltaTime, 0);
                                     if (rect.centerX() > targetX) {
                                         moving = false;
                                         onArrived();

@@ -2,10 +2,8 @@ package com.jalsario.brain.puzzles.activity.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.RectF;
-import android.os.Looper;
 import android.util.Pair;
 
 import com.jalsario.brain.puzzles.AppDriver;
@@ -15,7 +13,6 @@ import com.jalsario.brain.puzzles.game.grid.RotatePuzzleView;
 import com.jalsario.brain.puzzles.model.MapLevel;
 import com.jalsario.brain.puzzles.util.LevelManager;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -141,8 +138,8 @@ public class CarParkingGameActivityTest {
     }
 
     /**
-     * Taps the turntable until it stands at the angle. Cars move by their speed over the real milliseconds
-     * since their last step, so each frame here waits a real 16 ms and a car crawls meanwhile.
+     * Taps the turntable until it stands at the angle. Cars move by the real milliseconds since their last step,
+     * so a car goes on at its speed meanwhile.
      */
     private static void turn(RotatePuzzleView view, int table, int angle) {
         Object piece = ((List<?>) LevelRun.read(view, "rotatingPieces")).get(table);
@@ -153,14 +150,8 @@ public class CarParkingGameActivityTest {
         }
     }
 
-    /** Frames 1 real ms apart, so a car goes its speed in px each frame, until the condition holds (20 s at most). */
-    private static boolean drive(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; ) {
-            if (condition.getAsBoolean())
-                return true;
-            Thread.sleep(1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        return condition.getAsBoolean();
+    /** Time passing as on a device, so a car moves by its speed for each real 16 ms, until the condition holds (20 s at most). */
+    private static boolean drive(BooleanSupplier condition) {
+        return AppDriver.passTimeUntil(condition, 20_000);
     }
 }
