@@ -154,9 +154,7 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
         final long[] freezeTimeLeft = {freezeDuration};
         // The freeze uses its own Handler, so stopTimer, which only touches tickHandler, does not
         // cancel the freeze countdown.
-        Handler handler = freezeHandler;
-
-        handler.post(new Runnable() {
+        freezeHandler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -167,14 +165,14 @@ public abstract class BaseTimeGameActivity extends BaseGameActivity {
 
                 if (freezeTimeLeft[0] > 0) {
                     freezeTimer.setText(dateFormat.format(new Date(freezeTimeLeft[0])));
-                    handler.postDelayed(this, 100);
+                    freezeHandler.postDelayed(this, 100);
                 } else {
                     freezeTimer.setText("00:00");
-                    handler.removeCallbacks(this);
+                    freezeHandler.removeCallbacks(this);
 
                     // The timer resumes 200 ms after the freeze hits zero, and only if the
                     // activity is still open and the round has not ended.
-                    handler.postDelayed(() -> {
+                    freezeHandler.postDelayed(() -> {
                         if (!isFinishing() && !roundEnded) {
                             resumeFromFreeze();
                         }
