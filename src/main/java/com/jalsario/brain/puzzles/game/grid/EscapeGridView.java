@@ -140,8 +140,9 @@ public class EscapeGridView extends BaseGameView {
         exitCell = cells[level.getExitCell().getGridX()][level.getExitCell().getGridY()];
         int key = -1;
 
-        // Level blocks are rebuilt as new blocks bound to this board's cells. Only these new
-        // blocks are dragged and drawn.
+        // Level blocks are rebuilt as new blocks bound to this board's cells, in place of those of
+        // an earlier layout. Only these new blocks are dragged and drawn.
+        blocks.clear();
         for (EscapeBlock escapeBlock : level.getBlocks()) {
             List<EscapeGameCell> startCells = new ArrayList<>();
             for (EscapeGameCell escapeGameCell : escapeBlock.getStartCells()) {
@@ -420,8 +421,7 @@ public class EscapeGridView extends BaseGameView {
     }
 
     /**
-     * blocks is reset here because layoutBoard only appends to it. If the view has no size yet,
-     * onDraw lays the board out again once the size changes.
+     * If the view has no size yet, onDraw lays the board out again once the size changes.
      */
     public void startLevel(EscapeJsonLevel level, float turnsScale, boolean hintsEnabled, GridListener listener, EscapeGameActivity.GridMoveListener hintListener) {
         column = level.getColumnCount();

@@ -53,6 +53,8 @@ public class EscapeGameActivityTest {
         int hints = LevelManager.getInstance().getHints();
         List<?> blocks = LevelRun.read(grid, "blocks");
         int count = blocks.size();
+        // Level 1 has two blocks; laying the board out again once it has a size must not add more.
+        assertEquals(2, count);
         activity.findViewById(R.id.hintBtn).performClick();
         assertEquals(count - 1, blocks.size());
         assertEquals(hints - 1, LevelManager.getInstance().getHints());
