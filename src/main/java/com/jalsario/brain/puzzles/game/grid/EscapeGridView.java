@@ -551,7 +551,7 @@ public class EscapeGridView extends BaseGameView {
             animator.start();
         } else {
             int gridX = selectedBlock.getStartCells().get(0).getGridX();
-            for (int i = 0; i < cells.length; i++) {
+            for (int i = 0; i < cells[gridX].length; i++) {
                 if (cells[gridX][i].getRect().contains(selectedBlock.getRect().centerX(), selectedBlock.getRect().top)) {
                     topCell = cells[gridX][i];
                 }
