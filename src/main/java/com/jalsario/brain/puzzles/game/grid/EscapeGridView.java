@@ -793,10 +793,10 @@ public class EscapeGridView extends BaseGameView {
             paint.setColor(Color.BLACK);
             cacheCanvas.drawRoundRect(boardRect, cornerRadius, cornerRadius, paint);
 
-            for (int i = 0; i < column - 1; i++) {
+            for (int i = 0; i < row - 1; i++) {
                 cacheCanvas.drawLine(boardRect.left, cells[0][i].getRect().bottom, boardRect.right, cells[0][i].getRect().bottom, paint);
             }
-            for (int i = 0; i < row - 1; i++) {
+            for (int i = 0; i < column - 1; i++) {
                 cacheCanvas.drawLine(cells[i][0].getRect().right, boardRect.top, cells[i][0].getRect().right, boardRect.bottom, paint);
             }
         }
