@@ -304,9 +304,12 @@ public class PuzzleGridView extends GridLayout implements GameGrid {
                 if (useDrawables) {
                     if (drawables.size() == 1) {
                         child.setBackgroundDrawable(drawables.get(0));
-                    } else if (drawableOnlyOnce || drawableCounter < drawables.size()) {
+                    } else if (drawableCounter < drawables.size()) {
                         child.setBackgroundDrawable(drawables.get(drawableCounter));
                         drawableCounter++;
+                    } else if (drawableOnlyOnce) {
+                        // No drawable is used twice, so cells past the list get the plain look.
+                        child.setBackgroundResource(R.drawable.drawable_cell_default);
                     } else {
                         child.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size())));
                     }

@@ -355,11 +355,14 @@ public class RotatingGrid extends GridLayout implements GameGrid {
                     if (drawables.size() == 1) {
                         cell.setBackgroundDrawable(drawables.get(0));
                     } else {
-                        // Drawables are taken in list order while drawableOnlyOnce is set or
-                        // unused entries remain. After that, each cell gets a random one.
-                        if (drawableOnlyOnce || drawableIndex < drawables.size()) {
+                        // Drawables are taken in list order while unused entries remain. After
+                        // that, each cell gets a random one, or with drawableOnlyOnce the plain
+                        // background.
+                        if (drawableIndex < drawables.size()) {
                             cell.setBackgroundDrawable(drawables.get(drawableIndex));
                             drawableIndex++;
+                        } else if (drawableOnlyOnce) {
+                            cell.setBackgroundResource(defaultBackground);
                         } else {
                             cell.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size())));
                         }

@@ -418,14 +418,17 @@ public class ToggleGridView extends GridLayout implements GameGrid {
             if (cell.getTag() == null) {
                 cell.setTag("Success");
                 // A single drawable is shared by all targets. Otherwise drawables are used in list
-                // order until each has been used once, then chosen at random.
+                // order until each has been used once, then chosen at random, or with
+                // drawableOnlyOnce the plain background.
                 if (useDrawables) {
                     if (drawables.size() == 1) {
                         Drawable drawable = drawables.get(0);
                         cell.setBackgroundDrawable(drawable);
-                    } else if (drawableOnlyOnce || initialRandomizedDrawables < drawables.size()) {
+                    } else if (initialRandomizedDrawables < drawables.size()) {
                         cell.setBackgroundDrawable(drawables.get(initialRandomizedDrawables));
                         initialRandomizedDrawables++;
+                    } else if (drawableOnlyOnce) {
+                        cell.setBackgroundResource(R.drawable.drawable_follow_the_path_default);
                     } else {
                         cell.setBackgroundDrawable(drawables.get(RandomHelper.nextIntBelow(drawables.size())));
                     }
