@@ -52,7 +52,7 @@ public class DialogUnlockedGame extends BaseDialog {
         dismiss();
     }
 
-    @OnClick(R.id.playBtn)
+    @OnClick(R.id.playGameBtn)
     void onPlayClick() {
         // The listener receives null instead of a view, so it must not use its argument. It must
         // also be non-null.
