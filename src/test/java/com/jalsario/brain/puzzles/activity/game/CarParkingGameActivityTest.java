@@ -138,15 +138,15 @@ public class CarParkingGameActivityTest {
     }
 
     /**
-     * Taps the turntable until it stands at the angle. Cars move by the real milliseconds since their last step,
-     * so a car goes on at its speed meanwhile.
+     * Taps the turntable until it stands at the angle, in main-looper time alone. Cars move by the real milliseconds
+     * since their last step, so a car hardly moves meanwhile, however slow the machine.
      */
     private static void turn(RotatePuzzleView view, int table, int angle) {
         Object piece = ((List<?>) LevelRun.read(view, "rotatingPieces")).get(table);
         RectF bounds = (RectF) LevelRun.read(piece, "bounds");
         while ((int) LevelRun.read(piece, "rotation") != angle) {
             AppDriver.touch(view, bounds.centerX(), bounds.centerY());
-            AppDriver.passTime(110);
+            AppDriver.idle(110);
         }
     }
 
