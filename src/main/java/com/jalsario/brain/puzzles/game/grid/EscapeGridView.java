@@ -434,7 +434,6 @@ public class EscapeGridView extends BaseGameView {
 
         exitCell = null;
         moveCount = 0;
-        blocks = new ArrayList<>();
         moveCount = 0;
         layoutBoard(getWidth(), getHeight());
         invalidate();
