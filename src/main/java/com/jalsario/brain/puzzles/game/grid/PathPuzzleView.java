@@ -322,13 +322,8 @@ public class PathPuzzleView extends BaseGameView {
                         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, pathPaint);
                         break;
                     case END_CELL_STATE:
-                        if (level.isCountFinish()) {
-                            rect = cells[col][row].getRect();
-                            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, finishPaint);
-                        } else {
-                            rect = cells[col][row].getRect();
-                            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, emptyCellPaint);
-                        }
+                        rect = cells[col][row].getRect();
+                        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, level.isCountFinish() ? finishPaint : emptyCellPaint);
                         break;
                     case BLOCK_CELL_STATE:
                         rect = cells[col][row].getRect();
